@@ -1,0 +1,52 @@
+package com.app.chhattisgarh;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+/**
+ * Tab order is Tab3, Tab1, Tab4, Tab2. Any position above 3 falls to the null default, so
+ * NumbOfTabs must be at most 4.
+ */
+public class ViewPagerAdapter  extends FragmentStatePagerAdapter {
+	 
+
+ 	    CharSequence Titles[]; // This will Store the Titles of the Tabs which are Going to be passed when ViewPagerAdapter is created
+ 	    int NumbOfTabs; 
+ 	    public ViewPagerAdapter(FragmentManager fm,CharSequence mTitles[], int mNumbOfTabsumb) {
+ 	        super(fm);
+ 	        this.Titles = mTitles;
+ 	        this.NumbOfTabs = mNumbOfTabsumb;
+ 	 
+ 	    }
+ 	    
+ 	    @Override
+ 	    public Fragment getItem(int position) {
+ 	    	
+ 	        switch (position) {
+ 	        case 0:
+ 	            return new Tab3();
+
+ 	        case 1:
+ 	           return new Tab1();
+ 	      
+ 	        case 2:
+ 	            return new Tab4();
+ 	       case 3:
+ 	           return new Tab2();
+ 	     
+ 	        
+ 	        default:
+ 	            return null;
+ 	        }
+ 	    }
+ 	    @Override
+ 	    public CharSequence getPageTitle(int position) {
+ 	        // Titles is indexed directly, so it needs at least NumbOfTabs entries.
+ 	        return Titles[position];
+ 	    }
+ 	    @Override
+ 	    public int getCount() {
+ 	        return NumbOfTabs;
+ 	    }
+ 	}

@@ -1,0 +1,137 @@
+package com.app.cmda;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.autodcrofficial.R;
+
+/**
+ * This fragment shows the Commencement counts from "CommencementPrefs" as a two-arc ring. A tap
+ * stores the type and opens ProposalList.
+ */
+public class Tab4 extends Fragment {
+    private SharedPreferences ProposalTypePreferences;
+    private SharedPreferences.Editor ProposalTypePrefsEditor;
+    SurfaceView PlanApprovalsurface;
+    TextView PlanApprovalTotal;
+    View v;
+    TextView txt_proposalAppoved,txt_proposalInProcess;
+    int TotalPlanval,ApprovedvalPlanval,InProcessvalPlanval;
+    int ApprovedvalPlanvalDeg,InProcessvalPlanvalDeg;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        v = inflater.inflate(R.layout.cmda_tab_1, container, false);
+        PlanApprovalsurface=(SurfaceView)v.findViewById(R.id.approvalchart);
+        PlanApprovalTotal=(TextView)v.findViewById(R.id.textView33);
+        txt_proposalAppoved=(TextView)v.findViewById(R.id.bldper_completed);
+        txt_proposalInProcess=(TextView)v.findViewById(R.id.bldper_dueforsitevisit);
+        ProposalTypePreferences = getActivity().getSharedPreferences("ProTypePrefs", getActivity().MODE_PRIVATE);
+        ProposalTypePrefsEditor = ProposalTypePreferences.edit();
+        // This value is staged only. It is persisted by the commit in onClick, not here.
+        ProposalTypePrefsEditor.putString("ProposalType", "Commencement");
+        System.out.println("CDMA tab4===");
+
+        SharedPreferences CCCountPreferences = getActivity().getSharedPreferences("CommencementPrefs", getActivity().MODE_PRIVATE);
+        // Absent keys default to 0. The labels use the counts, and the arcs use the separately
+        // stored Deg values, not values computed from the counts.
+        ApprovedvalPlanval = CCCountPreferences.getInt("Approved", 0);
+        ApprovedvalPlanvalDeg = CCCountPreferences.getInt("ApprovedDeg", 0);
+
+        InProcessvalPlanval = CCCountPreferences.getInt("InProcessPlan", 0);
+        InProcessvalPlanvalDeg = CCCountPreferences.getInt("InProcessPlanDeg", 0);
+
+        TotalPlanval = CCCountPreferences.getInt("TotalPlan", 0);
+        // The total is read from its own key, not summed from the two counts.
+        PlanApprovalTotal.setText("Total: "+TotalPlanval);
+        System.out.println("CDMA tab4===");
+        System.out.println("CDMA ApprovedvalPlanvalDeg=="+ApprovedvalPlanvalDeg);
+        System.out.println("CDMA InProcessvalPlanvalDeg=="+InProcessvalPlanvalDeg);
+        txt_proposalInProcess.setText(String.valueOf(InProcessvalPlanval));
+        txt_proposalAppoved.setText(String.valueOf(ApprovedvalPlanval));
+
+        PlanApprovalsurface.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                // The chart is painted once per surface creation. surfaceChanged does nothing, so
+                // size changes do not repaint it. lockCanvas and unlockCanvasAndPost must always
+                // be paired.
+                Canvas c = holder.lockCanvas();
+                c.drawColor(Color.WHITE);
+                drawCircleForPlanApproval(c);
+                holder.unlockCanvasAndPost(c);
+            }
+            @Override
+            public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {}
+            @Override
+            public void surfaceDestroyed(SurfaceHolder arg0) {}
+        });
+        PlanApprovalsurface.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                ProposalTypePrefsEditor.putString("ProposalType", "Commencement");
+                // commit is synchronous, so "Commencement" is stored before ProposalList is
+                // started.
+                ProposalTypePrefsEditor.commit();
+                Intent callIntent = new Intent(getActivity(), ProposalList.class);
+                startActivity(callIntent);
+            }
+        });
+
+
+        return v;
+    }
+
+
+    //This method was called when the surface was created
+    private void drawCircleForPlanApproval(Canvas c) {
+
+        //This are the coordinates to draw the circle
+        RectF area = new RectF( 30, 30, 300, 300);
+
+        //Draw the in-process arc, then the approved arc after it
+        c.drawArc(area, 0, -InProcessvalPlanvalDeg + 2, false, getPaintWithColor(R.color.Scrutinypending));
+        // Sweeps are in degrees from 3 o'clock, and a negative sweep runs counterclockwise. The +2
+        // cuts 2 degrees off each arc to leave a gap. For example, InProcessDeg 90 and ApprovedDeg
+        // 270 give arcs from 0 to -88 and from -90 to -358. A Deg of 0 turns the sweep into +2, a
+        // short clockwise stub.
+        c.drawArc(area, -InProcessvalPlanvalDeg, -ApprovedvalPlanvalDeg + 2, false, getPaintWithColor(R.color.Scrutinydone));
+
+    }
+    //This is a method to allow us to pass a color resource id and return a Paint with
+    //that color to draw the circle
+    private Paint getPaintWithColor(int colorString) {
+
+        //Create the Paint instance
+        Paint p = new Paint();
+
+        //Activate anti aliasing to have a smooth draw
+        p.setAntiAlias(true);
+        p.setDither(true);
+
+        //It's a stroke (circle not filled)
+        p.setStyle(Paint.Style.STROKE);
+
+        //Set the stroke width
+        p.setStrokeWidth(10);
+
+        //Set the color from the passed resource id
+        p.setColor(getResources().getColor(colorString));
+
+        //Return the Paint
+        return p;
+    }
+}

@@ -1,0 +1,100 @@
+package com.app.panjab;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.app.autodcrofficial.R;
+import com.app.model.ProposalData;
+
+import java.util.List;
+
+/**
+ * Binds ProposalData rows to list items. It keeps the caller's list reference rather than a copy,
+ * so the caller's changes show after a notify or rebind.
+ */
+public class ProposalListCustomBaseAdapter extends BaseAdapter {
+
+	Context context;
+	List<ProposalData> rowItems;
+
+	public ProposalListCustomBaseAdapter(Context context,
+			List<ProposalData> items) {
+		this.context = context;
+		this.rowItems = items;
+	}
+
+	/* private view holder class */
+	private class ViewHolder {
+		ImageView imgstatus,imgstatusbar;
+		TextView txtLocation;
+		TextView txtTokenNo;
+		TextView txtArchitectName;
+		TextView txtOwnerName;
+		TextView txtProject;
+		TextView txtCase;
+	}
+
+	/**
+	 * Recycled rows reuse the ViewHolder stored in the tag. Every field except project type is
+	 * trimmed, so those getters must not return null.
+	 */
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+		LayoutInflater mInflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.panjab_proposallistlayout, null);
+			holder = new ViewHolder();
+
+			holder.imgstatus= (ImageView) convertView.findViewById(R.id.imageView10);
+			holder.imgstatusbar= (ImageView) convertView.findViewById(R.id.imageView11);
+
+			holder.txtLocation = (TextView) convertView.findViewById(R.id.textView11);
+			holder.txtTokenNo = (TextView) convertView.findViewById(R.id.textView47);
+			holder.txtArchitectName = (TextView) convertView.findViewById(R.id.textView48);
+			holder.txtOwnerName = (TextView) convertView.findViewById(R.id.textView15);
+			holder.txtProject = (TextView) convertView.findViewById(R.id.textView49);
+			holder.txtCase = (TextView) convertView.findViewById(R.id.textView51);
+
+			convertView.setTag(holder);
+		} else
+			holder = (ViewHolder) convertView.getTag();
+
+		ProposalData rowItem = (ProposalData) getItem(position);
+
+		holder.imgstatus.setImageResource(rowItem.getImgstatus());
+		holder.imgstatusbar.setImageResource(rowItem.getImgstatusbar());
+
+		holder.txtLocation.setText(rowItem.getLocation().trim());
+		holder.txtTokenNo.setText(rowItem.getFileNo().trim());
+		holder.txtArchitectName.setText(rowItem.getArchitectName().trim());
+		holder.txtOwnerName.setText(rowItem.getOwnerName().trim());
+		holder.txtProject.setText(rowItem.getProjectType());
+		holder.txtCase.setText(rowItem.getCaseType().trim());
+
+		return convertView;
+	}
+
+	@Override
+	public int getCount() {
+		return rowItems.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return rowItems.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// indexOf gives the first equal element, so the id matches the position only when no
+		// earlier row is equal to this one.
+		return rowItems.indexOf(getItem(position));
+	}
+
+}

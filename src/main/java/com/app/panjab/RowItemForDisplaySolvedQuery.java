@@ -1,0 +1,32 @@
+package com.app.panjab;
+
+/**
+ * Holds a visit date and remarks. The CreatedDate accessors read and write VisitedOn.
+ */
+public class RowItemForDisplaySolvedQuery {
+	private String VisitedOn;
+	private String Remarks;
+
+	public RowItemForDisplaySolvedQuery(String VisitedOn, String Remarks) {
+		this.VisitedOn = VisitedOn;
+		this.Remarks = Remarks;
+
+	}
+
+	public String getCreatedDate() {
+		return VisitedOn;
+	}
+
+	public void setCreatedDate(String VisitedOn) {
+		this.VisitedOn = VisitedOn;
+	}
+
+	public String getRemarks() {
+		return Remarks;
+	}
+
+	public void setRemarks(String remarks) {
+		this.Remarks = remarks;
+	}
+
+}
