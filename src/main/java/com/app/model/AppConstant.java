@@ -543,6 +543,7 @@ public class AppConstant {
 			default:break;
 			
 			}
+		    localize();
 	    }
 		    
 		    /**
@@ -560,6 +561,7 @@ public class AppConstant {
 		    			URLlink=STARTURL+ port+ "/AutoDCR.AppService/RestService.svc";
 		    			URLlink1=STARTURL+ port+ "/AutoDCR.AppService/AppJSONService.svc";
 		    			ImageUploadURL = STARTURL+ port+ "/AutoDCR.UploadFileService/UploadFile.svc";
+		    			localize();
 		    }
 		    
 		    /**
@@ -585,8 +587,24 @@ public class AppConstant {
 				// This is the only constructor besides the HMDA case that sets SOAPURL.
 				SOAPURL = URLVAl+ "/BPAMSWCFService/MobileApp.svc";
 		    	
+		    	localize();
 		    }
 
 		    
+
+		    /**
+		     * The address setting: with -Dapp.server=http://127.0.0.1:PORT every service address
+		     * keeps its path but goes to that server; without it nothing changes.
+		     */
+		    public static String local(String url) {
+		    	String server = System.getProperty("app.server");
+		    	return server == null || url == null ? url : url.replaceFirst("^https?://[^/]*", server);
+		    }
+
+		    private static void localize() {
+		    	BASEURL = local(BASEURL); URL = local(URL); URLlink = local(URLlink); URLlink1 = local(URLlink1);
+		    	ImageUploadURL = local(ImageUploadURL); SOAPURL = local(SOAPURL);
+		    	URL_VERSIONCHECK = local(URL_VERSIONCHECK); URL_MPCorporationLIST = local(URL_MPCorporationLIST);
+		    }
 
 }
