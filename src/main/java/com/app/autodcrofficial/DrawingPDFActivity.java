@@ -227,7 +227,7 @@ public class DrawingPDFActivity extends AppCompatActivity {
                 startActivity(intent);
             }
             if (AppConstant.AppCode.equalsIgnoreCase("CMDA")) {
-                Intent intent = new Intent(DrawingPDFActivity.this, com.app.cmda.DashBoard.class);
+                Intent intent = new Intent(DrawingPDFActivity.this, com.app.cmda.GridDashBoard.class);
                 startActivity(intent);
             }
             if(AppConstant.AppCode.equalsIgnoreCase("SIDA")) {
@@ -263,7 +263,7 @@ public class DrawingPDFActivity extends AppCompatActivity {
                 startActivity(intent);
             }
             if (AppConstant.AppCode.equalsIgnoreCase("CCMC")) {
-                Intent intent = new Intent(DrawingPDFActivity.this, com.app.ccmc.DashBoard.class);
+                Intent intent = new Intent(DrawingPDFActivity.this, com.app.ccmc.GridDashBoard.class);
                 startActivity(intent);
             }
             return true;

@@ -376,7 +376,7 @@ public class MapShowingActivity extends AppCompatActivity{
             if(AppConstant.AppCode.equalsIgnoreCase("CMDA"))
             {
                 Intent intent = new Intent(this,
-                        com.app.cmda.DashBoard.class);
+                        com.app.cmda.GridDashBoard.class);
                 startActivity(intent);
             }
             if(AppConstant.AppCode.equalsIgnoreCase("SIDA"))
@@ -446,7 +446,7 @@ public class MapShowingActivity extends AppCompatActivity{
             if(AppConstant.AppCode.equalsIgnoreCase("CCMC"))
             {
                 Intent intent = new Intent(this,
-                        com.app.ccmc.DashBoard.class);
+                        com.app.ccmc.GridDashBoard.class);
                 startActivity(intent);
             }
             if(AppConstant.AppCode.equalsIgnoreCase("CHHATTISGARH"))

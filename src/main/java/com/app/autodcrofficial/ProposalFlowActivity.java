@@ -553,7 +553,7 @@ public class ProposalFlowActivity extends AppCompatActivity {
 			}
 			if (AppConstant.AppCode.equalsIgnoreCase("CMDA")) {
 				Intent intent = new Intent(ProposalFlowActivity.this,
-						com.app.cmda.DashBoard.class);
+						com.app.cmda.GridDashBoard.class);
 				startActivity(intent);
 			}
 			if (AppConstant.AppCode.equalsIgnoreCase("SIDA")) {
@@ -613,7 +613,7 @@ public class ProposalFlowActivity extends AppCompatActivity {
 			}
 			if (AppConstant.AppCode.equalsIgnoreCase("CCMC")) {
 				Intent intent = new Intent(ProposalFlowActivity.this,
-						com.app.ccmc.DashBoard.class);
+						com.app.ccmc.GridDashBoard.class);
 				startActivity(intent);
 			}
 			if (AppConstant.AppCode.equalsIgnoreCase("CHHATTISGARH")) {

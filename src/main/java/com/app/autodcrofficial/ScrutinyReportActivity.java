@@ -480,7 +480,7 @@ public class ScrutinyReportActivity extends AppCompatActivity{
 			}
 			
 			if(AppConstant.AppCode.equalsIgnoreCase("CMDA")){
-				Intent i=new Intent(ScrutinyReportActivity.this, com.app.cmda.DashBoard.class);
+				Intent i=new Intent(ScrutinyReportActivity.this, com.app.cmda.GridDashBoard.class);
 				startActivity(i);
 			}
 			
@@ -535,7 +535,7 @@ public class ScrutinyReportActivity extends AppCompatActivity{
 				startActivity(i);
 			}
 			if(AppConstant.AppCode.equalsIgnoreCase("CCMC")){
-				Intent i=new Intent(ScrutinyReportActivity.this, com.app.ccmc.DashBoard.class);
+				Intent i=new Intent(ScrutinyReportActivity.this, com.app.ccmc.GridDashBoard.class);
 				startActivity(i);
 			}
 			

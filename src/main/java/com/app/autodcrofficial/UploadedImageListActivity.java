@@ -968,7 +968,7 @@ public class UploadedImageListActivity extends AppCompatActivity{
 					}
 					if (AppConstant.AppCode.equalsIgnoreCase("CMDA")) {
 						Intent intent = new Intent(UploadedImageListActivity.this,
-								com.app.cmda.DashBoard.class);
+								com.app.cmda.GridDashBoard.class);
 						startActivity(intent);
 					}
 					if (AppConstant.AppCode.equalsIgnoreCase("SIDA")) {
@@ -1025,7 +1025,7 @@ public class UploadedImageListActivity extends AppCompatActivity{
 					}
 					if (AppConstant.AppCode.equalsIgnoreCase("CCMC")) {
 						Intent intent = new Intent(UploadedImageListActivity.this,
-								com.app.ccmc.DashBoard.class);
+								com.app.ccmc.GridDashBoard.class);
 						startActivity(intent);
 					}
 					if (AppConstant.AppCode.equalsIgnoreCase("CHHATTISGARH")) {

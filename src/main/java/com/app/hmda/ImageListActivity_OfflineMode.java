@@ -910,7 +910,7 @@ public class ImageListActivity_OfflineMode extends AppCompatActivity {
             }
 
             if (AppConstant.AppCode.equalsIgnoreCase("CMDA")) {
-                Intent intent = new Intent(ImageListActivity_OfflineMode.this, com.app.cmda.DashBoard.class);
+                Intent intent = new Intent(ImageListActivity_OfflineMode.this, com.app.cmda.GridDashBoard.class);
                 startActivity(intent);
             }
 

@@ -677,7 +677,7 @@ public class ImageListActivity_Online extends AppCompatActivity {
 				}
 				if (AppConstant.AppCode.equalsIgnoreCase("CMDA")) {
 					// CMDA
-					Intent intent = new Intent(ImageListActivity_Online.this, com.app.cmda.DashBoard.class);
+					Intent intent = new Intent(ImageListActivity_Online.this, com.app.cmda.GridDashBoard.class);
 					startActivity(intent);
 				}
 				if (AppConstant.AppCode.equalsIgnoreCase("SIDA")) {

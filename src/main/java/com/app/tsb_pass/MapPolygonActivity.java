@@ -88,7 +88,7 @@ public class MapPolygonActivity extends AppCompatActivity {
 
             if (AppConstant.AppCode.equalsIgnoreCase("APIIC")) {Intent muni = new Intent(this, com.app.apiic.DashBoard.class);startActivity(muni); }
 
-            if (AppConstant.AppCode.equalsIgnoreCase("CMDA")) {Intent muni = new Intent(this, com.app.cmda.DashBoard.class);startActivity(muni); }
+            if (AppConstant.AppCode.equalsIgnoreCase("CMDA")) {Intent muni = new Intent(this, com.app.cmda.GridDashBoard.class);startActivity(muni); }
 
             if (AppConstant.AppCode.equalsIgnoreCase("SIDA")) {Intent muni = new Intent(this, com.app.sida.DashBoard.class);startActivity(muni); }
 
@@ -110,7 +110,7 @@ public class MapPolygonActivity extends AppCompatActivity {
 
             if (AppConstant.AppCode.equalsIgnoreCase("PCMC")) {Intent muni = new Intent(this, com.app.pcmc.DashBoard.class);startActivity(muni); }
 
-            if (AppConstant.AppCode.equalsIgnoreCase("CCMC")) {Intent muni = new Intent(this, com.app.ccmc.DashBoard.class);startActivity(muni); }
+            if (AppConstant.AppCode.equalsIgnoreCase("CCMC")) {Intent muni = new Intent(this, com.app.ccmc.GridDashBoard.class);startActivity(muni); }
 
             return true;
         }
