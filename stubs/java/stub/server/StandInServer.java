@@ -64,6 +64,9 @@ public class StandInServer {
 
     static {
         LoginOps.register(OPS);
+        ProposalOps.register(OPS);
+        SiteVisitOps.register(OPS);
+        AttachmentOps.register(OPS);
     }
 
     /** Starts the server on the port (0 = any free one) once per class loader and returns its address. */

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in server (see StandInServer): the records it keeps in memory, seeded from
- * stubs/standin-data.json (or the file named by -Dstandin.data).
+ * stubs/standin-data.json (or the file named by -Dstandin.data) and the files in stubs/files/.
  */
 package stub.server;
 
@@ -11,7 +11,9 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +30,15 @@ public class Store {
     }
 
     public static Store load() throws IOException {
-        String path = System.getProperty("standin.data", "stubs/standin-data.json");
-        return new Store(JsonParser.parseString(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)).getAsJsonObject());
+        Path path = Paths.get(System.getProperty("standin.data", "stubs/standin-data.json"));
+        Store store = new Store(JsonParser.parseString(new String(Files.readAllBytes(path), StandardCharsets.UTF_8)).getAsJsonObject());
+        Path seeded = path.resolveSibling("files");
+        if (Files.isDirectory(seeded)) {
+            try (DirectoryStream<Path> dir = Files.newDirectoryStream(seeded)) {
+                for (Path f : dir) store.files.put(f.getFileName().toString(), Files.readAllBytes(f));
+            }
+        }
+        return store;
     }
 
     public String setting(String name) {

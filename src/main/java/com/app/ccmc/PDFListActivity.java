@@ -63,7 +63,7 @@ public class PDFListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.cmda_activity_dashboard_1);
+        setContentView(R.layout.ccmc_activity_dashboard_1);
         // This replaces the handler for every thread in the process and is set again on each
         // onCreate.
         Thread.setDefaultUncaughtExceptionHandler(new CustomExceptionHandler( this));

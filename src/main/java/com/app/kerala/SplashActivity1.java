@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Asks for phone-state and related permissions. Then it forwards to
- * com.app.jharkhand.SplashActivity after a delay, or to com.app.kerala.SplashActivity once the
+ * com.app.kerala.SplashActivity after a delay, or to com.app.kerala.SplashActivity once the
  * permission result arrives.
  */
 public class SplashActivity1 extends Activity {
@@ -83,7 +83,7 @@ public class SplashActivity1 extends Activity {
 				System.out.println("Register value==>" + isRegval.toString());
 
 				Intent mainIntent = new Intent(SplashActivity1.this,
-						com.app.jharkhand.SplashActivity.class);
+						SplashActivity.class);
 				SplashActivity1.this.startActivity(mainIntent);
 				SplashActivity1.this.finish();
 
@@ -130,7 +130,7 @@ public class SplashActivity1 extends Activity {
 
 				}
 				// Runs whenever the result is non-empty, whatever was granted. It targets the
-				// SplashActivity in this package, not the delayed path's target, and this activity
+				// SplashActivity in this package, as the delayed path does, and this activity
 				// is not finished here.
 				Intent mainIntent = new Intent(SplashActivity1.this,
 						SplashActivity.class);

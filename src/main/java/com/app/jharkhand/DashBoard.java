@@ -1,0 +1,184 @@
+package com.app.jharkhand;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.autodcrofficial.CustomDashboardAdapter;
+import com.app.autodcrofficial.R;
+import com.app.autodcrofficial.ServiceConnection;
+import com.app.autodcrofficial.SlidingTabLayout;
+import com.app.autodcrofficial.Utils;
+import com.app.model.AppConstant;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Home screen after login: the "Building Permission" (Tab1, CCPrefs) and "Occupancy" (Tab2,
+ * OCPrefs) count charts, the person's notifications, and logout.
+ */
+public class DashBoard extends AppCompatActivity {
+
+    ViewPager pager;
+    ViewPagerAdapter adapter;
+    SlidingTabLayout tabs;
+    CharSequence Titles[] = {"Building Permission", "Occupancy"};
+    int Numboftabs = 2;
+    TextView loginName, notificationmsg;
+    int personid;
+    String[] Body;
+    int[] Proposalid;
+    int[] Status;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.jh_activity_dashboard);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.jh_activitylogo);
+        getSupportActionBar().setTitle(Html.fromHtml("<b><font color='#ffffff'>  BPAMS Officials</font></b>"));
+
+        notificationmsg = (TextView) findViewById(R.id.textView5);
+        loginName = (TextView) findViewById(R.id.loginName);
+
+        adapter = new ViewPagerAdapter(getSupportFragmentManager(), Titles, Numboftabs);
+        pager = (ViewPager) findViewById(R.id.pager);
+        pager.setAdapter(adapter);
+
+        tabs = (SlidingTabLayout) findViewById(R.id.tabs);
+        int screenLayout = getResources().getConfiguration().screenLayout;
+        switch (screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) {
+            case Configuration.SCREENLAYOUT_SIZE_SMALL:
+                tabs.setDistributeEvenly(false);
+                break;
+            case Configuration.SCREENLAYOUT_SIZE_NORMAL:
+                tabs.setDistributeEvenly(false);
+                break;
+            case Configuration.SCREENLAYOUT_SIZE_LARGE:
+                tabs.setDistributeEvenly(true);
+                break;
+        }
+        tabs.setViewPager(pager);
+
+        SharedPreferences myPrefs = getSharedPreferences("targetPrefs", MODE_PRIVATE);
+        personid = myPrefs.getInt("PersonID", 0);
+        loginName.setText(myPrefs.getString("Person_name_desig", ""));
+
+        if (Utils.checkNetwork(getApplicationContext())) {
+            JsonAsyncGetNotificationListt jaMiscgetNotification = new JsonAsyncGetNotificationListt();
+            jaMiscgetNotification.execute();
+        }
+    }
+
+    public class JsonAsyncGetNotificationListt extends AsyncTask<String, Void, String> {
+
+        ProgressDialog dialog;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            dialog = ProgressDialog.show(DashBoard.this, "", Html.fromHtml("<font color='black'  ><big>Loading Notifications List...</big></font>"));
+            dialog.setIndeterminateDrawable(getResources().getDrawable(R.drawable.progress_medium));
+        }
+
+        @Override
+        protected String doInBackground(String... arg0) {
+            String URL = AppConstant.URLlink + "/GetNotificationList/" + personid;
+            System.out.println("URL=>" + URL);
+            return ServiceConnection.GetAPI(URL);
+        }
+
+        @Override
+        protected void onPostExecute(String responseEnquiry) {
+            dialog.dismiss();
+            if (responseEnquiry != null) {
+                try {
+                    JSONObject jsonObj = new JSONObject(responseEnquiry);
+                    JSONArray proposals = jsonObj.getJSONArray("response");
+
+                    if (proposals.length() == 0) {
+                        notificationmsg.setVisibility(View.VISIBLE);
+                    } else {
+                        notificationmsg.setVisibility(View.GONE);
+                    }
+
+                    Body = new String[proposals.length()];
+                    Proposalid = new int[proposals.length()];
+                    Status = new int[proposals.length()];
+                    for (int i = 0; i < proposals.length(); i++) {
+                        JSONObject c = proposals.getJSONObject(i);
+                        Body[i] = c.getString("Body");
+                        Proposalid[i] = c.getInt("Proposalid");
+                        Status[i] = c.getInt("Status");
+                    }
+
+                    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+                    recyclerView.setLayoutManager(new LinearLayoutManager(DashBoard.this, LinearLayoutManager.VERTICAL, false));
+                    recyclerView.setAdapter(new CustomDashboardAdapter(DashBoard.this, Body, Status));
+                } catch (Exception e) {
+                    System.out.println("exception e=>" + e.toString());
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_ap_login, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.action_rs) {
+            return true;
+        }
+        if (id == R.id.action_logout) {
+            // The login screen then opens without stored credentials.
+            SharedPreferences.Editor loginPrefsEditor = getSharedPreferences("loginPrefs", MODE_PRIVATE).edit();
+            loginPrefsEditor.putBoolean("saveLogin", false);
+            loginPrefsEditor.putString("password", "");
+            loginPrefsEditor.commit();
+
+            Intent iLogin = new Intent(DashBoard.this, LoginActivity.class);
+            startActivity(iLogin);
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        new AlertDialog.Builder(this)
+                .setMessage("Are you sure you want to close application?")
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                        Intent iLogin = new Intent(DashBoard.this, LoginActivity.class);
+                        startActivity(iLogin);
+                    }
+                })
+                .setNegativeButton("No", null)
+                .show();
+    }
+}

@@ -1,0 +1,316 @@
+package com.app.midc;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.app.autodcrofficial.R;
+import com.app.autodcrofficial.ServiceConnection;
+import com.app.autodcrofficial.Utils;
+import com.app.model.AppConstant;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import org.json.JSONObject;
+
+public class LoginActivity extends AppCompatActivity {
+
+    EditText username, password;
+    String VersionName;
+    TextView txtversion;
+    CheckBox reminder;
+    Button BtnLogin;
+    int personid;
+    private SharedPreferences TragetPreferences;
+    private SharedPreferences.Editor TragetPrefsEditor;
+    private SharedPreferences loginPreferences;
+    private SharedPreferences.Editor loginPrefsEditor;
+    private SharedPreferences CCCountPreferences;
+    private SharedPreferences.Editor CCPrefsEditor;
+    private SharedPreferences ProposalTypePreferences;
+    private SharedPreferences.Editor ProposalTypePrefsEditor;
+    int ApprovedvalPlan,ApprovedvalPlan1;
+    int InProcessvalPlan,InProcessvalPlan1;
+    int totalPlan;
+    private Boolean saveLogin;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.midc_activity_login);
+        getSupportActionBar().hide();
+        new AppConstant();
+
+        //BtnLogin button declaration
+        BtnLogin = (Button) findViewById(R.id.button8);
+        reminder = (CheckBox) findViewById(R.id.checkBox);
+        username = (EditText) findViewById(R.id.editText);
+        password = (EditText) findViewById(R.id.editText3);
+        // Txt View For App Version Number
+        txtversion = (TextView) findViewById(R.id.txtVersion);
+        VersionName = "1.0.0";
+        System.out.println("VersionName=>"+VersionName);
+        txtversion.setText("Version: "+VersionName);
+        //Login Prefernce
+        loginPreferences = getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
+        loginPrefsEditor = loginPreferences.edit();
+        TragetPreferences = getSharedPreferences("targetPrefs", Context.MODE_PRIVATE);
+        TragetPrefsEditor = TragetPreferences.edit();
+        //for CC Count
+        CCCountPreferences = getSharedPreferences("CCPrefs", Context.MODE_PRIVATE);
+        CCPrefsEditor = CCCountPreferences.edit();
+        //For Proposal Type
+        ProposalTypePreferences = getSharedPreferences("ProTypePrefs", Context.MODE_PRIVATE);
+        ProposalTypePrefsEditor = ProposalTypePreferences.edit();
+        // Restore saved user name and password
+        saveLogin = loginPreferences.getBoolean("saveLogin", false);
+        if (saveLogin == true) {
+            username.setText(loginPreferences.getString("username", ""));
+            password.setText(loginPreferences.getString("password", ""));
+            reminder.setChecked(true);
+        }
+        ProposalTypePrefsEditor.putString("ProposalType","CC");
+
+        //BT Click Listner
+        BtnLogin.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                String user = username.getText().toString();
+                String pwd = password.getText().toString();
+
+                if (reminder.isChecked()) {
+                    loginPrefsEditor.putBoolean("saveLogin", true);
+                    loginPrefsEditor.putString("username", user);
+                    loginPrefsEditor.putString("password", pwd);
+                    loginPrefsEditor.commit();
+                } else {
+                    loginPrefsEditor.clear();
+                    loginPrefsEditor.commit();
+                }
+                //  Network connection check
+                ConnectivityManager cm = (ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+                boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
+                if (isConnected) {
+
+                    if (user.equalsIgnoreCase("") || pwd.equalsIgnoreCase("")) {
+                        Toast.makeText(getApplicationContext(), "Please Enter Username and Password...", Toast.LENGTH_LONG).show();
+                    } else {
+                        String md5password = md5(pwd);
+                        System.out.println("username===>==" + user);
+
+                        // Salt the hash with a random number sent along to the server
+                        int rdn = (int) Math.ceil(Math.random() * 100);
+                        String newStr = rdn + md5password;
+                        String Remd5password = md5(newStr);
+                        JsonAsyncAuthenticate jaMiscAuthenticate = new JsonAsyncAuthenticate(user, Remd5password,rdn);
+                        jaMiscAuthenticate.execute();
+                    }
+                } else {
+                    Toast.makeText(getApplicationContext(), "You don't have Internet connection.", Toast.LENGTH_LONG).show();
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+        finishAffinity();
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
+
+    // MD5 hash of the input as lowercase hex
+    private static final String md5(final String password) {
+        try {
+
+            // Create MD5 Hash
+            MessageDigest digest = MessageDigest
+                    .getInstance("MD5");
+            digest.update(password.getBytes());
+            byte messageDigest[] = digest.digest();
+
+            // Create Hex String
+            StringBuffer hexString = new StringBuffer();
+            for (int i = 0; i < messageDigest.length; i++) {
+                String h = Integer.toHexString(0xFF & messageDigest[i]);
+                while (h.length() < 2)
+                    h = "0" + h;
+                hexString.append(h);
+            }
+            return hexString.toString();
+
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    //WebService Call for Proposal Counts (MIDC asks for all types: -1/-1)
+    public class JsonAsyncGetPlanApprovalCounts extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            String URL = AppConstant.URLlink + "/GetPlanApprovalCounts/" + personid + "/" + AppConstant.ULBCode + "/" + AppConstant.EncFormat + "/-1/-1";
+            System.out.println("URL=>" + URL);
+            String value = ServiceConnection.GetAPI(URL);
+            return value;
+        }
+
+
+        @Override
+        protected void onPostExecute(String responseValue) {
+            try {
+                JSONObject json = new JSONObject(responseValue);
+                ApprovedvalPlan = json.getInt("Approved");
+                InProcessvalPlan = json.getInt("InProcess");
+                totalPlan = ApprovedvalPlan+InProcessvalPlan;
+
+                if(ApprovedvalPlan == 0)
+                {
+                    ApprovedvalPlan1=0;
+                }
+                else
+                {
+                    ApprovedvalPlan1 = (ApprovedvalPlan*180)/totalPlan;
+                }
+                if(InProcessvalPlan == 0)
+                {
+                    InProcessvalPlan1=0;
+                }
+                else
+                {
+                    InProcessvalPlan1 = (InProcessvalPlan*180)/totalPlan;
+                }
+                CCPrefsEditor.putInt("Approved",ApprovedvalPlan);
+                CCPrefsEditor.putInt("ApprovedDeg", ApprovedvalPlan1);
+                CCPrefsEditor.putInt("InProcessPlan", InProcessvalPlan);
+                CCPrefsEditor.putInt("InProcessPlanDeg", InProcessvalPlan1);
+                CCPrefsEditor.putInt("TotalPlan", totalPlan);
+                CCPrefsEditor.commit();
+
+                Intent i = new Intent(getApplicationContext(), DashBoard.class);
+                startActivity(i);
+
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+    // Async Authenticate webservice Calling
+    public class JsonAsyncAuthenticate extends AsyncTask<String, Void, String> {
+        ProgressDialog dialog;
+        String Username;
+        String Password;
+        int RDN;
+        public JsonAsyncAuthenticate(String Username, String Password,int RDN) {
+            this.Username = Username;
+            this.Password = Password;
+            this.RDN = RDN;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            dialog = ProgressDialog.show(LoginActivity.this, "", Html.fromHtml("<font color='black'  ><big>Authenticating ...</big></font>"));
+            dialog.setIndeterminateDrawable(LoginActivity.this.getResources().getDrawable(R.drawable.progress_medium));
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            String URL = AppConstant.URLlink + "/Authenticate/" + Username + "/" + Password + "/" + RDN + "/" + AppConstant.ULBCode + "/" + AppConstant.EncFormat;
+            String value = ServiceConnection.GetAPI(URL);
+            return value;
+        }
+
+        @Override
+        protected void onPostExecute(String responseValue) {
+            dialog.dismiss();
+            if(responseValue !=null)
+            {
+                try {
+                    JSONObject json = new JSONObject(responseValue);
+                    int PersonId = json.getInt("PersonId");
+                    personid=PersonId;
+                    String msg = json.getString("MSG");
+
+                    if (PersonId == 0) {
+                        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+                    } else if (PersonId > 0) {
+
+                        TragetPrefsEditor.putInt("PersonID",PersonId);
+                        TragetPrefsEditor.commit();
+                        int personid =TragetPreferences.getInt("PersonID",0);
+                        System.out.println("personid=>"+personid);
+
+                        JsonAsyncGetPlanApprovalCounts jaMiscgetprposalcount =new JsonAsyncGetPlanApprovalCounts();
+                        jaMiscgetprposalcount.execute();
+
+                    } else {
+                        Toast.makeText(getApplicationContext(),"Connection error...", Toast.LENGTH_LONG).show();
+                    }
+                }
+                catch (Exception ex)
+                {
+                    Utils.showPopUp(LoginActivity.this);
+                }
+            }
+            else
+            {
+                AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
+                builder
+                        .setPositiveButton("Ok",
+                                new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(final DialogInterface dialog,
+                                                        final int id) {
+                                        dialog.dismiss();
+                                    }
+
+                                });
+
+                AlertDialog alert = builder.create();
+                alert.setTitle("Error");
+                alert.setMessage("Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
+                alert.setIcon(android.R.drawable.ic_dialog_alert);
+                alert.show();
+            }
+
+
+        }
+    }
+
+}
