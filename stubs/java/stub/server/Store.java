@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in server (see StandInServer): the records it keeps in memory, seeded from
- * stubs/standin-data.json (or the file named by -Dstandin.data) and the files in stubs/files/.
+ * stubs/standin-data.json (or the file named by -Dstandin.data), the records of each customer in
+ * stubs/data/*.json, and the files in stubs/files/.
  */
 package stub.server;
 
@@ -32,6 +33,15 @@ public class Store {
     public static Store load() throws IOException {
         Path path = Paths.get(System.getProperty("standin.data", "stubs/standin-data.json"));
         Store store = new Store(JsonParser.parseString(new String(Files.readAllBytes(path), StandardCharsets.UTF_8)).getAsJsonObject());
+        Path more = path.resolveSibling("data");
+        if (Files.isDirectory(more)) {
+            try (DirectoryStream<Path> dir = Files.newDirectoryStream(more, "*.json")) {
+                for (Path f : dir) {
+                    JsonObject extra = JsonParser.parseString(new String(Files.readAllBytes(f), StandardCharsets.UTF_8)).getAsJsonObject();
+                    for (String kind : extra.keySet()) store.all(kind).addAll(extra.getAsJsonArray(kind));
+                }
+            }
+        }
         Path seeded = path.resolveSibling("files");
         if (Files.isDirectory(seeded)) {
             try (DirectoryStream<Path> dir = Files.newDirectoryStream(seeded)) {
