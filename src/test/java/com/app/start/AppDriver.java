@@ -90,6 +90,18 @@ public class AppDriver {
     public AppDriver(PrintStream out) {
         this.out = out;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps the folders it resolved in a static cache; each test has new folders. */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the stand-in server (once), seeded afresh, with the address setting pointed at it. */
@@ -170,6 +182,7 @@ public class AppDriver {
         int quiet = 0;
         for (int i = 0; i < 400 && quiet < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            for (View root : roots()) scrollPagers(root);
             boolean busy = appThreadsAlive();
             boolean moved = followStarts() | followFinishes();
             if (busy) {
@@ -179,6 +192,14 @@ public class AppDriver {
         }
         print();
         return this;
+    }
+
+    /** A page change scrolls as the screen is drawn (computeScroll), which nothing draws here: do that step. */
+    private static void scrollPagers(View v) {
+        if (v instanceof ViewPager) v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollPagers(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     private static boolean appThreadsAlive() {
@@ -326,6 +347,10 @@ public class AppDriver {
             try (OutputStream os = target != null && !"file".equals(target.getScheme())
                     ? a.getContentResolver().openOutputStream(target) : new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
+            } catch (RuntimeException e) {
+                // A FileProvider file can't be opened on this JVM (no file descriptors): hand back
+                // only the thumbnail, as a camera app that ignores EXTRA_OUTPUT does.
+                if (target == null || "file".equals(target.getScheme())) throw e;
             }
             data.setData(target != null ? target : Uri.fromFile(file));
             data.putExtra("data", bitmap);
@@ -439,6 +464,26 @@ public class AppDriver {
             }
             View row = findRow(root, key);
             if (row != null) return row;
+        }
+        return field ? null : findInRows(key);
+    }
+
+    /** A view inside a list row shown on screen (an icon of the row), by its id name or description. */
+    private View findInRows(String key) {
+        for (View root : roots()) {
+            List<View> all = new ArrayList<>();
+            collect(root, all);
+            for (View v : all) {
+                if (!(v instanceof AdapterView) || v instanceof Spinner) continue;
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    List<View> parts = new ArrayList<>();
+                    collect(((ViewGroup) v).getChildAt(i), parts);
+                    for (View p : parts) {
+                        String desc = p.getContentDescription() == null ? "" : p.getContentDescription().toString().toLowerCase();
+                        if (idName(p).toLowerCase().equals(key) || desc.equals(key)) return p;
+                    }
+                }
+            }
         }
         return null;
     }
