@@ -334,8 +334,9 @@ public class ImageUploadActivity extends AppCompatActivity {
 			} else if (isUploaded(result)) {
 				Toast.makeText(getApplicationContext(), "Image Uploaded..", Toast.LENGTH_LONG).show();
 
-				// HMDA counts the online photos per question for its inspection check
-				if (AppConstant.AppCode.equalsIgnoreCase("HMDA")) {
+				// HMDA counts the online photos per question for its inspection check (a site photo
+				// belongs to no question and has no count)
+				if (AppConstant.AppCode.equalsIgnoreCase("HMDA") && ScreenFlow.equalsIgnoreCase("InspectionForm")) {
 					new com.app.hmda.DatabaseHelper(getApplicationContext()).upload_OnlineImage(
 							String.valueOf(SiteVisitID), String.valueOf(uploadSubType));
 				}

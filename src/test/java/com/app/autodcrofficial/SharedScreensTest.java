@@ -224,18 +224,16 @@ public class SharedScreensTest {
     }
 
     @Test
-    public void aPhotoAttachedFromTheSiteVisitScreenCanBeDeletedFromTheList() {
+    public void aPhotoTakenRightAfterTheVisitIsSavedCanBeDeletedFromTheList() {
         AppDriver app = chhattisgarh();
         onSite(22.0797, 82.1409);
-        // "Attach photo" on the site-visit screen.
+        // The site-visit list starts the upload screen once a visit is saved, with these extras only.
         Intent i = new Intent();
-        i.putExtra("ScreenFlow", "Direct");
         i.putExtra("SiteVisitID", 10);
         i.putExtra("ProposalID", 1010);
         i.putExtra("PersonID", 101);
-        i.putExtra("Question", "");
-        i.putExtra("RecordSubType", 0);
         app.launch(ImageUploadActivity.class, i);
+        assertTrue(app.screen(), app.screen().contains("<spnDirection: North>"));
         app.tap("Camera").photo().tap("Upload");
         assertEquals("Image Uploaded..", app.toast());
         assertFalse(app.top() instanceof ImageUploadActivity);
