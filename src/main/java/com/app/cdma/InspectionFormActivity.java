@@ -745,6 +745,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                             siteVisitNo=c.getInt("SiteVisitNumber");
                             JsonAsyncGetQueryCheckListMasterList jaJsonAsyncGetQueryList=new JsonAsyncGetQueryCheckListMasterList();
                             jaJsonAsyncGetQueryList.execute();
+                            break; // the chosen visit's questions are loaded once
                         }
 
                     } else {

@@ -591,6 +591,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 							// after both are set from the visit record.
 							JsonAsyncGetQueryCheckListMasterList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryCheckListMasterList();
 							jaJsonAsyncGetQueryList.execute();
+							break; // the chosen visit's questions are loaded once
 							
 						}
 					}else{
@@ -676,7 +677,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 			System.out.println("responseEnquiryList===>" + responseEnquiry);
 			dialog.dismiss();
 			
-			Toast.makeText(InspectionFormActivity.this, responseEnquiry.toString(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(InspectionFormActivity.this, String.valueOf(responseEnquiry), Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(InspectionFormActivity.this,ProposalDetailActivity.class);
 			intent.putExtra("ProposalID", proposalid);
 

@@ -686,6 +686,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                         VisitedOn[i]=date;
                         Remark[i]=c.getString("Remarks");
                         SiteVisitDateid=c.getInt("ID");
+                        ID[i]=c.getInt("ID");
 
 
 

@@ -534,10 +534,12 @@ public class ProposalList extends AppCompatActivity {
 							public void onItemClick(AdapterView<?> parent, final View view,
 													int position, long id) {
 
-								// Only ProposalID is passed here. This activity finishes, so back
-								// does not return to the filtered list.
+								// ProposalID and the row's list (pending rows carry the in-process
+								// icon) are passed here. This activity finishes, so back does not
+								// return to the filtered list.
 								Intent intent = new Intent( ProposalList.this,ProposalDetailActivity.class);
 								intent.putExtra("ProposalID", indexes.getProposalID());
+								intent.putExtra("SiteVisitFlag", indexes.getImgstatus() == R.drawable.inprocesssitevisitpending ? 1 : 0);
 								finish();
 								startActivity(intent);
 							}

@@ -277,7 +277,7 @@ public class SiteVisitActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Unlike the back button, this return passes SiteVisitFlag 1 along with the
                 // proposal.
-                Intent Returnintent = new Intent(SiteVisitActivity.this, com.app.cdma.ProposalDetailActivity.class);
+                Intent Returnintent = new Intent(SiteVisitActivity.this, ProposalDetailActivity.class);
                 Returnintent.putExtra("ProposalID",proposalid);
                 Returnintent.putExtra("SiteVisitFlag",1);
                 startActivity(Returnintent);
@@ -411,7 +411,7 @@ public class SiteVisitActivity extends AppCompatActivity {
      */
     public void onBackPressed() {
         super.onBackPressed();
-        Intent Returnintent = new Intent(this, com.app.cdma.ProposalDetailActivity.class);
+        Intent Returnintent = new Intent(this, ProposalDetailActivity.class);
         Returnintent.putExtra("ProposalID", proposalid);
         startActivity(Returnintent);
 

@@ -473,7 +473,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
                         listView = (ListView) findViewById(R.id.listView);
                         // The adapter gets rowItems and the four lists in matching order, so they
                         // must be appended together.
-                        com.app.cdma.SolvedQurtyListCustomBaseAdapter adapter1 = new com.app.cdma.SolvedQurtyListCustomBaseAdapter(SiteVisitListActivity.this, rowItems, IDList, ProposalIDList, VisitDateList, RemarkList);
+                        SolvedQurtyListCustomBaseAdapter adapter1 = new SolvedQurtyListCustomBaseAdapter(SiteVisitListActivity.this, rowItems, IDList, ProposalIDList, VisitDateList, RemarkList);
 
                         listView.setAdapter(adapter1);
                         // Each row starts its slide-in half an animation length after the row
@@ -499,7 +499,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
                         });
                 AlertDialog helpDialog = helpBuilder.create();
                 helpDialog.setTitle("Error");
-                helpDialog.setMessage("PMC Officials is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
+                helpDialog.setMessage("Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
                 helpDialog.setIcon(android.R.drawable.ic_dialog_alert);
                 helpDialog.show();
             }

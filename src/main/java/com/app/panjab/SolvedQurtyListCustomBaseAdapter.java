@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.UploadedImageListActivity;
-import com.app.cdma.InspectionFormActivity;
 import com.app.cdma.RowItemForDisplaySolvedQuery;
 
 import java.text.DateFormat;

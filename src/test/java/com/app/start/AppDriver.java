@@ -90,6 +90,8 @@ public class AppDriver {
     public AppDriver(PrintStream out) {
         this.out = out;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // A spinner tells its listener of a selection after it is laid out, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     /** Starts the stand-in server (once), seeded afresh, with the address setting pointed at it. */
