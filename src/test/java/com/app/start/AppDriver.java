@@ -459,6 +459,7 @@ public class AppDriver {
                     collect(row, parts);
                     for (View p : parts) {
                         if (p instanceof TextView && ((TextView) p).getText().toString().trim().toLowerCase().contains(key)) {
+                            if (p.hasOnClickListeners()) return p; // a button inside the row
                             pendingRow = new Object[] {av, i, row};
                             return row;
                         }
