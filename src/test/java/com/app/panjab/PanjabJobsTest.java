@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -85,6 +87,9 @@ public class PanjabJobsTest {
     public void theFirstRunAsksForPermissionsAndAUlbAndTheNextStartGoesStraightToLogin() {
         AppDriver app = new AppDriver(null).start("PANJAB");
         NewLoginActivity choose = app.top(NewLoginActivity.class);
+        for (String p : new String[] {Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION}) {
+            assertEquals(p, PackageManager.PERMISSION_GRANTED, choose.checkSelfPermission(p));
+        }
         assertTrue(app.screen(), app.screen().contains("<spinner3: Raipur>") && app.screen().contains("<spinner4: Raipur Municipal Corporation>"));
         app.pick("spinner3", "Bilaspur").tap("Next");
         assertTrue(app.screen(), app.screen().contains("You have selected corpName>>Bilaspur Municipal Corporation. Would you like to proceed further?"));
