@@ -90,6 +90,8 @@ public class AppDriver {
     public AppDriver(PrintStream out) {
         this.out = out;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // A spinner tells its listener of a selection after it is laid out, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         forgetFileProviderRoots();
     }
 
@@ -502,6 +504,7 @@ public class AppDriver {
                     collect(row, parts);
                     for (View p : parts) {
                         if (p instanceof TextView && ((TextView) p).getText().toString().trim().toLowerCase().contains(key)) {
+                            if (p.hasOnClickListeners()) return p; // a button inside the row
                             pendingRow = new Object[] {av, i, row};
                             return row;
                         }
