@@ -103,9 +103,14 @@ import org.json.JSONObject;
 			textBA.setText(BANO);
 			
 			// Loads the question list for this proposal and visit. Rows are built only when the
-			// response arrives.
+			// response arrives. When the answers can be saved, the visit list is read first for the
+			// visit number the answers carry; it then loads the questions.
 			JsonAsyncGetQueryCheckListMasterList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryCheckListMasterList();
+			if(SiteVisitFlagval==1 && !"Permit".equalsIgnoreCase(FromPage)){
+				new JsonAsyncGetSiteVisitList().execute();
+			}else{
 			jaJsonAsyncGetQueryList.execute();
+			}
 			
 			// Save shows only when SiteVisitFlag is 1 and the form was not opened from "Permit".
 			if(SiteVisitFlagval==1){
@@ -135,6 +140,7 @@ import org.json.JSONObject;
 	 */
 	private void loopQuestions(ViewGroup ll) {
 			uploadingFalg=0;
+			jsonArray = new JSONArray();
 			for(int i = 0;i < ll.getChildCount(); i++) {
 			}
 		
@@ -914,7 +920,7 @@ private void loopQuestions1(ViewGroup ll) {
 						    System.out.println("Status==>"+Status);
 						    JsonAsyncGetQueryCheckListMasterList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryCheckListMasterList();
 							jaJsonAsyncGetQueryList.execute();
-						   		  
+							break;
 						}
 					}else{
 						Utils.showPopUp(InspectionFormActivity.this);
@@ -1921,9 +1927,9 @@ public class GetSiteVisitCheckListData extends AsyncTask<String, Void, String>
 		@Override
 		protected void onPostExecute(String responseEnquiry) 
 		{
-			System.out.println("responseEnquiryList===>"+responseValue);
+			System.out.println("responseEnquiryList===>"+responseEnquiry);
 			dialog.dismiss();
-			Toast.makeText(InspectionFormActivity.this, responseValue.toString(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(InspectionFormActivity.this, String.valueOf(responseEnquiry), Toast.LENGTH_SHORT).show();
 			
 			Intent i=new Intent(InspectionFormActivity.this,ProposalDetailActivity.class);
 			i.putExtra("ProposalID", proposalid);

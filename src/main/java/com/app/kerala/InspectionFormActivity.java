@@ -113,8 +113,14 @@ public class InspectionFormActivity extends AppCompatActivity {
         textBA.setText(BANO);
 
         // Loads asynchronously; the question arrays and rows exist only after its onPostExecute.
+        // When the answers can be saved, the visit list is read first for the visit number the
+        // answers carry; it then loads the questions.
         JsonAsyncGetQueryCheckListMasterList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryCheckListMasterList();
+        if (SiteVisitFlagval == 1 && !"Permit".equalsIgnoreCase(FromPage)) {
+            new JsonAsyncGetSiteVisitList().execute();
+        } else {
         jaJsonAsyncGetQueryList.execute();
+        }
 
         // Save is shown only when the SiteVisitFlag preference is 1 and the screen was not opened
         // from "Permit".
@@ -147,7 +153,7 @@ public class InspectionFormActivity extends AppCompatActivity {
         // Counts visible questions left unanswered. The save request is sent only when this stays
         // 0.
         uploadingFalg = 0;
-
+        jsonArray = new JSONArray();
         for (int i = 0; i < ll.getChildCount(); i++) {
         }
 
@@ -2195,7 +2201,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                             JsonAsyncGetQueryCheckListMasterList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryCheckListMasterList();
                             jaJsonAsyncGetQueryList.execute();
-
+                            break;
                         }
                     } else {
                         Utils.showPopUp(InspectionFormActivity.this);

@@ -226,8 +226,8 @@ public class ProposalList extends AppCompatActivity {
      */
     private void searchProposalList() {
         int count = 0;
-        // Requires rowItems to have been set by a finished load.
-        if (rowItems.size() > 0 && !rowItems.isEmpty()) {
+        // rowItems is null until a load has finished.
+        if (rowItems != null && rowItems.size() > 0 && !rowItems.isEmpty()) {
             for (int i = 0; i < rowItems.size(); i++) {
                 final ProposalData indexes = rowItems.get(i);
                 String fileNum = indexes.getFileNo();
@@ -531,7 +531,7 @@ public class ProposalList extends AppCompatActivity {
 
         // The default handling closes this screen; the dashboard is then opened in its place.
         super.onBackPressed();
-        Intent intent = new Intent(ProposalList.this, com.app.jharkhand.DashBoard.class);
+        Intent intent = new Intent(ProposalList.this, DashBoard.class);
         startActivity(intent);
 
     }

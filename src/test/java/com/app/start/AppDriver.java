@@ -90,6 +90,8 @@ public class AppDriver {
     public AppDriver(PrintStream out) {
         this.out = out;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // A spinner reports its selection after layout, as on a device (not at once inside setSelection).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     /** Starts the stand-in server (once), seeded afresh, with the address setting pointed at it. */
@@ -170,6 +172,7 @@ public class AppDriver {
         int quiet = 0;
         for (int i = 0; i < 400 && quiet < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            animateScrolls();
             boolean busy = appThreadsAlive();
             boolean moved = followStarts() | followFinishes();
             if (busy) {
@@ -179,6 +182,14 @@ public class AppDriver {
         }
         print();
         return this;
+    }
+
+    /** Nothing draws here, so views' scroll animations (a pager turning to a tab) are run as a frame would. */
+    private void animateScrolls() {
+        if (top() == null) return;
+        List<View> all = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), all);
+        for (View v : all) v.computeScroll();
     }
 
     private static boolean appThreadsAlive() {
@@ -457,6 +468,8 @@ public class AppDriver {
                     collect(row, parts);
                     for (View p : parts) {
                         if (p instanceof TextView && ((TextView) p).getText().toString().trim().toLowerCase().contains(key)) {
+                            // A part of the row with its own click (a link in the row) is tapped itself.
+                            if (p != row && p.hasOnClickListeners()) return p;
                             pendingRow = new Object[] {av, i, row};
                             return row;
                         }
