@@ -7,17 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
@@ -43,7 +37,6 @@ import java.util.Date;
 import java.util.List;
 
 import stub.server.StandInServer;
-import stub.server.Store;
 
 /** The jobs of com.app.jharkhand (AppCode "JHARKHAND"), from its first screen against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -296,17 +289,12 @@ public class JharkhandJobsTest {
         assertTrue(app.screen(), app.screen().contains("Q. Stage of construction"));
 
         // One answer left out: nothing is sent.
-        ((RadioButton) ((RadioGroup) answer(form, 1)).getChildAt(0)).setChecked(true);
+        app.tap("Yes").pick("Stage", "Plinth").type("floors", "2").type("setback", "3.5");
         app.tap("Save");
         assertEquals("Please fill all site visit questions...", app.toast());
         assertTrue(sent.isEmpty());
 
-        ((Spinner) answer(form, 2)).setSelection(2);
-        ((EditText) answer(form, 3)).setText("2");
-        ((EditText) answer(form, 4)).setText("3.5");
-        ((EditText) answer(form, 5)).setText("Work as per plan");
-        remark(form, 1).setText("Checked with drawing");
-        app.settle().tap("Save");
+        app.type("Observations", "Work as per plan").type("approved plan", "Checked with drawing").tap("Save");
         assertEquals("Saved Successfully", app.toast());
         app.top(InspectionFormActivity.class);
 
@@ -320,20 +308,23 @@ public class JharkhandJobsTest {
 
         // Opened again, the form shows what was saved.
         app.back();
-        app.tap("Inspection Form");
-        InspectionFormActivity again = app.top(InspectionFormActivity.class);
-        assertTrue(((RadioButton) ((RadioGroup) answer(again, 1)).getChildAt(0)).isChecked());
-        assertEquals("Plinth", ((Spinner) answer(again, 2)).getSelectedItem().toString());
-        assertEquals("Work as per plan", ((EditText) answer(again, 5)).getText().toString());
-        assertEquals("Checked with drawing", remark(again, 1).getText().toString());
+        app.tap("Inspection Form").top(InspectionFormActivity.class);
+        String s = app.screen();
+        assertTrue(s, s.contains("(x) Yes"));
+        assertTrue(s, s.contains("<: Plinth>"));
+        assertTrue(s, s.contains("[: 3.5]"));
+        assertTrue(s, s.contains("[: Work as per plan]"));
+        assertTrue(s, s.contains("[: Checked with drawing]"));
     }
 
     @Test
     public void aQuestionsPhotoIconOpensTheUploadForThatQuestion() {
         AppDriver app = detail("jhofficer", "jh2026", "OC", 9002, 1).tap("Inspection Form");
         InspectionFormActivity form = app.top(InspectionFormActivity.class);
-        LinearLayout controls = (LinearLayout) answer(form, 1).getParent();
-        ImageView attach = (ImageView) controls.getChildAt(1);
+        // The icon follows the answer of the question (the form builds it without a name).
+        TableLayout main = form.findViewById(R.id.linearLayout2);
+        LinearLayout question = (LinearLayout) ((TableRow) main.getChildAt(1)).getChildAt(0);
+        ImageView attach = (ImageView) ((LinearLayout) question.getChildAt(1)).getChildAt(1);
         attach.performClick();
         app.settle();
         ImageUploadActivity upload = app.top(ImageUploadActivity.class);
@@ -424,22 +415,6 @@ public class JharkhandJobsTest {
         assertEquals(9204, form.getIntent().getIntExtra("SiteVisitID", 0));
         assertTrue(app.screen(), app.screen().contains("Q. Stage of construction"));
         assertFalse(app.screen(), app.screen().contains("[ Save ]"));
-    }
-
-    // ---- the form's rows (built by the code, without ids) -----------------------------------
-
-    private static LinearLayout row(Activity form, int question) {
-        TableLayout main = form.findViewById(R.id.linearLayout2);
-        return (LinearLayout) ((TableRow) main.getChildAt(question)).getChildAt(0);
-    }
-
-    /** The answer control of a question row: its radio group, spinner or field. */
-    private static View answer(Activity form, int question) {
-        return ((LinearLayout) row(form, question).getChildAt(1)).getChildAt(0);
-    }
-
-    private static EditText remark(Activity form, int question) {
-        return (EditText) ((LinearLayout) row(form, question).getChildAt(3)).getChildAt(1);
     }
 
     /** Keeps the bodies the app posts to SaveSiteVisitChecklistMaster (the stand-in still answers); returns the op to put back. */

@@ -12,14 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.Spinner;
-import android.widget.TableLayout;
-import android.widget.TableRow;
 
 import com.app.autodcrofficial.ImageUploadActivity;
 import com.app.autodcrofficial.ProposalFlowActivity;
@@ -277,18 +269,14 @@ public class KeralaJobsTest {
             i.putExtra("SiteVisitID", 9202);
             i.putExtra("FromPage", "Occupancy");
             AppDriver app = launched("jhofficer", "jh2026", "OC", 1, InspectionFormActivity.class, i);
-            InspectionFormActivity form = app.top(InspectionFormActivity.class);
+            app.top(InspectionFormActivity.class);
             assertTrue(app.screen(), app.screen().contains("JH/2026/0201"));
             app.tap("Save");
             assertEquals("Please fill all site visit questions...", app.toast());
             assertTrue(sent.isEmpty());
 
-            ((RadioButton) ((RadioGroup) answer(form, 1)).getChildAt(1)).setChecked(true);
-            ((Spinner) answer(form, 2)).setSelection(4);
-            ((EditText) answer(form, 3)).setText("3");
-            ((EditText) answer(form, 4)).setText("4.0");
-            ((EditText) answer(form, 5)).setText("Extra floor built");
-            app.settle().tap("Save");
+            app.tap("No").pick("Stage", "Completed").type("floors", "3").type("setback", "4.0").type("Observations", "Extra floor built");
+            app.tap("Save");
             assertEquals("Saved Successfully", app.toast());
             app.top(InspectionFormActivity.class);
             JsonArray answers = JsonParser.parseString(sent.get(0)).getAsJsonObject().getAsJsonArray("response");
@@ -368,16 +356,5 @@ public class KeralaJobsTest {
         app.type("inputSearch", "BP/2026/0108");
         app.top(ProposalList.class);
         assertFalse(app.screen(), app.screen().contains("row 0"));
-    }
-
-    // ---- the form's rows (built by the code, without ids) -----------------------------------
-
-    private static LinearLayout row(Activity form, int question) {
-        TableLayout main = form.findViewById(R.id.linearLayout2);
-        return (LinearLayout) ((TableRow) main.getChildAt(question)).getChildAt(0);
-    }
-
-    private static View answer(Activity form, int question) {
-        return ((LinearLayout) row(form, question).getChildAt(1)).getChildAt(0);
     }
 }

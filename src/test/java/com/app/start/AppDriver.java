@@ -350,9 +350,10 @@ public class AppDriver {
 
     // ---- what the user does -------------------------------------------------------------------
 
-    /** Types text into the field found by id name, hint or current text. */
+    /** Types text into the field found by id name, hint or current text, or by the label before it. */
     public AppDriver type(String field, String text) {
         View v = find(field, true);
+        if (v == null) v = afterLabel(field, EditText.class);
         if (!(v instanceof TextView)) throw new AssertionError("No field " + field + "\n" + screen());
         ((TextView) v).setText(text);
         return settle();
@@ -377,6 +378,7 @@ public class AppDriver {
     /** Chooses the item with this text in the spinner found by id name. */
     public AppDriver pick(String spinner, String item) {
         View v = find(spinner, false);
+        if (!(v instanceof Spinner)) v = afterLabel(spinner, Spinner.class);
         if (!(v instanceof Spinner)) throw new AssertionError("No spinner " + spinner + "\n" + screen());
         Spinner s = (Spinner) v;
         for (int i = 0; i < s.getCount(); i++) {
@@ -450,6 +452,24 @@ public class AppDriver {
             }
             View row = findRow(root, key);
             if (row != null) return row;
+        }
+        return null;
+    }
+
+    /** A field or spinner with no name of its own (built by code), found by the label before it, e.g. a question. */
+    private View afterLabel(String label, Class<? extends View> kind) {
+        String key = label.trim().toLowerCase();
+        for (View root : roots()) {
+            List<View> all = new ArrayList<>();
+            collect(root, all);
+            for (int i = 0; i < all.size(); i++) {
+                View v = all.get(i);
+                if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().toString().toLowerCase().contains(key)) {
+                    for (int j = i + 1; j < all.size(); j++) {
+                        if (kind.isInstance(all.get(j))) return all.get(j);
+                    }
+                }
+            }
         }
         return null;
     }

@@ -18,7 +18,8 @@ import java.util.List;
  * changes. Then it reads commands, one a line, from -Dapp.steps (separated by ';') or from the
  * standard input:
  *   type FIELD TEXT | tap TEXT | row LIST N | pick SPINNER ITEM | back | menu ITEM | photo | show | quit
- * FIELD, TEXT, LIST and SPINNER name a view by its id name, text, hint or description.
+ * FIELD, TEXT, LIST and SPINNER name a view by its id name, text, hint or description; a field or
+ * spinner built by code without one is named by a word of the label before it (e.g. a question).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
