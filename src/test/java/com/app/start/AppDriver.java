@@ -366,9 +366,10 @@ public class AppDriver {
 
     // ---- what the user does -------------------------------------------------------------------
 
-    /** Types text into the field found by id name, hint or current text. */
+    /** Types text into the field found by id name, hint or current text, or by the label before it. */
     public AppDriver type(String field, String text) {
         View v = find(field, true);
+        if (v == null) v = afterLabel(field, EditText.class);
         if (!(v instanceof TextView)) throw new AssertionError("No field " + field + "\n" + screen());
         ((TextView) v).setText(text);
         return settle();
@@ -393,6 +394,7 @@ public class AppDriver {
     /** Chooses the item with this text in the spinner found by id name. */
     public AppDriver pick(String spinner, String item) {
         View v = find(spinner, false);
+        if (!(v instanceof Spinner)) v = afterLabel(spinner, Spinner.class);
         if (!(v instanceof Spinner)) throw new AssertionError("No spinner " + spinner + "\n" + screen());
         Spinner s = (Spinner) v;
         for (int i = 0; i < s.getCount(); i++) {
@@ -490,6 +492,24 @@ public class AppDriver {
         return null;
     }
 
+    /** A field or spinner with no name of its own (built by code), found by the label before it, e.g. a question. */
+    private View afterLabel(String label, Class<? extends View> kind) {
+        String key = label.trim().toLowerCase();
+        for (View root : roots()) {
+            List<View> all = new ArrayList<>();
+            collect(root, all);
+            for (int i = 0; i < all.size(); i++) {
+                View v = all.get(i);
+                if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().toString().toLowerCase().contains(key)) {
+                    for (int j = i + 1; j < all.size(); j++) {
+                        if (kind.isInstance(all.get(j))) return all.get(j);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     /** A row of a list whose adapter has the text but whose view is not laid out on screen. */
     private View findRow(View root, String key) {
         List<View> all = new ArrayList<>();
@@ -504,7 +524,8 @@ public class AppDriver {
                     collect(row, parts);
                     for (View p : parts) {
                         if (p instanceof TextView && ((TextView) p).getText().toString().trim().toLowerCase().contains(key)) {
-                            if (p.hasOnClickListeners()) return p; // a button inside the row
+                            // A part of the row with its own click (a link in the row) is tapped itself.
+                            if (p != row && p.hasOnClickListeners()) return p;
                             pendingRow = new Object[] {av, i, row};
                             return row;
                         }
