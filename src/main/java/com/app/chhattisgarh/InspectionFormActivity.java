@@ -1755,6 +1755,7 @@ public class InspectionFormActivity extends AppCompatActivity {
             Toast.makeText(InspectionFormActivity.this, responseEnquiry.toString(), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(InspectionFormActivity.this, ProposalDetailActivity.class);
             intent.putExtra("ProposalID", proposalid);
+            intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
             startActivity(intent);
         }
 

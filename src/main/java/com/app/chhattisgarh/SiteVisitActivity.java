@@ -33,7 +33,6 @@ import com.app.autodcrofficial.ServiceConnection;
 import com.app.autodcrofficial.UploadedImageListActivity;
 import com.app.autodcrofficial.Utils;
 import com.app.model.AppConstant;
-import com.app.upobpas.ProposalDetailActivity;
 
 import java.io.InputStream;
 import java.text.DateFormat;
@@ -78,7 +77,7 @@ String fileno,locationname1,ownername,ContactNo;  String[] VisitedOn,Remark,DueD
                 = new ColorDrawable(Color.parseColor("#69696a"));
         getSupportActionBar().setBackgroundDrawable(colorDrawable);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.chhattisgarh_activitylogo);
-        getSupportActionBar().setTitle(Html.fromHtml("<b><font color='#ffffff'>  UPOBPAS</font></b>"));
+        getSupportActionBar().setTitle(Html.fromHtml("<b><font color='#ffffff'>  Chhattisgarh</font></b>"));
 
         // The incoming key is "Proposalid", while outgoing intents use "ProposalID". Extra keys
         // are case-sensitive.
@@ -424,6 +423,7 @@ String fileno,locationname1,ownername,ContactNo;  String[] VisitedOn,Remark,DueD
         // the proposal id.
         Intent intent = new Intent(this, ProposalDetailActivity.class);
         intent.putExtra("ProposalID",proposalid);
+        intent.putExtra("SiteVisitFlag", SiteVisitFlagVal);
         startActivity(intent);
     }
 

@@ -30,8 +30,6 @@ import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
 import com.app.autodcrofficial.Utils;
 import com.app.autodcrofficial.Utils1;
-import com.app.jharkhand.RowItemForDisplaySolvedQuery;
-import com.app.jharkhand.SolvedQurtyListCustomBaseAdapter;
 import com.app.model.AppConstant;
 
 import java.text.ParseException;
@@ -82,7 +80,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
                 = new ColorDrawable(Color.parseColor("#69696a"));
         getSupportActionBar().setBackgroundDrawable(colorDrawable);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.chhattisgarh_activitylogo);
-        getSupportActionBar().setTitle(Html.fromHtml("<b><font color='#ffffff'>  UPOBPAS</font></b>"));
+        getSupportActionBar().setTitle(Html.fromHtml("<b><font color='#ffffff'>  Chhattisgarh</font></b>"));
         filenoPreferences = getSharedPreferences("filenoPrefs", 0);
         filenoPrefsEditor = filenoPreferences.edit();
         loginName = (TextView) findViewById(R.id.loginName);
@@ -101,7 +99,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
         fileno = getIntent().getStringExtra("FileNo");
         // commit() writes synchronously, so the file number is stored before anything else reads
         // "filenoPrefs".
-        filenoPrefsEditor.putString("Fileno", fileno);
+        filenoPrefsEditor.putString("fileno", fileno);
         filenoPrefsEditor.commit();
         // Defaults to 0 when the extra is absent. 0 is then used as the proposal id in both the
         // load and the save requests.

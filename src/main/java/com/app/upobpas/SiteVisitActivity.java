@@ -949,11 +949,12 @@ public class SiteVisitActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		// super.onBackPressed() finishes this screen first. The detail screen is then started
-		// without SiteVisitFlag, unlike Cancel and save.
+		// with the SiteVisitFlag this screen was opened with.
 		super.onBackPressed();
 		Intent i = new Intent(SiteVisitActivity.this,
 				ProposalDetailActivity.class);
 		i.putExtra("ProposalID", proposalid);
+		i.putExtra("SiteVisitFlag", SiteVisitFlagVal);
 		startActivity(i);
 
 	}

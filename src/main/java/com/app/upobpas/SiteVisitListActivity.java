@@ -28,7 +28,6 @@ import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
 import com.app.autodcrofficial.Utils;
 import com.app.autodcrofficial.Utils1;
-import com.app.jharkhand.RowItemForDisplaySolvedQuery;
 import com.app.model.AppConstant;
 
 import java.sql.Date;
@@ -92,7 +91,7 @@ public class SiteVisitListActivity extends AppCompatActivity{
         fileno = getIntent().getStringExtra("FileNo");
         // commit() writes synchronously, so the file number is already stored before any task or
         // later screen reads filenoPrefs.
-        filenoPrefsEditor.putString("Fileno", fileno);
+        filenoPrefsEditor.putString("fileno", fileno);
         filenoPrefsEditor.commit();
         // Defaults to 0 when the extra is absent; both requests then carry proposal 0.
         proposalid = getIntent().getIntExtra("Proposalid", 0);
@@ -352,10 +351,8 @@ public class SiteVisitListActivity extends AppCompatActivity{
                                 RemarkList.add(Remark[i]);
                             }
                         }
-                        // The adapter class here is the com.app.jharkhand one, named with its full
-                        // package.
                         listView = (ListView) findViewById(R.id.listView);
-                        com.app.jharkhand.SolvedQurtyListCustomBaseAdapter adapter = new com.app.jharkhand.SolvedQurtyListCustomBaseAdapter(SiteVisitListActivity.this, rowItems, IDList, ProposalIDList, VisitDateList, RemarkList);
+                        SolvedQurtyListCustomBaseAdapter adapter = new SolvedQurtyListCustomBaseAdapter(SiteVisitListActivity.this, rowItems, IDList, ProposalIDList, VisitDateList, RemarkList);
                         listView.setAdapter(adapter);
                         //Animation
                         LayoutAnimationController lac = new LayoutAnimationController(
