@@ -90,6 +90,8 @@ public class AppDriver {
     public AppDriver(PrintStream out) {
         this.out = out;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // A spinner tells its listener of a new selection when it is laid out, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     /** Starts the stand-in server (once), seeded afresh, with the address setting pointed at it. */
@@ -170,6 +172,7 @@ public class AppDriver {
         int quiet = 0;
         for (int i = 0; i < 400 && quiet < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            if (top() != null) finishPaging(top().getWindow().getDecorView());
             boolean busy = appThreadsAlive();
             boolean moved = followStarts() | followFinishes();
             if (busy) {
@@ -179,6 +182,16 @@ public class AppDriver {
         }
         print();
         return this;
+    }
+
+    /** A pager moved by a tap scrolls as the screen draws; nothing draws here, so its scroll is run to the end. */
+    private static void finishPaging(View v) {
+        if (v instanceof ViewPager) {
+            for (int i = 0; i < 3; i++) v.computeScroll();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) finishPaging(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     private static boolean appThreadsAlive() {
