@@ -1,16 +1,27 @@
 package com.app.chhattisgarh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.app.model.AppConstant;
 import com.app.start.AppDriver;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import stub.server.StandInServer;
+import stub.server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
@@ -40,6 +51,82 @@ public class StartLoginTest {
         assertEquals(1, dash.getSharedPreferences("CCPrefs", Context.MODE_PRIVATE).getInt("InProcessPlan", -1));
         assertTrue(app.screen(), app.screen().contains("Ravi Kumar"));
         assertTrue(app.screen(), app.screen().contains("Site visit due for BP/2026/0101"));
+        // Each tab shows its type's counts: Layout (1/2) first, then CC, Plinth (2/6) and OC (3/2).
+        assertTrue(app.screen(), app.screen().contains("Total: 1\n  0\n  1"));
+        app.tap("Plinth");
+        assertTrue(app.screen(), app.screen().contains("Total: 1\n  0\n  1"));
+        assertEquals(1, dash.getSharedPreferences("PlinthPrefs", Context.MODE_PRIVATE).getInt("InProcessPlan", -1));
+        app.tap("Occupancy");
+        assertTrue(app.screen(), app.screen().contains("Total: 2\n  1\n  1"));
+        app.tap("Building Permission");
+        assertTrue(app.screen(), app.screen().contains("Total: 2\n  1\n  1"));
+    }
+
+    @Test
+    public void permissionsAreAskedOnceAndASavedUlbAndLoginAreRemembered() {
+        AppDriver app = toLogin();
+        for (String p : new String[] {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}) {
+            assertEquals(p, PackageManager.PERMISSION_GRANTED, RuntimeEnvironment.getApplication().checkSelfPermission(p));
+        }
+        app.tap("Remember me").type("editText", "officer2").type("editText3", "secret456").tap("Login");
+        app.top(DashBoard.class);
+
+        // Started again: the saved ULB skips the choice and the login is filled in.
+        app = new AppDriver(null).start("CHHATTISGARH");
+        app.top(LoginActivity.class);
+        assertTrue(app.screen(), app.screen().contains("Bilaspur Municipal Corporation"));
+        assertTrue(app.screen(), app.screen().contains("[editText: officer2]") && app.screen().contains("(x) Remember me"));
+        assertEquals("1074", AppConstant.ULBCode);
+        assertEquals(4, AppConstant.ORGID);
+        app.tap("Login");
+        app.top(DashBoard.class);
+        assertTrue(app.screen(), app.screen().contains("Neha Gupta"));
+    }
+
+    /** The version the stand-in holds as the latest. */
+    static void latestVersion(String version) throws Exception {
+        Field data = Store.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((JsonObject) data.get(StandInServer.store)).getAsJsonObject("settings").addProperty("version", version);
+    }
+
+    @Test
+    public void anOutdatedVersionIsStoppedWithTheUpdateDialog() throws Exception {
+        AppDriver app = new AppDriver(null).start("CHHATTISGARH");
+        latestVersion("1.1.0");
+        app.pick("spinner4", "Bilaspur").tap("Next").tap("Yes");
+        app.top(LoginActivity.class);
+        assertTrue(app.screen(), app.screen().contains("A New Update is Available"));
+        app.back();
+        assertTrue("not cancelable", app.screen().contains("A New Update is Available"));
+        app.tap("Update");
+        Intent market = app.external.get(app.external.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market", market.getData().getScheme());
+
+        // The ULB screen checks too; Cancel leaves the app for the home screen.
+        app.tap("Change ULB");
+        NewLoginActivity ulb = app.top(NewLoginActivity.class);
+        assertTrue(app.screen(), app.screen().contains("A New Update is Available"));
+        app.tap("Cancel");
+        assertTrue(ulb.isFinishing() || ulb.isDestroyed());
+        assertTrue(app.external.get(app.external.size() - 1).hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void aFailedUlbListShowsTheErrorAndCancelGoesOnWithoutAUlb() {
+        StandInServer.Op ulbs = StandInServer.OPS.remove("GetULB");
+        try {
+            AppDriver app = new AppDriver(null).start("CHHATTISGARH");
+            app.top(NewLoginActivity.class);
+            assertTrue(app.screen(), app.screen().contains("Application is taking some time in connecting."));
+            app.tap("Ok").tap("Cancel");
+            LoginActivity login = app.top(LoginActivity.class);
+            assertFalse(login.getSharedPreferences("ULBPref", Context.MODE_PRIVATE).contains("ulbCode"));
+        } finally {
+            StandInServer.OPS.put("GetULB", ulbs);
+        }
     }
 
     @Test

@@ -456,7 +456,7 @@ public class AppDriver {
         return null;
     }
 
-    /** A row of a list whose adapter has the text but whose view is not laid out on screen. */
+    /** A row of a list whose adapter has the text (or a button in that row) but whose view is not laid out on screen. */
     private View findRow(View root, String key) {
         List<View> all = new ArrayList<>();
         collect(root, all);
@@ -468,6 +468,13 @@ public class AppDriver {
                     View row = ad.getView(i, null, av);
                     List<View> parts = new ArrayList<>();
                     collect(row, parts);
+                    for (View p : parts) {
+                        // A button inside the row (its own click listener) is tapped itself.
+                        if (p.hasOnClickListeners() && (idName(p).equalsIgnoreCase(key)
+                                || p instanceof TextView && ((TextView) p).getText().toString().trim().equalsIgnoreCase(key))) {
+                            return p;
+                        }
+                    }
                     for (View p : parts) {
                         if (p instanceof TextView && ((TextView) p).getText().toString().trim().toLowerCase().contains(key)) {
                             pendingRow = new Object[] {av, i, row};
