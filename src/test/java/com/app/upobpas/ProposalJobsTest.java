@@ -170,6 +170,8 @@ public class ProposalJobsTest {
     @Test
     public void detailWithoutAVisitPlanRefusesVisitAndInspection() {
         AppDriver app = detail("Building Permission", false, "CG/2026/1303");
+        // No visit loaded: no photos to open.
+        assertFalse(app.screen(), app.screen().contains("[Photos]"));
         app.tap("Plan Visit");
         assertEquals("No site visit plan for this proposal...", app.toast());
         app.tap("Inspection");
