@@ -10,7 +10,8 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,15 +32,23 @@ public class AttachmentOps {
             o.addProperty("success", rows.size() == 0 ? "Data is not available." : "Data is available.");
             return o;
         });
-        // GET SitePhotoList/{visit}: photos per question (RecordSubType) of a visit.
+        // GET SitePhotoList/{visit}: photos per question (RecordSubType) of a visit; each question of the visit's
+        // checklist that needs a photo is listed, with AttCount 0 while it has none.
         ops.put("SitePhotoList", c -> {
-            Map<Integer, Integer> counts = new HashMap<>();
+            Map<Integer, Integer> counts = new LinkedHashMap<>();
+            JsonObject visit = store().first("siteVisits", "ID", c.arg(0));
+            JsonObject p = visit == null ? null : ProposalOps.proposal(visit.get("ProposalID").getAsString());
+            List<JsonObject> questions = SiteVisitOps.questions(p != null && p.has("ULBCode") ? p.get("ULBCode").getAsString() : "");
+            for (JsonObject q : questions) {
+                if (visit != null && q.get("RecordSubType").getAsInt() > 0) counts.put(q.get("RecordSubType").getAsInt(), 0);
+            }
             for (JsonObject a : store().where("attachments", "SiteVisitID", c.arg(0))) {
                 counts.merge(a.get("RecordSubType").getAsInt(), 1, Integer::sum);
             }
             JsonArray rows = new JsonArray();
             counts.forEach((sub, n) -> {
-                JsonObject q = store().first("checklist", "RecordSubType", sub);
+                JsonObject q = null;
+                for (JsonObject o : questions) if (o.get("RecordSubType").getAsInt() == sub) q = o;
                 JsonObject r = new JsonObject();
                 r.addProperty("Description", q == null ? "Site photo" : q.get("Question").getAsString());
                 r.addProperty("RecordSubType", sub);

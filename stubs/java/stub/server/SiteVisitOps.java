@@ -88,12 +88,13 @@ public class SiteVisitOps {
             v.addProperty("Status", 1);
             return "true";
         });
-        // GET GetSiteVisitMaster/{MsgTypId}/{MsgSubTyp}/1/1/{KEY}/1/1/{ULBCode}/{proposal}/{visit}: the questions with saved answers.
+        // GET GetSiteVisitMaster/.../{ULBCode}/{proposal}/{visit}: the questions (of that ULB when it has its own) with saved answers.
         ops.put("GetSiteVisitMaster", c -> {
             JsonArray rows = new JsonArray();
-            for (JsonElement e : store().all("checklist")) {
-                JsonObject q = e.getAsJsonObject().deepCopy();
-                JsonObject a = answer(c.arg(9), q.get("MasterCheckListId").getAsString());
+            int n = c.args.size();
+            for (JsonObject q0 : questions(c.arg(n - 3))) {
+                JsonObject q = q0.deepCopy();
+                JsonObject a = answer(c.arg(n - 1), q.get("MasterCheckListId").getAsString());
                 if (a != null) {
                     q.addProperty("Value", a.get("Value").getAsString());
                     q.addProperty("Remarks", a.get("Remarks").getAsString());
@@ -151,6 +152,15 @@ public class SiteVisitOps {
             }
         }
         return out;
+    }
+
+    /** The checklist of a ULB: its own questions (records with its ULBCode), else the common ones (records without one). */
+    static List<JsonObject> questions(String ulb) {
+        List<JsonObject> own = store().where("checklist", "ULBCode", ulb), common = new ArrayList<>();
+        for (JsonElement e : store().all("checklist")) {
+            if (!e.getAsJsonObject().has("ULBCode")) common.add(e.getAsJsonObject());
+        }
+        return own.isEmpty() ? common : own;
     }
 
     private static JsonObject answer(String visit, String question) {

@@ -67,6 +67,7 @@ public class StandInServer {
         ProposalOps.register(OPS);
         SiteVisitOps.register(OPS);
         AttachmentOps.register(OPS);
+        HmdaOps.register(OPS);
     }
 
     /** Starts the server on the port (0 = any free one) once per class loader and returns its address. */
@@ -97,6 +98,11 @@ public class StandInServer {
         call.method = ex.getRequestMethod();
         call.body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
         call.soapAction = ex.getRequestHeaders().getFirst("SOAPAction");
+        String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+        if (call.soapAction == null && contentType != null && contentType.contains("action=")) {
+            // SOAP 1.2 carries the action in the Content-Type: application/soap+xml; action="..."
+            call.soapAction = contentType.replaceAll("^.*action=\"?([^\";]*)\"?.*$", "$1");
+        }
         call.base = "http://" + ex.getRequestHeaders().getFirst("Host");
         String raw = ex.getRequestURI().getRawPath();
         String query = ex.getRequestURI().getRawQuery();

@@ -196,7 +196,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     if (!str_waterboby.contains("Water bodies")) {
                         System.out.println("not contains Water bodies==>");
 
-                        if (responce.contains(", Whether the site is affected by/ in the vicinity of")) {
+                        if (responce.contains("Whether the site is affected by/ in the vicinity of")) {
                             responce = responce.replace(", Whether the site is affected by/ in the vicinity of", "");
                             if (responce.contains("Whether the site is affected by/ in the vicinity of")) {
                                 responce = responce.replace("Whether the site is affected by/ in the vicinity of", "");

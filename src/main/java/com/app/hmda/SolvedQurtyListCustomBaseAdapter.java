@@ -152,7 +152,7 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
                 // The file number is stored elsewhere under "filenoPrefs". It is an empty string
                 // if it was never saved.
                 SharedPreferences filenoPrefs = context.getSharedPreferences("filenoPrefs", 0);
-                String Proposalno = filenoPrefs.getString("fileno", "");
+                String Proposalno = filenoPrefs.getString("Fileno", "");
                 Intent i=new Intent(context, UploadedImageListActivity.class);
                 i.putExtra("ProposalID",ProposalID.get(position));
                 i.putExtra("SiteVisitID",ID.get(position));

@@ -90,6 +90,9 @@ public class AppDriver {
     public AppDriver(PrintStream out) {
         this.out = out;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // As on a device, a spinner tells its listener of a selection once it is laid out (with the
+        // row view), not at once from setSelection with no view as Robolectric does by default.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     /** Starts the stand-in server (once), seeded afresh, with the address setting pointed at it. */
