@@ -403,12 +403,13 @@ public class InspectionFormActivity extends AppCompatActivity {
      * Builds one row per master entry and appends it to main and rootView. Each row holds one
      * vertical LinearLayout with four children in fixed order: question text (0), answer controls
      * (1), OnGround note (2) and remark (3). loopQuestions and JsonAsyncFillDropDownData rely on
-     * this order. Rows are appended, never replaced, so a second call adds a second set after the
-     * first. Any exception is swallowed and leaves the form part-built.
+     * this order. The rows of an earlier call are removed first, so the last reply is the form
+     * shown. Any exception is swallowed and leaves the form part-built.
      */
     private void fillSiteVisitMasterDetails(JSONObject jsonObj){
 		try {
-			
+			main.removeAllViews();
+			rootView.clear();
 			proposals = jsonObj.getJSONArray("response");
 			System.out.println("responce val===>"+proposals);
 			// "error" must be present in the reply, or getString throws and no row is built.
@@ -1046,7 +1047,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
 								  });
 
-							         ln2.addView(img, 1);
+							         ln2.addView(img);
 							}
 							
 							

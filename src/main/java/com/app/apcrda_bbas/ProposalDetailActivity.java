@@ -162,6 +162,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
         System.out.println("SiteVisitFlagVal=>" + SiteVisitFlagVal);
 
         btn_saveOffline = (ImageView) findViewById(R.id.markoffline);
+        saveOffline = (ImageView) findViewById(R.id.saveOffline);
         btn_sync = (ImageView) findViewById(R.id.sync);
         btn_releaseData = (ImageView) findViewById(R.id.release_data);
 
@@ -391,6 +392,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     i.putExtra("FileNo", fileno);
                     i.putExtra("Proposalid", proposalid);
                     i.putExtra("Location", LocationName1);
+                    i.putExtra("Mode", mode);
                     // For occupancy proposals, the inspection form receives the active tab name,
                     // and it receives "Detail" for all others.
                     if (proposaltypeval.equalsIgnoreCase("OC")) {
@@ -442,6 +444,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     i.putExtra("Location", LocationName);
                     i.putExtra("OwnerName", OwnerName);
                     i.putExtra("ContactNo", ownerContactNo.getText().toString());
+                    i.putExtra("Mode", mode);
+                    i.putExtra("AppMode", AppMode);
                     startActivity(i);
                 } else {
                     Toast.makeText(ProposalDetailActivity.this, "No site visit plan for this proposal...", Toast.LENGTH_LONG).show();
@@ -842,7 +846,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
             ID = new int[proposals.length()];
             DueDate = new String[proposals.length()];
             for (int i = 0; i < proposals.length(); i++) {
-                JSONObject c = proposals.getJSONObject(0);
+                JSONObject c = proposals.getJSONObject(i);
                 String date = "";
                 // Storing each json item in variable
                 String jsonDate = c.getString("VisitedOn");
@@ -1324,8 +1328,6 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(responseEnquiry);
                     fillSiteVisitsListDetails(jsonObj);
-                    // Kept as a string for the save-offline button.
-                    proposalDetails_obj = jsonObj.toString();
                     // The flow list is chained here, so it uses whatever msgid holds once this
                     // reply arrives.
                     JsonAsyncGetProposalFlowList ja = new JsonAsyncGetProposalFlowList();
@@ -1700,7 +1702,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
             if (responseEnquiry != null) {
                 try {
                     JSONObject obj = new JSONObject(responseEnquiry);
-
+                    // Kept as a string for the save-offline button.
+                    proposalDetails_obj = obj.toString();
                     fillProposalDetails(obj);
 
 

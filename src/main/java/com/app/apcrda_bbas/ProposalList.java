@@ -271,6 +271,8 @@ public class ProposalList extends AppCompatActivity {
 
 								Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
 								intent.putExtra("ProposalID", indexes.getProposalID());
+								intent.putExtra("Mode", "Online");
+								intent.putExtra("AppMode", "ON");
 								finish();
 								startActivity(intent);
 
@@ -427,6 +429,8 @@ public class ProposalList extends AppCompatActivity {
 							Intent intent= new Intent(ProposalList.this, ProposalDetailActivity.class);
 							intent.putExtra("ProposalID", pr.getProposalID());
 							intent.putExtra("SiteVisitFlag", 0);
+							intent.putExtra("Mode", "Online");
+							intent.putExtra("AppMode", "ON");
 
 							startActivity(intent);
 
@@ -571,6 +575,8 @@ public class ProposalList extends AppCompatActivity {
 							intent.putExtra("ProposalID", pr.getProposalID());
 							// 1 marks the pending list; the completed list sends 0.
 							intent.putExtra("SiteVisitFlag", 1);
+							intent.putExtra("Mode", "Online");
+							intent.putExtra("AppMode", "ON");
 
 							startActivity(intent);
 

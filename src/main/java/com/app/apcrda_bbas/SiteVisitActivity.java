@@ -239,6 +239,7 @@ public class SiteVisitActivity extends AppCompatActivity {
          */
         mode = getIntent().getStringExtra("Mode");
         AppMode = getIntent().getStringExtra("AppMode");
+        autodcrDb = new DatabaseHelper(this);
 
         /*
          * Offline Images..
@@ -1524,6 +1525,8 @@ public class SiteVisitActivity extends AppCompatActivity {
                                 ProposalDetailActivity.class);
                         intentProposalDetail.putExtra("ProposalID", proposalid);
                         intentProposalDetail.putExtra("SiteVisitFlag", 1);
+                        intentProposalDetail.putExtra("Mode", mode);
+                        intentProposalDetail.putExtra("AppMode", AppMode);
                         startActivity(intentProposalDetail);
 
 

@@ -145,8 +145,9 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
                 Intent i=new Intent(context, InspectionFormActivity.class);
                 i.putExtra("Proposalid", ProposalID.get(position));
                 i.putExtra("position", position);
-                i.putExtra("SiteVisitID", ID.get(position));
+                i.putExtra("SiteVisitDateid", ID.get(position));
                 i.putExtra("SiteVisitNumber", SiteVisitNumber.get(position));
+                i.putExtra("Mode", "Online");
                 context.startActivity(i);
             }
         });

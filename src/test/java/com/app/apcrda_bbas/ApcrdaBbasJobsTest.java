@@ -1,0 +1,349 @@
+package com.app.apcrda_bbas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+
+import com.app.autodcrofficial.ImageUploadActivity;
+import com.app.autodcrofficial.ImageUploadActivity_Rest;
+import com.app.autodcrofficial.ProposalFlowActivity;
+import com.app.autodcrofficial.R;
+import com.app.autodcrofficial.ScrutinyReportActivity;
+import com.app.autodcrofficial.UploadedImageListActivity;
+import com.app.start.AppDriver;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stub.server.StandInServer;
+
+/**
+ * APCRDA-BBAS's jobs (../shared/jobs/apcrda_bbas.md) as a user does them, from the first screen,
+ * against the stand-in server: user bbas1 (PersonId 11680) with the proposals of
+ * stubs/data/apcrda_bbas.json. Without a network the app works on HMDA's offline screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApcrdaBbasJobsTest {
+
+    static AppDriver login() {
+        AppDriver app = new AppDriver(null).start("APCRDA-BBAS");
+        app.top(LoginActivity.class);
+        return app.type("editText", "bbas1").type("editText3", "bbas123").tap("Login");
+    }
+
+    static AppDriver list(boolean occupancy) {
+        return tabList(login(), occupancy);
+    }
+
+    /** From the dashboard, taps the ring chart of tab 1 or tab 2. */
+    static AppDriver tabList(AppDriver app, boolean occupancy) {
+        app.top(DashBoard.class);
+        app.tap(occupancy ? "Occupancy" : "Building Permission");
+        for (androidx.fragment.app.Fragment f : app.top(DashBoard.class).getSupportFragmentManager().getFragments()) {
+            if (occupancy ? f instanceof Tab2 : f instanceof Tab1) f.getView().findViewById(R.id.approvalchart).performClick();
+        }
+        return app.settle();
+    }
+
+    static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    static JsonObject visit(int id) {
+        return StandInServer.store.first("siteVisits", "ID", id);
+    }
+
+    static void assertShows(AppDriver app, String... texts) {
+        String screen = app.screen();
+        for (String t : texts) assertTrue("missing \"" + t + "\" in\n" + screen, screen.contains(t));
+    }
+
+    /** Taps the view showing this text inside row n of the list (e.g. a row's "Gallery" link). */
+    static AppDriver tapInRow(AppDriver app, int list, int n, String text) {
+        android.widget.ListView lv = app.top().findViewById(list);
+        View row = lv.getAdapter().getView(n, null, lv);
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>();
+        todo.add(row);
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().trim().equalsIgnoreCase(text)) {
+                v.performClick();
+                return app.settle();
+            }
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
+        }
+        throw new AssertionError("No " + text + " in row " + n);
+    }
+
+    /** The answer part of the inspection form's question row i. */
+    static ViewGroup answer(AppDriver app, int question) {
+        TableLayout main = app.top(InspectionFormActivity.class).findViewById(R.id.linearLayout2);
+        TableRow row = (TableRow) main.getChildAt(question);
+        return (ViewGroup) ((LinearLayout) row.getChildAt(0)).getChildAt(1);
+    }
+
+    static void choose(AppDriver app, int question, int position) {
+        ((Spinner) answer(app, question).getChildAt(0)).setSelection(position);
+        app.settle();
+    }
+
+    // ---- one test per job --------------------------------------------------------------------
+
+    @Test
+    public void launchOpensTheLoginAndWithoutNetworkHmdasOfflineList() {
+        new AppDriver(null).start("APCRDA-BBAS").top(LoginActivity.class);
+        // started again (permissions granted): the splash waits, then opens the login
+        new AppDriver(null).start("APCRDA-BBAS").top(LoginActivity.class);
+        network(false);
+        AppDriver app = new AppDriver(null).start("APCRDA-BBAS");
+        app.top(com.app.hmda.ProposalList_OfflineMode.class);
+        assertShows(app, "Offline-APPLICATION");
+    }
+
+    @Test
+    public void loginOpensTheDashboardWithThePersonsCounts() {
+        AppDriver app = login();
+        DashBoard dash = app.top(DashBoard.class);
+        assertEquals(11680, dash.getSharedPreferences("targetPrefs", Context.MODE_PRIVATE).getInt("PersonID", 0));
+        // Building permission (2/3): 11681, 11682 in process, 11683 approved; occupancy (2/11): 11684, 11685.
+        assertEquals(2, dash.getSharedPreferences("CCPrefs", Context.MODE_PRIVATE).getInt("InProcessPlan", -1));
+        assertEquals(1, dash.getSharedPreferences("CCPrefs", Context.MODE_PRIVATE).getInt("Approved", -1));
+        assertEquals(2, dash.getSharedPreferences("OCPrefs", Context.MODE_PRIVATE).getInt("TotalPlan", -1));
+        assertShows(app, "Total: 3", "Site visit due for BBAS/BP/1168/11681");
+    }
+
+    @Test
+    public void dashboardTabsOpenTheirLists() {
+        AppDriver app = login();
+        tabList(app, false).top(ProposalList.class);
+        assertShows(app, "APPLICATION - Building Permission", "[Total:2]", "BBAS/BP/1168/11681", "BBAS/BP/1168/11682");
+        app.back().top(DashBoard.class);
+        tabList(app, true).top(ProposalList.class);
+        assertShows(app, "APPLICATION - Occupancy", "[Total:1]", "BBAS/OC/1168/11684");
+    }
+
+    @Test
+    public void proposalListsPendingCompletedAndFileNumberSearch() {
+        AppDriver app = list(false);
+        app.tap("imageButton");
+        assertShows(app, "BBAS/BP/1168/11683", "Ravi Teja");
+        assertTrue(app.screen(), !app.screen().contains("BBAS/BP/1168/11681"));
+        app.tap("imageView7").type("inputSearch", "BBAS/BP/1168/11682");
+        assertEquals(1, ((android.widget.ListView) app.top().findViewById(R.id.list)).getAdapter().getCount());
+        app.tapRow("list", 0).top(ProposalDetailActivity.class);
+        assertEquals(11682, app.top().getIntent().getIntExtra("ProposalID", 0));
+        assertShows(app, "BBAS/BP/1168/11682", "Suresh Babu");
+    }
+
+    @Test
+    public void proposalDetailShowsTheProposalItsVisitAndTheIconsForItsState() {
+        AppDriver app = list(false).tapRow("list", 1);
+        assertShows(app, "Proposal Details - Building Permission", "BBAS/BP/1168/11682", "Mandadam", "Suresh Babu", "9440000002",
+                "LP/1168/11682", "12/12/2026 10:00 AM", "13/12/2026 11:30 AM", "[Image View 14]", "[Image View 15]");
+        assertTrue(app.screen(), !app.screen().contains("[Plan Visit]"));
+        app.back().top(ProposalList.class);
+        app.tapRow("list", 0);
+        assertShows(app, "BBAS/BP/1168/11681", "[Plan Visit]", "21/12/2026 10:00 AM");
+        // a completed proposal with two visits offers the visit list instead
+        app.back().tap("imageButton").tapRow("list", 0);
+        assertShows(app, "BBAS/BP/1168/11683", "[Image View 13]", "26/11/2026 03:00 PM");
+        assertTrue(app.screen(), !app.screen().contains("[Image View 14]"));
+        // an occupancy file with its permit file: the Permit tab shows the permit file
+        app.back().back().top(DashBoard.class);
+        tabList(app, true).tapRow("list", 0);
+        assertShows(app, "Proposal Details - Occupancy", "BBAS/OC/1168/11684");
+        app.tap("btnPermit");
+        assertShows(app, "BBAS/BP/1168/11682");
+    }
+
+    @Test
+    public void siteVisitIsPostponedAndVisitedNow() {
+        AppDriver app = list(false).tapRow("list", 0).tap("planVisit");
+        app.top(SiteVisitActivity.class);
+        assertShows(app, "BBAS/BP/1168/11681", "Thullur", "21/12/2026 10:00 AM", "Visit Now", "Postpone");
+        app.tap("Postpone").type("postedt_sitevisitdate", "28/12/2026 10:30 AM").type("postedt_remark", "Owner out of station").tap("Send");
+        assertEquals("Site visit postponed succesfully...", app.toast());
+        assertEquals("Owner out of station", visit(11691).get("Remarks").getAsString());
+        assertShows(app, "28/12/2026 10:30 AM");
+        app.tap("Visit Now").type("edt_sitevisitdate", "15/12/2026 10:15 AM").type("edt_remark", "Inspected the site").tap("Submit");
+        assertEquals("Site Visit Planned...", app.toast());
+        app.top(ProposalDetailActivity.class);
+        assertEquals("Inspected the site", visit(11691).get("Remarks").getAsString());
+        assertShows(app, "15/12/2026");
+    }
+
+    @Test
+    public void siteVisitOfAVisitDoneMeanwhileEditsItsRemarkAndOpensItsPhotos() {
+        AppDriver app = list(false).tapRow("list", 0);
+        // the visit is recorded from the web while the detail is open
+        visit(11691).addProperty("VisitedOn", "/Date(1797055200000+0530)/");
+        app.tap("planVisit").top(SiteVisitActivity.class);
+        assertShows(app, "Edit Remark", "View Photo", "Visit to be planned");
+        app.tap("Edit Remark").type("postedt_remark", "Owner present").tap("Send");
+        assertEquals("Remark updated succesfully...", app.toast());
+        assertEquals("Owner present", visit(11691).get("Remarks").getAsString());
+        app.tap("View Photo").top(UploadedImageListActivity.class);
+        assertEquals(11691, app.top().getIntent().getIntExtra("SiteVisitID", 0));
+        assertEquals("BBAS/BP/1168/11681", app.top().getIntent().getStringExtra("Proposalno"));
+    }
+
+    @Test
+    public void sitePhotoIsUploadedBySoap() {
+        AppDriver app = list(false).tapRow("list", 0);
+        visit(11691).addProperty("VisitedOn", "/Date(1797055200000+0530)/");
+        app.tap("planVisit").tap("Attach Photo").top(ImageUploadActivity.class);
+        Intent sent = app.top().getIntent();
+        assertEquals("Direct", sent.getStringExtra("ScreenFlow"));
+        assertEquals(11691, sent.getIntExtra("SiteVisitID", 0));
+        assertEquals(11680, sent.getIntExtra("PersonID", 0));
+        app.tap("btnGallery").photo().tap("btnUpload");
+        assertEquals("Image Uploaded..", app.toast());
+        JsonObject a = StandInServer.store.first("attachments", "SiteVisitID", 11691);
+        assertEquals(11681, a.get("ProposalID").getAsInt());
+        assertEquals(1, a.get("RecordSubType").getAsInt());
+    }
+
+    @Test
+    public void visitListOfACompletedProposalOpensEachVisitsChecklistAndPhotos() {
+        AppDriver app = list(false).tap("imageButton").tapRow("list", 0).tap("imageView13");
+        app.top(SiteVisitListActivity.class);
+        assertShows(app, "Foundation inspected", "Building as per plan");
+        // "+" only for the pending flag, which this (completed) flow never has
+        assertEquals(View.GONE, app.top().findViewById(R.id.newAdd).getVisibility());
+        tapInRow(app, R.id.listView, 1, "Gallery").top(UploadedImageListActivity.class);
+        assertEquals(11694, app.top().getIntent().getIntExtra("SiteVisitID", 0));
+        assertEquals("BBAS/BP/1168/11683", app.top().getIntent().getStringExtra("Proposalno"));
+        app.back().top(SiteVisitListActivity.class);
+        tapInRow(app, R.id.listView, 0, "Checklist").top(InspectionFormActivity.class);
+        assertEquals(11693, app.top().getIntent().getIntExtra("SiteVisitDateid", 0));
+        assertShows(app, "Q. Setbacks provided", "Q. Services available at site");
+    }
+
+    @Test
+    public void checklistIsFilledAndSaved() {
+        AppDriver app = list(false).tapRow("list", 1).tap("imageView14");
+        app.top(InspectionFormActivity.class);
+        app.tap("Save");
+        assertEquals("Please fill all site visit questions...", app.toast());
+        app.tap("Yes");
+        choose(app, 2, 1);
+        app.tap("Select").tap("Water").tap("Power").tap("OK");
+        ((EditText) answer(app, 4).getChildAt(0)).setText("2");
+        ((EditText) answer(app, 5).getChildAt(0)).setText("Setbacks measured");
+        app.tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        JsonObject setbacks = null, services = null;
+        for (JsonObject a : StandInServer.store.where("answers", "SiteRecordId", 11692)) {
+            if (a.get("SiteVisitID").getAsInt() == 1103) setbacks = a;
+            if (a.get("SiteVisitID").getAsInt() == 1104) services = a;
+        }
+        assertEquals("1", setbacks.get("Value").getAsString());
+        assertEquals("0;1", services.get("Value").getAsString());
+    }
+
+    @Test
+    public void questionPhotoOpensTheUploadForThatQuestion() {
+        AppDriver app = list(false).tapRow("list", 1).tap("imageView14");
+        ViewGroup setbacks = answer(app, 2);
+        for (int i = 0; i < setbacks.getChildCount(); i++) {
+            if (setbacks.getChildAt(i) instanceof android.widget.ImageView) setbacks.getChildAt(i).performClick();
+        }
+        app.settle().top(ImageUploadActivity_Rest.class);
+        Intent sent = app.top().getIntent();
+        assertEquals("Q. Setbacks provided", sent.getStringExtra("Question"));
+        assertEquals(21, sent.getIntExtra("RecordSubType", 0));
+        assertEquals(11692, sent.getIntExtra("SiteVisitID", 0));
+        app.tap("btnGallery").photo().tap("btnUpload");
+        assertEquals("Image Uploaded..", app.toast());
+        assertEquals(21, StandInServer.store.where("attachments", "SiteVisitID", 11692).get(1).get("RecordSubType").getAsInt());
+    }
+
+    @Test
+    public void galleryScrutinyReportAndProposalFlowOpenWithTheProposalsData() {
+        AppDriver app = list(false).tapRow("list", 1).tap("imageView15");
+        app.top(UploadedImageListActivity.class);
+        assertEquals(11692, app.top().getIntent().getIntExtra("SiteVisitID", 0));
+        assertEquals(11682, app.top().getIntent().getIntExtra("ProposalID", 0));
+        app.back().top(ProposalDetailActivity.class);
+        app.tap("imageView16").top(ScrutinyReportActivity.class);
+        assertTrue(app.top().getIntent().getStringExtra("CheckListVal").endsWith("/UploadedFiles/Scrutiny-11682.pdf"));
+        app.back().top(ProposalDetailActivity.class);
+        app.tap("imageView17").top(ProposalFlowActivity.class);
+        assertEquals("116820", app.top().getIntent().getStringExtra("MsgId"));
+        assertShows(app, "APCRDA Help Desk", "Building Inspector, APCRDA");
+    }
+
+    @Test
+    public void savedOfflineAVisitIsPlannedWithoutTheServerAndSynced() {
+        AppDriver app = list(false).tapRow("list", 0).tap("markoffline");
+        assertEquals("Offline Data Saved", app.toast());
+        assertEquals(View.VISIBLE, app.top().findViewById(R.id.saveOffline).getVisibility());
+        app.tap("planVisit").top(SiteVisitActivity.class);
+        assertShows(app, "Offline Photos", "Online Photos");
+        app.tap("Offline Photos").top(com.app.hmda.ImageListActivity_OfflineMode.class);
+        assertEquals(11691, app.top().getIntent().getIntExtra("SiteVisitID", 0));
+        app.back().top(SiteVisitActivity.class);
+        app.tap("Online Photos").top(com.app.hmda.ImageListActivity_Online.class);
+        assertEquals(11681, app.top().getIntent().getIntExtra("ProposalID", 0));
+        app.back().top(SiteVisitActivity.class);
+        app.tap("Visit Now").type("edt_sitevisitdate", "16/12/2026 09:00 AM").type("edt_remark", "Visited offline").tap("Submit");
+        assertEquals("Offline Data Saved", app.toast());
+        assertTrue(visit(11691).get("VisitedOn").getAsString().startsWith("/Date(-"));
+        app.back().top(ProposalDetailActivity.class);
+        app.tap("sync");
+        assertEquals("Visited offline", visit(11691).get("Remarks").getAsString());
+        assertEquals(0, new com.app.hmda.DatabaseHelper(app.top()).getSpecificDataFromDetails("11681").getCount());
+    }
+
+    @Test
+    public void offlineListShowsTheSavedProposalOnHmdasScreens() {
+        AppDriver app = list(false).tapRow("list", 1).tap("markoffline");
+        network(false);
+        app.back().top(com.app.hmda.ProposalList_OfflineMode.class);
+        assertShows(app, "Offline-APPLICATION", "BBAS/BP/1168/11682");
+        app.tapRow("list", 0).top(com.app.hmda.ProposalDetailActivity.class);
+        assertEquals("OFF", app.top().getIntent().getStringExtra("AppMode"));
+        assertShows(app, "BBAS/BP/1168/11682", "Suresh Babu", "Mandadam");
+    }
+
+    @Test
+    public void releaseDropsTheOfflineCopy() {
+        AppDriver app = list(false).tapRow("list", 1).tap("markoffline").tap("release_data");
+        assertShows(app, "This will remove unsync data, are you sure?");
+        app.tap("Yes");
+        assertEquals(0, new com.app.hmda.DatabaseHelper(app.top()).getSpecificDataFromDetails("11682").getCount());
+        assertShows(app, "[Markoffline]");
+    }
+
+    // ---- rules and error paths ---------------------------------------------------------------
+
+    @Test
+    public void loginRefusesEmptyFieldsAndAWrongPasswordAndGoesOfflineWithoutNetwork() {
+        AppDriver app = new AppDriver(null).start("APCRDA-BBAS");
+        app.type("editText", "bbas1").tap("Login");
+        assertEquals("Please Enter Username and Password...", app.toast());
+        app.type("editText3", "wrong").tap("Login");
+        app.top(LoginActivity.class);
+        assertEquals("Invalid User Name or Password", app.toast());
+        network(false);
+        app.tap("Login").top(com.app.hmda.ProposalList_OfflineMode.class);
+    }
+}
