@@ -67,6 +67,13 @@ public class ApcrdaBbasJobsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
+    /** The stand-in's current app version (what CheckVersion compares with). */
+    static void serverVersion(String version) throws ReflectiveOperationException {
+        java.lang.reflect.Field data = stub.server.Store.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((JsonObject) data.get(StandInServer.store)).getAsJsonObject("settings").addProperty("version", version);
+    }
+
     static JsonObject visit(int id) {
         return StandInServer.store.first("siteVisits", "ID", id);
     }
@@ -84,7 +91,8 @@ public class ApcrdaBbasJobsTest {
         todo.add(row);
         while (!todo.isEmpty()) {
             View v = todo.poll();
-            if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().trim().equalsIgnoreCase(text)) {
+            if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().trim().equalsIgnoreCase(text)
+                    || v.getContentDescription() != null && v.getContentDescription().toString().equalsIgnoreCase(text)) {
                 v.performClick();
                 return app.settle();
             }
@@ -345,5 +353,38 @@ public class ApcrdaBbasJobsTest {
         assertEquals("Invalid User Name or Password", app.toast());
         network(false);
         app.tap("Login").top(com.app.hmda.ProposalList_OfflineMode.class);
+    }
+
+    @Test
+    public void mapShowsAPhotosPlaceFromTheGallery() {
+        AppDriver app = list(false).tapRow("list", 1).tap("imageView15");
+        app.tap("East");
+        assertShows(app, "east.png", "Lat: 16.5101");
+        tapInRow(app, R.id.listViewEast, 0, "Show on map").top(com.app.autodcrofficial.MapShowingActivity.class);
+        assertEquals("16.5101", app.top().getIntent().getStringExtra("Latitute"));
+    }
+
+    @Test
+    public void versionCheckOffersTheUpdateShowsTheErrorWithoutReplyAndSaysSoWithoutNetwork() throws Exception {
+        AppDriver app = new AppDriver(null).start("APCRDA-BBAS");
+        serverVersion("2.0.0");
+        app.launch(LoginActivity.class, null);
+        assertShows(app, "A New Update is Available");
+        app.tap("Update");
+        assertEquals("market://details?id=com.example.loginapp", app.external.get(app.external.size() - 1).getData().toString());
+        String server = System.getProperty("app.server");
+        try {
+            System.setProperty("app.server", "http://127.0.0.1:9");
+            app.launch(SplashActivity.class, null).top(LoginActivity.class);
+            assertShows(app, "Application is taking some time in connecting");
+            app.tap("Ok").type("editText", "bbas1").type("editText3", "bbas123").tap("Login");
+            app.top(LoginActivity.class);
+            assertShows(app, "Application is taking some time in connecting");
+        } finally {
+            System.setProperty("app.server", server);
+        }
+        network(false);
+        app.launch(LoginActivity.class, null);
+        assertEquals("You don't have Internet connection.", app.toast());
     }
 }

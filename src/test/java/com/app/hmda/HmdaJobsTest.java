@@ -68,7 +68,8 @@ public class HmdaJobsTest {
         todo.add(row);
         while (!todo.isEmpty()) {
             View v = todo.poll();
-            if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().trim().equalsIgnoreCase(text)) {
+            if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().trim().equalsIgnoreCase(text)
+                    || v.getContentDescription() != null && v.getContentDescription().toString().equalsIgnoreCase(text)) {
                 v.performClick();
                 return app.settle();
             }
@@ -81,6 +82,13 @@ public class HmdaJobsTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** The stand-in's current app version (what CheckVersion compares with). */
+    static void serverVersion(String version) throws ReflectiveOperationException {
+        java.lang.reflect.Field data = stub.server.Store.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((JsonObject) data.get(StandInServer.store)).getAsJsonObject("settings").addProperty("version", version);
     }
 
     static JsonObject visit(int id) {
@@ -375,5 +383,89 @@ public class HmdaJobsTest {
         network(false);
         app.tap("Login").top(ProposalList_OfflineMode.class);
         assertShows(app, "Offline-APPLICATION");
+    }
+
+
+    @Test
+    public void mapShowsAPhotosPlaceFromTheVisitsGallery() {
+        AppDriver app = list(false).tap("imageButton").tapRow("list", 0).tap("imageView13");
+        tapInRow(app, R.id.listView, 1, "Gallery").top(UploadedImageListActivity.class);
+        assertShows(app, "north.png", "Lat: 17.4485");
+        tapInRow(app, R.id.listViewNorth, 0, "Show on map").top(com.app.autodcrofficial.MapShowingActivity.class);
+        assertEquals("17.4485", app.top().getIntent().getStringExtra("Latitute"));
+        assertEquals("78.3908", app.top().getIntent().getStringExtra("Langitute"));
+    }
+
+    @Test
+    public void siteVisitOfAnOfflineProposalIsKeptLocallyAndSentWithTheSync() {
+        AppDriver app = list(false).tapRow("list", 1).tap("markoffline").tap("planVisit");
+        app.top(SiteVisitActivity.class);
+        assertShows(app, "Offline Photos", "Online Photos");
+        app.tap("Visit Now").type("edt_sitevisitdate", "16/12/2026 09:30 AM").type("edt_remark", "Visited without network").tap("Submit");
+        assertEquals("Offline Data Saved", app.toast());
+        assertEquals("To be planned", visit(5412).get("Remarks").getAsString());
+        app.back().top(ProposalDetailActivity.class);
+        app.tap("sync");
+        assertEquals("Site Visit Planned...", app.toast());
+        assertEquals("Visited without network", visit(5412).get("Remarks").getAsString());
+        assertEquals(0, new DatabaseHelper(app.top()).getSpecificDataFromMaster("5402").getCount());
+    }
+
+    // ---- rules and error paths ---------------------------------------------------------------
+
+    @Test
+    public void versionMismatchOffersTheUpdateNoReplyShowsTheErrorAndNoNetworkTheOfflineList() throws Exception {
+        AppDriver app = new AppDriver(null).start("HMDA");
+        serverVersion("2.0.0");
+        app.launch(SplashActivity.class, null);
+        assertShows(app, "A New Update is Available");
+        app.tap("Update");
+        assertEquals("market://details?id=com.example.planapproval", app.external.get(app.external.size() - 1).getData().toString());
+        String server = System.getProperty("app.server");
+        try {
+            System.setProperty("app.server", "http://127.0.0.1:9");
+            app.launch(SplashActivity.class, null);
+            assertShows(app, "Application is taking some time in connecting");
+            app.tap("Ok").launch(LoginActivity.class, null).tap("Ok");
+            app.type("editText", "hmda1").type("editText3", "hmda123").tap("Login");
+            app.top(LoginActivity.class);
+            assertShows(app, "Application is taking some time in connecting");
+        } finally {
+            System.setProperty("app.server", server);
+        }
+        network(false);
+        new AppDriver(null).start("HMDA").top(ProposalList_OfflineMode.class);
+    }
+
+    @Test
+    public void withoutNetworkTheDashboardOpensTheOfflineList() {
+        AppDriver app = login();
+        network(false);
+        tabList(app, false).top(ProposalList_OfflineMode.class);
+        assertEquals("You are now offline mode, application will move to the offline mode.", app.toast());
+        assertShows(app, "Offline-APPLICATION");
+    }
+
+    @Test
+    public void checklistSaveNeedsTheVicinityAnswerAndThePhotosItsAnswersCallFor() {
+        AppDriver app = list(false).tapRow("list", 0).tap("imageView14").tap("Ok");
+        app.tap("Save");
+        assertEquals("Please fill all site visit questions...", app.toast());
+        choose(app, 2, 4);                                   // road NIL: its photo is not needed
+        app.tap("Select").tap("Water bodies").tap("OK");    // water bodies: the vicinity photo is needed
+        choose(app, 5, 1);                                   // a lake within 200 m: its photo is needed
+        app.tap("Save");
+        String asked = app.toast();
+        assertTrue(asked, asked.startsWith("Please upload photos for: ") && asked.contains("Whether the site is affected by/ in the vicinity of")
+                && asked.contains("If Water Bodies (200 Mt)") && !asked.contains("Nature of approach road"));
+        assertEquals(0, StandInServer.store.where("answers", "SiteRecordId", 5411).size());
+    }
+
+    @Test
+    public void offlineProposalRefusesARemarkEdit() {
+        AppDriver app = list(false).tapRow("list", 0).tap("markoffline").tap("imageView13");
+        app.top(SiteVisitActivity.class).findViewById(R.id.textView53).performClick();
+        app.settle();
+        assertEquals("Edit Remark not available because this proposal is offline.", app.toast());
     }
 }
