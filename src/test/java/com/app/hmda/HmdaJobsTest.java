@@ -355,7 +355,15 @@ public class HmdaJobsTest {
         app.top(UploadedImageListActivity.class);
         Intent sent = app.top().getIntent();
         assertEquals(5403, sent.getIntExtra("ProposalID", 0));
+        assertEquals(5414, sent.getIntExtra("SiteVisitID", 0));
+        // the file number the list stored under "Fileno" (read under "fileno" before the mend)
         assertEquals("HMDA/BP/0054/5403", sent.getStringExtra("Proposalno"));
+        app.back().top(SiteVisitListActivity.class);
+        tapInRow(app, R.id.listView, 0, "Checklist").top(InspectionFormActivity.class);
+        assertEquals(5413, app.top().getIntent().getIntExtra("SiteVisitDateid", 0));
+        app.tap("Ok");
+        assertShows(app, "HMDA/BP/0054/5403", "Q. Nature of approach road");
+        assertEquals(View.GONE, app.top().findViewById(R.id.button).getVisibility());
     }
 
     @Test
@@ -387,13 +395,17 @@ public class HmdaJobsTest {
 
 
     @Test
-    public void mapShowsAPhotosPlaceFromTheVisitsGallery() {
+    public void uploadedPhotosOfAVisitShowTheirPlaceOnTheMapAndAreDeleted() {
         AppDriver app = list(false).tap("imageButton").tapRow("list", 0).tap("imageView13");
         tapInRow(app, R.id.listView, 1, "Gallery").top(UploadedImageListActivity.class);
         assertShows(app, "north.png", "Lat: 17.4485");
         tapInRow(app, R.id.listViewNorth, 0, "Show on map").top(com.app.autodcrofficial.MapShowingActivity.class);
         assertEquals("17.4485", app.top().getIntent().getStringExtra("Latitute"));
         assertEquals("78.3908", app.top().getIntent().getStringExtra("Langitute"));
+        app.back().top(UploadedImageListActivity.class);
+        tapInRow(app, R.id.listViewNorth, 0, "Delete photo").tap("Yes");
+        assertEquals("File Deleted Successfully", app.toast());
+        assertEquals(null, StandInServer.store.first("attachments", "AttachID", 5421));
     }
 
     @Test
@@ -468,4 +480,6 @@ public class HmdaJobsTest {
         app.settle();
         assertEquals("Edit Remark not available because this proposal is offline.", app.toast());
     }
+
+
 }
