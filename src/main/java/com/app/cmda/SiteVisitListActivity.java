@@ -352,7 +352,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
 
 						listView = (ListView) findViewById(R.id.listView);
 
-						com.app.jharkhand.SolvedQurtyListCustomBaseAdapter adapter = new com.app.jharkhand.SolvedQurtyListCustomBaseAdapter(
+						SolvedQurtyListCustomBaseAdapter adapter = new SolvedQurtyListCustomBaseAdapter(
 								SiteVisitListActivity.this, rowItems, IDList,
 								ProposalIDList, VisitDateList, RemarkList);
 						listView.setAdapter(adapter);

@@ -90,6 +90,9 @@ public class AppDriver {
     public AppDriver(PrintStream out) {
         this.out = out;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // A spinner reports a selection as on a device (after layout, with its row view), not
+        // at once from setSelection with no view laid out.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     /** Starts the stand-in server (once), seeded afresh, with the address setting pointed at it. */
@@ -342,6 +345,7 @@ public class AppDriver {
     /** Types text into the field found by id name, hint or current text. */
     public AppDriver type(String field, String text) {
         View v = find(field, true);
+        if (v == null) v = after(find(field, false), EditText.class);
         if (!(v instanceof TextView)) throw new AssertionError("No field " + field + "\n" + screen());
         ((TextView) v).setText(text);
         return settle();
@@ -366,6 +370,7 @@ public class AppDriver {
     /** Chooses the item with this text in the spinner found by id name. */
     public AppDriver pick(String spinner, String item) {
         View v = find(spinner, false);
+        if (v != null && !(v instanceof Spinner)) v = after(v, Spinner.class);
         if (!(v instanceof Spinner)) throw new AssertionError("No spinner " + spinner + "\n" + screen());
         Spinner s = (Spinner) v;
         for (int i = 0; i < s.getCount(); i++) {
@@ -443,6 +448,20 @@ public class AppDriver {
         return null;
     }
 
+    /** The first view of the type shown after a label (a field named by the question above it). */
+    private View after(View label, Class<? extends View> type) {
+        if (label == null) return null;
+        for (View root : roots()) {
+            List<View> all = new ArrayList<>();
+            collect(root, all);
+            int at = all.indexOf(label);
+            for (int i = at + 1; at >= 0 && i < all.size(); i++) {
+                if (type.isInstance(all.get(i))) return all.get(i);
+            }
+        }
+        return null;
+    }
+
     /** A row of a list whose adapter has the text but whose view is not laid out on screen. */
     private View findRow(View root, String key) {
         List<View> all = new ArrayList<>();
@@ -457,6 +476,7 @@ public class AppDriver {
                     collect(row, parts);
                     for (View p : parts) {
                         if (p instanceof TextView && ((TextView) p).getText().toString().trim().toLowerCase().contains(key)) {
+                            if (p.hasOnClickListeners()) return p; // a button in the row
                             pendingRow = new Object[] {av, i, row};
                             return row;
                         }
