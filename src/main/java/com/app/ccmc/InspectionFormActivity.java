@@ -1070,7 +1070,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 						
 						JsonAsyncGetCMDASiteVisitData jaJsonAsyncGetCMDASiteVisitData=new JsonAsyncGetCMDASiteVisitData();
 						jaJsonAsyncGetCMDASiteVisitData.execute();
-						  
+						break; // the visit at position is loaded once, whatever the number of visits
 					    
 					}
 					

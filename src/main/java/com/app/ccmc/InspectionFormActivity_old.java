@@ -202,7 +202,8 @@ public class InspectionFormActivity_old extends AppCompatActivity {
             public void onClick(View v)
             {
 
-                //Loop Block Info
+                // Posts the checklist answers, then loops Block Info
+                loopQuestions(main);
                 loopBlockInfo(blockInfo);
 
             }
@@ -1111,6 +1112,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                             //CMDACCBlockList Call
                             JsonAsyncCMDACCBlockList jaJsonAsyncCMDACCBlockList = new JsonAsyncCMDACCBlockList();
                             jaJsonAsyncCMDACCBlockList.execute();
+                            break; // the visit at position is loaded once, whatever the number of visits
 
                         }
                     }

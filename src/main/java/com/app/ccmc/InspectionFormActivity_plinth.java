@@ -406,8 +406,8 @@ public class InspectionFormActivity_plinth extends AppCompatActivity {
 
         // CMDASiteVisitData is the whole object fetched by JsonAsyncGetCMDASiteVisitData. Only the
         // two checklists are replaced here; every other field goes back to the server as it
-        // arrived. It stays null until a load has parsed successfully, so saving needs the form to
-        // be loaded first.
+        // arrived. It stays null until a load has parsed successfully (the Block Info tab); before
+        // that the save request is never started.
         try {
             System.out.println("Before:==="+CMDASiteVisitData);
             CMDASiteVisitData.remove("SetbackChecklist");
@@ -419,7 +419,7 @@ public class InspectionFormActivity_plinth extends AppCompatActivity {
             //save site visit
             JsonAsyncsaveCMDASiteVisit jaJsonAsyncsaveCMDASiteVisit=new JsonAsyncsaveCMDASiteVisit();
             jaJsonAsyncsaveCMDASiteVisit.execute();
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
         }
 
 

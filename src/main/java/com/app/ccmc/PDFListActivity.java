@@ -72,6 +72,7 @@ public class PDFListActivity extends AppCompatActivity {
         btn_view = findViewById(R.id.btn_ViewPDF);
         textView = findViewById(R.id.textView);
         wv = (WebView)findViewById(R.id.reportpage);
+        lv_pdf = (ListView)findViewById(R.id.lv_pdf);
         ProposalID = getIntent().getIntExtra("ProposalID",0);
         SiteVisitID = getIntent().getIntExtra("SiteVisitID",0);
         PersonID = getIntent().getIntExtra("PersonID",0);

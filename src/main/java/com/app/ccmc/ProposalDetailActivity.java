@@ -171,7 +171,7 @@ public class ProposalDetailActivity extends AppCompatActivity  {
                         proposaltypeval.equalsIgnoreCase("Layout") ||
                         proposaltypeval.equalsIgnoreCase("SiteApproval") ||
                         proposaltypeval.equalsIgnoreCase("Reclassification")) {
-            scannedDoc.setVisibility(View.GONE);
+            scannedDoc.setVisibility(View.VISIBLE);
         } else {
             scannedDoc.setVisibility(View.GONE);
         }

@@ -303,7 +303,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
 										RemarkList.add(Remark[i]);
 									}
 									listView = (ListView) findViewById(R.id.listView);
-									com.app.jharkhand.SolvedQurtyListCustomBaseAdapter adapter = new com.app.jharkhand.SolvedQurtyListCustomBaseAdapter(SiteVisitListActivity.this, rowItems,IDList,ProposalIDList,VisitDateList,RemarkList);
+									SolvedQurtyListCustomBaseAdapter adapter = new SolvedQurtyListCustomBaseAdapter(SiteVisitListActivity.this, rowItems,IDList,ProposalIDList,VisitDateList,RemarkList);
 									listView.setAdapter(adapter);
 									// A delay of 0.5 makes each row start half an animation length
 									// after the previous one.

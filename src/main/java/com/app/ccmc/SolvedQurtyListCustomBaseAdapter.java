@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.UploadedImageListActivity;
-import com.app.jharkhand.InspectionFormActivity;
 import com.app.jharkhand.RowItemForDisplaySolvedQuery;
 
 import java.text.DateFormat;

@@ -179,8 +179,9 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Save only rebuilds CCBlockInfoList inside CMDASiteVisitData from the block tab;
-				// the checklist is not read here.
+				// Save posts the checklist answers, and rebuilds CCBlockInfoList inside
+				// CMDASiteVisitData from the block tab.
+				loopQuestions(main);
 				loopBlockInfo(blockInfo);
 			}
 		});

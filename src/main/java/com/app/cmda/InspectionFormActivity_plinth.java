@@ -415,8 +415,8 @@ import org.json.JSONObject;
 	        try {
 	        	
 	          // CMDASiteVisitData is set only once the Block Info tab has loaded the site visit
-	          // data, so saving depends on that load having finished. A JSONException in this
-	          // block means the save request is never started, and nothing is shown to the user.
+	          // data, so saving depends on that load having finished. Before it (null), or on a
+	          // JSONException, the save request is never started, and nothing is shown to the user.
 	          System.out.println("Before:==="+CMDASiteVisitData);
 
 	        	// Only the two checklists are replaced. Every other field of the fetched site
@@ -434,7 +434,7 @@ import org.json.JSONObject;
 		    	JsonAsyncsaveCMDASiteVisit	jaJsonAsyncsaveCMDASiteVisit	= new JsonAsyncsaveCMDASiteVisit();
 				jaJsonAsyncsaveCMDASiteVisit.execute();
 	        	
-			} catch (JSONException e) {
+			} catch (JSONException | NullPointerException e) {
 			}
 	}
 

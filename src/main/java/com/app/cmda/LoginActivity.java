@@ -1024,7 +1024,7 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String responseEnquiry) {
-            versionCheckval =responseEnquiry.toString();
+            versionCheckval =responseEnquiry;
             if(responseEnquiry!=null)
             {
                 try {

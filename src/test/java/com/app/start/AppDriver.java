@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +94,9 @@ public class AppDriver {
         // A spinner reports a selection as on a device (after layout, with its row view), not
         // at once from setSelection with no view laid out.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        // A device has a primary external storage volume (Environment.isExternalStorageManager
+        // reads it); Robolectric starts with none.
+        ShadowEnvironment.addExternalDir("primary");
     }
 
     /** Starts the stand-in server (once), seeded afresh, with the address setting pointed at it. */
@@ -475,6 +479,8 @@ public class AppDriver {
                     List<View> parts = new ArrayList<>();
                     collect(row, parts);
                     for (View p : parts) {
+                        String desc = p.getContentDescription() == null ? "" : p.getContentDescription().toString().toLowerCase();
+                        if (p.hasOnClickListeners() && desc.equals(key)) return p; // an icon in the row
                         if (p instanceof TextView && ((TextView) p).getText().toString().trim().toLowerCase().contains(key)) {
                             if (p.hasOnClickListeners()) return p; // a button in the row
                             pendingRow = new Object[] {av, i, row};
@@ -508,6 +514,14 @@ public class AppDriver {
         if (v.hasOnClickListeners() || v instanceof CompoundButton) {
             v.performClick();
             return;
+        }
+        // A touch on a view that is not clickable goes to the clickable view around it (a row).
+        for (View p = v; !v.isClickable() && p.getParent() instanceof View; ) {
+            p = (View) p.getParent();
+            if (p.hasOnClickListeners()) {
+                p.performClick();
+                return;
+            }
         }
         long t = android.os.SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
