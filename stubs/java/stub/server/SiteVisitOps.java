@@ -88,8 +88,9 @@ public class SiteVisitOps {
             v.addProperty("Status", 1);
             return "true";
         });
-        // GET GetSiteVisitMaster/{MsgTypId}/{MsgSubTyp}/1/1/{KEY}/1/1/{ULBCode}/{proposal}/{visit} (CMDA, CCMC: 1/1/1/{KEY}/1/1/{ULBCode}/{proposal}/{visit}):
-        // the questions with saved answers; a question with a ULBCode (comma-separated) only for those codes.
+        // GET GetSiteVisitMaster/{MsgTypId}/{MsgSubTyp}/1/1/{KEY}/1/1/{ULBCode}/{proposal}/{visit}, or one segment fewer
+        // (1/1/1/{KEY}/1/1/{ULBCode}/{proposal}/{visit}): the questions with saved answers; a question with a ULBCode
+        // (comma-separated) only for those codes.
         ops.put("GetSiteVisitMaster", c -> {
             JsonArray rows = new JsonArray();
             for (JsonElement e : store().all("checklist")) {

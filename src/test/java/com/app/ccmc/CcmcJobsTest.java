@@ -382,13 +382,16 @@ public class CcmcJobsTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "Download");
         dir.mkdirs();
         Files.write(new File(dir, "ccmc-site-plan.pdf").toPath(), "%PDF-1.4 site plan".getBytes(StandardCharsets.ISO_8859_1));
+        Files.write(new File(dir, "ccmc-empty.pdf").toPath(), new byte[0]);
         app.tap("Scanned Documents");
         app.top(PDFListActivity.class);
         assertTrue(app.screen(), app.screen().contains("No PDF uploaded"));
         // View before any upload used to crash (the list was bound only by Upload).
         app.tap("View");
         app.top(PDFListActivity.class);
-        app.tap("Upload").tap("ccmc-site-plan.pdf").tap("Yes");
+        app.tap("Upload").tap("ccmc-empty.pdf").tap("Yes");
+        assertEquals("PDF not uploaded.", app.toast());
+        app.tap("ccmc-site-plan.pdf").tap("Yes");
         assertEquals("PDF uploaded successfully", app.toast());
         JsonObject pdf = record("attachments", "ProposalID", 1602);
         assertEquals("10", pdf.get("RecordType").getAsString());

@@ -384,10 +384,13 @@ public class CmdaJobsTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "Download");
         dir.mkdirs();
         Files.write(new File(dir, "cmda-site-plan.pdf").toPath(), "%PDF-1.4 site plan".getBytes(StandardCharsets.ISO_8859_1));
+        Files.write(new File(dir, "cmda-empty.pdf").toPath(), new byte[0]);
         app.tap("Scanned Documents");
         app.top(PDFListActivity.class);
         assertEquals("No PDF uploaded ", app.toast());
-        app.tap("Upload").tap("cmda-site-plan.pdf").tap("Yes");
+        app.tap("Upload").tap("cmda-empty.pdf").tap("Yes");
+        assertEquals("PDF not uploaded, Try again.", app.toast());
+        app.tap("cmda-site-plan.pdf").tap("Yes");
         assertEquals("PDF uploaded successfully", app.toast());
         JsonObject pdf = record("attachments", "ProposalID", 1602);
         assertEquals("10", pdf.get("RecordType").getAsString());
