@@ -88,11 +88,13 @@ public class SiteVisitOps {
             v.addProperty("Status", 1);
             return "true";
         });
-        // GET GetSiteVisitMaster/.../{ULBCode}/{proposal}/{visit}: the questions (of that ULB when it has its own) with saved answers.
+        // GET GetSiteVisitMaster/.../{ULBCode}/{proposal}/{visit} (some packages send fewer leading segments): the
+        // proposal's questions with the answers saved for the visit.
         ops.put("GetSiteVisitMaster", c -> {
             JsonArray rows = new JsonArray();
             int n = c.args.size();
-            for (JsonObject q0 : questions(c.arg(n - 3))) {
+            JsonObject p = ProposalOps.proposal(c.arg(n - 2));
+            for (JsonObject q0 : questions(p != null && p.has("ULBCode") ? p.get("ULBCode").getAsString() : "")) {
                 JsonObject q = q0.deepCopy();
                 JsonObject a = answer(c.arg(n - 1), q.get("MasterCheckListId").getAsString());
                 if (a != null) {
@@ -154,12 +156,17 @@ public class SiteVisitOps {
         return out;
     }
 
-    /** The checklist of a ULB: its own questions (records with its ULBCode), else the common ones (records without one). */
-    static List<JsonObject> questions(String ulb) {
-        List<JsonObject> own = store().where("checklist", "ULBCode", ulb), common = new ArrayList<>();
+    /** The checklist of a proposal's ULB codes (comma-separated): the questions of those codes, else the common ones (no ULBCode). */
+    static List<JsonObject> questions(String codes) {
+        List<String> mine = java.util.Arrays.asList(codes.split(","));
+        List<JsonObject> own = new ArrayList<>(), common = new ArrayList<>();
         for (JsonElement e : store().all("checklist")) {
-            if (!e.getAsJsonObject().has("ULBCode")) common.add(e.getAsJsonObject());
+            JsonObject q = e.getAsJsonObject();
+            if (!q.has("ULBCode")) common.add(q);
+            else if (!java.util.Collections.disjoint(mine, java.util.Arrays.asList(q.get("ULBCode").getAsString().split(",")))) own.add(q);
         }
+        return own.isEmpty() ? common : own;
+    }
         return own.isEmpty() ? common : own;
     }
 

@@ -68,6 +68,7 @@ public class StandInServer {
         SiteVisitOps.register(OPS);
         AttachmentOps.register(OPS);
         HmdaOps.register(OPS);
+        CmdaOps.register(OPS);
     }
 
     /** Starts the server on the port (0 = any free one) once per class loader and returns its address. */

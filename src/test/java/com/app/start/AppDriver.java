@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +93,9 @@ public class AppDriver {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // A spinner tells its listener of a selection after it is laid out, as on a device.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        // A device has a primary external storage volume (Environment.isExternalStorageManager
+        // reads it); Robolectric starts with none.
+        ShadowEnvironment.addExternalDir("primary");
         forgetFileProviderRoots();
     }
 
@@ -523,6 +527,8 @@ public class AppDriver {
                     List<View> parts = new ArrayList<>();
                     collect(row, parts);
                     for (View p : parts) {
+                        String desc = p.getContentDescription() == null ? "" : p.getContentDescription().toString().toLowerCase();
+                        if (p.hasOnClickListeners() && desc.equals(key)) return p; // an icon in the row
                         // A button inside the row (its own click listener) is tapped itself.
                         if (p.hasOnClickListeners() && (idName(p).equalsIgnoreCase(key)
                                 || p instanceof TextView && ((TextView) p).getText().toString().trim().equalsIgnoreCase(key))) {
@@ -564,6 +570,14 @@ public class AppDriver {
         if (v.hasOnClickListeners() || v instanceof CompoundButton) {
             v.performClick();
             return;
+        }
+        // A touch on a view that is not clickable goes to the clickable view around it (a row).
+        for (View p = v; !v.isClickable() && p.getParent() instanceof View; ) {
+            p = (View) p.getParent();
+            if (p.hasOnClickListeners()) {
+                p.performClick();
+                return;
+            }
         }
         long t = android.os.SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
