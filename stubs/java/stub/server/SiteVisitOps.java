@@ -167,8 +167,6 @@ public class SiteVisitOps {
         }
         return own.isEmpty() ? common : own;
     }
-        return own.isEmpty() ? common : own;
-    }
 
     private static JsonObject answer(String visit, String question) {
         for (JsonObject a : store().where("answers", "SiteRecordId", visit)) {

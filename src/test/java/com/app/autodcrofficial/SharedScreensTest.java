@@ -359,7 +359,7 @@ public class SharedScreensTest {
         JsonObject visit = new JsonObject();
         visit.addProperty("ProposalID", 1001);
         visit.addProperty("TargetID", 101);
-        visit.addProperty("VisitedOn", "/Date(-2209008070000+0530)/");
+        visit.addProperty("VisitedOn", "/Date(-2209008600000+0530)/");
         visit.addProperty("DueDate", "/Date(" + today.getTimeInMillis() + "+0530)/");
         visit.addProperty("Remarks", "Visit planned");
         visit.addProperty("Status", 0);
