@@ -158,6 +158,7 @@ public class InspectionFormActivity extends AppCompatActivity {
      */
     private void loopQuestions(ViewGroup ll) {
         uploadingFalg = 0;
+        jsonArray = new JSONArray();
         for(int i =0; i<ll.getChildCount();i++){
         }
         for ( int i =0; i<totalQueCount;i++){
@@ -215,7 +216,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // Entries are appended to the field jsonArray. This method does not reset it.
+                    // Entries are appended to the field jsonArray, which each tap starts afresh.
                     jsonArray.put(obj);
                 }
 
@@ -442,7 +443,7 @@ public class InspectionFormActivity extends AppCompatActivity {
         }
 
         // With no network, nothing is sent and no message is shown. With zero questions loaded,
-        // the loop adds nothing and the current jsonArray is posted as is.
+        // the loop adds nothing and an empty jsonArray is posted.
         if(uploadingFalg==0) {
             if (Utils1.checkNetwork(getApplicationContext())) {
                 JsonAsyncSaveSiteVisitMaster jsmaster = new JsonAsyncSaveSiteVisitMaster();

@@ -395,6 +395,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     intent.putExtra("FileNo", fileno);
                     intent.putExtra("Proposalid", proposalid);
                     intent.putExtra("Location", LocationName1);
+                    intent.putExtra("SiteVisitID", SiteVisitDateid);
+                    intent.putExtra("SiteVisitNumber", SiteVisitNumber);
                     // For occupancy proposals the receiver gets the active tab name ("Occupancy"
                     // or "Permit"); for all other proposal types it gets "Detail".
                     if (proposaltypeval.equalsIgnoreCase("OC")) //Occupancy

@@ -1734,6 +1734,7 @@ public class InspectionFormActivity extends AppCompatActivity
         }
         @Override
         protected void onPostExecute(String responseEnquiry) {
+            responseValue = responseEnquiry;
             System.out.println("responseEnquiryList===>" + responseValue);
             dialog.dismiss();
             if (responseValue != null) {

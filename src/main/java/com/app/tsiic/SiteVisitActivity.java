@@ -271,7 +271,7 @@ public class SiteVisitActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Cancel always reports SiteVisitFlag 1, whereas back press returns the stored
                 // flag.
-                Intent i = new Intent(SiteVisitActivity.this, com.app.ghmc.ProposalDetailActivity.class);
+                Intent i = new Intent(SiteVisitActivity.this, ProposalDetailActivity.class);
                 i.putExtra("ProposalID",proposalid);
                 i.putExtra("SiteVisitFlag",1);
                 startActivity(i);
@@ -384,7 +384,7 @@ public class SiteVisitActivity extends AppCompatActivity {
      */
     public void onBackPressed() {
         super.onBackPressed();
-        Intent i = new Intent(SiteVisitActivity.this, com.app.ghmc.ProposalDetailActivity.class);
+        Intent i = new Intent(SiteVisitActivity.this, ProposalDetailActivity.class);
         i.putExtra("ProposalID",proposalid);
         i.putExtra("SiteVisitFlag",SiteVisitFlagval);
         startActivity(i);
@@ -552,7 +552,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         if (txtHint.getText().toString().equalsIgnoreCase("Postpone Site Visit")) {
                             Toast.makeText(SiteVisitActivity.this, "Site visit was not postponed...", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(SiteVisitActivity.this, "Remark updated succesfully...", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SiteVisitActivity.this, "Remark was not updated...", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception ex) {

@@ -90,6 +90,9 @@ public class AppDriver {
     public AppDriver(PrintStream out) {
         this.out = out;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // A spinner tells its listener of a selection after layout, as on a device (Robolectric's
+        // default calls it inside setSelection, with no row view yet).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     /** Starts the stand-in server (once), seeded afresh, with the address setting pointed at it. */
@@ -170,6 +173,7 @@ public class AppDriver {
         int quiet = 0;
         for (int i = 0; i < 400 && quiet < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            if (top() != null) finishScrolls(top().getWindow().getDecorView());
             boolean busy = appThreadsAlive();
             boolean moved = followStarts() | followFinishes();
             if (busy) {
@@ -179,6 +183,17 @@ public class AppDriver {
         }
         print();
         return this;
+    }
+
+    /** A pager moves to a page as frames are drawn, which does not happen here: its scroll is finished instead. */
+    private static void finishScrolls(View v) {
+        if (v instanceof ViewPager) {
+            v.computeScroll();
+            v.computeScroll();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) finishScrolls(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     private static boolean appThreadsAlive() {
@@ -363,6 +378,22 @@ public class AppDriver {
         return settle();
     }
 
+    /** Taps a view found by its text or id name inside row n of a list (a row's own button). */
+    public AppDriver tapInRow(String list, int position, String what) {
+        AdapterView<?> av = (AdapterView<?>) find(list, false);
+        View row = av.getChildAt(position - av.getFirstVisiblePosition());
+        if (row == null) row = av.getAdapter().getView(position, null, av);
+        List<View> parts = new ArrayList<>();
+        collect(row, parts);
+        for (View p : parts) {
+            if (idName(p).equalsIgnoreCase(what) || p instanceof TextView && ((TextView) p).getText().toString().trim().equalsIgnoreCase(what)) {
+                click(p);
+                return settle();
+            }
+        }
+        throw new AssertionError("Nothing to tap: " + what + " in row " + position + "\n" + screen());
+    }
+
     /** Chooses the item with this text in the spinner found by id name. */
     public AppDriver pick(String spinner, String item) {
         View v = find(spinner, false);
@@ -425,6 +456,19 @@ public class AppDriver {
         for (View root : roots()) {
             List<View> all = new ArrayList<>();
             collect(root, all);
+            if (key.matches("\\w+#\\d+")) {
+                // "EditText#2": the second shown view of that kind (views made by code have no id or hint).
+                int n = Integer.parseInt(key.substring(key.indexOf('#') + 1));
+                for (View v : all) {
+                    for (Class<?> k = v.getClass(); k != null; k = k.getSuperclass()) {
+                        if (k.getSimpleName().equalsIgnoreCase(key.substring(0, key.indexOf('#')))) {
+                            if (--n == 0) return v;
+                            break;
+                        }
+                    }
+                }
+                continue;
+            }
             for (int pass = 0; pass < 3; pass++) {
                 for (View v : all) {
                     if (field && !(v instanceof EditText)) continue;
@@ -457,6 +501,7 @@ public class AppDriver {
                     collect(row, parts);
                     for (View p : parts) {
                         if (p instanceof TextView && ((TextView) p).getText().toString().trim().toLowerCase().contains(key)) {
+                            if (p.hasOnClickListeners()) return p; // a button of the row itself
                             pendingRow = new Object[] {av, i, row};
                             return row;
                         }
