@@ -418,6 +418,12 @@ public class AppDriver {
         return settle();
     }
 
+    /** The top screen is made again, as when the device is turned: its onCreate runs afresh. */
+    public AppDriver recreate() {
+        stack.get(stack.size() - 1).recreate();
+        return settle();
+    }
+
     /** Chooses an options-menu item by its id name (e.g. action_home) or title. */
     public AppDriver menu(String item) {
         Activity a = top();

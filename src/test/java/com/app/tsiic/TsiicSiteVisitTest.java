@@ -1,0 +1,152 @@
+package com.app.tsiic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.app.autodcrofficial.ImageUploadActivity;
+import com.app.autodcrofficial.UploadedImageListActivity;
+import com.app.start.AppDriver;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stub.server.StandInServer;
+import stub.server.Store;
+
+/** TSIIC site visits: plan, postpone, edit remark, photos, the checklist, the add form. */
+@RunWith(RobolectricTestRunner.class)
+public class TsiicSiteVisitTest {
+
+    /** The detail of BP/2026/0108 (pending, visit 7 planned) as its list row opens it. */
+    private static AppDriver pendingDetail() {
+        AppDriver app = TsiicLoginTest.login().tap("approvalchart").tapRow("list", 1);
+        app.top(ProposalDetailActivity.class);
+        return app;
+    }
+
+    private static JsonObject visit(int id) {
+        return StandInServer.store.first("siteVisits", "ID", id);
+    }
+
+    @Test
+    public void aPlannedVisitIsPostponedItsRemarkEditedAndThenMade() {
+        AppDriver app = pendingDetail().tap("Plan Visit");
+        app.top(SiteVisitActivity.class);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("Ravi Kumar") && screen.contains("BP/2026/0108") && screen.contains("10/12/2026 05:30 AM"));
+        assertTrue(screen, screen.contains("[ Visit Now ]") && screen.contains("[ Postpone ]") && !screen.contains("[ Attach Photo ]"));
+
+        app.tap("Postpone").type("postedt_sitevisitdate", "20/12/2026 10:30 AM").type("postedt_remark", "Owner away").tap("sendPostpond");
+        assertEquals("Site visit postponed succesfully...", app.toast());
+        assertTrue(app.screen(), app.screen().contains("20/12/2026 10:30 AM") && app.screen().contains("Owner away"));
+        assertEquals(Store.date(1797742800000L), visit(7).get("DueDate").getAsString());
+        app.tap("Edit Remark").type("postedt_remark", "Owner back on 20th").tap("sendPostpond");
+        assertEquals("Remark updated succesfully...", app.toast());
+        assertEquals("Owner back on 20th", visit(7).get("Remarks").getAsString());
+
+        app.tap("Visit Now").type("edt_sitevisitdate", "").tap("button");
+        assertEquals("Please enter date", app.toast());
+        app.type("edt_sitevisitdate", "16/12/2026 11:00 AM").type("edt_remark", "Site visited").tap("button");
+        assertEquals("Site Visit Planned...", app.toast());
+        app.top(InspectionFormActivity.class);
+        assertEquals(Store.date(1797399000000L), visit(7).get("VisitedOn").getAsString());
+        assertEquals("Site visited", visit(7).get("Remarks").getAsString());
+    }
+
+    @Test
+    public void cancelAndBackReturnToTheTsiicDetailAndAFailedChangeSaysSo() {
+        AppDriver app = pendingDetail().tap("Plan Visit").tap("Visit Now").tap("Cancel");
+        assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", 0));
+        app.tap("Plan Visit").back();
+        assertEquals(1008, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("ProposalID", 0));
+
+        app.tap("Plan Visit");
+        StandInServer.store.remove("siteVisits", "ID", 7);
+        app.tap("Postpone").tap("sendPostpond");
+        assertEquals("Site visit was not postponed...", app.toast());
+        app.tap("sendPostpondCancel").tap("Edit Remark").tap("sendPostpond");
+        assertEquals("Remark was not updated...", app.toast());
+    }
+
+    @Test
+    public void theChecklistIsSavedWithItsReplyShownAndComesBackFromTheDetail() {
+        AppDriver app = pendingDetail().tap("Plan Visit").tap("Visit Now").type("edt_remark", "Site visited").tap("button");
+        app.top(InspectionFormActivity.class);
+        app.tap("Yes").pick("Spinner#1", "Roof").type("EditText#3", "2").type("EditText#5", "3.5").tap("Save");
+        assertEquals("Please fill all site visit questions...", app.toast());
+        app.type("EditText#7", "Work as per plan").tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        List<JsonObject> answers = StandInServer.store.where("answers", "SiteRecordId", 7);
+        assertEquals(5, answers.size());
+        assertEquals("3", StandInServer.store.first("answers", "SiteVisitID", 3).get("Value").getAsString());
+
+        app.back().back();
+        app.top(ProposalDetailActivity.class);
+        assertTrue(app.screen(), app.screen().contains("[Checklist]") && app.screen().contains("[Gallery]"));
+        app.tap("Checklist");
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("(x) Yes") && screen.contains("<: Roof>") && screen.contains("[: Work as per plan]"));
+    }
+
+    @Test
+    public void photosOfAMadeVisitAreAttachedAndViewedFromTheSiteVisitScreen() {
+        AppDriver app = pendingDetail().tap("Plan Visit").tap("Visit Now").type("edt_remark", "Site visited").tap("button");
+        app.back();
+        app.top(SiteVisitActivity.class);
+        // Made again (as when the device is turned), the screen shows the visit as made.
+        String screen = app.recreate().screen();
+        assertTrue(screen, screen.contains("[ Attach Photo ]") && screen.contains("[ View Photo ]") && !screen.contains("[ Visit Now ]"));
+        app.tap("Attach Photo");
+        Intent upload = app.top(ImageUploadActivity.class).getIntent();
+        assertEquals("Direct", upload.getStringExtra("ScreenFlow"));
+        assertEquals(7, upload.getIntExtra("SiteVisitID", 0));
+        assertEquals(0, upload.getIntExtra("RecordSubType", -1));
+        app.tap("btnGallery").photo().tap("btnUpload");
+        assertEquals("Image Uploaded..", app.toast());
+        app.top(SiteVisitActivity.class);
+        app.tap("View Photo");
+        app.top(UploadedImageListActivity.class);
+        List<JsonObject> photos = StandInServer.store.where("attachments", "SiteVisitID", 7);
+        assertEquals(1, photos.size());
+        assertTrue(app.screen(), app.screen().contains(photos.get(0).get("AttachedFileName").getAsString()));
+    }
+
+    @Test
+    public void aQuestionsPhotoIsAttachedFromTheChecklist() {
+        AppDriver app = pendingDetail().tap("Plan Visit").tap("Visit Now").type("edt_remark", "Site visited").tap("button");
+        app.top(InspectionFormActivity.class);
+        app.tap("ImageView#1"); // the attachment icon of the first question with a RecordSubType
+        Intent upload = app.top(ImageUploadActivity.class).getIntent();
+        assertEquals("InspectionForm", upload.getStringExtra("ScreenFlow"));
+        assertEquals(7, upload.getIntExtra("SiteVisitID", 0));
+        assertEquals(6, upload.getIntExtra("RecordSubType", 0));
+        assertEquals("Q. Is the construction as per the approved plan?", upload.getStringExtra("Question"));
+        app.tap("btnGallery").photo().tap("btnUpload");
+        assertEquals(6, StandInServer.store.first("attachments", "SiteVisitID", 7).get("RecordSubType").getAsInt());
+    }
+
+    @Test
+    public void aVisitAddedOnTheListIsStoredAndOpensThePhotoUpload() {
+        // The list's add button shows only for a pending proposal (flag 1), whose detail never
+        // offers the list: here the list is opened as the detail's Site Visits icon would open it.
+        AppDriver app = pendingDetail();
+        Intent list = new Intent();
+        list.putExtra("FileNo", "BP/2026/0108");
+        list.putExtra("Proposalid", 1008);
+        app.launch(SiteVisitListActivity.class, list);
+        app.tap("newAdd").type("edt_sitevisitdate", "12/15/2026").tap("button");
+        assertEquals("Please enter remark", app.toast());
+        app.type("edt_remark", "Second inspection").tap("button");
+        assertEquals("Check List Created...", app.toast());
+        JsonObject added = StandInServer.store.first("siteVisits", "Remarks", "Second inspection");
+        assertEquals(1008, added.get("ProposalID").getAsInt());
+        assertEquals(Store.date(1797273000000L), added.get("VisitedOn").getAsString());
+        assertEquals(added.get("ID").getAsInt(), app.top(ImageUploadActivity.class).getIntent().getIntExtra("SiteVisitID", 0));
+    }
+}
