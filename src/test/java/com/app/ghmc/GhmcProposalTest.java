@@ -118,4 +118,20 @@ public class GhmcProposalTest {
         assertEquals("BP/2026/0109", gallery.getStringExtra("Proposalno"));
         assertEquals(0, list.getSharedPreferences("SiteVisitFlagPrefs", Context.MODE_PRIVATE).getInt("SiteVisitFlag", -1));
     }
+
+    @Test
+    public void anOccupancyProposalWithAnEarlierPermitShowsThePermitOnItsOwnTab() {
+        // inspector1 (stubs/data/ghmc.json): OC/2026/0902 follows the building permit BP/2025/0901.
+        AppDriver app = new AppDriver(null).start("GHMC");
+        app.type("editText", "inspector1").type("editText3", "ghmc2026").tap("button8");
+        app.tap("Occupancy").tap("approvalchart").tapRow("list", 0);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("OC/2026/0902") && screen.contains("[ Permit ]") && !screen.contains("[Scrutiny Report]"));
+        screen = app.tap("Permit").screen();
+        assertTrue(screen, screen.contains("BP/2025/0901") && screen.contains("Approved") && screen.contains("[Scrutiny Report]"));
+        app.tap("Scrutiny Report");
+        assertTrue(app.top(ScrutinyReportActivity.class).getIntent().getStringExtra("CheckListVal").endsWith("/Scrutiny-1101.pdf"));
+        screen = app.back().tap("btnOccupancy").screen();
+        assertTrue(screen, screen.contains("OC/2026/0902") && !screen.contains("BP/2025/0901"));
+    }
 }
