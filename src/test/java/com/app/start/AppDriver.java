@@ -395,6 +395,22 @@ public class AppDriver {
         return settle();
     }
 
+    /** Taps a view found by its text or id name inside row n of a list (a row's own button). */
+    public AppDriver tapInRow(String list, int position, String what) {
+        AdapterView<?> av = (AdapterView<?>) find(list, false);
+        View row = av.getChildAt(position - av.getFirstVisiblePosition());
+        if (row == null) row = av.getAdapter().getView(position, null, av);
+        List<View> parts = new ArrayList<>();
+        collect(row, parts);
+        for (View p : parts) {
+            if (idName(p).equalsIgnoreCase(what) || p instanceof TextView && ((TextView) p).getText().toString().trim().equalsIgnoreCase(what)) {
+                click(p);
+                return settle();
+            }
+        }
+        throw new AssertionError("Nothing to tap: " + what + " in row " + position + "\n" + screen());
+    }
+
     /** Chooses the item with this text in the spinner found by id name. */
     public AppDriver pick(String spinner, String item) {
         View v = find(spinner, false);
@@ -417,6 +433,12 @@ public class AppDriver {
         } else {
             top().onBackPressed();
         }
+        return settle();
+    }
+
+    /** The top screen is made again, as when the device is turned: its onCreate runs afresh. */
+    public AppDriver recreate() {
+        stack.get(stack.size() - 1).recreate();
         return settle();
     }
 
@@ -458,6 +480,19 @@ public class AppDriver {
         for (View root : roots()) {
             List<View> all = new ArrayList<>();
             collect(root, all);
+            if (key.matches("\\w+#\\d+")) {
+                // "EditText#2": the second shown view of that kind (views made by code have no id or hint).
+                int n = Integer.parseInt(key.substring(key.indexOf('#') + 1));
+                for (View v : all) {
+                    for (Class<?> k = v.getClass(); k != null; k = k.getSuperclass()) {
+                        if (k.getSimpleName().equalsIgnoreCase(key.substring(0, key.indexOf('#')))) {
+                            if (--n == 0) return v;
+                            break;
+                        }
+                    }
+                }
+                continue;
+            }
             for (int pass = 0; pass < 3; pass++) {
                 for (View v : all) {
                     if (field && !(v instanceof EditText)) continue;
