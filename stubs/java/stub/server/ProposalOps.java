@@ -8,6 +8,7 @@ package stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 
@@ -125,7 +126,7 @@ public class ProposalOps {
             if (p.get("Status").getAsString().equals(status) && LoginOps.ofType(p, c.intArg(3), c.intArg(4))) {
                 JsonObject r = new JsonObject();
                 for (String f : ROW) {
-                    r.add(f, p.has(f) ? p.get(f) : null);
+                    r.add(f, p.has(f) ? p.get(f) : new JsonPrimitive(""));
                 }
                 r.addProperty("MsgId", p.get("MessageID").getAsInt());
                 r.addProperty("ProjectNature", p.get("ProjectType").getAsString());

@@ -67,6 +67,7 @@ public class StandInServer {
         ProposalOps.register(OPS);
         SiteVisitOps.register(OPS);
         AttachmentOps.register(OPS);
+        HudaOps.register(OPS);
     }
 
     /** Starts the server on the port (0 = any free one) once per class loader and returns its address. */

@@ -1104,7 +1104,7 @@ public class InspectionFormActivity_static extends AppCompatActivity {
             // Runs on the UI thread after the post completes. The dialog is dismissed first so it
             // closes whatever the response holds.
             dialog.dismiss();
-            System.out.println("responseValue ==>" + result.toString());
+            System.out.println("responseValue ==>" + result);
             JSONObject jobj;
             try {
 
@@ -1112,7 +1112,7 @@ public class InspectionFormActivity_static extends AppCompatActivity {
                 // The toast shows the server's "sSuccess" text. If the key is missing or the body
                 // is not JSON, the catch leaves the user with no message.
                 Toast.makeText(InspectionFormActivity_static.this, jobj.getString("sSuccess"), Toast.LENGTH_LONG).show();
-            } catch (JSONException e) {
+            } catch (Exception e) {
             }
 
         }
@@ -1269,7 +1269,7 @@ public class InspectionFormActivity_static extends AppCompatActivity {
                 }
 
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
             }
 
         }
@@ -1969,7 +1969,7 @@ public class InspectionFormActivity_static extends AppCompatActivity {
                     }
 
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
             }
 
         }
@@ -2040,7 +2040,7 @@ public class InspectionFormActivity_static extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             dialog.dismiss();
-            System.out.println("responseValue ==>" + result.toString());
+            System.out.println("responseValue ==>" + result);
             JSONObject jobj;
             try {
 
@@ -2051,7 +2051,7 @@ public class InspectionFormActivity_static extends AppCompatActivity {
                 Toast.makeText(InspectionFormActivity_static.this, jobj.getString("success"), Toast.LENGTH_LONG).show();
 
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
             }
         }
     }

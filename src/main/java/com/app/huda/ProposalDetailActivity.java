@@ -337,7 +337,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     // Sends the ID, date and remark held in the first slot of the arrays filled by
                     // JsonAsyncGetSiteVisitList.
                     intent.putExtra("SiteVisitID", ID[0]);
-                    intent.putExtra("SiteVisitDate", VisitedOn[0]);
+                    intent.putExtra("SiteVisitDate", VisitedOn[0].substring(0, 10));
                     intent.putExtra("Remark", Remark[0]);
                     intent.putExtra("Proposalno", fileno);
                     startActivity(intent);

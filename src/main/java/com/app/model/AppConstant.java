@@ -258,7 +258,7 @@ public class AppConstant {
 				break;
 				
 				
-			// Only the identifiers change here, so every URL keeps whatever value it already held.
+			// UHUDA's own identifiers, on the server that UHUDA_old names.
 			case "UHUDA":
 				
 				DirectionFlag = 1;
@@ -266,7 +266,8 @@ public class AppConstant {
 				ORGID = 4;
 				ULBCode = "1074";
 				   System.out.println("=====UHUDA==");
-				
+				   URL="http://203.0.113.6:8087/"; URLlink=URL+"AutoDCR.AppService/RestService.svc"; URLlink1=URL+"AutoDCR.AppService/AppJSONService.svc";
+				   ImageUploadURL=URL+"AutoDCR.UploadFileService/UploadFile.svc";
 				
 				break;
 				

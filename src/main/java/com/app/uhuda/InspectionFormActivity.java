@@ -173,6 +173,7 @@ public class InspectionFormActivity extends AppCompatActivity {
     private void loopQuestions(ViewGroup ll) {
 
         uploadingFalg = 0;
+        jsonArray = new JSONArray();
 
         for (int i = 0; i < ll.getChildCount(); i++) {
         }
@@ -1787,7 +1788,7 @@ public class InspectionFormActivity extends AppCompatActivity {
         protected void onPostExecute(String responseEnquiry) {
 
             dialog.dismiss();
-            Toast.makeText(InspectionFormActivity.this, responseEnquiry.toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(InspectionFormActivity.this, String.valueOf(responseEnquiry), Toast.LENGTH_SHORT).show();
 
             Intent intent = new Intent(InspectionFormActivity.this, ProposalDetailActivity.class);
             intent.putExtra("ProposalID", proposalid);

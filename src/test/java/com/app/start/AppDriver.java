@@ -90,6 +90,8 @@ public class AppDriver {
     public AppDriver(PrintStream out) {
         this.out = out;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // A spinner reports its selection once laid out, as on a device (not from inside setSelection).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     /** Starts the stand-in server (once), seeded afresh, with the address setting pointed at it. */
@@ -170,6 +172,7 @@ public class AppDriver {
         int quiet = 0;
         for (int i = 0; i < 400 && quiet < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            for (View root : roots()) scrollPagers(root);
             boolean busy = appThreadsAlive();
             boolean moved = followStarts() | followFinishes();
             if (busy) {
@@ -179,6 +182,14 @@ public class AppDriver {
         }
         print();
         return this;
+    }
+
+    /** Nothing draws here, so a pager's smooth scroll (driven from drawing) is moved on by hand. */
+    private static void scrollPagers(View v) {
+        if (v instanceof ViewPager) v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollPagers(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     private static boolean appThreadsAlive() {
@@ -361,6 +372,22 @@ public class AppDriver {
         View row = av.getAdapter().getView(position, null, av);
         av.performItemClick(row, position, av.getAdapter().getItemId(position));
         return settle();
+    }
+
+    /** Taps a view inside a row of a list (found by its text, id name or description), as a finger on that view. */
+    public AppDriver tapInRow(String list, int position, String what) {
+        AdapterView<?> av = (AdapterView<?>) find(list, false);
+        List<View> parts = new ArrayList<>();
+        collect(av.getAdapter().getView(position, null, av), parts);
+        for (View p : parts) {
+            String text = p instanceof TextView ? ((TextView) p).getText().toString().trim() : "";
+            String desc = p.getContentDescription() == null ? "" : p.getContentDescription().toString();
+            if (what.equalsIgnoreCase(idName(p)) || what.equalsIgnoreCase(text) || what.equalsIgnoreCase(desc)) {
+                p.performClick();
+                return settle();
+            }
+        }
+        throw new AssertionError("Nothing to tap in row " + position + ": " + what + "\n" + screen());
     }
 
     /** Chooses the item with this text in the spinner found by id name. */

@@ -17,7 +17,7 @@ import java.util.List;
  * starting the first screen of -Dapp.code (default CHHATTISGARH) and printing each screen as it
  * changes. Then it reads commands, one a line, from -Dapp.steps (separated by ';') or from the
  * standard input:
- *   type FIELD TEXT | tap TEXT | row LIST N | pick SPINNER ITEM | back | menu ITEM | photo | show | quit
+ *   type FIELD TEXT | tap TEXT | row LIST N | rowtap LIST N TEXT | pick SPINNER ITEM | back | menu ITEM | photo | show | quit
  * FIELD, TEXT, LIST and SPINNER name a view by its id name, text, hint or description.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +40,7 @@ public class AppStart {
                     case "type": app.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "tap": app.tap(line.trim().substring(4)); break;
                     case "row": app.tapRow(w[1], Integer.parseInt(w[2])); break;
+                    case "rowtap": { String[] r = line.trim().split("\\s+", 4); app.tapInRow(r[1], Integer.parseInt(r[2]), r[3]); break; }
                     case "pick": app.pick(w[1], w[2]); break;
                     case "back": app.back(); break;
                     case "menu": app.menu(line.trim().substring(5)); break;
