@@ -88,12 +88,13 @@ public class SiteVisitOps {
             v.addProperty("Status", 1);
             return "true";
         });
-        // GET GetSiteVisitMaster/{MsgTypId}/{MsgSubTyp}/1/1/{KEY}/1/1/{ULBCode}/{proposal}/{visit}: the questions with saved answers.
+        // GET GetSiteVisitMaster/{MsgTypId}/{MsgSubTyp}/1/1/{KEY}/1/1/{ULBCode}/{proposal}/{visit}: the questions with saved answers
+        // (some packages leave out the first segment: the visit is always the last one).
         ops.put("GetSiteVisitMaster", c -> {
             JsonArray rows = new JsonArray();
             for (JsonElement e : store().all("checklist")) {
                 JsonObject q = e.getAsJsonObject().deepCopy();
-                JsonObject a = answer(c.arg(9), q.get("MasterCheckListId").getAsString());
+                JsonObject a = answer(c.arg(c.args.size() - 1), q.get("MasterCheckListId").getAsString());
                 if (a != null) {
                     q.addProperty("Value", a.get("Value").getAsString());
                     q.addProperty("Remarks", a.get("Remarks").getAsString());
