@@ -403,7 +403,8 @@ public class AppDriver {
         List<View> parts = new ArrayList<>();
         collect(row, parts);
         for (View p : parts) {
-            if (idName(p).equalsIgnoreCase(what) || p instanceof TextView && ((TextView) p).getText().toString().trim().equalsIgnoreCase(what)) {
+            if (idName(p).equalsIgnoreCase(what) || p instanceof TextView && ((TextView) p).getText().toString().trim().equalsIgnoreCase(what)
+                    || p.getContentDescription() != null && p.getContentDescription().toString().equalsIgnoreCase(what)) {
                 click(p);
                 return settle();
             }
