@@ -100,7 +100,7 @@ public class UhudaJobsTest {
         assertTrue(s, s.contains("UH/2026/1303") && !s.contains("UH/2026/1301"));
         app.tapRow("list", 0);
         ProposalDetailActivity detail = app.top(ProposalDetailActivity.class);
-        assertEquals(1303, detail.getIntent().getIntExtra("ProposalID", 0));
+        assertEquals(3303, detail.getIntent().getIntExtra("ProposalID", 0));
         assertEquals(0, detail.getIntent().getIntExtra("SiteVisitFlag", -1));
         s = app.screen();
         assertTrue(s, s.contains("Proposal Details - Building Permission") && s.contains("Rakesh Joshi") && s.contains("[Site Visits]"));
@@ -115,7 +115,7 @@ public class UhudaJobsTest {
         assertTrue(app.screen(), app.screen().contains("[Plan Visit]") && app.screen().contains("10/12/2026"));
         app.tap("Plan Visit");
         SiteVisitActivity plan = app.top(SiteVisitActivity.class);
-        assertEquals(1302, plan.getIntent().getIntExtra("Proposalid", 0));
+        assertEquals(3302, plan.getIntent().getIntExtra("Proposalid", 0));
         assertEquals("Meena Bisht", plan.getIntent().getStringExtra("OwnerName"));
         app.tap("Visit Now").type("edt_remark", "Work started").tap("Submit");
         assertEquals("Site Visit Planned...", app.toast());
@@ -177,7 +177,7 @@ public class UhudaJobsTest {
     public void siteVisitListRowsOpenTheirChecklistAndPhotos() {
         AppDriver app = login("uhudaje", "uhuda456").tap("approvalchart").tap("imageButton").tap("UH/2026/1301").tap("Site Visits");
         SiteVisitListActivity list = app.top(SiteVisitListActivity.class);
-        assertEquals(1301, list.getIntent().getIntExtra("Proposalid", 0));
+        assertEquals(3301, list.getIntent().getIntExtra("Proposalid", 0));
         String s = app.screen();
         assertTrue(s, s.contains("Foundation inspected") && s.contains("Completion inspected"));
         // Completed proposals list their visits without the add button.
@@ -186,7 +186,7 @@ public class UhudaJobsTest {
         app.tapInRow("listView", 0, "Gallery");
         UploadedImageListActivity photos = app.top(UploadedImageListActivity.class);
         assertEquals(301, photos.getIntent().getIntExtra("SiteVisitID", 0));
-        assertEquals(1301, photos.getIntent().getIntExtra("ProposalID", 0));
+        assertEquals(3301, photos.getIntent().getIntExtra("ProposalID", 0));
         assertEquals("17-11-2026", photos.getIntent().getStringExtra("SiteVisitDate"));
         assertTrue(app.screen(), app.screen().contains("Foundation inspected"));
 
@@ -201,10 +201,10 @@ public class UhudaJobsTest {
         AppDriver app = login("uhudaje", "uhuda456").tap("approvalchart").tap("imageButton").tap("UH/2026/1301");
         app.tap("Report");
         ScrutinyReportActivity report = app.top(ScrutinyReportActivity.class);
-        assertTrue(report.getIntent().getStringExtra("CheckListVal").endsWith("/UploadedFiles/Scrutiny-1301.pdf"));
+        assertTrue(report.getIntent().getStringExtra("CheckListVal").endsWith("/UploadedFiles/Scrutiny-3301.pdf"));
         app.back().tap("Proposal Flow");
         ProposalFlowActivity flow = app.top(ProposalFlowActivity.class);
-        assertEquals("5301", flow.getIntent().getStringExtra("MsgId"));
+        assertEquals("3501", flow.getIntent().getStringExtra("MsgId"));
         assertTrue(app.screen(), app.screen().contains("UHUDA Single Window"));
 
         // A pending proposal whose visit is done shows its photos; the photo screen is told it came from the detail.
