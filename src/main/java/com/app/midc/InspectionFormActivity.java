@@ -90,7 +90,8 @@ public class InspectionFormActivity extends AppCompatActivity {
  
 	String[] DependentOnMe;
 	/**
-	 * Collects one entry per read question for JsonAsyncSaveSiteVisitMaster.
+	 * Collects one entry per read question for JsonAsyncSaveSiteVisitMaster; each Save starts it
+	 * afresh.
 	 */
 	JSONArray jsonArray = new JSONArray();
 	 
@@ -174,11 +175,12 @@ public class InspectionFormActivity extends AppCompatActivity {
 	 */
 	private void loopQuestions(ViewGroup ll) {
 		uploadingFalg = 0;
+		jsonArray = new JSONArray();
 		for (int i = 0; i < ll.getChildCount(); i++) {
 		}
 		// Bounded by totalQueCount, which stays 0 until the question list has loaded. Pressing
 		// save before then reads no row, leaves uploadingFalg at 0 and still starts the save
-		// request with whatever jsonArray holds.
+		// request with an empty jsonArray.
 		for (int i = 0; i < totalQueCount; i++) {
 			View child = ll.getChildAt(i);
 			TableRow tr = (TableRow) child; // Row

@@ -182,16 +182,20 @@ public class ProposalDetailActivity extends AppCompatActivity {
        query.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // This reads the first site visit, so like the icons below it opens only once the
+                // list has loaded at least one entry.
+                if(SiteVisitDateid > 0) {
                 Intent i = new Intent(ProposalDetailActivity.this,UploadedImageListActivity.class);
                 i.putExtra("ProposalID", proposalid);
                 System.out.println("ID===>"+ID);
-                // This reads the first site visit, so the list must have loaded with at least one
-                // entry before this button is tapped.
                 i.putExtra("SiteVisitID", ID[0]);
                 i.putExtra("SiteVisitDate", VisitedOn[0]);
                 i.putExtra("Remark", Remark[0]);
                 i.putExtra("Proposalno", fileno);
                 startActivity(i);
+                }else{
+                    Toast.makeText(ProposalDetailActivity.this, "No site visit plan for this proposal...", Toast.LENGTH_LONG).show();
+                }
             }
         });
         InspectinForm.setOnClickListener(new View.OnClickListener() {

@@ -462,10 +462,12 @@ public class ProposalList extends AppCompatActivity
 						listView.setLayoutAnimation(lac);
 						listView.setOnItemClickListener(new OnItemClickListener() {
 							public void onItemClick(AdapterView<?> l, View v, int position, long id) {
-								// The search result opens the detail without a SiteVisitFlag extra
-								// and closes this screen before starting it.
+								// The search result opens the detail with the flag of the row's list
+								// (pending rows carry the in-process icon) and closes this screen
+								// before starting it.
 								Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
 								intent.putExtra("ProposalID", indexes.getProposalID());
+								intent.putExtra("SiteVisitFlag", indexes.getImgstatus() == R.drawable.inprocesssitevisitpending ? 1 : 0);
 								finish();
 								startActivity(intent);
 							}

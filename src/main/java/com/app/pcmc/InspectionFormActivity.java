@@ -79,7 +79,8 @@ public class InspectionFormActivity extends AppCompatActivity{
     LinearLayout llnew;
     int siteVisitNo,totalQueCount, position;
     /**
-     * Answer objects collect here and are posted as the "response" array of the save body.
+     * Answer objects collect here and are posted as the "response" array of the save body; each
+     * press of Save starts it afresh.
      */
     JSONArray jsonArray = new JSONArray();
 
@@ -150,6 +151,7 @@ public class InspectionFormActivity extends AppCompatActivity{
     private void loopQuestions(ViewGroup ll) {
         // The count restarts at zero on every press so only this pass decides whether to post.
         uploadingFalg=0;
+        jsonArray = new JSONArray();
 
         for(int i = 0; i < ll.getChildCount(); i++){
 
@@ -1797,8 +1799,8 @@ public class InspectionFormActivity extends AppCompatActivity{
         @Override
         protected void onPostExecute(String responseEnquiry) {
             dialog.dismiss();
-            // The server reply is shown to the user as it is.
-            Toast.makeText(InspectionFormActivity.this, responseEnquiry.toString(),				Toast.LENGTH_SHORT).show();
+            // The server reply is shown to the user as it is ("null" when none came).
+            Toast.makeText(InspectionFormActivity.this, String.valueOf(responseEnquiry),				Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(InspectionFormActivity.this,ProposalDetailActivity.class);
             intent.putExtra("ProposalID", proposalid);
 

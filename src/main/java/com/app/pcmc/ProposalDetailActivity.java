@@ -84,7 +84,7 @@ int personid,PreviousProposalID;
     JSONArray proposals = null;
     String[] Header, SortID, Type, Value;
     TableLayout main;
-    int SiteVisitDateid=0;
+    int SiteVisitDateid=0, SiteVisitNumber;
 
     protected void onCreate(Bundle savedInstanceState) {
         // Both are set before any task starts, because every URL builder reads them.
@@ -368,6 +368,7 @@ int personid,PreviousProposalID;
                     intent.putExtra("Proposalid", proposalid);
                     intent.putExtra("Location", LocationName1);
                     intent.putExtra("SiteVisitID", SiteVisitDateid);
+                    intent.putExtra("SiteVisitNumber", SiteVisitNumber);
                     if(proposaltypeval.equalsIgnoreCase("OC"))
                     {
                         intent.putExtra("FromPage", tabBtn);
@@ -678,6 +679,7 @@ int personid,PreviousProposalID;
                         // arrives. The query, areadetail and planVisit handlers treat a value
                         // above 0 as "a visit exists".
                         SiteVisitDateid=c.getInt("ID");
+                        SiteVisitNumber=c.getInt("SiteVisitNumber");
 
                         System.out.println("SiteVisitDateid==>"+SiteVisitDateid);
 

@@ -241,9 +241,11 @@ public class ProposalList extends AppCompatActivity{
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 							// Unlike the main list click, this closes the current screen before
-							// opening the detail and passes no SiteVisitFlag.
+							// opening the detail; the flag follows the row's list (pending rows
+							// carry the in-process icon).
 							Intent intent = new Intent(ProposalList.this,ProposalDetailActivity.class);
 							intent.putExtra("ProposalID",indexes.getProposalID());
+							intent.putExtra("SiteVisitFlag", indexes.getImgstatus() == R.drawable.inprocesssitevisitpending ? 1 : 0);
 							finish();
 							startActivity(intent);
 						}

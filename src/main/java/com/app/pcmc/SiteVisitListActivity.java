@@ -104,7 +104,7 @@ public class SiteVisitListActivity extends AppCompatActivity{
 
         fileno = getIntent().getStringExtra("FileNo");
         // commit() writes synchronously, so the file number is stored before the activity goes on.
-        filenoPrefsEditor.putString("Fileno", fileno);
+        filenoPrefsEditor.putString("fileno", fileno);
         filenoPrefsEditor.commit();
         // Defaults to 0 when the extra is missing, and that 0 is then sent in both requests.
         proposalid=getIntent().getIntExtra("Proposalid", 0);
