@@ -89,7 +89,7 @@ public class LoginOps {
         o.addProperty("Status", ok ? "Success" : "Failure");
         o.addProperty("MSG", ok ? "Login successful" : "Invalid User Name or Password");
         o.addProperty("PersonName", ok ? user.get("PersonName").getAsString() : "");
-        o.addProperty("DesignationName", ok ? user.get("DesignationName").getAsString() : null);
+        o.addProperty("DesignationName", ok && !user.get("DesignationName").isJsonNull() ? user.get("DesignationName").getAsString() : null);
         o.addProperty("ULBCode", ok ? user.get("ULBCode").getAsString() : "");
         return o;
     }

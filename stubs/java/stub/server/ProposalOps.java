@@ -144,7 +144,9 @@ public class ProposalOps {
                 {"RSTSNO", "RSTSNO"}, {"proposedUse", "ProjectType"}, {"LPNO", "LPNO"}, {"PlotArea", "PlotArea"},
                 {"NatureOfSite", "NatureOfSite"}, {"SiteRoad", "SiteRoad"}, {"SiteDoor", "SiteDoor"}, {"proposedSubUse", "proposedSubUse"},
                 {"SiteLocation", "PropertyAddress"}, {"BlockNo", "BlockNo"}, {"MessageID", "MessageID"}, {"OwnerName", "OwnerName"},
-                {"OwnerContactNo", "Mobile"}, {"AreaCode", "AreaCode"}, {"Sector", "Sector"}, {"ArchitectName", "ArchitectName"}};
+                {"OwnerContactNo", "Mobile"}, {"AreaCode", "AreaCode"}, {"Sector", "Sector"}, {"ArchitectName", "ArchitectName"},
+                {"Field1", "Field1"}, {"Field2", "Field2"}, {"Field4", "Field4"}, {"Field5", "Field5"}, {"Field7", "Field7"},
+                {"Field8", "Field8"}, {"Field10", "Field10"}, {"Field11", "Field11"}};
         for (String[] f : fields) {
             JsonElement v = p.get(f[1]);
             if (f[0].equals("PreviousProposalID")) o.addProperty(f[0], v == null ? 0 : v.getAsInt());

@@ -147,6 +147,7 @@ public class InspectionFormActivity1 extends AppCompatActivity {
     //loop all row for selected values
     private void loopQuestions(ViewGroup ll) {
         uploadingFalg=0;
+        jsonArray = new JSONArray();
 
         for (int i = 0; i < ll.getChildCount(); i++) {
         }

@@ -722,6 +722,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
                         Remark[i]  = c.getString("Remarks");
                         ID[i]  = c.getInt("ID");
+                        query.setVisibility(View.VISIBLE);
 
                         // 01-01-1900 means no visit has been recorded yet
                         if(date.equalsIgnoreCase("01-01-1900"))

@@ -211,14 +211,16 @@ public class ProposalList extends AppCompatActivity {
                         LayoutAnimationController lac = new LayoutAnimationController(AnimationUtils.loadAnimation(
                                 this, androidx.appcompat.R.anim.abc_slide_in_bottom), 0.5f);
                         listView.setLayoutAnimation(lac);
-                        // Unlike the full-list click handlers, this one sends no SiteVisitFlag and
-                        // finishes this screen before opening the detail screen.
+                        // Like the full-list click handlers, this one sends the row's SiteVisitFlag
+                        // (pending rows carry the in-process icon), but it finishes this screen
+                        // before opening the detail screen.
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             public void onItemClick(AdapterView<?> parent, View view, int position,
                                                     long id) {
 
                                 Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
                                 intent.putExtra("ProposalID", indexes.getProposalID());
+                                intent.putExtra("SiteVisitFlag", indexes.getImgstatus() == R.drawable.inprocesssitevisitpending ? 1 : 0);
                                 finish();
                                 startActivity(intent);
 

@@ -271,13 +271,13 @@ public class InspectionFormActivity1 extends AppCompatActivity{
                     EditText edt = (EditText) ln4.getChildAt(1);
 
                     // Button ids equal option positions. No choice (-1) sends 0 and counts as
-                    // missing, the first option (id 0) sends 1, and any later option sends 2.
+                    // missing, the first option (id 0) sends 1, and each later option its position + 1.
                     if (rg.getCheckedRadioButtonId() == -1) {
                         radiobuttonval = 0;
                     } else if (rg.getCheckedRadioButtonId() == 0) {
                         radiobuttonval = 1;
                     } else {
-                        radiobuttonval = 2;
+                        radiobuttonval = rg.getCheckedRadioButtonId() + 1;
                     }
                     if (radiobuttonval == 0) {
                         uploadingFalg++;

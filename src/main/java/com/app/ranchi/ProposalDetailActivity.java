@@ -727,6 +727,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
                         Remark[i] = c.getString("Remarks");
                         ID[i] = c.getInt("ID");
+                        query.setVisibility(View.VISIBLE);
 
 
                         // 01-01-1900 marks a visit that has not taken place yet

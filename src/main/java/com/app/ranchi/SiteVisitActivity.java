@@ -298,7 +298,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 			
 			public void onClick(View v) {
 				// This activity is not finished, so it stays under ProposalDetailActivity on the
-				// back stack. SiteVisitFlag is set here but not on the back-button path.
+				// back stack. SiteVisitFlag is set to 1 here; Back hands on the stored one.
 				Intent intent = new Intent(SiteVisitActivity.this,ProposalDetailActivity.class);
 				intent.putExtra("ProposalID", proposalid);
 				intent.putExtra("SiteVisitFlag", 1);
@@ -404,11 +404,12 @@ public class SiteVisitActivity extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		// super.onBackPressed() finishes this activity before the detail screen is started. Only
-		// ProposalID is passed, without SiteVisitFlag.
+		// super.onBackPressed() finishes this activity before the detail screen is started. The
+		// detail gets back the SiteVisitFlag it stored.
 		super.onBackPressed();
 		Intent intent = new Intent(SiteVisitActivity.this,ProposalDetailActivity.class);
 		intent.putExtra("ProposalID", proposalid);
+		intent.putExtra("SiteVisitFlag", getSharedPreferences("SiteVisitFlagPrefs", MODE_PRIVATE).getInt("SiteVisitFlag", 0));
 
 		startActivity(intent);
 	}
@@ -563,7 +564,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 						Toast.makeText(SiteVisitActivity.this, "Site visit was not postponed...", Toast.LENGTH_SHORT).show();
 					}
 					else{
-						Toast.makeText(SiteVisitActivity.this, "Remark updated succesfully...", Toast.LENGTH_SHORT).show();
+						Toast.makeText(SiteVisitActivity.this, "Remark was not updated...", Toast.LENGTH_SHORT).show();
 					}
 					
 				}
