@@ -234,7 +234,7 @@ public class AppConstant {
 				URL="http://203.0.113.6:8088/"; 
 				URLlink="http://203.0.113.6:8088/AutoDCR.AppService/RestService.svc";
 				URLlink1="http://203.0.113.6:8088/AutoDCR.AppService/AppJSONService.svc";
-				ImageUploadURL = "http://203.0.113.6:8088//AutoDCR.UploadFileService/UploadFile.svc";
+				ImageUploadURL = "http://203.0.113.6:8088/AutoDCR.UploadFileService/UploadFile.svc";
 				break;
 				
 			case "UHUDA_old":

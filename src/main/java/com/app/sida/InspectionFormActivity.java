@@ -75,7 +75,8 @@ public class InspectionFormActivity extends AppCompatActivity {
     LinearLayout llnew;
 
     /**
-     * Answers to upload; loopQuestions appends one object per visible non-label question.
+     * Answers to upload; loopQuestions starts it afresh and appends one object per visible
+     * non-label question.
      */
     JSONArray jsonArray = new JSONArray();
     @Override
@@ -139,6 +140,7 @@ public class InspectionFormActivity extends AppCompatActivity {
      */
     private void loopQuestions(ViewGroup ll) {
         uploadingFalg=0;
+        jsonArray = new JSONArray();
 
         for (int i = 0; i < ll.getChildCount(); i++) {
         }
@@ -833,7 +835,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                         System.out.println("query count=>" + proposals.length());
                         for (int i = 0; i < proposals.length(); i++) {
 
-                            // Every pass reads the entry at position from the Intent, not entry i.
+                            // The one pass reads the entry at position from the Intent.
                             // position must lie within the response array, or getJSONObject throws
                             // and the error popup shows.
                             JSONObject c = proposals
@@ -858,6 +860,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                             JsonAsyncGetQueryCheckListMasterList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryCheckListMasterList();
                             jaJsonAsyncGetQueryList.execute();
+                            break; // the visit at position is loaded once, whatever the number of visits
 
                         }
 
@@ -1055,7 +1058,7 @@ public class InspectionFormActivity extends AppCompatActivity {
             System.out.println("responseEnquiryList===>" + responseEnquiry);
 
             dialog.dismiss();
-            Toast.makeText(InspectionFormActivity.this, responseEnquiry.toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(InspectionFormActivity.this, String.valueOf(responseEnquiry), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(InspectionFormActivity.this, ProposalDetailActivity.class);
             intent.putExtra("ProposalID", proposalid);
         }// close onPostExecute method

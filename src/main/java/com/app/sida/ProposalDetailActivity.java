@@ -556,6 +556,7 @@ public class ProposalDetailActivity extends AppCompatActivity{
 						Remark[i]=c.getString("Remarks");
 
 						ID[i]=c.getInt("ID");
+						query.setVisibility(View.VISIBLE); // photos need a loaded visit (ID[0])
 
 						// 01-01-1900 marks a visit that has not happened yet
 						if (date.equalsIgnoreCase("01-01-1900")) {

@@ -190,7 +190,7 @@ public class ProposalList extends AppCompatActivity {
 	    		  
 					   
 					    listView = (ListView) findViewById(R.id.list);
-		        		com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
+		        		ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 		        		listView.setAdapter(adapter1);
 	        		
 		        		try {
@@ -253,7 +253,7 @@ public class ProposalList extends AppCompatActivity {
 		@Override  
 		protected String doInBackground(String... params)    
 		{
-			String URL = AppConstant.URLlink	+"/GetPlanApprovalCounts/"+personid +"/"+AppConstant.ULBCode+"/"+AppConstant.EncFormat+"/-1/-1" ;
+			String URL = AppConstant.URLlink	+"/GetPlanApprovalCounts/"+personid +"/"+AppConstant.ULBCode+"/"+AppConstant.EncFormat+"/"+AppConstant.MsgTypId+"/"+AppConstant.MsgSubTyp ;
 			System.out.println("URL=>"+URL);
 			return ServiceConnection.GetAPI(URL);
 		}

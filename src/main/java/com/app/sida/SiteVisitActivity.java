@@ -439,6 +439,7 @@ public class SiteVisitActivity extends AppCompatActivity {
         //Navigate to the proposal detail screen
         Intent intent=new Intent(this,ProposalDetailActivity.class);
         intent.putExtra("ProposalID", proposalid);
+        intent.putExtra("SiteVisitFlag", getSharedPreferences("SiteVisitFlagPrefs", 0).getInt("SiteVisitFlag", 0));
         startActivity(intent);
     }
 
@@ -530,6 +531,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         Toast.makeText(SiteVisitActivity.this, "Site Visit Planned...", Toast.LENGTH_SHORT).show();
                         layAddSiteVisit.setVisibility(View.GONE);
                         laySiteVisitList.setVisibility(View.VISIBLE);
+                        new JsonAsyncGetSiteVisitList().execute(); // back here, the visit just recorded shows
                         Intent intent=new Intent(SiteVisitActivity.this,InspectionFormActivity.class);
                         intent.putExtra("FileNo", fileno);
                         intent.putExtra("Proposalid", proposalid);
@@ -662,7 +664,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         if (txtHint.getText().toString().equalsIgnoreCase("Postpone Site Visit")) {
                             Toast.makeText(SiteVisitActivity.this, "Site visit was not postponed...", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(SiteVisitActivity.this, "Remark updated succesfully...", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SiteVisitActivity.this, "Remark was not updated...", Toast.LENGTH_SHORT).show();
                         }
 
                     }
