@@ -31,6 +31,8 @@ public class StandInServer {
     /** One request: the operation name, the path segments after it, and the body. */
     public static class Call {
         public String method, op, body, soapAction, base;
+        /** The request's path as the server read it. */
+        public String path;
         public List<String> args = new ArrayList<>();
         public Map<String, String> query = new HashMap<>();
 
@@ -106,6 +108,7 @@ public class StandInServer {
         }
         call.base = "http://" + ex.getRequestHeaders().getFirst("Host");
         String raw = ex.getRequestURI().getRawPath();
+        call.path = raw;
         String query = ex.getRequestURI().getRawQuery();
         if (query != null) {
             for (String pair : query.split("&")) {
