@@ -113,8 +113,6 @@ public class InspectionFormActivity extends AppCompatActivity {
         } else {
             JsonAsyncGetSiteVisitList jaJsonAsyncGetSiteVisitList = new JsonAsyncGetSiteVisitList();
             jaJsonAsyncGetSiteVisitList.execute();
-            JsonAsyncGetQueryCheckListMasterList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryCheckListMasterList();
-            jaJsonAsyncGetQueryList.execute();
         }
         // Saving is offered only when SiteVisitFlag is 1, and never when the screen is opened from
         // "Permit". FromPage is read in that case, so the extra must then be present.
@@ -2139,6 +2137,7 @@ public class InspectionFormActivity extends AppCompatActivity {
             if (responseEnquiry != null) {
                 try {
                     jsonObj = new JSONObject(responseEnquiry);
+                    proposals = jsonObj.getJSONArray("response");
                     if (proposals == null || proposals.length() == 0) {
                         Utils.showPopUp(InspectionFormActivity.this);
                     } else {
@@ -2220,7 +2219,7 @@ public class InspectionFormActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             // The master request puts SiteVisitDateid in its path as it stands when doInBackground
-            // runs. In online mode, onCreate starts it without waiting for the site-visit list.
+            // runs. In online mode it is started once the site-visit list has set it.
             final String URL = AppConstant.URLlink1 + "/GetSiteVisitMaster/" + AppConstant.sType + "/" + AppConstant.sMainType + "/" + AppConstant.sDeptId + "/" + AppConstant.AUTHENTICATION_KEY + "/" + AppConstant.sVersion + "/" + AppConstant.NewSite + "/" + AppConstant.ULBCode + "/" + proposalid +"/"+SiteVisitDateid;
             System.out.println("URL==>" + URL);
             return ServiceConnection.GetAPI(URL);

@@ -347,6 +347,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     intent.putExtra("FileNo",fileno);
                     intent.putExtra("Proposalid",proposalid);
                     intent.putExtra("Location",LocationName1);
+                    intent.putExtra("Mode","Online");
                     // This follows the same FromPage rule as the gallery, but here the value
                     // travels as an intent extra instead of through BtnPrefs.
                     if(proposaltypeval.equalsIgnoreCase("OC")){

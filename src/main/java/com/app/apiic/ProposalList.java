@@ -54,7 +54,7 @@ public class ProposalList extends AppCompatActivity {
     int personid;
     ProposalData proposalData;
     String responseEnquiry;
-    ArrayList<ProposalData> rowItems;
+    ArrayList<ProposalData> rowItems = new ArrayList<ProposalData>();
     com.app.jharkhand.ProposalListCustomBaseAdapter adapter1;
     int MsgSubTyp, MsgTypId;
     private AutoCompleteTextView inputSearch;

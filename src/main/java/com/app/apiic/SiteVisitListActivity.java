@@ -374,7 +374,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
 
                         // A fresh adapter replaces the previous one on every successful load.
                         listView = (ListView) findViewById(R.id.listView);
-                        com.app.jharkhand.SolvedQurtyListCustomBaseAdapter adapter1 = new com.app.jharkhand.SolvedQurtyListCustomBaseAdapter(SiteVisitListActivity.this, rowItems,IDList,ProposalIDList,VisitDateList,RemarkList);
+                        SolvedQurtyListCustomBaseAdapter adapter1 = new SolvedQurtyListCustomBaseAdapter(SiteVisitListActivity.this, rowItems,IDList,ProposalIDList,VisitDateList,RemarkList);
                         listView.setAdapter(adapter1);
 
                         Animation listview_anim = AnimationUtils.loadAnimation(SiteVisitListActivity.this,
@@ -421,7 +421,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
                 AlertDialog helpDialog = helpBuilder.create();
                 helpDialog.setTitle("Error");
                 helpDialog
-                        .setMessage("PMC Officials is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
+                        .setMessage("Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
                 helpDialog.setIcon(android.R.drawable.ic_dialog_alert);
                 helpDialog.show();
             }

@@ -123,9 +123,10 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
         holder.checklist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(context,com.app.jharkhand.InspectionFormActivity.class);
+                Intent intent=new Intent(context,InspectionFormActivity.class);
                 // Only the proposal id and the row position are passed, not the visit id.
                 intent.putExtra("Proposalid", ProposalID.get(position));
+                intent.putExtra("Mode", "Online");
                 intent.putExtra("position", position);
                 context.startActivity(intent);
 
