@@ -353,7 +353,7 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String responseEnquiry) {
-            versionCheckval = responseEnquiry.toString();
+            versionCheckval = responseEnquiry;
       					/*---JSON Parsing Function--*/
             String IsVersionMatch;
             if (responseEnquiry != null) {
@@ -527,6 +527,9 @@ public class LoginActivity extends AppCompatActivity {
                 CCPrefsEditor.putInt("InProcessPlanDeg", InProcessvalPlan1);
                 CCPrefsEditor.putInt("TotalPlan", totalPlan);
                 CCPrefsEditor.commit();
+
+                Intent i = new Intent(getApplicationContext(), DashBoard.class);
+                startActivity(i);
 
             } catch (Exception e) {
             }

@@ -145,7 +145,7 @@ public class NewLoginActivity extends AppCompatActivity {
 				startActivity(myIntent);
 			}
 		});
-		VersionName = "";
+		VersionName = "1.0.0";
 		final ConnectivityManager cm = (ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		final NetworkInfo ni = cm.getActiveNetworkInfo();
 
@@ -228,8 +228,7 @@ public class NewLoginActivity extends AppCompatActivity {
 		@Override
 		protected String doInBackground(String... param) {
 			
-			// VersionName is set to "" in onCreate before this task starts, so the URL ends in
-			// "/CheckVersion/".
+			// VersionName is set in onCreate before this task starts.
 			String URL = AppConstant.URL_VERSIONCHECK+"/CheckVersion/"+VersionName;
 			System.out.println("URL=>"
 					+ URL);

@@ -375,10 +375,11 @@ public class SiteVisitActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // super finishes this activity first, then the proposal details screen is started again
-        // without SiteVisitFlag.
+        // with SiteVisitFlag set, as Cancel does.
         super.onBackPressed();
         Intent intent = new Intent(SiteVisitActivity.this, ProposalDetailActivity.class);
         intent.putExtra("ProposalID", proposalid);
+        intent.putExtra("SiteVisitFlag", 1);
         startActivity(intent);
     }
 
@@ -579,7 +580,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         if(txtHint.getText().toString().equalsIgnoreCase("Postpone Site Visit")) {
                             Toast.makeText(SiteVisitActivity.this, "Site visit was not postponed...", Toast.LENGTH_SHORT).show();
                         }else{
-                            Toast.makeText(SiteVisitActivity.this, "Remark updated succesfully...", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SiteVisitActivity.this, "Remark was not updated...", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }catch (Exception e){
@@ -865,6 +866,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         intent.putExtra("FileNo", fileno);
                         intent.putExtra("Proposalid", proposalid);
                         intent.putExtra("Location", locationname1);
+                        intent.putExtra("FromPage", "Detail");
                         startActivity(intent);
 
                     }else

@@ -310,7 +310,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
                         // A new adapter is created on each load instead of notifying the old one,
                         // so the list always shows the latest rows.
                         listView = (ListView) findViewById(R.id.listView);
-                        com.app.uhuda.SolvedQurtyListCustomBaseAdapter adapter = new com.app.uhuda.SolvedQurtyListCustomBaseAdapter(
+                        SolvedQurtyListCustomBaseAdapter adapter = new SolvedQurtyListCustomBaseAdapter(
                                 SiteVisitListActivity.this, rowItems, IDList, ProposalIDList, VisitDateList, RemarkList);
                         listView.setAdapter(adapter);
                         // 0.5f staggers each row's slide-in by half the animation length.
@@ -342,7 +342,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
 
                 AlertDialog dialog = builder.create();
                 dialog.setTitle("Error");
-                dialog.setMessage("PMC Officials is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
+                dialog.setMessage("Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
                 dialog.setIcon(android.R.drawable.ic_dialog_alert);
                 dialog.show();
             }
