@@ -118,6 +118,7 @@ public class ProposalList extends AppCompatActivity {
 				// Clearing the box refetches the pending list instead of restoring the last one,
 				// because a search may already have cut rowItems down to a single item.
 				if (searchString.equalsIgnoreCase("") || searchString.equalsIgnoreCase(null)) {
+					sitevisitflagval = 1;
 					JsonAsyncGetProposalsList jaGetProposalList = new ProposalList.JsonAsyncGetProposalsList();
 					jaGetProposalList.execute();
 					// getCurrentFocus() can return null when no view holds focus; the catch keeps
