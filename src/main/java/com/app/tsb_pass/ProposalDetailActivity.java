@@ -342,6 +342,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					in.putExtra("FileNo", fileno);
 					in.putExtra("Proposalid", proposalid);
 					in.putExtra("Location", LocationName1);
+					in.putExtra("SiteVisitID", SiteVisitDateid);
+					in.putExtra("SiteVisitNumber", SiteVisitNumber);
 					// For OC proposals the inspection form is told which tab is active. Every
 					// other proposal type sends "Detail".
 					if (proposaltypeval.equalsIgnoreCase("OC")) {

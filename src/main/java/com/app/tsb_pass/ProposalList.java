@@ -57,6 +57,8 @@ public class ProposalList extends AppCompatActivity
      */
     int MsgSubTyp, MsgTypId, personid;
     String ProposalType = "CC";// "CC", "OC" or "Layout"
+    /** 1 while the pending list is shown, 0 for the completed list; a search hit passes it on. */
+    int sitevisitflagval = 1;
     ImageView DrawingVarified, InProcess;
     TextView textView22;
     TextView totalno;
@@ -223,6 +225,7 @@ public class ProposalList extends AppCompatActivity
             proposalData = new ProposalData();
             // A fresh list replaces the old one before parsing, so every load starts from no rows.
             rowItems = new ArrayList<ProposalData>();
+            sitevisitflagval = 0;
 
 
             if (responseEnquiry != null) {
@@ -355,6 +358,7 @@ public class ProposalList extends AppCompatActivity
             dialog.dismiss();
             proposalData = new ProposalData();
             rowItems = new ArrayList<ProposalData>();
+            sitevisitflagval = 1;
 
             if (responseEnquiry != null) {
                 try {
@@ -480,10 +484,11 @@ public class ProposalList extends AppCompatActivity
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                                // This handler sends no SiteVisitFlag, unlike the handlers set by
-                                // the loaders.
+                                // Sends the flag of the list the hit was found in, as the
+                                // handlers set by the loaders do.
                                 Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
                                 intent.putExtra("ProposalID", indexes.getProposalID());
+                                intent.putExtra("SiteVisitFlag", sitevisitflagval);
                                 // Finishing first removes this screen from the back stack, so
                                 // leaving the details screen does not return here.
                                 finish();

@@ -531,7 +531,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         if (txtHint.getText().toString().equalsIgnoreCase("Postpone Site Visit")) {
                             Toast.makeText(SiteVisitActivity.this, "Site visit was not postponed...", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(SiteVisitActivity.this, "Remark updated succesfully...", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SiteVisitActivity.this, "Remark was not updated...", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception ex) {

@@ -356,7 +356,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
                 // Remember, create doesn't show the dialog
                 AlertDialog helpDialog = helpBuilder.create();
                 helpDialog.setTitle("Error");
-                helpDialog.setMessage("PMC Officials is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
+                helpDialog.setMessage("Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
                 helpDialog.setIcon(android.R.drawable.ic_dialog_alert);
                 helpDialog.show();
             }

@@ -114,6 +114,7 @@ public class SplashActivity extends Activity {
 				else
 				{
 					System.out.println("==========Go offline data====="+"");
+						autodcrDb = new DatabaseHelper(SplashActivity.this);
 						long count = autodcrDb.proposalDetialsCount();
 						System.out.println("==========Go offline data=====>"+ count);
 						Intent mainIntent = new Intent(SplashActivity.this,ProposalList_OfflineMode.class);

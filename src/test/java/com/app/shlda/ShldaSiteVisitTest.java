@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.app.autodcrofficial.ImageUploadActivity;
 import com.app.autodcrofficial.UploadedImageListActivity;
+import com.app.model.AppConstant;
 import com.app.start.AppDriver;
 import com.google.gson.JsonObject;
 
@@ -165,6 +166,19 @@ public class ShldaSiteVisitTest {
         assertEquals("SH/BP/15003", gallery.getIntent().getStringExtra("Proposalno"));
         app.tap("East");
         assertTrue(app.screen(), app.screen().contains("east.png"));
+
+        // No reply: the connection error, naming no other customer.
+        String saved = AppConstant.URLlink1;
+        AppConstant.URLlink1 = "http://127.0.0.1:1/AutoDCR.AppService/AppJSONService.svc";
+        Intent again = new Intent();
+        again.putExtra("FileNo", "SH/BP/15003");
+        again.putExtra("Proposalid", 15003);
+        try {
+            app.launch(SiteVisitListActivity.class, again);
+        } finally {
+            AppConstant.URLlink1 = saved;
+        }
+        assertTrue(app.screen(), app.screen().contains("Application is taking some time in connecting."));
     }
 
     @Test
