@@ -72,6 +72,7 @@ public class StandInServer {
         HmdaOps.register(OPS);
         CmdaOps.register(OPS);
         HudaOps.register(OPS);
+        TsbPassOps.register(OPS);
     }
 
     /** Starts the server on the port (0 = any free one) once per class loader and returns its address. */
