@@ -69,6 +69,7 @@ public class StandInServer {
         AttachmentOps.register(OPS);
         HmdaOps.register(OPS);
         CmdaOps.register(OPS);
+        MpOps.register(OPS);
     }
 
     /** Starts the server on the port (0 = any free one) once per class loader and returns its address. */

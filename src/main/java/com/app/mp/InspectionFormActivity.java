@@ -1887,7 +1887,7 @@ public class InspectionFormActivity extends AppCompatActivity {
             System.out.println("responseEnquiryList===>" + responseEnquiry);
             dialog.dismiss();
             // The server reply is shown to the user as is.
-            Toast.makeText(InspectionFormActivity.this, responseEnquiry.toString(),
+            Toast.makeText(InspectionFormActivity.this, String.valueOf(responseEnquiry),
                     Toast.LENGTH_SHORT).show();
 
             Intent intent = new Intent(InspectionFormActivity.this, ProposalDetailsActivity.class);

@@ -164,7 +164,7 @@ public class NotifyActivity extends Activity
 
 			// Only a response of exactly "true", in any letter case, counts as success. Any other
 			// response keeps the form open with its text.
-			if(responseValue.equalsIgnoreCase("true"))
+			if("true".equalsIgnoreCase(responseValue))
 			{
 				Toast.makeText(NotifyActivity.this,"Notification was sent successfully." , Toast.LENGTH_LONG).show();	
 				

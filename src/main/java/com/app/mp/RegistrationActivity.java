@@ -140,7 +140,7 @@ public class RegistrationActivity extends AppCompatActivity {
             // Success is detected only by the substring "Registration Completed" in the raw reply.
             // Any other reply sets IsReg to "no". The server text is shown as a toast in both
             // cases.
-            if (responseValue.contains("Registration Completed")) {
+            if (responseValue != null && responseValue.contains("Registration Completed")) {
                 // commit() writes synchronously, so both values are saved before LoginActivity is
                 // started.
                 IMEIPrefsEditor.putString("IMEINo", IMEINO);
@@ -154,7 +154,7 @@ public class RegistrationActivity extends AppCompatActivity {
             } else {
                 ISRegPrefsEditor.putString("IsReg", "no");
                 ISRegPrefsEditor.commit();
-                Toast.makeText(RegistrationActivity.this, responseValue, Toast.LENGTH_SHORT).show();
+                Toast.makeText(RegistrationActivity.this, String.valueOf(responseValue), Toast.LENGTH_SHORT).show();
             }
         }
     }
