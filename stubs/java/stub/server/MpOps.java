@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (see StandInServer): the calls of MP and Rajasthan (AppCode "MP",
  * "RAJSTAN"), whose screens are alike: the proposal list by state, person registration, the
- * version sent with the login, the Notify screen's notification, and a proposal without a drawing.
+ * version sent with the login, the Notify screen's notification, a proposal without a drawing, and
+ * Rajasthan's SSO login.
  */
 package stub.server;
 
@@ -84,6 +85,13 @@ public class MpOps {
             JsonElement has = p == null ? null : p.get("HasDrawing");
             if (c.arg(1).equals("1") && has != null && !has.getAsBoolean()) return "{\"FilePath\":null}";
             return paths.answer(c);
+        });
+        // POST SSOREST/SSOAuthenticationMobileJSON {"UserName","Password"} (Rajasthan's other login screen, at the SSO
+        // portal's address): the login's answer for that user.
+        ops.put("SSOREST", c -> {
+            if (!c.arg(0).equals("SSOAuthenticationMobileJSON")) return null;
+            JsonObject b = c.json();
+            return LoginOps.login(b.get("UserName").getAsString(), b.get("Password").getAsString(), "");
         });
     }
 

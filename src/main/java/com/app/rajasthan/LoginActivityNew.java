@@ -492,7 +492,7 @@ public class LoginActivityNew extends AppCompatActivity {
                 VersionName = "1.0.0";
                 System.out.println("VersionName=>"+VersionName);
 
-            String URL = "http://sso.portal.example:8888/SSOREST/SSOAuthenticationMobileJSON";
+            String URL = AppConstant.local("http://sso.portal.example:8888/SSOREST/SSOAuthenticationMobileJSON");
             System.out.println("URL ==>" + URL.toString());
             JSONObject json = null;
             try {

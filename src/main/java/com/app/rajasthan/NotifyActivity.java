@@ -136,7 +136,7 @@ public class JsonAsyncsendNotication extends AsyncTask<String, Void, String> {
 			dialog.dismiss();
 			// Only a reply equal to "true", in any letter case, counts as success. Any other reply
 			// leaves the user here with the typed text intact so they can resend.
-			if (responseValue.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(responseValue)) {
 				Toast.makeText(NotifyActivity.this, "Notification was sent successfully.", Toast.LENGTH_LONG).show();
 				Intent newIntent = new Intent(NotifyActivity.this,SiteVisitActivity.class);	
 				newIntent.putExtra("Proposalid", proposalid);

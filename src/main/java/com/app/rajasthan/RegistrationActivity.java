@@ -237,7 +237,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 ISRegPrefsEditor.putString("IsReg", "no");
                 ISRegPrefsEditor.commit();
                 Toast.makeText(RegistrationActivity.this,
-                        responseValue, Toast.LENGTH_SHORT)
+                        String.valueOf(responseValue), Toast.LENGTH_SHORT)
                         .show();
             }
 
