@@ -312,7 +312,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     }
                 }
                 System.out.println(" stringBuilder Value==>" + stringBuilder);
-                if (dropdownval == -1) {
+                if (stringBuilder.length() == 0) {
                     uploadingFalg++;
                 }
                 JSONObject obj = new JSONObject();

@@ -187,7 +187,9 @@ public class MpJobsTest {
         assertEquals(2203, app.top().getIntent().getIntExtra("ProposalID", 0));
         app.tap("Site Visits").top(SiteVisitActivity.class);
         assertEquals(View.GONE, app.top().findViewById(R.id.newAdd).getVisibility());
-        app.tapInRow("listView", 0, "Gallery").top(UploadedImageListActivity.class);
+        app.tapInRow("listView", 0, "Checklist").top(InspectionFormActivity.class);
+        assertEquals(View.GONE, app.top().findViewById(R.id.button).getVisibility());
+        app.back().tapInRow("listView", 0, "Gallery").top(UploadedImageListActivity.class);
         assertEquals(View.GONE, app.top().findViewById(R.id.AttachedPhoto).getVisibility());
         ImageView delete = app.top().findViewById(R.id.dltImg);
         assertEquals(View.GONE, delete.getVisibility());
@@ -251,6 +253,21 @@ public class MpJobsTest {
     }
 
     @Test
+    public void aProposalWithoutContactNumberOrDrawingSaysSo() {
+        AppDriver app = login().tapRow("list", 2);
+        app.top(ProposalDetailsActivity.class);
+        assertShows(app, "IMC/BP/2026/2204", "Kavita Jain", "Zone 6");
+        int sent = app.external.size();
+        app.tap("textApplicantNo");
+        assertEquals("Applicant's Contact no. is not available", app.toast());
+        app.tap("textOwnerNo");
+        assertEquals("Owner's Contact no. is not available", app.toast());
+        app.tap("Drawing PDF");
+        assertEquals("Drawing PDF is not available", app.toast());
+        assertEquals(sent, app.external.size());
+    }
+
+    @Test
     public void theSiteVisitListShowsEachVisitOrSaysThereIsNone() {
         AppDriver app = visits("IMC/BP/2026/2201");
         app.top(SiteVisitActivity.class);
@@ -285,8 +302,15 @@ public class MpJobsTest {
         assertEquals("Walls up to plinth", visit.get("Remarks").getAsString());
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()),
                 new SimpleDateFormat("dd-MM-yyyy").format(new Date(stub.server.Store.millis(visit.get("VisitedOn").getAsString()))));
-        app.back().top(SiteVisitActivity.class);
+        // a photo taken now is the new visit's
+        app.tap("Camera").photo().tap("Upload");
+        assertEquals("Image Uploaded..", app.toast());
+        app.top(SiteVisitActivity.class);
         assertShows(app, "Walls up to plinth | Gallery | Checklist | Notify");
+        app.tapInRow("listView", 0, "Gallery").top(UploadedImageListActivity.class);
+        assertEquals(visit.get("ID").getAsInt(), StandInServer.store.first("attachments", "ProposalID", 2202).get("SiteVisitID").getAsInt());
+        assertShows(app, "Walls up to plinth", "[ Site Visit Photo ]");
+        assertFalse(app.screen().contains("No photo uploaded."));
     }
 
     @Test
@@ -308,16 +332,19 @@ public class MpJobsTest {
         app.type("Describe the deviation", "Stair added at the rear")
                 .pick("Stage of construction", "Plinth")
                 .type("Number of floors built", "1")
-                .type("Front setback (m)", "2.5")
-                .tap("Save").top(InspectionFormActivity.class);
+                .type("Front setback (m)", "2.5");
+        app.tap("Select").tap("Water supply").tap("Electricity").tap("OK");
+        assertShows(app, "Water supply,Electricity");
+        app.tap("Save").top(InspectionFormActivity.class);
         assertEquals("Saved Successfully", app.toast());
         // the answers are the first visit's (the form takes the proposal's first visit)
         List<JsonObject> answers = StandInServer.store.where("answers", "SiteRecordId", 2211);
-        assertEquals(5, answers.size());
+        assertEquals(6, answers.size());
         assertTrue(StandInServer.store.where("answers", "SiteRecordId", 2212).isEmpty());
+        assertEquals("0;2", StandInServer.store.first("answers", "SiteVisitID", 2237).get("Value").getAsString());
 
         app.launch(InspectionFormActivity.class, app.top().getIntent());
-        assertShows(app, "(x) Yes", "[: Stair added at the rear]", "<: Plinth>", "[: 1]", "[: 2.5]");
+        assertShows(app, "(x) Yes", "[: Stair added at the rear]", "<: Plinth>", "[: 1]", "[: 2.5]", "Water supply,Electricity");
     }
 
     @Test
@@ -325,7 +352,8 @@ public class MpJobsTest {
         AppDriver app = visits("IMC/BP/2026/2201");
         app.tapInRow("listView", 0, "Checklist").top(InspectionFormActivity.class);
         TableLayout form = app.top().findViewById(R.id.linearLayout2);
-        List<ImageView> icons = views(form, ImageView.class, new ArrayList<>());
+        List<ImageView> icons = new ArrayList<>();
+        for (ImageView v : views(form, ImageView.class, new ArrayList<>())) if (v.hasOnClickListeners()) icons.add(v);
         assertEquals(1, icons.size());
         icons.get(0).performClick();
         app.settle();
@@ -335,6 +363,12 @@ public class MpJobsTest {
         assertEquals(31, upload.getIntExtra("RecordSubType", 0));
         assertEquals(2211, upload.getIntExtra("SiteVisitID", 0));
         assertEquals(2201, upload.getIntExtra("ProposalID", 0));
+        app.tap("Camera").photo().tap("Upload");
+        assertEquals("Image Uploaded..", app.toast());
+        app.top(InspectionFormActivity.class);
+        JsonObject photo = StandInServer.store.first("attachments", "SiteVisitID", 2211);
+        assertEquals(31, photo.get("RecordSubType").getAsInt());
+        assertEquals(2201, photo.get("ProposalID").getAsInt());
     }
 
     @Test
@@ -440,6 +474,19 @@ public class MpJobsTest {
     }
 
     @Test
+    public void anOfficerWithoutProposalsIsToldSo() {
+        AppDriver app = start().type("editText", "mp2").type("editText3", "mp2027").tap("Login").back();
+        app.top(ProposalList.class);
+        assertShows(app, "No proposal found.");
+        assertEquals(View.GONE, app.top().findViewById(R.id.list).getVisibility());
+        app.tap("Completed");
+        assertShows(app, "No proposal found.");
+        // with no rows a search has nothing to cut and says nothing (the last toast is still the login's)
+        app.type("inputSearch", "IMC/BP/2026/2201").tap("Search");
+        assertEquals("Please make registration...", app.toast());
+    }
+
+    @Test
     public void aSecondRegistrationOfTheDeviceIsRefused() {
         AppDriver app = start().tap("Register");
         app.type("edtName", "Anil").type("edtContactNo", "9826099999").type("edtEmail", "anil@example.org").tap("btnRegister");
@@ -452,10 +499,15 @@ public class MpJobsTest {
     }
 
     @Test
-    public void aFailedChecklistSaveShowsTheMissingReplyInsteadOfClosing() {
+    public void anUnpickedMultipleChoiceStopsTheSaveAndAFailedSaveShowsTheMissingReply() {
         AppDriver app = visits("IMC/BP/2026/2201");
         app.tapInRow("listView", 0, "Checklist").tap("English");
         app.tap("No").pick("Stage of construction", "Roof").type("Number of floors built", "3").type("Front setback (m)", "3");
+        // every other question answered: the services left unpicked still stop the save
+        app.tap("Save");
+        assertEquals("Please fill all site visit questions...", app.toast());
+        assertTrue(StandInServer.store.where("answers", "SiteRecordId", 2211).isEmpty());
+        app.tap("Select").tap("Drainage").tap("OK");
         StandInServer.Op save = StandInServer.OPS.remove("SaveSiteVisitChecklistMaster");
         try {
             app.tap("Save").top(InspectionFormActivity.class);

@@ -330,6 +330,15 @@ public class RajasthanJobsTest {
     }
 
     @Test
+    public void anOfficerWithoutProposalsIsToldSo() {
+        AppDriver app = start().type("editText", "raj2").type("editText3", "raj2027").tap("Login");
+        app.top(ProposalList.class);
+        assertShows(app, "Data not available");
+        app.back().back().tap("Completed");
+        assertShows(app, "Data not available");
+    }
+
+    @Test
     public void withoutRepliesLoginNotifyAndRegistrationSayTheyFailed() {
         AppDriver app = start().type("editText", "raj1").type("editText3", "raj2026");
         StandInServer.Op login = StandInServer.OPS.remove("PostAuthenticate");
