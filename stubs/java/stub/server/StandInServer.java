@@ -73,6 +73,7 @@ public class StandInServer {
         CmdaOps.register(OPS);
         HudaOps.register(OPS);
         TsbPassOps.register(OPS);
+        MpOps.register(OPS);
     }
 
     /** Starts the server on the port (0 = any free one) once per class loader and returns its address. */
