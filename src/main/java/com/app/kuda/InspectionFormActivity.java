@@ -77,7 +77,7 @@ public class InspectionFormActivity extends AppCompatActivity {
      */
     int totalQueCount,SiteVisitDateid,siteVisitNo;
     /**
-     * Answer objects collected by the walk and posted as "response".
+     * Answer objects collected by the last walk of loopQuestions and posted as "response".
      */
     JSONArray jsonArray = new JSONArray();
     /**
@@ -137,6 +137,7 @@ public class InspectionFormActivity extends AppCompatActivity {
     private void loopQuestions(ViewGroup ll)
     {
         uploadingFalg=0;
+        jsonArray = new JSONArray();
         for (int i = 0; i < ll.getChildCount(); i++) {
         }
         // Index i addresses both main's children and the parallel arrays, so main must hold

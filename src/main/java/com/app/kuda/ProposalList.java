@@ -205,8 +205,8 @@ public class ProposalList extends AppCompatActivity {
 
     // Narrows the list to the proposal whose file number matches the search text
     private void searchProposalList() {
-        // Needs rowItems loaded first; it is null until a request has completed.
-        if (rowItems.size() > 0 && !rowItems.isEmpty()) {
+        // rowItems is null until a request has completed.
+        if (rowItems != null && rowItems.size() > 0 && !rowItems.isEmpty()) {
             int j = 0;
                 for (int i = 0; i < rowItems.size(); i++) {
 

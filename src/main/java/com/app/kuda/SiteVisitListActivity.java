@@ -127,6 +127,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
         getSharedPreferences("filenoPrefs", 0);
 
         newsitevisit = (ImageView) findViewById(R.id.newAdd);
+        personid = getSharedPreferences("targetPrefs", 0).getInt("PersonID", 0);
         if (Utils.checkNetwork(getApplicationContext()) == true) {
             JsonAsyncGetQueryList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryList();
             jaJsonAsyncGetQueryList.execute();
@@ -184,10 +185,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
             }
         });
 
-        // personid is read here, after the list task has already been started in the code above.
-        // It is still 0 when that task builds its URL, unless the background thread has not yet
-        // reached doInBackground.
-        personid = getSharedPreferences("targetPrefs", 0).getInt("PersonID", 0);
+        // personid is read above, before the list task builds its URL.
         username = getSharedPreferences("loginPrefs", 0).getString("username", "");
 
         SubmitQuery.setOnClickListener(new View.OnClickListener() {
@@ -370,10 +368,10 @@ public class SiteVisitListActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            // The path segments are positional: proposal, key, person, then a trailing 0.
-            // Reordering them changes the request.
+            // The path segments are positional: proposal, key, person, then AppConstant.NewSite,
+            // as the inspection form asks, so a row's position is the same visit there.
             String URL = AppConstant.URLlink1 + "/GetSiteVisitsList/"
-                    + proposalid + "/" + AppConstant.AUTHENTICATION_KEY + "/"+personid+"/0";
+                    + proposalid + "/" + AppConstant.AUTHENTICATION_KEY + "/"+personid+"/"+AppConstant.NewSite;
             System.out.println("URL=>" + URL.toString());
             HttpGet request = new HttpGet(URL);
             HttpClient client = new DefaultHttpClient();
@@ -510,7 +508,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
                 });
                 AlertDialog helpDialog = helpBuilder.create();
                 helpDialog.setTitle("Error");
-                helpDialog.setMessage("PMC Officials is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
+                helpDialog.setMessage("Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
                 helpDialog.setIcon(android.R.drawable.ic_dialog_alert);
                 helpDialog.show();
             }

@@ -192,7 +192,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 							siteVisitNo=c.getInt("SiteVisitNumber");
 							JsonAsyncGetQueryCheckListMasterList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryCheckListMasterList();
 							jaJsonAsyncGetQueryList.execute();
-
+							break;
 						}
 					}
 				} catch (Exception e) {

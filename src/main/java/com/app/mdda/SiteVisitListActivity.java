@@ -30,8 +30,6 @@ import com.app.autodcrofficial.ServiceConnection;
 import com.app.autodcrofficial.Utils;
 import com.app.autodcrofficial.Utils1;
 import com.app.model.AppConstant;
-import com.app.uhuda.RowItemForDisplaySolvedQuery;
-import com.app.uhuda.SolvedQurtyListCustomBaseAdapter;
 
 import java.sql.Date;
 import java.text.ParseException;
@@ -120,6 +118,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
                 Context.MODE_PRIVATE);
 
         newsitevisit = (ImageView) findViewById(R.id.newAdd);
+        personid = getSharedPreferences("targetPrefs", MODE_PRIVATE).getInt("PersonID",0);
 
         // Without network the list is never requested and stays empty; only a toast tells the
         // user.
@@ -254,9 +253,10 @@ public class SiteVisitListActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            // Path segments in order: proposal id, key, person id, then a fixed 0.
+            // Path segments in order: proposal id, key, person id, then AppConstant.NewSite, as the
+            // inspection form asks, so a row's position is the same visit there.
             String URL = AppConstant.URLlink1 + "/GetSiteVisitsList/" + proposalid + "/"
-                    + AppConstant.AUTHENTICATION_KEY + "/" + personid + "/" + 0;
+                    + AppConstant.AUTHENTICATION_KEY + "/" + personid + "/" + AppConstant.NewSite;
             System.out.println("URL=>" + URL);
             return ServiceConnection.GetAPI(URL);
         }
@@ -355,7 +355,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
                 });
                 AlertDialog helpDialog = helpBuilder.create();
                 helpDialog.setTitle("Error");
-                helpDialog.setMessage("PMC Officials is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
+                helpDialog.setMessage("Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
                 helpDialog.setIcon(android.R.drawable.ic_dialog_alert);
                 helpDialog.show();
 

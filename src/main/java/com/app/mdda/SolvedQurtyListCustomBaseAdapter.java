@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.UploadedImageListActivity;
-import com.app.uhuda.InspectionFormActivity;
-import com.app.uhuda.RowItemForDisplaySolvedQuery;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
