@@ -1,0 +1,326 @@
+package com.app.mdda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.app.autodcrofficial.ImageUploadActivity;
+import com.app.autodcrofficial.MapShowingActivity;
+import com.app.autodcrofficial.ProposalFlowActivity;
+import com.app.autodcrofficial.R;
+import com.app.autodcrofficial.ScrutinyReportActivity;
+import com.app.autodcrofficial.UploadedImageListActivity;
+import com.app.model.AppConstant;
+import com.app.start.AppDriver;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import stub.server.StandInServer;
+import stub.server.Store;
+
+/**
+ * The jobs of the MDDA build (AppCode "MDDA"), from its first screen, against the stand-in. The
+ * seeded officer mdda1 (PersonId 2900) has the building permissions 2901-2905
+ * (stubs/data/mdda.json); MDDA has no occupancy tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MddaJobsTest {
+
+    private static AppDriver login() {
+        return new AppDriver(null).start("MDDA").type("editText", "mdda1").type("editText3", "mdda2026").tap("Login");
+    }
+
+    private static AppDriver detail(boolean completed, String fileNo) {
+        AppDriver app = login().tap("approvalchart");
+        app.top(ProposalList.class);
+        if (completed) app.tap("Completed");
+        app.tap(fileNo).top(ProposalDetailActivity.class);
+        return app;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static JsonObject visit(int id) {
+        return StandInServer.store.first("siteVisits", "ID", id);
+    }
+
+    private static String answer(int visit, int question) {
+        for (JsonObject a : StandInServer.store.where("answers", "SiteRecordId", visit)) {
+            if (a.get("SiteVisitID").getAsInt() == question) return a.get("Value").getAsString();
+        }
+        return null;
+    }
+
+    private static View clickableImageIn(View v) {
+        if (v instanceof ImageView && v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = clickableImageIn(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void splashOpensTheLoginWhichChecksItsFieldsAndOpensTheDashboard() {
+        AppDriver app = new AppDriver(null).start("MDDA");
+        app.top(LoginActivity.class);
+        assertTrue(app.screen(), app.screen().contains("MDDA") && app.screen().contains("Version: 1.0.0"));
+        app.tap("Login");
+        assertEquals("Please Enter Username and Password...", app.toast());
+        app.type("editText", "mdda1").type("editText3", "wrong").tap("Login");
+        app.top(LoginActivity.class);
+        assertEquals("Invalid User Name or Password", app.toast());
+
+        app.type("editText3", "mdda2026").tap("Login");
+        DashBoard dash = app.top(DashBoard.class);
+        // 2 approved, 3 in process; the name and designation stand over the tab.
+        assertEquals("Total: 5", text(dash, R.id.textView33));
+        assertEquals("2", text(dash, R.id.bldper_completed));
+        assertEquals("3", text(dash, R.id.bldper_dueforsitevisit));
+        String s = app.screen();
+        assertTrue(s, s.contains("Deepak Negi\n(Assistant Engineer )") && s.contains("Site visit due for MDDA/BP/2901/2026"));
+        assertFalse(s, s.contains("Occupancy"));
+    }
+
+    @Test
+    public void proposalListsShowPendingAndCompletedAndTheSearchKeepsTheExactFileNo() {
+        AppDriver app = login().tap("approvalchart");
+        app.top(ProposalList.class);
+        String s = app.screen();
+        assertTrue(s, s.contains("APPLICATION - Building Permission") && s.contains("[Total:3]"));
+        assertTrue(s, s.contains("MDDA/BP/2901/2026") && s.contains("MDDA/BP/2902/2026") && s.contains("MDDA/BP/2905/2026"));
+        app.tap("Completed");
+        s = app.screen();
+        assertTrue(s, s.contains("[Total:2]") && s.contains("MDDA/BP/2903/2026") && s.contains("MDDA/BP/2904/2026"));
+        assertFalse(s, s.contains("MDDA/BP/2901/2026") || s.contains("No Proposal Available"));
+
+        app.type("inputSearch", "mdda/bp/2904/2026");
+        assertEquals(1, ((ListView) app.top().findViewById(R.id.list)).getAdapter().getCount());
+        app.tapRow("list", 0);
+        ProposalDetailActivity d = app.top(ProposalDetailActivity.class);
+        assertEquals(2904, d.getIntent().getIntExtra("ProposalID", 0));
+        assertEquals(0, d.getIntent().getIntExtra("SiteVisitFlag", -1));
+        assertTrue(app.screen(), app.screen().contains("Neha Rana"));
+    }
+
+    @Test
+    public void detailShowsTheProposalAndWhatItsVisitAllows() {
+        AppDriver app = detail(false, "MDDA/BP/2902/2026");
+        ProposalDetailActivity d = app.top(ProposalDetailActivity.class);
+        String s = app.screen();
+        assertTrue(s, s.contains("Proposal Details - Building Permission") && s.contains("Kavita Bisht") && s.contains("Ward 41"));
+        // The open (second) visit: its due and visit dates.
+        assertTrue(s, s.contains("12/03/2026") && s.contains("10/03/2026"));
+        assertEquals(View.GONE, d.findViewById(R.id.layroad).getVisibility());
+        assertTrue(s, s.contains("[Inspection Form]") && s.contains("[Gallery]") && s.contains("[Scrutiny Report]") && s.contains("[Proposal Flow]"));
+        assertFalse(s, s.contains("[Plan Visit]") || s.contains("[Site Visits]") || s.contains("[ Permit ]"));
+
+        app.back().tap("MDDA/BP/2905/2026").tap("Plan Visit");
+        assertEquals("No site visit plan for this proposal...", app.toast());
+    }
+
+    @Test
+    public void planVisitRecordsTheVisitAndOpensItsInspectionFormAndPostponeMovesIt() {
+        AppDriver app = detail(false, "MDDA/BP/2901/2026").tap("Plan Visit");
+        SiteVisitActivity plan = app.top(SiteVisitActivity.class);
+        assertEquals("MDDA/BP/2901/2026", plan.getIntent().getStringExtra("FileNo"));
+        assertEquals(2901, plan.getIntent().getIntExtra("Proposalid", 0));
+        assertEquals("9412002901", plan.getIntent().getStringExtra("ContactNo"));
+        app.tap("Postpone").type("postedt_sitevisitdate", "20/12/2026").type("postedt_remark", "Owner away").tap("sendPostpond");
+        assertEquals("Site visit postponed succesfully...", app.toast());
+        assertEquals(Store.date(1797705000000L), visit(2911).get("DueDate").getAsString());
+
+        app.tap("Visit Now").type("edt_remark", "").tap("Submit");
+        assertEquals("Please enter remark", app.toast());
+        app.type("edt_sitevisitdate", "16/12/2026").type("edt_remark", "Footings cast").tap("Submit");
+        assertEquals("Site Visit Planned...", app.toast());
+        app.top(InspectionFormActivity.class);
+        assertEquals(Store.date(1797359400000L), visit(2911).get("VisitedOn").getAsString());
+        assertEquals("Footings cast", visit(2911).get("Remarks").getAsString());
+    }
+
+    @Test
+    public void inspectionFormOfAProposalWithTwoVisitsShowsItsQuestionsOnceAndSavesThem() throws Exception {
+        List<String> posted = new ArrayList<>();
+        StandInServer.Op save = StandInServer.OPS.get("SaveSiteVisitChecklistMaster");
+        StandInServer.OPS.put("SaveSiteVisitChecklistMaster", c -> {
+            posted.add(c.body);
+            return save.answer(c);
+        });
+        try {
+            AppDriver app = detail(false, "MDDA/BP/2902/2026").tap("Inspection Form");
+            InspectionFormActivity form = app.top(InspectionFormActivity.class);
+            // Six questions, though the proposal has two visits (they were built once per visit).
+            assertEquals(6, ((TableLayout) form.findViewById(R.id.linearLayout2)).getChildCount());
+            assertEquals("MDDA/BP/2902/2026", text(form, R.id.textBA));
+            app.tap("No").pick("Q. Stage of construction", "Roof").tap("Save");
+            assertEquals("Please fill all site visit questions...", app.toast());
+            app.type("Q. Number of floors", "3").type("Q. Front setback (m)", "2.5").type("Q. Observations", "Extra balcony").tap("Save");
+            assertEquals("Saved Successfully", app.toast());
+            JsonArray answers = JsonParser.parseString(posted.get(0)).getAsJsonObject().getAsJsonArray("response");
+            assertEquals(5, answers.size());
+            // The open visit (2913, the second of the proposal).
+            assertEquals("2", answer(2913, 2));
+            assertEquals("3", answer(2913, 3));
+            assertEquals(2, answers.get(0).getAsJsonObject().get("SiteVisitNo").getAsInt());
+            assertNull(answer(2912, 2));
+
+            app.back().tap("Inspection Form");
+            String s = app.screen();
+            assertTrue(s, s.contains("(x) No") && s.contains("<: Roof>") && s.contains("[: Extra balcony]"));
+        } finally {
+            StandInServer.OPS.put("SaveSiteVisitChecklistMaster", save);
+        }
+    }
+
+    @Test
+    public void attachmentIconOfAQuestionOpensThePhotoUploadForIt() {
+        AppDriver app = detail(false, "MDDA/BP/2902/2026").tap("Inspection Form");
+        Activity form = app.top(InspectionFormActivity.class);
+        clickableImageIn(form.findViewById(R.id.linearLayout2)).performClick();
+        app.settle();
+        Intent upload = app.top(ImageUploadActivity.class).getIntent();
+        assertEquals("InspectionForm", upload.getStringExtra("ScreenFlow"));
+        assertEquals("Q. Is the construction as per the approved plan?", upload.getStringExtra("Question"));
+        assertEquals(6, upload.getIntExtra("RecordSubType", 0));
+        assertEquals(2913, upload.getIntExtra("SiteVisitID", 0));
+        assertEquals(2900, upload.getIntExtra("PersonID", 0));
+    }
+
+    @Test
+    public void siteVisitListOpensMddasOwnChecklistOfEachVisit() {
+        AppDriver app = detail(true, "MDDA/BP/2903/2026");
+        assertFalse(app.screen(), app.screen().contains("[Inspection Form]"));
+        app.tap("Site Visits");
+        SiteVisitListActivity list = app.top(SiteVisitListActivity.class);
+        String s = app.screen();
+        assertTrue(s, s.contains("row 0: 02 Feb | 2026 | Final inspection, as per plan"));
+        assertTrue(s, s.contains("row 1: 15 Jan | 2026 | First inspection, plinth level"));
+        assertFalse(s, s.contains("Joint inspection"));
+        assertEquals(View.GONE, list.findViewById(R.id.newAdd).getVisibility());
+
+        app.tapInRow("listView", 1, "Checklist");
+        InspectionFormActivity form = app.top(InspectionFormActivity.class);
+        s = app.screen();
+        assertTrue(s, s.contains("MDDA") && !s.contains("UHUDA"));
+        assertTrue(s, s.contains("(x) Yes") && s.contains("<: Plinth>") && s.contains("[: Plinth as per plan]"));
+        assertEquals(6, ((TableLayout) form.findViewById(R.id.linearLayout2)).getChildCount());
+        assertEquals(View.GONE, form.findViewById(R.id.button).getVisibility());
+
+        app.back().tapInRow("listView", 0, "Gallery");
+        Intent gallery = app.top(UploadedImageListActivity.class).getIntent();
+        assertEquals(2915, gallery.getIntExtra("SiteVisitID", 0));
+        assertEquals("MDDA/BP/2903/2026", gallery.getStringExtra("Proposalno"));
+    }
+
+    @Test
+    public void aVisitAddedOnTheListIsStoredAndOpensThePhotoUpload() {
+        // As the detail's Site Visits icon opens the list, here for a pending proposal (flag 1).
+        AppDriver app = detail(false, "MDDA/BP/2902/2026");
+        Intent i = new Intent();
+        i.putExtra("FileNo", "MDDA/BP/2902/2026");
+        i.putExtra("Proposalid", 2902);
+        app.launch(SiteVisitListActivity.class, i);
+        assertTrue(app.screen(), app.screen().contains("Second inspection, roof level"));
+        app.tap("Add Site Visit").tap("Submit");
+        assertEquals("Please enter date", app.toast());
+        app.type("edt_sitevisitdate", new SimpleDateFormat("MM/dd/yyyy").format(new Date())).tap("Submit");
+        assertEquals("Please enter remark", app.toast());
+        app.type("edt_remark", "Third inspection").tap("Submit");
+        assertEquals("Check List Created...", app.toast());
+        JsonObject added = StandInServer.store.first("siteVisits", "Remarks", "Third inspection");
+        assertEquals(2902, added.get("ProposalID").getAsInt());
+        assertEquals(2900, added.get("TargetID").getAsInt());
+        Intent upload = app.top(ImageUploadActivity.class).getIntent();
+        assertEquals(added.get("ID").getAsInt(), upload.getIntExtra("SiteVisitID", 0));
+        assertEquals(2902, upload.getIntExtra("ProposalID", 0));
+        SiteVisitListActivity list = app.back().top(SiteVisitListActivity.class);
+        assertEquals(3, ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void galleryListsTheVisitsPhotosShowsAMapDeletesAndAddsPhotos() {
+        AppDriver app = detail(false, "MDDA/BP/2902/2026").tap("Gallery");
+        UploadedImageListActivity gallery = app.top(UploadedImageListActivity.class);
+        assertEquals(2913, gallery.getIntent().getIntExtra("SiteVisitID", 0));
+        app.tap("South");
+        assertTrue(app.screen(), app.screen().contains("south.png | Lat: 30.316500 | Long: 78.032200"));
+        app.tap("Show on map");
+        assertEquals("78.032200", app.top(MapShowingActivity.class).getIntent().getStringExtra("Langitute"));
+        app.back().tap("South").tap("Delete photo").tap("Yes");
+        assertEquals("File Deleted Successfully", app.toast());
+        assertNull(StandInServer.store.first("attachments", "AttachID", 2931));
+
+        app.tap("Attach Photo");
+        app.top(ImageUploadActivity.class);
+        app.tap("Gallery").photo().pick("spnDirection", "North").tap("Upload");
+        assertEquals("Image Uploaded..", app.toast());
+        JsonObject added = StandInServer.store.first("attachments", "SiteVisitID", 2913);
+        assertEquals(1, added.get("RecordSubType").getAsInt());
+        assertEquals(2902, added.get("ProposalID").getAsInt());
+    }
+
+    @Test
+    public void scrutinyReportAndFlowOpenWithTheProposalsFiles() {
+        AppDriver app = detail(false, "MDDA/BP/2902/2026").tap("Scrutiny Report");
+        ScrutinyReportActivity report = app.top(ScrutinyReportActivity.class);
+        assertTrue(app.screen(), app.screen().contains("MDDA"));
+        assertTrue(report.getIntent().getStringExtra("CheckListVal").endsWith("/UploadedFiles/Scrutiny-2902.pdf"));
+        assertTrue(report.getIntent().getStringExtra("FireReportVal").endsWith("/UploadedFiles/Failed-2902.pdf"));
+        app.back().tap("Proposal Flow");
+        assertEquals("29002", app.top(ProposalFlowActivity.class).getIntent().getStringExtra("MsgId"));
+        assertTrue(app.screen(), app.screen().contains("MDDA Single Window") && app.screen().contains("Secretary MDDA"));
+    }
+
+    @Test
+    public void withoutAReplyTheListsShowTheErrorAndASearchWithoutNetworkKeepsTheScreen() {
+        AppDriver app = detail(true, "MDDA/BP/2903/2026");
+        String server = AppConstant.URLlink1;
+        AppConstant.URLlink1 = "http://127.0.0.1:1/AutoDCR.AppService/AppJSONService.svc";
+        app.tap("Site Visits");
+        app.top(SiteVisitListActivity.class);
+        assertTrue(app.screen(), app.screen().contains("Application is taking some time in connecting.")
+                && !app.screen().contains("PMC"));
+        // Back on the detail, whose back opens a new list: its load gets no reply either.
+        app.tap("Ok").back().back().top(ProposalList.class);
+        assertTrue(app.screen(), app.screen().contains("Application is taking some time in connecting."));
+        AppConstant.URLlink1 = server;
+
+        app.tap("Ok").back().top(DashBoard.class);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.tap("approvalchart").top(ProposalList.class);
+        assertEquals("You don't have Internet connection.", app.toast());
+        app.type("inputSearch", "MDDA/BP/2902/2026");
+        app.top(ProposalList.class);
+        assertFalse(app.screen(), app.screen().contains("row 0"));
+    }
+}
