@@ -83,6 +83,18 @@ public class KudaJobsTest {
         return null;
     }
 
+    /** Answers saved earlier for a visit: question 2 (radio), 3 (stage) and its remark. */
+    private static void answered(int visit, int radio, int stage, String remark) {
+        for (int q = 2; q <= 3; q++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("SiteVisitID", q);
+            a.addProperty("SiteRecordId", visit);
+            a.addProperty("Value", q == 2 ? radio : stage);
+            a.addProperty("Remarks", q == 2 ? remark : "");
+            StandInServer.store.all("answers").add(a);
+        }
+    }
+
     private static View clickableImageIn(View v) {
         if (v instanceof ImageView && v.hasOnClickListeners()) return v;
         if (v instanceof ViewGroup) {
@@ -239,6 +251,8 @@ public class KudaJobsTest {
     @Test
     public void siteVisitListOfACompletedPermitOpensEachVisitsOwnChecklistAndPhotos() {
         AppDriver app = detail(true, "KUDA/BP/2803/2026");
+        answered(2813, 1, 2, "Plinth as per plan");
+        answered(2814, 2, 4, "One extra floor built");
         String s = app.screen();
         assertTrue(s, s.contains("[Site Visits]") && !s.contains("[Inspection Form]") && !s.contains("[Gallery]"));
         app.tap("Site Visits");

@@ -77,6 +77,18 @@ public class MddaJobsTest {
         return null;
     }
 
+    /** Answers saved earlier for a visit: question 2 (radio), 3 (stage) and its remark. */
+    private static void answered(int visit, int radio, int stage, String remark) {
+        for (int q = 2; q <= 3; q++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("SiteVisitID", q);
+            a.addProperty("SiteRecordId", visit);
+            a.addProperty("Value", q == 2 ? radio : stage);
+            a.addProperty("Remarks", q == 2 ? remark : "");
+            StandInServer.store.all("answers").add(a);
+        }
+    }
+
     private static View clickableImageIn(View v) {
         if (v instanceof ImageView && v.hasOnClickListeners()) return v;
         if (v instanceof ViewGroup) {
@@ -218,6 +230,8 @@ public class MddaJobsTest {
     @Test
     public void siteVisitListOpensMddasOwnChecklistOfEachVisit() {
         AppDriver app = detail(true, "MDDA/BP/2903/2026");
+        answered(2914, 1, 2, "Plinth as per plan");
+        answered(2915, 2, 4, "One extra floor built");
         assertFalse(app.screen(), app.screen().contains("[Inspection Form]"));
         app.tap("Site Visits");
         SiteVisitListActivity list = app.top(SiteVisitListActivity.class);
