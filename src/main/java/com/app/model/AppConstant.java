@@ -213,7 +213,7 @@ public class AppConstant {
 				   AppLink = "QA Link";
 				   BASEURL = "http://203.0.113.5:8085/AutoDCR.Services/Master/MasterData.svc";
 				   STARTURL = "http://203.0.113.5:";
-				   URL = "http://203.0.113.5:8085";
+				   URL = "http://203.0.113.5:8085/";
 				   URLlink = "http://203.0.113.5:8085/AutoDCR.AppService/RestService.svc";
 				   URLlink1 = "http://203.0.113.5:8085/AutoDCR.AppService/AppJSONService.svc";
 				   ImageUploadURL = "http://203.0.113.5:8085/AutoDCR.UploadFileService/UploadFile.svc";
@@ -456,7 +456,7 @@ public class AppConstant {
 				   AppLink = "";
 				   BASEURL = "https://portal-h.example:443/AutoDCR.Services/Master/MasterData.svc"; 
 				   STARTURL = "https://portal-h.example:";
-				   URL = "https://portal-h.example:443";
+				   URL = "https://portal-h.example:443/";
 				   URLlink = "https://portal-h.example:443/AutoDCR.AppService/RestService.svc";
 				   URLlink1 = "https://portal-h.example:443/AutoDCR.AppService/AppJSONService.svc";
 				   ImageUploadURL = "https://portal-h.example:443/AutoDCR.UploadFileService/UploadFile.svc";
@@ -515,7 +515,7 @@ public class AppConstant {
 					   AppLink = " Staging Link ";
 					  BASEURL = "http://192.168.0.119:8082/AutoDCR.Services/Master/MasterData.svc";
 					   STARTURL = "http://192.168.0.119:";
-					   URL = "http://192.168.0.119:8082";
+					   URL = "http://192.168.0.119:8082/";
 					   URLlink = "http://192.168.0.119:8082/AutoDCR.AppService/RestService.svc";
 					   URLlink1 = "http://192.168.0.119:8082/AutoDCR.AppService/AppJSONService.svc";
 					   ImageUploadURL = "http://192.168.0.119:8082/AutoDCR.UploadFileService/UploadFile.svc";
@@ -533,7 +533,7 @@ public class AppConstant {
 					AppLink = " ";
 					BASEURL = "https://portal-i.example/AutoDCR.Services/Master/MasterData.svc";
 					STARTURL = "https://portal-i.example";
-					URL="https://portal-i.example";
+					URL="https://portal-i.example/";
 					URLlink="https://portal-i.example/AutoDCR.AppService/RestService.svc";
 					URLlink1="https://portal-i.example/AutoDCR.AppService/AppJSONService.svc";
 					ImageUploadURL = "https://portal-i.example/AutoDCR.UploadFileService/UploadFile.svc";

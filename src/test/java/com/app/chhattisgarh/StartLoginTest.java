@@ -124,6 +124,8 @@ public class StartLoginTest {
             app.tap("Ok").tap("Cancel");
             LoginActivity login = app.top(LoginActivity.class);
             assertFalse(login.getSharedPreferences("ULBPref", Context.MODE_PRIVATE).contains("ulbCode"));
+            // Photos and dependent questions are read at URL + "UploadedFiles/..." and URL + ServicePath.
+            assertEquals(System.getProperty("app.server") + "/", AppConstant.URL);
         } finally {
             StandInServer.OPS.put("GetULB", ulbs);
         }
