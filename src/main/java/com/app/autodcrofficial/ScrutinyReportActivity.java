@@ -176,7 +176,7 @@ public class ScrutinyReportActivity extends AppCompatActivity{
 		if(AppConstant.AppCode.equalsIgnoreCase("CMDA")){
 			
 			getSupportActionBar().setHomeAsUpIndicator(R.drawable.cmda_activitylogo);
-			getSupportActionBar().setTitle(Html.fromHtml("<b><font color='#ffffff'>  CDMA</font></b>"));
+			getSupportActionBar().setTitle(Html.fromHtml("<b><font color='#ffffff'>  CMDA</font></b>"));
 			personDetailLay.setVisibility(View.VISIBLE);
 			
 			

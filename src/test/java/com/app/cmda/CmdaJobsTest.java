@@ -370,7 +370,9 @@ public class CmdaJobsTest {
     @Test
     public void scrutinyReportAndProposalFlowOpenWithTheProposalsFiles() {
         AppDriver app = detail("CompilationCertificate", false, "CC/1604/2026").tap("Scrutiny Report");
-        Intent report = app.top(ScrutinyReportActivity.class).getIntent();
+        ScrutinyReportActivity scrutiny = app.top(ScrutinyReportActivity.class);
+        assertEquals("CMDA", scrutiny.getSupportActionBar().getTitle().toString().trim());
+        Intent report = scrutiny.getIntent();
         assertTrue(report.getStringExtra("CheckListVal"), report.getStringExtra("CheckListVal").endsWith("/UploadedFiles/Scrutiny-1604.pdf"));
         assertTrue(report.getStringExtra("PreDCRVal").endsWith("/UploadedFiles/PreDCR-1604.pdf"));
         app.back().tap("Proposal Flow");
