@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -17,9 +18,10 @@ import java.util.Map;
 public class SiteVisitOps {
 
     static void register(Map<String, StandInServer.Op> ops) {
-        // GET GetSiteVisitsList/{proposal}/{KEY}/{person, 0 = anyone}/{1 open visit first | 0 all, in order}
+        // GET GetSiteVisitsList/{proposal}/{KEY}/{person, 0 = anyone}/{1 open visit first | 0 all}: newest (last made) first
         ops.put("GetSiteVisitsList", c -> {
             List<JsonObject> visits = visits(c.arg(0), c.intArg(2));
+            Collections.reverse(visits);
             if (c.intArg(3) == 1) {
                 visits.sort(Comparator.comparingInt(v -> v.get("Status").getAsInt()));
             }
