@@ -98,9 +98,9 @@ public class NewLoginActivity extends AppCompatActivity {
                 // spinner.
                 corp = Sp_ULB.getSelectedItem().toString();
                 corpName = sp_Corporation.getSelectedItem().toString();
-                // Only the ULB name follows the literal "corpName>>" text, so choosing ULB B shows
-                // "You have selected corpName>>B."
-                String CorpName = "corpName>>" + corp;
+                // District, then ULB, joined by ">>": district A with ULB B shows
+                // "You have selected A>>B."
+                String CorpName = corpName + ">>" + corp;
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         NewLoginActivity.this, R.style.cust_dialog);
                 builder.setNegativeButton("No",

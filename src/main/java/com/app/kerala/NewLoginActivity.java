@@ -83,8 +83,7 @@ public class NewLoginActivity extends AppCompatActivity {
 				// has filled it.
 				corp = Sp_ULB.getSelectedItem().toString();
 				corpName=sp_Corporation.getSelectedItem().toString();
-				// Only the ULB name goes into the confirmation text, after this literal prefix.
-				String CorpName="corpName>>"+corp;
+				String CorpName=corpName+">>"+corp;
 
 				final AlertDialog.Builder alert = new AlertDialog.Builder(NewLoginActivity.this,R.style.cust_dialog);
 

@@ -99,7 +99,7 @@ public class NewLoginActivity extends AppCompatActivity {
                 corp=Sp_ULB.getSelectedItem().toString();
                 corpName=sp_Corporation.getSelectedItem().toString();
                 // This label is used only in the dialog text.
-                String CorpName="corpName>>"+corp;
+                String CorpName=corpName+">>"+corp;
                 AlertDialog.Builder alert = new AlertDialog.Builder(NewLoginActivity.this,R.style.cust_dialog);
                 alert.setNegativeButton("No", new DialogInterface.OnClickListener(){
                     @Override

@@ -85,7 +85,7 @@ public class CdmaJobsTest {
         app.top(NewLoginActivity.class);
         assertTrue(app.screen(), app.screen().contains("<spinner4: Raipur Municipal Corporation>"));
         app.pick("spinner3", "Bilaspur").tap("Next");
-        assertTrue(app.screen(), app.screen().contains("You have selected corpName>>Bilaspur Municipal Corporation. Would you like to proceed further?"));
+        assertTrue(app.screen(), app.screen().contains("You have selected Bilaspur>>Bilaspur Municipal Corporation. Would you like to proceed further?"));
         LoginActivity login = app.tap("Yes").top(LoginActivity.class);
         assertTrue(app.screen(), app.screen().contains("Bilaspur>>Bilaspur Municipal Corporation"));
         assertEquals("8081", login.getSharedPreferences("ULBPref", Context.MODE_PRIVATE).getString("port", ""));

@@ -122,7 +122,7 @@ public class KeralaJobsTest {
         AppDriver app = new AppDriver(null).start("KERALA").pick("spinner3", "Bilaspur");
         assertTrue(app.screen(), app.screen().contains("<spinner4: Bilaspur Municipal Corporation>"));
         app.tap("Next");
-        assertTrue(app.screen(), app.screen().contains("You have selected corpName>>Bilaspur Municipal Corporation. Would you like to proceed further?"));
+        assertTrue(app.screen(), app.screen().contains("You have selected Bilaspur>>Bilaspur Municipal Corporation. Would you like to proceed further?"));
         app.tap("Yes").top(LoginActivity.class);
         assertEquals("Bilaspur>>Bilaspur Municipal Corporation", prefs("corporationPref").getString("Corporation", ""));
         assertEquals("8081", prefs("ULBPref").getString("port", ""));

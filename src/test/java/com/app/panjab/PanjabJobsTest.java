@@ -92,7 +92,7 @@ public class PanjabJobsTest {
         }
         assertTrue(app.screen(), app.screen().contains("<spinner3: Raipur>") && app.screen().contains("<spinner4: Raipur Municipal Corporation>"));
         app.pick("spinner3", "Bilaspur").tap("Next");
-        assertTrue(app.screen(), app.screen().contains("You have selected corpName>>Bilaspur Municipal Corporation. Would you like to proceed further?"));
+        assertTrue(app.screen(), app.screen().contains("You have selected Bilaspur>>Bilaspur Municipal Corporation. Would you like to proceed further?"));
         app.tap("Yes").top(LoginActivity.class);
         assertTrue(app.screen(), app.screen().contains("Bilaspur>>Bilaspur Municipal Corporation"));
         assertEquals("1074", choose.getSharedPreferences("ULBPref", Context.MODE_PRIVATE).getString("ulbCode", ""));
