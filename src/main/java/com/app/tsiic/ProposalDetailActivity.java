@@ -519,6 +519,7 @@ import org.json.JSONObject;
 							// Overwritten on every pass, so the id of the last parsed record is
 							// the one kept.
 							SiteVisitDateid = c.getInt("ID");
+							ID[i] = c.getInt("ID");
 
 							String jsonDueDate = c.getString("DueDate");
 							String results1 = jsonDueDate.replaceAll("^/Date\\(", "");

@@ -277,8 +277,8 @@ public class ProposalList extends AppCompatActivity {
 					LayoutAnimationController lac = new LayoutAnimationController(animation, 0.5f);
 
 					listView.setLayoutAnimation(lac);
-					// Opens the matched proposal without a SiteVisitFlag extra and closes this
-					// screen first.
+					// Opens the matched proposal with the row's SiteVisitFlag (pending rows carry
+					// the in-process icon) and closes this screen first.
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,
@@ -286,6 +286,7 @@ public class ProposalList extends AppCompatActivity {
 
 							Intent intent = new Intent(ProposalList.this,ProposalDetailActivity.class);
 							intent.putExtra("ProposalID", indexes.getProposalID());
+							intent.putExtra("SiteVisitFlag", indexes.getImgstatus() == R.drawable.inprocesssitevisitpending ? 1 : 0);
 							finish();
 							startActivity(intent);
 						}

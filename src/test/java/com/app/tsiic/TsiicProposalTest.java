@@ -56,6 +56,18 @@ public class TsiicProposalTest {
     }
 
     @Test
+    public void aSearchedPendingProposalOpensAsPendingAndItsChecklistSaves() {
+        AppDriver app = TsiicLoginTest.login().tap("approvalchart");
+        app.type("inputSearch", "bp/2026/0108").tapRow("list", 0);
+        assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
+        app.tap("Plan Visit").tap("Visit Now").type("edt_remark", "Site visited").tap("button");
+        app.top(InspectionFormActivity.class);
+        app.tap("Yes").pick("Spinner#1", "Roof").type("EditText#3", "2").type("EditText#5", "3.5").type("EditText#7", "Work as per plan").tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        assertEquals(5, StandInServer.store.where("answers", "SiteRecordId", 7).size());
+    }
+
+    @Test
     public void aPendingProposalWithAPlannedVisitShowsItsDetailsReportAndFlow() {
         AppDriver app = TsiicLoginTest.login().tap("approvalchart").tapRow("list", 1);
         app.top(ProposalDetailActivity.class);

@@ -118,6 +118,26 @@ public class TsiicSiteVisitTest {
     }
 
     @Test
+    public void theDetailsGalleryListsTheVisitsPhotosAndAttachesToTheVisit() {
+        AppDriver app = pendingDetail().tap("Plan Visit").tap("Visit Now").type("edt_remark", "Site visited").tap("button");
+        app.back().recreate().tap("Attach Photo").tap("btnGallery").photo().tap("btnUpload");
+        app.tap("Attach Photo").tap("btnGallery").photo().tap("btnUpload");
+        app.tap("View Photo").tap("Delete photo").tap("Yes");
+        assertEquals("File Deleted Successfully", app.toast());
+        List<JsonObject> kept = StandInServer.store.where("attachments", "SiteVisitID", 7);
+        assertEquals(1, kept.size());
+        app.back().top(SiteVisitActivity.class);
+        app.back().top(ProposalDetailActivity.class);
+        app.tap("Gallery");
+        assertEquals(7, app.top(UploadedImageListActivity.class).getIntent().getIntExtra("SiteVisitID", 0));
+        String screen = app.screen();
+        assertTrue(screen, screen.contains(kept.get(0).get("AttachedFileName").getAsString()) && !screen.contains("row 1:"));
+        app.tap("Attach Photo").tap("btnGallery").photo().tap("btnUpload");
+        assertEquals("Image Uploaded..", app.toast());
+        assertEquals(2, StandInServer.store.where("attachments", "SiteVisitID", 7).size());
+    }
+
+    @Test
     public void aQuestionsPhotoIsAttachedFromTheChecklist() {
         AppDriver app = pendingDetail().tap("Plan Visit").tap("Visit Now").type("edt_remark", "Site visited").tap("button");
         app.top(InspectionFormActivity.class);
