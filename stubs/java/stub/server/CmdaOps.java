@@ -181,30 +181,33 @@ public class CmdaOps {
     }
 
     /**
-     * One row per parameter of the list and block of the proposal (a heading row, mstDataType
-     * "Lable", once), grouped by parameter; the values saved for that block and parameter.
+     * One row per parameter of the list and block of the proposal, with the block's id as RefId;
+     * the values saved for that block and parameter. CCBlockInfoList is grouped by block, in the
+     * order of the blocks (the commencement form pairs its rows, shown under each block, with the
+     * list in that order); the other lists by parameter.
      */
     static JsonArray blockTable(String list, List<JsonObject> blocks, JsonObject saved, String savedList, String[] values) {
         JsonArray rows = new JsonArray();
         JsonArray old = saved != null && saved.has(savedList) && saved.get(savedList).isJsonArray() ? saved.getAsJsonArray(savedList) : new JsonArray();
-        for (JsonObject param : store().where("cmdaBlockParameters", "List", list)) {
-            boolean heading = param.get("mstDataType").getAsString().equalsIgnoreCase("Lable");
-            for (int i = 0; i < (heading ? 1 : blocks.size()); i++) {
-                String block = heading ? "" : blocks.get(i).get("BuildingName").getAsString();
-                JsonObject r = new JsonObject();
-                r.addProperty("BlockName", block);
-                r.addProperty("mstDataType", param.get("mstDataType").getAsString());
-                r.addProperty("Code", param.get("Code").getAsString());
-                r.addProperty("Parameter", param.get("Parameter").getAsString());
-                r.addProperty("RefId", param.get("RefId").getAsInt());
-                JsonObject before = null;
-                for (JsonElement e : old) {
-                    JsonObject s = e.getAsJsonObject();
-                    if (text(s, "BlockName").equals(block) && text(s, "Code").equals(param.get("Code").getAsString())) before = s;
-                }
-                for (String v : values) r.addProperty(v, text(before, v));
-                rows.add(r);
+        List<JsonObject> params = store().where("cmdaBlockParameters", "List", list);
+        boolean byBlock = list.equals("CCBlockInfo");
+        for (int n = 0; n < params.size() * blocks.size(); n++) {
+            JsonObject param = params.get(byBlock ? n % params.size() : n / blocks.size());
+            JsonObject b = blocks.get(byBlock ? n / params.size() : n % blocks.size());
+            String block = b.get("BuildingName").getAsString();
+            JsonObject r = new JsonObject();
+            r.addProperty("BlockName", block);
+            r.addProperty("mstDataType", param.get("mstDataType").getAsString());
+            r.addProperty("Code", param.get("Code").getAsString());
+            r.addProperty("Parameter", param.get("Parameter").getAsString());
+            r.addProperty("RefId", b.get("BuildingId").getAsInt());
+            JsonObject before = null;
+            for (JsonElement e : old) {
+                JsonObject s = e.getAsJsonObject();
+                if (text(s, "BlockName").equals(block) && text(s, "Code").equals(param.get("Code").getAsString())) before = s;
             }
+            for (String v : values) r.addProperty(v, text(before, v));
+            rows.add(r);
         }
         return rows;
     }

@@ -202,7 +202,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
             public void onClick(View v)
             {
 
-                // Posts the checklist answers, then loops Block Info
+                // Posts the checklist answers, then loops Block Info and posts it
                 loopQuestions(main);
                 loopBlockInfo(blockInfo);
 
@@ -572,7 +572,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds CCBlockInfoList from the Block Info rows and stores it in CMDASiteVisitData. Each
+     * Rebuilds CCBlockInfoList from the Block Info rows into CMDASiteVisitData and posts it. Each
      * row's hidden marker TextView (ln child 1) gives its kind. "BuildingName" headers are
      * skipped, "lable" rows give an empty value, and other rows give the text of the EditText at
      * ln child 2.
@@ -652,6 +652,8 @@ public class InspectionFormActivity_old extends AppCompatActivity {
             //Appending CCBlockInfoList
             CMDASiteVisitData.put("CCBlockInfoList", jsonArray_block);
             System.out.println("After:==="+CMDASiteVisitData);
+            JsonAsyncsaveCMDASiteVisit jaJsonAsyncsaveCMDASiteVisit = new JsonAsyncsaveCMDASiteVisit();
+            jaJsonAsyncsaveCMDASiteVisit.execute();
         } catch (JSONException e) {
         }
 
@@ -1037,6 +1039,18 @@ public class InspectionFormActivity_old extends AppCompatActivity {
             Intent intent = new Intent(InspectionFormActivity_old.this, ProposalDetailActivity.class);
             intent.putExtra("ProposalID", proposalid);
 
+        }
+    }
+
+    /**
+     * Posts CMDASiteVisitData, with the block values of the Block Info tab, to saveCMDASiteVisit.
+     */
+    public class JsonAsyncsaveCMDASiteVisit extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            String URL = AppConstant.URLlink1 + "/saveCMDASiteVisit/"+AppConstant.NewSite;
+            System.out.println("URL=>"+URL);
+            return ServiceConnection.PostAPI(URL, CMDASiteVisitData.toString());
         }
     }
 

@@ -179,8 +179,8 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Save posts the checklist answers, and rebuilds CCBlockInfoList inside
-				// CMDASiteVisitData from the block tab.
+				// Save posts the checklist answers, then rebuilds CCBlockInfoList inside
+				// CMDASiteVisitData from the block tab and posts that.
 				loopQuestions(main);
 				loopBlockInfo(blockInfo);
 			}
@@ -551,6 +551,8 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 			System.out.println("remove:==="+CMDASiteVisitData);
 			CMDASiteVisitData.put("CCBlockInfoList", jsonArray_block);
 			System.out.println("After:==="+CMDASiteVisitData);
+			JsonAsyncsaveCMDASiteVisit jaJsonAsyncsaveCMDASiteVisit=new JsonAsyncsaveCMDASiteVisit();
+			jaJsonAsyncsaveCMDASiteVisit.execute();
 		} catch (JSONException e) {
 		}
 		
@@ -1071,6 +1073,18 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 			Toast.makeText(InspectionFormActivity_old.this, responseEnquiry.toString(), Toast.LENGTH_SHORT).show();
 			Intent propDet=new Intent(InspectionFormActivity_old.this, ProposalDetailActivity.class);
 			propDet.putExtra("ProposalID", proposalid);
+		}
+	}
+	
+	/**
+	 * Posts CMDASiteVisitData, with the block values of the Block Info tab, to saveCMDASiteVisit.
+	 */
+	public class JsonAsyncsaveCMDASiteVisit extends AsyncTask<String, Void, String> {
+		@Override
+		protected String doInBackground(String... params) {
+			String URL = AppConstant.URLlink1+"/saveCMDASiteVisit/"+AppConstant.NewSite;
+			System.out.println("URL=>"+URL);
+			return ServiceConnection.PostAPI(URL, CMDASiteVisitData.toString());
 		}
 	}
 	

@@ -344,6 +344,20 @@ public class CmdaJobsTest {
     }
 
     @Test
+    public void commencementBlockInfoShowsEachBlocksFieldsAndSavesThem() {
+        AppDriver app = detail("Commencement", false, "COM/1609/2026").tap("Inspection Form").tap("Block Info");
+        String fields = "Number of floors\n  [: ]\n  Height of the building (m)\n  [: ]\n  Built-up area (sq.m)\n  [: ]\n  Use of the building\n  [: ]";
+        assertTrue(app.screen(), app.screen().contains("Block A\n  Building details as built\n  " + fields + "\n  Block B\n  Building details as built\n  " + fields));
+        // After the four header fields: Block A's fields are EditText#5 to #8, Block B's #9 to #12.
+        app.type("EditText#5", "2").type("EditText#10", "9.5").tap("Save");
+
+        app.back().tap("Inspection Form").tap("Block Info");
+        String s = app.screen();
+        assertTrue(s, s.contains("Block A\n  Building details as built\n  Number of floors\n  [: 2]\n  Height of the building (m)\n  [: ]")
+                && s.contains("Block B\n  Building details as built\n  Number of floors\n  [: ]\n  Height of the building (m)\n  [: 9.5]"));
+    }
+
+    @Test
     public void attachmentIconOfAQuestionOpensThePhotoUploadForIt() {
         AppDriver app = detail("CompilationCertificate", false, "CC/1604/2026").tap("Inspection Form");
         Activity form = app.top(InspectionFormActivity.class);
