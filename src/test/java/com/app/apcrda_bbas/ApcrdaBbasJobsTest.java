@@ -191,6 +191,12 @@ public class ApcrdaBbasJobsTest {
         assertEquals("Site visit postponed succesfully...", app.toast());
         assertEquals("Owner out of station", visit(11691).get("Remarks").getAsString());
         assertShows(app, "28/12/2026 10:30 AM");
+        // Edit Remark keeps the due date; the new remark shows when the screen is opened again.
+        app.tap("Edit Remark").type("postedt_remark", "Owner back on the 28th").tap("Send");
+        assertEquals("Remark updated succesfully...", app.toast());
+        assertEquals("Owner back on the 28th", visit(11691).get("Remarks").getAsString());
+        app.back().tap("planVisit");
+        assertShows(app, "Owner back on the 28th", "28/12/2026 10:30 AM");
         app.tap("Visit Now").type("edt_sitevisitdate", "15/12/2026 10:15 AM").type("edt_remark", "Inspected the site").tap("Submit");
         assertEquals("Site Visit Planned...", app.toast());
         app.top(ProposalDetailActivity.class);

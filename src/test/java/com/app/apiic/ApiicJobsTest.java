@@ -199,6 +199,12 @@ public class ApiicJobsTest {
         assertShows(app, "27/12/2026 11:30 AM");
         JsonObject v = StandInServer.store.first("siteVisits", "ID", 21411);
         assertEquals("Owner away, moved", v.get("Remarks").getAsString());
+        // Edit Remark keeps the due date; the new remark shows when the screen is opened again.
+        app.tap("Edit Remark").type("postedt_remark", "Owner back on the 27th").tap("sendPostpond");
+        assertEquals("Remark updated succesfully...", app.toast());
+        assertEquals("Owner back on the 27th", v.get("Remarks").getAsString());
+        app.back().tap("planVisit");
+        assertShows(app, "Owner back on the 27th", "27/12/2026 11:30 AM");
         app.tap("Visit Now").type("edt_remark", "").tap("Submit");
         assertEquals("Please enter remark", app.toast());
         app.type("edt_sitevisitdate", "18/12/2026 10:15 AM").type("edt_remark", "Visited with the owner").tap("Submit");

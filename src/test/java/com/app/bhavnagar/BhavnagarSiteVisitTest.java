@@ -54,6 +54,12 @@ public class BhavnagarSiteVisitTest {
         assertTrue(app.screen(), app.screen().contains("20/12/2026"));
         assertEquals(Store.date(1797705000000L), visit(2411).get("DueDate").getAsString());
         assertEquals("Owner away", visit(2411).get("Remarks").getAsString());
+        // Edit Remark keeps the due date; the new remark shows when the screen is opened again.
+        app.tap("Edit Remark").type("postedt_remark", "Owner back on the 20th").tap("sendPostpond");
+        assertEquals("Remark updated succesfully...", app.toast());
+        assertEquals("Owner back on the 20th", visit(2411).get("Remarks").getAsString());
+        app.back().tap("Plan Visit");
+        assertTrue(app.screen(), app.screen().contains("Owner back on the 20th") && app.screen().contains("20/12/2026"));
 
         app.tap("Visit Now").type("edt_remark", "").tap("Submit");
         assertEquals("Please enter remark", app.toast());

@@ -187,6 +187,12 @@ public class CcmcJobsTest {
     public void planVisitRecordsTheVisitAndTheDetailThenOffersTheInspection() {
         AppDriver app = detail("PlanningPermission", false, "PPA/1601/2026").tap("Plan Visit");
         app.top(SiteVisitActivity.class);
+        // Edit Remark keeps the due date; the new remark shows when the screen is opened again.
+        app.tap("Edit Remark").type("postedt_remark", "Owner to show the setbacks").tap("sendPostpond");
+        assertEquals("Remark updated succesfully...", app.toast());
+        assertEquals("Owner to show the setbacks", record("siteVisits", "ID", 1601).get("Remarks").getAsString());
+        app.back().tap("Plan Visit").top(SiteVisitActivity.class);
+        assertTrue(app.screen(), app.screen().contains("Owner to show the setbacks"));
         app.tap("Visit Now").type("edt_remark", "").tap("Submit");
         assertEquals("Please enter remark", app.toast());
         app.type("edt_remark", "Boundary walls in place").tap("Submit");

@@ -251,6 +251,13 @@ public class CdmaJobsTest {
         String screen = app.screen();
         assertTrue(screen, screen.contains("Padma Latha") && screen.contains("10/12/2026") && screen.contains("[ Postpone ]"));
 
+        // Edit Remark keeps the due date; the new remark shows when the screen is opened again.
+        app.tap("Edit Remark").type("postedt_remark", "Owner to show the setbacks").tap("sendPostpond");
+        assertEquals("Remark updated succesfully...", app.toast());
+        assertEquals("Owner to show the setbacks", StandInServer.store.first("siteVisits", "ID", 7106).get("Remarks").getAsString());
+        app.back().tap("Plan Visit").top(SiteVisitActivity.class);
+        assertTrue(app.screen(), app.screen().contains("Owner to show the setbacks") && app.screen().contains("10/12/2026"));
+
         app.tap("Visit Now").tap("Submit").top(SiteVisitActivity.class);
         assertEquals("Please enter remark", app.toast());
         String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());

@@ -273,6 +273,12 @@ public class ProposalJobsTest {
         assertTrue(app.screen(), app.screen().contains("Due Date\n  23/12/2026"));
         assertEquals("23/12/2026", new SimpleDateFormat("dd/MM/yyyy").format(new Date(Store.millis(visit(1301).get("DueDate").getAsString()))));
         assertEquals("Owner out of town", visit(1301).get("Remarks").getAsString());
+        // Edit Remark keeps the due date; the new remark shows when the screen is opened again.
+        app.tap("Edit Remark").type("postedt_remark", "Owner back on the 23rd").tap("Submit");
+        assertEquals("Remark updated succesfully...", app.toast());
+        assertEquals("Owner back on the 23rd", visit(1301).get("Remarks").getAsString());
+        app.back().tap("Plan Visit");
+        assertTrue(app.screen(), app.screen().contains("Owner back on the 23rd") && app.screen().contains("Due Date\n  23/12/2026"));
 
         // The visit was withdrawn meanwhile: the stand-in refuses and the screen says so.
         StandInServer.store.remove("siteVisits", "ID", 1301);

@@ -214,6 +214,12 @@ public class JharkhandJobsTest {
         assertEquals("Site visit postponed succesfully...", app.toast());
         assertTrue(app.screen(), app.screen().contains("Due Date\n  28/12/2026"));
         assertEquals("Owner away till month end", visit(7).get("Remarks").getAsString());
+        // Edit Remark keeps the due date; the new remark shows when the screen is opened again.
+        app.tap("Edit Remark").type("postedt_remark", "Owner back on the 28th").tap("sendPostpond");
+        assertEquals("Remark updated succesfully...", app.toast());
+        assertEquals("Owner back on the 28th", visit(7).get("Remarks").getAsString());
+        app.back().tap("Plan Visit");
+        assertTrue(app.screen(), app.screen().contains("Owner back on the 28th") && app.screen().contains("Due Date\n  28/12/2026"));
 
         // Visit now: the visit is recorded for today and the detail offers the inspection.
         app.tap("Visit Now").type("edt_remark", "Construction at roof level").tap("Submit");
