@@ -172,7 +172,7 @@ public class ApcrdaBbasJobsTest {
         assertShows(app, "BBAS/BP/1168/11681", "[Plan Visit]", "21/12/2026 10:00 AM");
         // a completed proposal with two visits offers the visit list instead
         app.back().tap("imageButton").tapRow("list", 0);
-        assertShows(app, "BBAS/BP/1168/11683", "[Image View 13]", "26/11/2026 03:00 PM");
+        assertShows(app, "BBAS/BP/1168/11683", "[Image View 13]", "03/11/2026 11:00 AM");
         assertTrue(app.screen(), !app.screen().contains("[Image View 14]"));
         // an occupancy file with its permit file: the Permit tab shows the permit file
         app.back().back().top(DashBoard.class);
@@ -236,11 +236,11 @@ public class ApcrdaBbasJobsTest {
         assertShows(app, "Foundation inspected", "Building as per plan");
         // "+" only for the pending flag, which this (completed) flow never has
         assertEquals(View.GONE, app.top().findViewById(R.id.newAdd).getVisibility());
-        tapInRow(app, R.id.listView, 1, "Gallery").top(UploadedImageListActivity.class);
+        tapInRow(app, R.id.listView, 0, "Gallery").top(UploadedImageListActivity.class);
         assertEquals(11694, app.top().getIntent().getIntExtra("SiteVisitID", 0));
         assertEquals("BBAS/BP/1168/11683", app.top().getIntent().getStringExtra("Proposalno"));
         app.back().top(SiteVisitListActivity.class);
-        tapInRow(app, R.id.listView, 0, "Checklist").top(InspectionFormActivity.class);
+        tapInRow(app, R.id.listView, 1, "Checklist").top(InspectionFormActivity.class);
         assertEquals(11693, app.top().getIntent().getIntExtra("SiteVisitDateid", 0));
         assertShows(app, "Q. Setbacks provided", "Q. Services available at site");
     }

@@ -171,7 +171,7 @@ public class ApiicJobsTest {
         assertShows(app, "Proposal Details - Occupancy", "APIIC/OC/214/21404", "Occupancy", "Permit", "08/12/2026", "10/12/2026");
         assertHides(app, "Scrutiny Report");
         app.tap("btnPermit");
-        assertShows(app, "APIIC/BP/214/21403", "Site inspection done", "03/10/2026", "05/10/2026", "Scrutiny Report");
+        assertShows(app, "APIIC/BP/214/21403", "Site inspection done", "07/11/2026", "09/11/2026", "Scrutiny Report");
         // The permit's checklist opens read only.
         app.tap("Inspection Form");
         assertEquals("Permit", app.top(InspectionFormActivity.class).getIntent().getStringExtra("FromPage"));
@@ -218,14 +218,14 @@ public class ApiicJobsTest {
         app.tap("Site Visits").top(SiteVisitListActivity.class);
         assertShows(app, "05 Oct", "Foundation checked", "09 Nov", "Construction as per plan");
         assertHides(app, "New Add", "Submit");
-        app.tapInRow("listView", 1, "Checklist");
+        app.tapInRow("listView", 0, "Checklist");
         InspectionFormActivity form = app.top(InspectionFormActivity.class);
         assertEquals("Online", form.getIntent().getStringExtra("Mode"));
         // The second visit's answers, read only.
         assertShows(app, "APIIC OBPMS", "Second visit: sheds complete");
         assertHides(app, "First visit", "Save");
         app.back().top(SiteVisitListActivity.class);
-        app.tapInRow("listView", 1, "Gallery");
+        app.tapInRow("listView", 0, "Gallery");
         UploadedImageListActivity photos = app.top(UploadedImageListActivity.class);
         assertEquals(21414, photos.getIntent().getIntExtra("SiteVisitID", 0));
         assertEquals(21403, photos.getIntent().getIntExtra("ProposalID", 0));
@@ -259,7 +259,7 @@ public class ApiicJobsTest {
         app.back().top(SiteVisitListActivity.class);
         ListView visits = app.top().findViewById(R.id.listView);
         assertEquals(3, visits.getAdapter().getCount());
-        assertEquals("Final check of sheds", ((com.app.jharkhand.RowItemForDisplaySolvedQuery) visits.getAdapter().getItem(2)).getRemarks());
+        assertEquals("Final check of sheds", ((com.app.jharkhand.RowItemForDisplaySolvedQuery) visits.getAdapter().getItem(0)).getRemarks());
     }
 
     @Test
@@ -340,7 +340,7 @@ public class ApiicJobsTest {
         app = list(true).tapRow("list", 0).tap("btnPermit").tap("Gallery");
         photos = app.top(UploadedImageListActivity.class);
         assertEquals("Permit", photos.getSharedPreferences("BtnPrefs", Context.MODE_PRIVATE).getString("FromPage", ""));
-        assertEquals(21413, photos.getIntent().getIntExtra("SiteVisitID", 0));
+        assertEquals(21414, photos.getIntent().getIntExtra("SiteVisitID", 0));
         assertEquals(21403, photos.getIntent().getIntExtra("ProposalID", 0));
         assertHides(app, "Attach Photo");
     }

@@ -231,7 +231,7 @@ public class CdmaJobsTest {
         String screen = app.screen();
         assertTrue(screen, screen.contains("Proposal Details - Occupancy") && screen.contains("DTCP/OC/7003") && screen.contains("[ Permit ]"));
         screen = app.tap("Permit").screen();
-        assertTrue(screen, screen.contains("DTCP/BP/7001") && screen.contains("17/11/2026") && screen.contains("[Report]"));
+        assertTrue(screen, screen.contains("DTCP/BP/7001") && screen.contains("02/12/2026") && screen.contains("[Report]"));
         assertFalse(screen, screen.contains("DTCP/OC/7003"));
         screen = app.tap("Occupancy").screen();
         assertTrue(screen, screen.contains("DTCP/OC/7003") && screen.contains("[Plan Visit]"));
@@ -271,7 +271,7 @@ public class CdmaJobsTest {
     public void theVisitListOpensEachVisitsChecklistOnceAndItsPhotos() {
         AppDriver app = detail("dtcp1", "dtcp701", "Building Permission", "Completed", "DTCP/BP/7001").tap("Site Visits");
         String screen = app.top(SiteVisitListActivity.class) != null ? app.screen() : "";
-        assertTrue(screen, screen.contains("row 0: 17 Nov | 2026 | Foundation checked") && screen.contains("row 1: 02 Dec | 2026 | Construction as per plan"));
+        assertTrue(screen, screen.contains("row 0: 02 Dec | 2026 | Construction as per plan") && screen.contains("row 1: 17 Nov | 2026 | Foundation checked"));
         assertFalse(screen, screen.contains("Add site visit"));
 
         screen = app.tap("Checklist").screen();
@@ -281,7 +281,7 @@ public class CdmaJobsTest {
         assertFalse(screen, screen.contains("[ Save ]"));
         app.back().top(SiteVisitListActivity.class);
 
-        UploadedImageListActivity photos = app.tap("Gallery").top(UploadedImageListActivity.class);
+        UploadedImageListActivity photos = app.tapInRow("listView", 1, "Gallery").top(UploadedImageListActivity.class);
         assertEquals(7001, photos.getIntent().getIntExtra("ProposalID", 0));
         assertEquals(7101, photos.getIntent().getIntExtra("SiteVisitID", 0));
         assertEquals("17-11-2026", photos.getIntent().getStringExtra("SiteVisitDate"));

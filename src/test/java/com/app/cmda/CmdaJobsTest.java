@@ -212,7 +212,7 @@ public class CmdaJobsTest {
         assertEquals(8, ((TableLayout) form.findViewById(R.id.linearLayout2)).getChildCount());
         assertEquals(View.GONE, form.findViewById(R.id.button).getVisibility());
 
-        app.back().tap("Gallery");
+        app.back().tapInRow("listView", 1, "Gallery");
         Intent gallery = app.top(UploadedImageListActivity.class).getIntent();
         assertEquals(1606, gallery.getIntExtra("ProposalID", 0));
         assertEquals(1606, gallery.getIntExtra("SiteVisitID", 0));

@@ -100,17 +100,17 @@ public class GhmcProposalTest {
         app.tap("Site Visits");
         SiteVisitListActivity list = app.top(SiteVisitListActivity.class);
         screen = app.screen();
-        assertTrue(screen, screen.contains("row 0: 17 Nov | 2026 | Site inspected, construction as per plan"));
-        assertTrue(screen, screen.contains("row 1: 02 Dec | 2026 | Final inspection done"));
+        assertTrue(screen, screen.contains("row 0: 02 Dec | 2026 | Final inspection done"));
+        assertTrue(screen, screen.contains("row 1: 17 Nov | 2026 | Site inspected, construction as per plan"));
         // Adding a visit is offered only to pending proposals, which never show this list.
         assertFalse(list.findViewById(com.app.autodcrofficial.R.id.newAdd).isShown());
 
-        app.tapInRow("listView", 1, "Checklist");
+        app.tapInRow("listView", 0, "Checklist");
         InspectionFormActivity form = app.top(InspectionFormActivity.class);
         assertEquals(9, form.getIntent().getIntExtra("SiteVisitID", 0));
         assertEquals(2, form.getIntent().getIntExtra("SiteVisitNumber", 0));
         assertFalse("a completed proposal is read only", app.screen().contains("[ Save ]"));
-        app.back().tapInRow("listView", 0, "Gallery");
+        app.back().tapInRow("listView", 1, "Gallery");
         Intent gallery = app.top(UploadedImageListActivity.class).getIntent();
         assertEquals(8, gallery.getIntExtra("SiteVisitID", 0));
         assertEquals(1009, gallery.getIntExtra("ProposalID", 0));

@@ -351,7 +351,7 @@ public class HmdaJobsTest {
     public void visitRowsOpenTheChecklistAndTheUploadedPhotosOfThatVisit() {
         AppDriver app = list(false).tap("imageButton").tapRow("list", 0).tap("imageView13");
         app.top(SiteVisitListActivity.class);
-        tapInRow(app, R.id.listView, 1, "Gallery");
+        tapInRow(app, R.id.listView, 0, "Gallery");
         app.top(UploadedImageListActivity.class);
         Intent sent = app.top().getIntent();
         assertEquals(5403, sent.getIntExtra("ProposalID", 0));
@@ -359,7 +359,7 @@ public class HmdaJobsTest {
         // the file number the list stored under "Fileno" (read under "fileno" before the mend)
         assertEquals("HMDA/BP/0054/5403", sent.getStringExtra("Proposalno"));
         app.back().top(SiteVisitListActivity.class);
-        tapInRow(app, R.id.listView, 0, "Checklist").top(InspectionFormActivity.class);
+        tapInRow(app, R.id.listView, 1, "Checklist").top(InspectionFormActivity.class);
         assertEquals(5413, app.top().getIntent().getIntExtra("SiteVisitDateid", 0));
         app.tap("Ok");
         assertShows(app, "HMDA/BP/0054/5403", "Q. Nature of approach road");

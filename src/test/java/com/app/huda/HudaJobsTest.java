@@ -92,7 +92,7 @@ public class HudaJobsTest {
         s = app.screen();
         // The permit is BP/2026/0103, with two site visits.
         assertTrue(s, s.contains("BP/2026/0103") && s.contains("Approved") && s.contains("[Report]") && s.contains("[Site Visits]"));
-        assertTrue(s, s.contains("17/11/2026"));
+        assertTrue(s, s.contains("02/12/2026"));
     }
 
     @Test
@@ -155,13 +155,13 @@ public class HudaJobsTest {
         String s = app.screen();
         assertTrue(s, s.contains("17-11-2026") && s.contains("02-12-2026") && s.contains("Final inspection done"));
 
-        app.tapInRow("listView", 1, "Checklist");
+        app.tapInRow("listView", 0, "Checklist");
         InspectionFormActivity_static form = app.top(InspectionFormActivity_static.class);
         assertEquals(9, form.getIntent().getIntExtra("SiteVisitID", 0));
         // A completed proposal's inspection is read only.
         assertFalse(app.screen(), app.screen().contains("[ Save ]"));
         assertTrue(app.screen(), app.screen().contains("12/02/2026"));
-        app.back().tapInRow("listView", 0, "Gallery");
+        app.back().tapInRow("listView", 1, "Gallery");
         UploadedImageListActivity photos = app.top(UploadedImageListActivity.class);
         assertEquals(8, photos.getIntent().getIntExtra("SiteVisitID", 0));
         assertEquals("17-11-2026", photos.getIntent().getStringExtra("SiteVisitDate"));

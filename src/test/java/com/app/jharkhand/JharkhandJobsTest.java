@@ -233,8 +233,8 @@ public class JharkhandJobsTest {
         assertEquals(9003, list.getIntent().getIntExtra("Proposalid", 0));
         String s = app.screen();
         // The first visit is finally submitted (Status 1) and is not listed.
-        assertTrue(s, s.contains("row 0: 25 Nov | 2026 | Second inspection, minor deviations"));
-        assertTrue(s, s.contains("row 1: 01 Dec | 2026 | Compliance check"));
+        assertTrue(s, s.contains("row 0: 01 Dec | 2026 | Compliance check"));
+        assertTrue(s, s.contains("row 1: 25 Nov | 2026 | Second inspection, minor deviations"));
         assertFalse(s, s.contains("First inspection"));
         // Completed proposals add no visits here.
         assertFalse(s, s.contains("[Add Site Visit]"));
@@ -267,7 +267,7 @@ public class JharkhandJobsTest {
         // The list behind was reloaded with the new visit (the add form stays open over it).
         android.widget.ListView rows = list.findViewById(R.id.listView);
         assertEquals(3, rows.getAdapter().getCount());
-        assertEquals("Follow-up of deviations", ((RowItemForDisplaySolvedQuery) rows.getAdapter().getItem(2)).getRemarks());
+        assertEquals("Follow-up of deviations", ((RowItemForDisplaySolvedQuery) rows.getAdapter().getItem(0)).getRemarks());
     }
 
     @Test
@@ -412,7 +412,7 @@ public class JharkhandJobsTest {
 
         app = detail("jhofficer", "jh2026", "OC", 9003, 0).tap("Site Visit List").tap("Checklist");
         form = app.top(InspectionFormActivity.class);
-        assertEquals(9204, form.getIntent().getIntExtra("SiteVisitID", 0));
+        assertEquals(9205, form.getIntent().getIntExtra("SiteVisitID", 0));
         assertTrue(app.screen(), app.screen().contains("Q. Stage of construction"));
         assertFalse(app.screen(), app.screen().contains("[ Save ]"));
     }

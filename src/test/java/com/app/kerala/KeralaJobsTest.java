@@ -223,14 +223,14 @@ public class KeralaJobsTest {
         // As from a completed proposal's detail (flag 0): the visits and their checklists.
         AppDriver app = launched("jhofficer", "jh2026", "OC", 0, SiteVisitListActivity.class, i);
         String s = app.screen();
-        assertTrue(s, s.contains("row 0: 25 Nov | 2026 | Second inspection, minor deviations"));
-        assertTrue(s, s.contains("row 1: 01 Dec | 2026 | Compliance check"));
+        assertTrue(s, s.contains("row 0: 01 Dec | 2026 | Compliance check"));
+        assertTrue(s, s.contains("row 1: 25 Nov | 2026 | Second inspection, minor deviations"));
         assertFalse(s, s.contains("First inspection"));
 
         // A row's checklist opens the (jharkhand) inspection form of that visit.
         app.tap("Checklist");
         com.app.jharkhand.InspectionFormActivity form = app.top(com.app.jharkhand.InspectionFormActivity.class);
-        assertEquals(9204, form.getIntent().getIntExtra("SiteVisitID", 0));
+        assertEquals(9205, form.getIntent().getIntExtra("SiteVisitID", 0));
         app.back().top(SiteVisitListActivity.class);
         assertFalse(app.screen(), app.screen().contains("[Add Site Visit]"));
 

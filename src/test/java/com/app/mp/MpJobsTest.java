@@ -271,8 +271,8 @@ public class MpJobsTest {
     public void theSiteVisitListShowsEachVisitOrSaysThereIsNone() {
         AppDriver app = visits("IMC/BP/2026/2201");
         app.top(SiteVisitActivity.class);
-        assertShows(app, "IMC/BP/2026/2201", "row 0: 10 Mar | 2026 | Foundation checked | Gallery | Checklist | Notify",
-                "row 1: 02 Apr | 2026 | Plinth level reached");
+        assertShows(app, "IMC/BP/2026/2201", "row 0: 02 Apr | 2026 | Plinth level reached | Gallery | Checklist | Notify",
+                "row 1: 10 Mar | 2026 | Foundation checked");
         app.back().back().top(ProposalList.class);
         app.tapRow("list", 1).top(ProposalDetailsActivity.class);
         app.tap("Site Visits").top(SiteVisitActivity.class);
@@ -316,7 +316,7 @@ public class MpJobsTest {
     @Test
     public void theChecklistIsFilledInEnglishAndSavedForTheProposalsFirstVisit() {
         AppDriver app = visits("IMC/BP/2026/2201");
-        app.tapInRow("listView", 1, "Checklist").top(InspectionFormActivity.class);
+        app.tapInRow("listView", 0, "Checklist").top(InspectionFormActivity.class);
         assertEquals(2201, app.top().getIntent().getIntExtra("Proposalid", 0));
         assertEquals("IMC/BP/2026/2201", app.top().getIntent().getStringExtra("FileNo"));
         // the site-visit screen sets Hindi: the questions come in Hindi, with a switch to English
@@ -337,14 +337,43 @@ public class MpJobsTest {
         assertShows(app, "Water supply,Electricity");
         app.tap("Save").top(InspectionFormActivity.class);
         assertEquals("Saved Successfully", app.toast());
-        // the answers are the first visit's (the form takes the proposal's first visit)
-        List<JsonObject> answers = StandInServer.store.where("answers", "SiteRecordId", 2211);
+        // the answers are the newest visit's (the form takes the proposal's first listed visit)
+        List<JsonObject> answers = StandInServer.store.where("answers", "SiteRecordId", 2212);
         assertEquals(6, answers.size());
-        assertTrue(StandInServer.store.where("answers", "SiteRecordId", 2212).isEmpty());
+        assertTrue(StandInServer.store.where("answers", "SiteRecordId", 2211).isEmpty());
         assertEquals("0;2", StandInServer.store.first("answers", "SiteVisitID", 2237).get("Value").getAsString());
 
         app.launch(InspectionFormActivity.class, app.top().getIntent());
         assertShows(app, "(x) Yes", "[: Stair added at the rear]", "<: Plinth>", "[: 1]", "[: 2.5]", "Water supply,Electricity");
+    }
+
+    @Test
+    public void aNewVisitsChecklistOpensEmptyAndKeepsItsAnswersApartFromTheOlderVisits() {
+        // the 10 Mar visit (2211) has an answer of its own
+        JsonObject floors = new JsonObject();
+        floors.addProperty("SiteVisitID", 2235);
+        floors.addProperty("SiteRecordId", 2211);
+        floors.addProperty("Value", "1");
+        floors.addProperty("Remarks", "");
+        AppDriver app = visits("IMC/BP/2026/2201");
+        StandInServer.store.all("answers").add(floors);
+        app.tap("New Site Visit").tap("edt_sitevisitdate").tap("OK").type("edt_remark", "Second floor slab").tap("Submit");
+        assertEquals("Check List Created...", app.toast());
+        int id = app.top(ImageUploadActivity.class).getIntent().getIntExtra("SiteVisitID", 0);
+        app.back().top(SiteVisitActivity.class);
+        assertShows(app, "row 0: " + new SimpleDateFormat("dd MMM | yyyy").format(new Date()) + " | Second floor slab");
+        app.tapInRow("listView", 0, "Checklist").top(InspectionFormActivity.class);
+        app.tap("English");
+        assertFalse(app.screen(), app.screen().contains("(x)") || app.screen().contains("[: 1]"));
+        app.tap("No").pick("Stage of construction", "Roof").type("Number of floors built", "2").type("Front setback (m)", "3");
+        app.tap("Select").tap("Drainage").tap("OK").tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        assertEquals(5, StandInServer.store.where("answers", "SiteRecordId", id).size());
+        List<JsonObject> older = StandInServer.store.where("answers", "SiteRecordId", 2211);
+        assertEquals(1, older.size());
+        assertEquals("1", older.get(0).get("Value").getAsString());
+        app.launch(InspectionFormActivity.class, app.top().getIntent());
+        assertShows(app, "(x) No", "<: Roof>", "[: 2]", "[: 3]");
     }
 
     @Test
@@ -361,20 +390,20 @@ public class MpJobsTest {
         assertEquals("InspectionForm", upload.getStringExtra("ScreenFlow"));
         assertEquals("Q. सामने का सेटबैक (मी)", upload.getStringExtra("Question"));
         assertEquals(31, upload.getIntExtra("RecordSubType", 0));
-        assertEquals(2211, upload.getIntExtra("SiteVisitID", 0));
+        assertEquals(2212, upload.getIntExtra("SiteVisitID", 0));
         assertEquals(2201, upload.getIntExtra("ProposalID", 0));
         app.tap("Camera").photo().tap("Upload");
         assertEquals("Image Uploaded..", app.toast());
         app.top(InspectionFormActivity.class);
-        JsonObject photo = StandInServer.store.first("attachments", "SiteVisitID", 2211);
-        assertEquals(31, photo.get("RecordSubType").getAsInt());
+        JsonObject photo = StandInServer.store.first("attachments", "RecordSubType", 31);
+        assertEquals(2212, photo.get("SiteVisitID").getAsInt());
         assertEquals(2201, photo.get("ProposalID").getAsInt());
     }
 
     @Test
     public void theVisitsPhotosAreListedMappedAndDeleted() {
         AppDriver app = visits("IMC/BP/2026/2201");
-        app.tapInRow("listView", 1, "Gallery").top(UploadedImageListActivity.class);
+        app.tapInRow("listView", 0, "Gallery").top(UploadedImageListActivity.class);
         Intent in = app.top().getIntent();
         assertEquals(2201, in.getIntExtra("ProposalID", 0));
         assertEquals(2212, in.getIntExtra("SiteVisitID", 0));
@@ -506,7 +535,7 @@ public class MpJobsTest {
         // every other question answered: the services left unpicked still stop the save
         app.tap("Save");
         assertEquals("Please fill all site visit questions...", app.toast());
-        assertTrue(StandInServer.store.where("answers", "SiteRecordId", 2211).isEmpty());
+        assertTrue(StandInServer.store.where("answers", "SiteRecordId", 2212).isEmpty());
         app.tap("Select").tap("Drainage").tap("OK");
         StandInServer.Op save = StandInServer.OPS.remove("SaveSiteVisitChecklistMaster");
         try {

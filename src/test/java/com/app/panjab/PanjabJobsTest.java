@@ -212,7 +212,7 @@ public class PanjabJobsTest {
         String screen = app.screen();
         assertTrue(screen, screen.contains("Proposal Details - Occupancy") && screen.contains("PB/OC/8004") && screen.contains("[ Permit ]"));
         screen = app.tap("Permit").screen();
-        assertTrue(screen, screen.contains("PB/BP/8003") && screen.contains("17/11/2026") && !screen.contains("PB/OC/8004"));
+        assertTrue(screen, screen.contains("PB/BP/8003") && screen.contains("02/12/2026") && !screen.contains("PB/OC/8004"));
         screen = app.tap("Occupancy").screen();
         assertTrue(screen, screen.contains("PB/OC/8004"));
         screen = app.back().tap("Completed").tap("PB/OC/8005").screen();
@@ -301,7 +301,7 @@ public class PanjabJobsTest {
         AppDriver app = detail("Building Permission", "Completed", "PB/BP/8003").tap("Site Visits");
         String screen = app.screen();
         app.top(SiteVisitListActivity.class);
-        assertTrue(screen, screen.contains("row 0: 17 Nov | 2026 | Plinth checked") && screen.contains("row 1: 02 Dec | 2026 | Built as per plan"));
+        assertTrue(screen, screen.contains("row 0: 02 Dec | 2026 | Built as per plan") && screen.contains("row 1: 17 Nov | 2026 | Plinth checked"));
 
         screen = app.tap("Checklist").screen();
         app.top(InspectionFormActivity.class);
@@ -310,7 +310,7 @@ public class PanjabJobsTest {
         assertFalse(screen, screen.contains("[ Save ]"));
         app.back().top(SiteVisitListActivity.class);
 
-        Intent photos = app.tap("Gallery").top(UploadedImageListActivity.class).getIntent();
+        Intent photos = app.tapInRow("listView", 1, "Gallery").top(UploadedImageListActivity.class).getIntent();
         assertEquals(8003, photos.getIntExtra("ProposalID", 0));
         assertEquals(8103, photos.getIntExtra("SiteVisitID", 0));
         assertEquals("17-11-2026", photos.getStringExtra("SiteVisitDate"));

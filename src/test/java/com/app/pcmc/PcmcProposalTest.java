@@ -113,16 +113,16 @@ public class PcmcProposalTest {
         app.tap("Site Visits");
         SiteVisitListActivity list = app.top(SiteVisitListActivity.class);
         screen = app.screen();
-        assertTrue(screen, screen.contains("row 0: 10 Nov | 2026 | Plinth as per plan"));
-        assertTrue(screen, screen.contains("row 1: 28 Nov | 2026 | Setbacks verified"));
+        assertTrue(screen, screen.contains("row 0: 28 Nov | 2026 | Setbacks verified"));
+        assertTrue(screen, screen.contains("row 1: 10 Nov | 2026 | Plinth as per plan"));
         assertFalse("no visit is added to a completed proposal", list.findViewById(com.app.autodcrofficial.R.id.newAdd).isShown());
 
-        app.tapInRow("listView", 1, "Checklist");
+        app.tapInRow("listView", 0, "Checklist");
         InspectionFormActivity form = app.top(InspectionFormActivity.class);
         assertEquals(12104, form.getIntent().getIntExtra("SiteVisitID", 0));
         assertEquals(2, form.getIntent().getIntExtra("SiteVisitNumber", 0));
         assertFalse("a completed proposal is read only", app.screen().contains("[ Save ]"));
-        app.back().tapInRow("listView", 1, "Gallery");
+        app.back().tapInRow("listView", 0, "Gallery");
         Intent gallery = app.top(UploadedImageListActivity.class).getIntent();
         assertEquals(12104, gallery.getIntExtra("SiteVisitID", 0));
         assertEquals(12003, gallery.getIntExtra("ProposalID", 0));

@@ -227,9 +227,9 @@ public class PcmcSiteVisitTest {
         assertEquals(added.get("ID").getAsInt(), upload.getIntExtra("SiteVisitID", 0));
         assertEquals(12002, upload.getIntExtra("ProposalID", 0));
         SiteVisitListActivity back = app.back().top(SiteVisitListActivity.class);
-        // The list was reloaded while the upload opened: the new visit is its second row.
+        // The list was reloaded while the upload opened: the new visit is its first row.
         android.widget.ListView rows = back.findViewById(com.app.autodcrofficial.R.id.listView);
         assertEquals(2, rows.getAdapter().getCount());
-        assertEquals("Column casting checked", ((RowItemForDisplaySolvedQuery) rows.getAdapter().getItem(1)).getRemarks());
+        assertEquals("Column casting checked", ((RowItemForDisplaySolvedQuery) rows.getAdapter().getItem(0)).getRemarks());
     }
 }

@@ -222,8 +222,8 @@ public class RajasthanJobsTest {
     public void theSiteVisitListShowsEachVisitOrSaysThereIsNone() {
         AppDriver app = visits("JMC/BP/2026/2301");
         app.top(SiteVisitActivity.class);
-        assertShows(app, "JMC/BP/2026/2301", "row 0: 14 Feb | 2026 | Boundary wall checked | Gallery | Checklist | Notify",
-                "row 1: 25 Mar | 2026 | First floor slab cast");
+        assertShows(app, "JMC/BP/2026/2301", "row 0: 25 Mar | 2026 | First floor slab cast | Gallery | Checklist | Notify",
+                "row 1: 14 Feb | 2026 | Boundary wall checked");
         app.back().back().top(ProposalList.class);
         app.tapRow("list", 1).tap("Site Visits").top(SiteVisitActivity.class);
         assertShows(app, "Data not available");

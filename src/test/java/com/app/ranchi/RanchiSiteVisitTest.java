@@ -71,7 +71,7 @@ public class RanchiSiteVisitTest {
 
     @Test
     public void aMadeVisitShowsItsRemarkWhichIsEditedAndItsPhotoButtons() {
-        // RMC/2026/0502: visit 2512 made, a follow-up (2514) planned; the visit screen shows the first.
+        // RMC/2026/0502: a planned visit (2514) not made, then visit 2512 made; the visit screen shows the newest.
         AppDriver app = pendingDetail(1).tap("Plan Visit");
         app.top(SiteVisitActivity.class);
         String screen = app.screen();

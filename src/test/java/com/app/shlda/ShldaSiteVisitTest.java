@@ -152,15 +152,15 @@ public class ShldaSiteVisitTest {
         AppDriver app = ShldaLoginTest.login().tap("approvalchart").tap("imageButton").tapRow("list", 0).tap("Site Visits");
         app.top(SiteVisitListActivity.class);
         String screen = app.screen();
-        assertTrue(screen, screen.contains("row 0: 05 Oct | 2026 | Foundation checked") && screen.contains("row 1: 25 Oct | 2026 | Roof as per plan"));
+        assertTrue(screen, screen.contains("row 0: 25 Oct | 2026 | Roof as per plan") && screen.contains("row 1: 05 Oct | 2026 | Foundation checked"));
         assertFalse("no new visits on a completed proposal", screen.contains("newAdd"));
-        app.tapInRow("listView", 1, "Checklist");
+        app.tapInRow("listView", 0, "Checklist");
         InspectionFormActivity form = app.top(InspectionFormActivity.class);
         assertEquals(15003, form.getIntent().getIntExtra("Proposalid", 0));
         assertEquals(15104, form.SiteVisitDateid);
         assertFalse("a completed visit is read only", app.screen().contains("[ Save ]"));
         assertTrue(app.screen(), app.screen().contains("Q. Stage of construction"));
-        app.back().tapInRow("listView", 1, "Gallery");
+        app.back().tapInRow("listView", 0, "Gallery");
         UploadedImageListActivity gallery = app.top(UploadedImageListActivity.class);
         assertEquals(15104, gallery.getIntent().getIntExtra("SiteVisitID", 0));
         assertEquals("SH/BP/15003", gallery.getIntent().getStringExtra("Proposalno"));

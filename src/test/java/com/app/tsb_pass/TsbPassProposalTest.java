@@ -93,7 +93,7 @@ public class TsbPassProposalTest {
         assertTrue(screen, screen.contains("Proposal Details - Occupancy") && screen.contains("TSB/OC/18005") && screen.contains("[ Permit ]"));
         assertFalse(screen, screen.contains("Proposal Status"));
         screen = app.tap("btnPermit").screen();
-        assertTrue(screen, screen.contains("TSB/BP/18003") && screen.contains("Proposal Status") && screen.contains("Approved") && screen.contains("05/10/2026"));
+        assertTrue(screen, screen.contains("TSB/BP/18003") && screen.contains("Proposal Status") && screen.contains("Approved") && screen.contains("25/10/2026"));
         assertTrue("the permit's boundary", screen.contains("[Site Map]"));
         app.tap("Scrutiny Report");
         assertTrue(app.top(ScrutinyReportActivity.class).getIntent().getStringExtra("CheckListVal").endsWith("/UploadedFiles/Scrutiny-18003.pdf"));

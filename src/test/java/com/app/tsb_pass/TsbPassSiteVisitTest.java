@@ -116,13 +116,13 @@ public class TsbPassSiteVisitTest {
         AppDriver app = TsbPassLoginTest.login().tap("approvalchart").tap("imageButton").tapRow("list", 0).tap("Site Visits");
         app.top(SiteVisitListActivity.class);
         String screen = app.screen();
-        assertTrue(screen, screen.contains("row 0: 05 Oct | 2026 | Foundation checked") && screen.contains("row 1: 25 Oct | 2026 | Roof as per plan"));
-        app.tapInRow("listView", 1, "Checklist");
+        assertTrue(screen, screen.contains("row 0: 25 Oct | 2026 | Roof as per plan") && screen.contains("row 1: 05 Oct | 2026 | Foundation checked"));
+        app.tapInRow("listView", 0, "Checklist");
         InspectionFormActivity form = app.top(InspectionFormActivity.class);
         assertEquals(18104, form.getIntent().getIntExtra("SiteVisitID", 0));
         assertEquals(2, form.getIntent().getIntExtra("SiteVisitNumber", 0));
         assertFalse("a completed visit is read only", app.screen().contains("[ Save ]"));
-        app.back().tapInRow("listView", 1, "Gallery");
+        app.back().tapInRow("listView", 0, "Gallery");
         UploadedImageListActivity gallery = app.top(UploadedImageListActivity.class);
         assertEquals(18104, gallery.getIntent().getIntExtra("SiteVisitID", 0));
         assertEquals("TSB/BP/18003", gallery.getIntent().getStringExtra("Proposalno"));

@@ -87,17 +87,17 @@ public class TsiicProposalTest {
         app.tap("Site Visits");
         SiteVisitListActivity list = app.top(SiteVisitListActivity.class);
         screen = app.screen();
-        assertTrue(screen, screen.contains("row 0: 17 Nov | 2026 | Site inspected, construction as per plan"));
-        assertTrue(screen, screen.contains("row 1: 02 Dec | 2026 | Final inspection done"));
+        assertTrue(screen, screen.contains("row 0: 02 Dec | 2026 | Final inspection done"));
+        assertTrue(screen, screen.contains("row 1: 17 Nov | 2026 | Site inspected, construction as per plan"));
         assertFalse("adding a visit is offered only to pending proposals",
                 list.findViewById(com.app.autodcrofficial.R.id.newAdd).isShown());
 
-        app.tapInRow("listView", 1, "Checklist");
+        app.tapInRow("listView", 0, "Checklist");
         app.top(InspectionFormActivity.class);
         screen = app.screen();
         assertTrue("the second visit's answers: " + screen, screen.contains("[: 4]") && screen.contains("[: four floors built]"));
         assertFalse("a completed proposal is read only", screen.contains("[ Save ]"));
-        app.back().tapInRow("listView", 0, "Gallery");
+        app.back().tapInRow("listView", 1, "Gallery");
         Intent gallery = app.top(UploadedImageListActivity.class).getIntent();
         assertEquals(8, gallery.getIntExtra("SiteVisitID", 0));
         assertEquals("17-11-2026", gallery.getStringExtra("SiteVisitDate"));

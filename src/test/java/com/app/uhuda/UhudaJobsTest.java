@@ -104,7 +104,7 @@ public class UhudaJobsTest {
         assertEquals(0, detail.getIntent().getIntExtra("SiteVisitFlag", -1));
         s = app.screen();
         assertTrue(s, s.contains("Proposal Details - Building Permission") && s.contains("Rakesh Joshi") && s.contains("[Site Visits]"));
-        assertTrue(s, s.contains("18/11/2026") && !s.contains("[Plan Visit]"));
+        assertTrue(s, s.contains("03/12/2026") && !s.contains("[Plan Visit]"));
         app.back();
         app.top(ProposalList.class);
     }
@@ -183,7 +183,7 @@ public class UhudaJobsTest {
         // Completed proposals list their visits without the add button.
         assertFalse(s, s.contains("newAdd"));
 
-        app.tapInRow("listView", 0, "Gallery");
+        app.tapInRow("listView", 1, "Gallery");
         UploadedImageListActivity photos = app.top(UploadedImageListActivity.class);
         assertEquals(301, photos.getIntent().getIntExtra("SiteVisitID", 0));
         assertEquals(3301, photos.getIntent().getIntExtra("ProposalID", 0));
