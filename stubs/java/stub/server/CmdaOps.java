@@ -115,12 +115,12 @@ public class CmdaOps {
         return StandInServer.store;
     }
 
-    /** The visit the forms work on: the proposal's open visit, else its latest; 0 when it has none. */
+    /** The visit the forms work on: the proposal's newest open visit, else its latest; 0 when it has none. */
     static int currentVisit(JsonObject p) {
         int open = 0, last = 0;
         for (JsonObject v : store().where("siteVisits", "ProposalID", p.get("ProposalId").getAsString())) {
             last = v.get("ID").getAsInt();
-            if (open == 0 && v.get("Status").getAsInt() == 0) open = last;
+            if (v.get("Status").getAsInt() == 0) open = last;
         }
         return open > 0 ? open : last;
     }
