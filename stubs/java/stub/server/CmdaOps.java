@@ -190,26 +190,30 @@ public class CmdaOps {
         JsonArray rows = new JsonArray();
         JsonArray old = saved != null && saved.has(savedList) && saved.get(savedList).isJsonArray() ? saved.getAsJsonArray(savedList) : new JsonArray();
         List<JsonObject> params = store().where("cmdaBlockParameters", "List", list);
-        boolean byBlock = list.equals("CCBlockInfo");
-        for (int n = 0; n < params.size() * blocks.size(); n++) {
-            JsonObject param = params.get(byBlock ? n % params.size() : n / blocks.size());
-            JsonObject b = blocks.get(byBlock ? n / params.size() : n % blocks.size());
-            String block = b.get("BuildingName").getAsString();
-            JsonObject r = new JsonObject();
-            r.addProperty("BlockName", block);
-            r.addProperty("mstDataType", param.get("mstDataType").getAsString());
-            r.addProperty("Code", param.get("Code").getAsString());
-            r.addProperty("Parameter", param.get("Parameter").getAsString());
-            r.addProperty("RefId", b.get("BuildingId").getAsInt());
-            JsonObject before = null;
-            for (JsonElement e : old) {
-                JsonObject s = e.getAsJsonObject();
-                if (text(s, "BlockName").equals(block) && text(s, "Code").equals(param.get("Code").getAsString())) before = s;
-            }
-            for (String v : values) r.addProperty(v, text(before, v));
-            rows.add(r);
+        if (list.equals("CCBlockInfo")) {
+            for (JsonObject b : blocks) for (JsonObject param : params) rows.add(blockRow(param, b, old, values));
+        } else {
+            for (JsonObject param : params) for (JsonObject b : blocks) rows.add(blockRow(param, b, old, values));
         }
         return rows;
+    }
+
+    /** The row of one parameter for one block, with the values saved for them in old. */
+    static JsonObject blockRow(JsonObject param, JsonObject b, JsonArray old, String[] values) {
+        String block = b.get("BuildingName").getAsString();
+        JsonObject r = new JsonObject();
+        r.addProperty("BlockName", block);
+        r.addProperty("mstDataType", param.get("mstDataType").getAsString());
+        r.addProperty("Code", param.get("Code").getAsString());
+        r.addProperty("Parameter", param.get("Parameter").getAsString());
+        r.addProperty("RefId", b.get("BuildingId").getAsInt());
+        JsonObject before = null;
+        for (JsonElement e : old) {
+            JsonObject s = e.getAsJsonObject();
+            if (text(s, "BlockName").equals(block) && text(s, "Code").equals(param.get("Code").getAsString())) before = s;
+        }
+        for (String v : values) r.addProperty(v, text(before, v));
+        return r;
     }
 
     static JsonObject enforcement(JsonObject p) {
