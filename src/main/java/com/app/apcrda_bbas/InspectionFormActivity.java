@@ -501,7 +501,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 					if(ControlType[i].equalsIgnoreCase("lable")){
 						tv.setText(Question[i]);
 						if(RefId[i]>0){
-							if(Question[i]==""){
+							if(Question[i].equals("")){
 						tv.setText(ValuesOfQuestion[i]);	}
 						else{
 							tv.setText(Question[i]+"-"+ValuesOfQuestion[i]);}
@@ -709,9 +709,9 @@ public class InspectionFormActivity extends AppCompatActivity {
 											String DependentQuestion = DependentOnMe[QuePos];
 											String valueofIndexPosion = spinnerArrayValue.get(position);
 											System.out.println("======valueofIndexPosion===" + valueofIndexPosion);
-											// The saved value of the row right after this one is
-											// the preselection for every dependent row.
-											DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, ValuesOfQuestion[QuePos + 1]);
+											// Each dependent row is preselected with its own
+											// saved value.
+											DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, "");
 										} else {
 											System.out.println("====== NO Dependent Question===");
 										}
@@ -824,14 +824,13 @@ public class InspectionFormActivity extends AppCompatActivity {
 					            		popText.setText("Select");
 		            		}else{
 		            			popText.setText(ValuesOfQuestion[i]);
-		            			// Option r counts as chosen when the saved value contains the
-		            			// digits of r anywhere. "0;2" selects options 0 and 2, and a value
-		            			// such as "12" also selects options 1 and 2.
+		            			// Option r counts as chosen when its code is one of the
+		            			// ';'-separated codes in the saved value.
 		            			int count = spinnerArray.size();
 		            			StringBuilder stringBuilder=new StringBuilder();
 		            			 for(int r=0;r<count;r++){
-		            				 String compareval=""+r;
-		            				 if( ValuesOfQuestion[queval].contains(compareval)){
+		            				 String compareval=spinnerArrayValue.get(r);
+		            				 if( Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)){
 		            					 if(stringBuilder.length()!=0)
 		            					 stringBuilder.append(",");
 		            				 stringBuilder.append(spinnerArray.get(r));
@@ -882,13 +881,13 @@ public class InspectionFormActivity extends AppCompatActivity {
 					                        builderDialog.setTitle("Select Item");
 					                        
 					                        int count = dialogList.length;
-					                        // Initial ticks use the saved value with the same
-					                        // digit test, not the text shown now.
+					                        // Initial ticks use the saved codes, not the text
+					                        // shown now.
 					                        boolean[] is_checked = new boolean[count];
 
 					                        for(int r=0;r<count;r++){
-						           				 String compareval=""+r;
-						           				 if( ValuesOfQuestion[queval1].contains(compareval)){
+						           				 String compareval=spinnerArrayValue.get(r);
+						           				 if( Arrays.asList(ValuesOfQuestion[queval1].split(";")).contains(compareval)){
 						           					 is_checked[r]=true;
 						           				 System.out.println("=== contains===");
 						           				}
@@ -1124,6 +1123,7 @@ public class InspectionFormActivity extends AppCompatActivity {
    private void loopQuestions(ViewGroup v) {
 	   
 	   uploadingFalg=0;
+	   jsonArray = new JSONArray();
 	 
 		for (int i=0; i<v.getChildCount(); i++) {
 
@@ -1252,7 +1252,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 					LinearLayout ln4 = (LinearLayout) ln.getChildAt(3);
 					EditText edt = (EditText) ln4.getChildAt(1);
 
-					if(dropdownval==-1){
+					if(stringBuilder.length()==0){
 						uploadingFalg++;
 					}
 					JSONObject obj = new JSONObject ();
@@ -1617,7 +1617,7 @@ public void DropDownValueChange(String List,int postion,int i,String PositionVal
 			// question throws.
 			String TempURL = AppConstant.URL+ServicePath[i+a].replace("@ParentID", PositionVal);
 			System.out.println("Temp URL==>"+TempURL);
-			JsonAsyncFillDropDownData ja=new JsonAsyncFillDropDownData(TempURL,(i+a),val);
+			JsonAsyncFillDropDownData ja=new JsonAsyncFillDropDownData(TempURL,(i+a),ValuesOfQuestion[i+a]);
 			ja.execute();
 				
 		}
@@ -1760,6 +1760,7 @@ private void getOfflineProposalDetailsDataFromSqlite()
 // shown. The buffer only feeds the log.
 Cursor res = autodcrDb.getSpecificDataFromDetails(String.valueOf(proposalid));
     if (res.getCount() == 0) {
+        res.close();
         	System.out.println("Error-Nothing found"); 
      return;
     }
@@ -1793,6 +1794,7 @@ Cursor res = autodcrDb.getSpecificDataFromDetails(String.valueOf(proposalid));
     
     //show all data
     System.out.println("Data==>"+buffer.toString());
+    res.close();
 }
 
 
@@ -1831,6 +1833,7 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
 				getOfflineSiteVisitMasterDataFromSqlite();
 				 JsonAsyncGetQueryCheckListMasterList jaJsonAsyncGetQueryList2 = new JsonAsyncGetQueryCheckListMasterList();
 				 jaJsonAsyncGetQueryList2.execute();
+				 break;
 			}
 			 } else{
 					Utils.showPopUp(InspectionFormActivity.this);
@@ -1849,6 +1852,7 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
    private void getOfflineSiteVisitMasterDataFromSqlite(){
 		Cursor res = autodcrDb.getSpecificDataFromMaster(String.valueOf(proposalid));
 		    if (res.getCount() == 0) {
+		        res.close();
 		        	System.out.println("Error-Nothing found"); 
 		     return;
 		    }
@@ -1887,6 +1891,7 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
 		}
 		    //show all data
 		    System.out.println("Data==>"+buffer.toString());
+		    res.close();
     }
    
    
@@ -1901,6 +1906,8 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
 			try {
 				
 				JSONArray proposals1;
+				main.removeAllViews();
+				rootView.clear();
 				proposals = jsonObj.getJSONArray("response");
 				proposals1 = new JSONArray(jsonObj_Out);
 				
@@ -2040,7 +2047,7 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
 					if(ControlType[i].equalsIgnoreCase("lable")){
 						tv.setText(Question[i]);
 						if(RefId[i]>0){
-							if(Question[i]==""){
+							if(Question[i].equals("")){
 						tv.setText(ValuesOfQuestion[i]);	}
 						else{
 							tv.setText(Question[i]+"-"+ValuesOfQuestion[i]);}
@@ -2250,7 +2257,7 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
 											String DependentQuestion=DependentOnMe[QuePos];
 											String valueofIndexPosion=spinnerArrayValue.get(position);
 											System.out.println("======valueofIndexPosion==="+valueofIndexPosion);
-											DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion,ValuesOfQuestion[QuePos+1]);
+											DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion,"");
 										}else{
 											System.out.println("====== NO Dependent Question===");
 										}
@@ -2360,8 +2367,8 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
 		            			int count = spinnerArray.size();
 		            			StringBuilder stringBuilder=new StringBuilder();
 		            			 for(int r=0;r<count;r++){
-		            				 String compareval=""+r;
-		            				 if( ValuesOfQuestion[queval].contains(compareval)){
+		            				 String compareval=spinnerArrayValue.get(r);
+		            				 if( Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)){
 		            					 if(stringBuilder.length()!=0)
 		            					 stringBuilder.append(",");
 		            				 stringBuilder.append(spinnerArray.get(r));
@@ -2427,8 +2434,8 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
 			                        boolean[] is_checked = new boolean[count];
 
 			                        for(int r=0;r<count;r++){
-				           				 String compareval=""+r;
-				           				 if( ValuesOfQuestion[queval1].contains(compareval)){
+				           				 String compareval=spinnerArrayValue.get(r);
+				           				 if( Arrays.asList(ValuesOfQuestion[queval1].split(";")).contains(compareval)){
 				           					 is_checked[r]=true;
 				           				 System.out.println("=== contains===");
 				           				}
@@ -2527,7 +2534,9 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
 							            		String temp = edt.getText().toString();						            	
 							            		System.out.println("=== temp=====>"+temp);
 							            		if(temp.equalsIgnoreCase("0")){
+							            			edt.removeTextChangedListener(this);
 							            			edt.setText(temp);
+							            			edt.addTextChangedListener(this);
 							            		}else if(temp.equalsIgnoreCase("")){
 							            			//do nothing
 							            		}else{
@@ -2637,7 +2646,7 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
 								  });
 
 							
-							         ln2.addView(img, 2);
+							         ln2.addView(img);
 							}
 							
 							
