@@ -111,6 +111,7 @@ public class LoginActivity extends AppCompatActivity {
                 MODE_PRIVATE);
         PushNotificationCountPrefsEditor = PushNotificationCountPreferences.edit();
         PushNotificationCountPrefsEditor.putInt("Count", 0);
+        PushNotificationCountPrefsEditor.commit();
 
         loginPrefsEditor.commit();
 
@@ -141,6 +142,7 @@ public class LoginActivity extends AppCompatActivity {
         }
         // Hard Code ro CC..
         ProposalTypePrefsEditor.putString("ProposalType","CC");
+        ProposalTypePrefsEditor.commit();
 
         // Get Email_id
         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
@@ -386,7 +388,7 @@ public class LoginActivity extends AppCompatActivity {
                 CCPrefsEditor.commit();
 
             } catch (Exception e) {
-
+                Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -444,7 +446,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
-
+                Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
 
         }
