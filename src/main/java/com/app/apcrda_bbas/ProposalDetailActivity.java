@@ -210,6 +210,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
         } else {
             btn_sync.setVisibility(View.VISIBLE);
         }
+        cur.close();
 
         // The three requests run concurrently and their callbacks can arrive in any order. The
         // site-visit callback sets SiteVisitDateid and then starts further requests whose URLs
@@ -369,6 +370,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                if (ID == null || ID.length == 0) {
+                    Toast.makeText(ProposalDetailActivity.this, "No site visit plan for this proposal...", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Intent i = new Intent(ProposalDetailActivity.this, UploadedImageListActivity.class);
                 i.putExtra("ProposalID", proposalid);
                 System.out.println("ID===>" + ID);
@@ -494,20 +499,20 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     System.out.println("Out_json===>" + Out_json);
                     // The three master-table readers return "" rather than null when no row
                     // exists.
-                    if (Out_json != null) {
+                    if (Out_json != null && !Out_json.isEmpty()) {
                         JsonAsyncSaveSiteVisitMaster jaJsonAsyncSaveSiteVisitMaster = new JsonAsyncSaveSiteVisitMaster();
                         jaJsonAsyncSaveSiteVisitMaster.execute();
                     }
                     uploadImage();
                     SiteVisitPlan_json = getOfflineSiteVisitMasterDataFromSqlite_sitevisitPlan();
                     System.out.println("SiteVisitPlan_json===>" + SiteVisitPlan_json);
-                    if (SiteVisitPlan_json != null) {
+                    if (SiteVisitPlan_json != null && !SiteVisitPlan_json.isEmpty()) {
                         JsonAsyncsaveSiteVisit jaJsonAsyncsaveSiteVisit = new JsonAsyncsaveSiteVisit();
                         jaJsonAsyncsaveSiteVisit.execute();
                     }
                     SiteVisitPostPone_json = getOfflineSiteVisitMasterDataFromSqlite_sitevisitPostPone();
                     System.out.println("SiteVisitPostpone_json===>" + SiteVisitPostPone_json);
-                    if (SiteVisitPostPone_json != null) {
+                    if (SiteVisitPostPone_json != null && !SiteVisitPostPone_json.isEmpty()) {
                         JsonAsyncsendPostPond jaJsonAsyncsendPostPond = new JsonAsyncsendPostPond();
                         jaJsonAsyncsendPostPond.execute();
                     }
@@ -592,12 +597,14 @@ public class ProposalDetailActivity extends AppCompatActivity {
         Cursor res = autodcrDb.getSpecificDataFromMaster(String.valueOf(proposalid));
         if (res.getCount() == 0) {
             System.out.println("Error-Nothing found");
+            res.close();
             return 0;
         }
         while (res.moveToNext()) {
             System.out.println("Dirty fLag :" + res.getInt(4));
             dirtyFlag = res.getInt(4);
         }
+        res.close();
         return dirtyFlag;
     }
 
@@ -611,6 +618,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
         System.out.println("res==>" + res.getCount());
         if (res.getCount() == 0) {
             System.out.println("Error-Nothing found");
+            res.close();
             return;
         }
         StringBuffer buffer = new StringBuffer();
@@ -633,6 +641,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
             sitevisitJson = res.getString(5);
             buffer.append("sitevisitJson : " + sitevisitJson + "\n\n");
         }
+        res.close();
         try {
             JSONObject detailsObj = new JSONObject(detailsJson);
             fillProposalDetails(detailsObj);
@@ -654,12 +663,14 @@ public class ProposalDetailActivity extends AppCompatActivity {
         Cursor res = autodcrDb.getSpecificDataFromMaster(String.valueOf(proposalid));
         if (res.getCount() == 0) {
             System.out.println("Error-Nothing found");
+            res.close();
             return Out_json;
         }
         while (res.moveToNext()) {
             System.out.println("out json data :" + res.getString(3));
             Out_json = res.getString(3);
         }
+        res.close();
         return Out_json;
     }
 
@@ -673,12 +684,14 @@ public class ProposalDetailActivity extends AppCompatActivity {
         Cursor res = autodcrDb.getSpecificDataFromMaster(String.valueOf(proposalid));
         if (res.getCount() == 0) {
             System.out.println("Error-Nothing found");
+            res.close();
             return Out_json;
         }
         while (res.moveToNext()) {
             System.out.println("out json data :" + res.getInt(5));
             Out_json = res.getString(5);
         }
+        res.close();
         return Out_json;
     }
 
@@ -691,12 +704,14 @@ public class ProposalDetailActivity extends AppCompatActivity {
         Cursor res = autodcrDb.getSpecificDataFromMaster(String.valueOf(proposalid));
         if (res.getCount() == 0) {
             System.out.println("Error-Nothing found");
+            res.close();
             return Out_json;
         }
         while (res.moveToNext()) {
             System.out.println("out json data_postpone :" + res.getInt(6));
             Out_json = res.getString(6);
         }
+        res.close();
         return Out_json;
     }
 
@@ -821,6 +836,9 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 ImageUploadingTask ja = new ImageUploadingTask();
                 ja.execute(image_out_json);
             } while (res.moveToNext());
+        }
+        if (res != null) {
+            res.close();
         }
 
     }
@@ -952,6 +970,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
             System.out.println("form_json data :" + res.getString(2));
             form_json = res.getString(2);
         }
+        res.close();
         try {
             String Error;
 
@@ -975,10 +994,12 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 Cursor cur = autodcrDb.getDataInUploadImageMand(String.valueOf(proposalid));
                 System.out.println("cur.getCount()++++++=====" + cur.getCount());
                 System.out.println("RecordSubTypeCount+++=====" + RecordSubTypeCount);
-                // Mandatory-image rows are added with status "0" while the stored count does not
-                // exceed the number of positive subtypes. Example: three positive subtypes and
+                // Mandatory-image rows are added with status "0" while the stored count is below
+                // the number of positive subtypes. Example: three positive subtypes and
                 // zero stored rows give three inserts.
-                if (cur.getCount() <= RecordSubTypeCount) {
+                int storedCount = cur.getCount();
+                cur.close();
+                if (storedCount < RecordSubTypeCount) {
                     System.out.println("++++++++++++=====");
                     for (int i = 0; i < proposals.length(); i++) {
                         if (RecordSubType[i] > 0) {
@@ -1443,7 +1464,9 @@ public class ProposalDetailActivity extends AppCompatActivity {
                         Cursor cur = autodcrDb.getDataInUploadImageMand(String.valueOf(proposalid));
                         System.out.println("cur.getCount()++++++=====" + cur.getCount());
                         System.out.println("RecordSubTypeCount+++=====" + RecordSubTypeCount);
-                        if (cur.getCount() <= RecordSubTypeCount) {
+                        int storedCount = cur.getCount();
+                        cur.close();
+                        if (storedCount < RecordSubTypeCount) {
                             System.out.println("++++++++++++=====");
                             for (int i = 0; i < proposals.length(); i++) {
                                 if (RecordSubType[i] > 0) {
