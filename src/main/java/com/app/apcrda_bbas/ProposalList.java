@@ -227,7 +227,7 @@ public class ProposalList extends AppCompatActivity {
 	 * filled by a fetch.
 	 */
 	private void searchProposalList() {
-		if(rowItems.size()>0 && !rowItems.isEmpty()){
+		if(rowItems != null && rowItems.size()>0 && !rowItems.isEmpty()){
 			int j=0;
 			for (int i=0; i<rowItems.size(); i++){
 
@@ -365,6 +365,7 @@ public class ProposalList extends AppCompatActivity {
 						txt_noProposal.setVisibility(View.GONE);
 							}
 					
+					totalno.setText("[Total:" + proposals.length()+ "]");
 					if (proposals != null && proposals.length() != 0) {
 
 						System.out.println("proposals  no.=>" + proposals.length());
@@ -418,11 +419,12 @@ public class ProposalList extends AppCompatActivity {
 					LayoutAnimationController lac = new LayoutAnimationController(animation, 0.5f);
 					listView.setLayoutAnimation(lac);
 
-					// position indexes rowItems, which matches the adapter built on the same list.
+					// position indexes the list given to this adapter, kept here so a later refresh does not replace it.
+					final ArrayList<ProposalData> shownItems = rowItems;
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							ProposalData pr = rowItems.get(position);
+							ProposalData pr = shownItems.get(position);
 
 
 
@@ -565,10 +567,11 @@ public class ProposalList extends AppCompatActivity {
 					LayoutAnimationController lac = new LayoutAnimationController(animation, 0.5f);
 					listView.setLayoutAnimation(lac);
 
+					final ArrayList<ProposalData> shownItems = rowItems;
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							ProposalData pr = rowItems.get(position);
+							ProposalData pr = shownItems.get(position);
 
 
 							Intent intent= new Intent(ProposalList.this, ProposalDetailActivity.class);
