@@ -477,6 +477,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 
 
                         } catch (JSONException | ParseException e) {
+                            Toast.makeText(SiteVisitActivity.this, "Data Not Saved", Toast.LENGTH_LONG).show();
                         }
 
                     } else {
@@ -636,6 +637,10 @@ public class SiteVisitActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                if (ID == null) {
+                    Utils.showPopUp(SiteVisitActivity.this);
+                    return;
+                }
                 Intent intentImageList = new Intent(
                         SiteVisitActivity.this, ImageListActivity_OfflineMode.class);
                 intentImageList.putExtra("ProposalID", proposalid);
@@ -653,6 +658,10 @@ public class SiteVisitActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                if (ID == null) {
+                    Utils.showPopUp(SiteVisitActivity.this);
+                    return;
+                }
                 Intent intentImageList = new Intent(
                         SiteVisitActivity.this, ImageListActivity_Online.class);
                 intentImageList.putExtra("ProposalID", proposalid);
@@ -1172,8 +1181,7 @@ public class SiteVisitActivity extends AppCompatActivity {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new java.net.URL(urldisplay).openStream();
+            try (InputStream in = new java.net.URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
 
             } catch (Exception e) {
@@ -1197,6 +1205,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 
         if (res.getCount() == 0) {
             System.out.println("Error-Nothing found");
+            res.close();
             return;
         }
 
@@ -1226,6 +1235,7 @@ public class SiteVisitActivity extends AppCompatActivity {
             buffer.append("sitevisitJson : " + sitevisitJson + "\n\n");
 
         }
+        res.close();
 
         JSONObject siteVisitObj = null;
 
@@ -1298,6 +1308,9 @@ public class SiteVisitActivity extends AppCompatActivity {
             }
 
 
+            if (json == null) {
+                return "false";
+            }
             response = ServiceConnection.PostAPI(URL, json.toString());
             return response;
 
@@ -1351,7 +1364,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                                     Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(SiteVisitActivity.this,
-                                    "Remark updated succesfully...",
+                                    "Remark was not updated...",
                                     Toast.LENGTH_SHORT).show();
                         }
 
@@ -1491,6 +1504,9 @@ public class SiteVisitActivity extends AppCompatActivity {
 
             }
 
+            if (json == null) {
+                return "";
+            }
             String response = ServiceConnection.PostAPI(URL, json.toString());
             return response;
 
@@ -1539,7 +1555,9 @@ public class SiteVisitActivity extends AppCompatActivity {
 
 
                 } catch (Exception ex) {
-
+                    Toast.makeText(SiteVisitActivity.this,
+                            "Site Visit Not Planned...", Toast.LENGTH_SHORT)
+                            .show();
                 }
 
             } else {
