@@ -260,8 +260,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
                 if (response != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        // getInt throws when SiteVisitId is missing or not numeric. The empty
-                        // catch below then ends the call with no message shown.
+                        // getInt throws when SiteVisitId is missing or not numeric. The catch
+                        // below then shows the not-created message.
                         int siteVisitid = jsonObject.getInt("SiteVisitId");
 
                         if (siteVisitid > 0) {
@@ -275,11 +275,13 @@ public class SiteVisitListActivity extends AppCompatActivity {
                             // visit is already listed when the user comes back.
                             JsonAsyncGetQueryList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryList();
                             jaJsonAsyncGetQueryList.execute();
+                            layAddSiteVisit.setVisibility(View.GONE);
+                            laySiteVisitList.setVisibility(View.VISIBLE);
                         } else {
                             Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-
+                        Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
