@@ -116,8 +116,9 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 
           // Turns "dd-MM-yyyy" into a day-month label and a year label. For example, "05-03-2021"
           // gives "05 Mar" and "2021", with the month text following the default locale. If the
-          // date is null or fails to parse, both labels are left as they were, which on a recycled
-          // row means the previous row's text.
+          // date is null or fails to parse, both labels are left empty.
+          holder.txtCreatedDate.setText("");
+          holder.txtyear.setText("");
           try {
 
             String  str_date=rowItem.getCreatedDate().trim();
