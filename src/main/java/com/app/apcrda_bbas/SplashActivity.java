@@ -90,8 +90,8 @@ public class SplashActivity extends Activity {
 				if(Utils.checkNetwork(SplashActivity.this)){
 					Intent mainIntent = new Intent(SplashActivity.this, LoginActivity.class);
 					SplashActivity.this.startActivity(mainIntent);
-					// Finishing keeps the splash off the back stack on the online path. The
-					// offline branch does not finish it.
+					// Finishing keeps the splash off the back stack. The offline branch
+					// finishes it as well.
 					SplashActivity.this.finish();
 
 				}else {
@@ -100,6 +100,7 @@ public class SplashActivity extends Activity {
 					System.out.println("==========Go offline data=====>"+count);
 					Intent mainIntent = new Intent(SplashActivity.this, ProposalList_OfflineMode.class);
 					SplashActivity.this.startActivity(mainIntent);
+					SplashActivity.this.finish();
 				}
 
 			}
@@ -139,6 +140,7 @@ public class SplashActivity extends Activity {
 
 					Intent mainIntent = new Intent(SplashActivity.this, LoginActivity.class);
 					SplashActivity.this.startActivity(mainIntent);
+					SplashActivity.this.finish();
 
 				}else {
 					System.out.println("==========Go offline data=====");
@@ -146,6 +148,7 @@ public class SplashActivity extends Activity {
 					System.out.println("==========Go offline data=====>"+count);
 					Intent mainIntent = new Intent(SplashActivity.this, ProposalList_OfflineMode.class);
 					SplashActivity.this.startActivity(mainIntent);
+					SplashActivity.this.finish();
 				}
 
 			}
