@@ -134,8 +134,8 @@ public class InspectionFormActivity extends AppCompatActivity {
     /**
      * Builds one TableRow per checklist item from {"response": [...], "error": ...}. All
      * per-question arrays share index i with the row's position in main and rootView. Any
-     * exception, from a missing key to a badly formed OptionValues, is swallowed here. The rows
-     * built before it stay, the rest are not added, and no message is shown.
+     * exception, from a missing key to a badly formed OptionValues, is caught here. The rows
+     * built before it stay, the rest are not added, and the popup is shown.
      */
     private void fillSiteVisitMasterDetails(JSONObject jsonObj) {
         try {
@@ -703,7 +703,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 startActivity(intent);
                             }
                         });
-                        ln2.addView(img, 1);
+                        ln2.addView(img);
                     }
                     LinearLayout ln3 = new LinearLayout(this);
                     ln3.setOrientation(LinearLayout.HORIZONTAL);
@@ -754,6 +754,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                 }
             }
         } catch (final Exception e1) {
+            e1.printStackTrace();
+            Utils.showPopUp(this);
         }
 
     }
@@ -899,7 +901,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     EditText edt = (EditText) ln4.getChildAt(1);
 
 
-                    if(dropdownval==-1){
+                    if(stringBuilder.length()==0){
                         uploadingFalg=uploadingFalg+1;
                     }
 
@@ -1099,6 +1101,7 @@ public class InspectionFormActivity extends AppCompatActivity {
         String sitevisitMasterobj="";
         if(res.getCount()==0) {
             System.out.println("Error-Nothing found");
+            res.close();
             return;
         }
 
@@ -1117,6 +1120,7 @@ public class InspectionFormActivity extends AppCompatActivity {
             sitevisitMasterobj = res.getString(5);
             buffer.append("sitevisitJson : "+ sitevisitMasterobj +"\n\n");
         }
+        res.close();
 
         JSONObject	siteVisitObj;
         try {
@@ -1213,8 +1217,8 @@ public class InspectionFormActivity extends AppCompatActivity {
     }
     /////////////////////////////////////////////////////Offline PROPOSAL SITE_VISIT RECORD ID CODE STARTS HERE///////////////////////////////////////////////////////
     private void fillSiteVisitsListDetails(JSONObject jsonObj) {
-        // Picks the visit chosen on the previous screen out of the site-visit list, then builds
-        // the form from the master data stored in SQLite.
+        // Picks the visit chosen on the previous screen out of the site-visit list, then, in
+        // offline mode, builds the form from the master data stored in SQLite.
         try {
             proposals = jsonObj.getJSONArray("response");
             System.out.println("query count=>"+proposals.length());
@@ -1239,7 +1243,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                 // is used.
                 SiteVisitDateid = c.getInt("ID");
                 siteVisitNo = c.getInt("SiteVisitNumber");
-
+            }
+            if (mode.equalsIgnoreCase("Offline")) {
                 getOfflineSiteVisitMasterDataFromSqlite();
             }
         } catch (JSONException e) {
@@ -1255,6 +1260,7 @@ public class InspectionFormActivity extends AppCompatActivity {
         Cursor res = autodcrDb.getSpecificDataFromMaster(String.valueOf(proposalid));
         if(res.getCount()==0) {
             System.out.println("Error-Nothing found");
+            res.close();
             return;
         }
 
@@ -1289,6 +1295,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
             }
         }
+        res.close();
         System.out.println("Data==>"+buffer.toString());
     }
     /**
@@ -1848,7 +1855,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         System.out.println("=== temp=====>"+temp);
                                         if( temp.equalsIgnoreCase("0")){
                                             temp1=temp;
+                                            edt.removeTextChangedListener(this);
                                             edt.setText(temp1);
+                                            edt.addTextChangedListener(this);
                                         }else if(temp.equalsIgnoreCase("")){
 
                                         }else{
@@ -1966,9 +1975,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                                  startActivity(intent);
                             }
                         });
-                        // For a Combo row, index 2 keeps the hidden value spinner at index 1,
+                        // Appended last, so in a Combo row the hidden value spinner stays at index 1,
                         // where loopQuestions and JsonAsyncFillDropDownData look for it.
-                        ln2.addView(img, 2);
+                        ln2.addView(img);
                     }
                     LinearLayout ln3 = new LinearLayout(this);
                     ln3.setOrientation(LinearLayout.HORIZONTAL);
@@ -2234,7 +2243,7 @@ public class InspectionFormActivity extends AppCompatActivity {
             if (responseEnquiry != null) {
                 try {
                     // Only a body that is not a JSON object reaches this catch. Failures inside
-                    // fillSiteVisitMasterDetails are swallowed there.
+                    // fillSiteVisitMasterDetails are reported there.
                     jsonObj = new JSONObject(responseEnquiry);
                     fillSiteVisitMasterDetails(jsonObj);
                 } catch (final Exception e1) {
