@@ -111,7 +111,7 @@ public class LoginActivity extends AppCompatActivity {
         PushNotificationCountPrefsEditor = PushNotificationCountPreferences.edit();
         PushNotificationCountPrefsEditor.putInt("Count", 0);
 
-        loginPrefsEditor.commit();
+        PushNotificationCountPrefsEditor.commit();
 
         // CC,Occupency Count Prefs
         CCCountPreferences = getSharedPreferences("CCPrefs",
@@ -140,6 +140,7 @@ public class LoginActivity extends AppCompatActivity {
         }
         // Hard Code ro CC..
         ProposalTypePrefsEditor.putString("ProposalType","CC");
+        ProposalTypePrefsEditor.commit();
 
         // Get Email_id
         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
@@ -285,7 +286,7 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String URL = AppConstant.URLlink + "/Authenticate/" + Username + "/" + Password + "/" + RDN + "/"+AppConstant.ULBCode+"/"+AppConstant.EncFormat;
+            String URL = AppConstant.URLlink + "/Authenticate/" + Uri.encode(Username) + "/" + Password + "/" + RDN + "/"+AppConstant.ULBCode+"/"+AppConstant.EncFormat;
             final String responseValue = ServiceConnection.GetAPI(URL);
             return responseValue;
 
@@ -442,7 +443,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
-
+                Utils.showPopUp(LoginActivity.this);
             }
 
         }
