@@ -315,6 +315,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                if(ID == null || ID.length == 0){
+                    Toast.makeText(ProposalDetailActivity.this, "No site visit plan for this proposal...", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 BtnPreferences = getSharedPreferences("BtnPrefs", MODE_PRIVATE);
                 BtnPrefsEditor = BtnPreferences.edit();
                 // For OC proposals the next screen learns which tab it came from. Other proposal
@@ -465,11 +469,11 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     Remark = new String[proposals.length()];
                     ID = new int[proposals.length()];
                     DueDate = new String[proposals.length()];
-                    for (int i = 0; i < proposals.length(); i++) {
-                        // Every pass overwrites the same text views and SiteVisitDateid. What
-                        // stays on screen, and the id the buttons later use, comes from the last
-                        // pass.
-                        JSONObject c = proposals.getJSONObject(0);
+                    for (int i = proposals.length() - 1; i >= 0; i--) {
+                        // Every pass overwrites the same text views and SiteVisitDateid. The list
+                        // comes newest first, so walking back leaves on screen, and for the
+                        // buttons, entry 0, the current visit.
+                        JSONObject c = proposals.getJSONObject(i);
 
                         String jsonDate = c.getString("VisitedOn");
                         // The server sends dates as "/Date(<millis><offset>)/". For example,
