@@ -121,6 +121,7 @@ public class ProposalList extends AppCompatActivity {
                 // An empty box reloads the full pending list from the server, whichever button was
                 // last tapped.
                 if (Sstring.equalsIgnoreCase("") || Sstring.equalsIgnoreCase(null)) {
+                    sitevisitflagval = 1;
                     JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
                     jaGetProposalList.execute();
                     // getCurrentFocus() can return null when nothing has focus. The catch stops
@@ -143,8 +144,7 @@ public class ProposalList extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    // Filters rowItems in place. After a match, the full list is gone until the
-                    // next reload.
+                    // Shows only the matching row. rowItems keeps the full list.
                     searchProposalList();
                 }
             }
@@ -252,11 +252,10 @@ public class ProposalList extends AppCompatActivity {
                     }
 
 
-                    // The total label changes only when rows came back. An empty result leaves the
-                    // previous count on screen.
+                    // The total label is set for every result, including an empty one.
+                    totalno.setText("[Total:" + proposals.length() + "]");
                     if (proposals != null && proposals.length() != 0) {
                         System.out.println("proposals  no.=>" + proposals.length());
-                        totalno.setText("[Total:" + proposals.length() + "]");
 
 
                         // A missing or mistyped field in any element throws. The list is then not
@@ -306,8 +305,7 @@ public class ProposalList extends AppCompatActivity {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                            // Reads rowItems at tap time. If a search has narrowed it to one item,
-                            // position 0 is that item.
+                            // Reads rowItems at tap time.
                             ProposalData pr = rowItems.get(position);
                             Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
                             intent.putExtra("ProposalID", pr.getProposalID());
@@ -395,7 +393,7 @@ public class ProposalList extends AppCompatActivity {
                     JSONArray proposals = jsonObj.getJSONArray("response");
 
                     System.out.println("proposals  no.==>" + proposals.length());
-                    // Set even for zero rows, showing "[Total:0]", unlike the completed load.
+                    // Set even for zero rows, showing "[Total:0]".
                     totalno.setText("[Total:" + proposals.length() + "]");
                     if (proposals.length() == 0) {
                         txt_noProposal.setVisibility(View.VISIBLE);
@@ -501,15 +499,14 @@ public class ProposalList extends AppCompatActivity {
                         System.out.println("====enter proper no.");
                         return;
                     } else if (fileNum.equalsIgnoreCase(autoText)) {
-                        // Clearing shrinks rowItems to one element, so the loop ends after the
-                        // first match. Example: a match at k1 = 3 of 10 leaves size 1, k1 becomes
-                        // 4 and the loop exits.
-                        rowItems.clear();
+                        // Only the match is shown. rowItems keeps every row, and the loop ends
+                        // after the first match.
+                        ArrayList<ProposalData> matchItems = new ArrayList<ProposalData>();
 
-                        rowItems.add(indexes);
+                        matchItems.add(indexes);
 
                         listView = (ListView) findViewById(R.id.list);
-                        com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
+                        com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, matchItems);
                         listView.setAdapter(adapter1);
                         try {
                             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -540,6 +537,7 @@ public class ProposalList extends AppCompatActivity {
 
                             }
                         });
+                        break;
                     } else {
                         j++;
                     }
