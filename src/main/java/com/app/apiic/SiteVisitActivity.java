@@ -316,7 +316,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         timePicker.getCurrentHour(),
                         timePicker.getCurrentMinute());
 
-                SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.US);
+                SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
                 target.setText(sdf1.format(calendar.getTime()));
                 alertDialog.dismiss();
             }
@@ -403,7 +403,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 Date date = formatter.parse(VisitedOn[0]);
 
                 // Month-first text, the form the not-visited check compares against.
-                SimpleDateFormat postFormater3 = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+                SimpleDateFormat postFormater3 = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.US);
                 String SitevisitDate = postFormater3.format(date);
                 System.out.println("SitevisitDate =>" + SitevisitDate);
 
@@ -518,6 +518,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 e.printStackTrace();
             } catch (ParseException e) {
                 e.printStackTrace();
+                return null;
             }
 
             return ServiceConnection.PostAPI(URL, json.toString());
@@ -530,11 +531,11 @@ public class SiteVisitActivity extends AppCompatActivity {
                 try {
                     JSONObject json = new JSONObject(responseValue);
                     int siteVisitid = json.getInt("SiteVisitId");
-                    SiteVistiID = siteVisitid;
 
                     // Only a positive id counts as saved; the proposal detail then opens with the
                     // pending flag.
                     if (siteVisitid > 0) {
+                        SiteVistiID = siteVisitid;
                         Toast.makeText(SiteVisitActivity.this, "Site Visit Planned...", Toast.LENGTH_SHORT).show();
                         layAddSiteVisit.setVisibility(View.GONE);
                         laySiteVisitList.setVisibility(View.VISIBLE);
@@ -544,6 +545,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     System.out.println("Exception.=>" + ex.toString());
+                    Toast.makeText(SiteVisitActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 showConnectionError();
