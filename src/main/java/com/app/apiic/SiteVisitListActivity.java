@@ -482,6 +482,10 @@ public class SiteVisitListActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
+            if (json == null) {
+                return null;
+            }
+
             String response = ServiceConnection.PostAPI(URL, json.toString());
             return response;
         }
@@ -494,8 +498,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
             if (result != null) {
                 try {
                     JSONObject obj = new JSONObject(result);
-                    // The response must carry an integer SiteVisitId. A missing key throws and is
-                    // swallowed with no message, and only a value above 0 counts as created.
+                    // The response must carry an integer SiteVisitId. A missing key throws and shows
+                    // the not-created message, and only a value above 0 counts as created.
                     int chackListid = obj.getInt("SiteVisitId");
                     if (chackListid > 0) {
                         Toast.makeText(SiteVisitListActivity.this, "Check List Created...",Toast.LENGTH_SHORT).show();
@@ -511,11 +515,17 @@ public class SiteVisitListActivity extends AppCompatActivity {
                         // user returns.
                         JsonAsyncGetQueryList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryList();
                         jaJsonAsyncGetQueryList.execute();
+
+                        layAddSiteVisit.setVisibility(View.GONE);
+                        laySiteVisitList.setVisibility(View.VISIBLE);
+                        SiteVisitDate.setText("");
+                        remark.setText("");
                     } else {
                         Toast.makeText(SiteVisitListActivity.this, "Check List not Created...",Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(SiteVisitListActivity.this, "Check List not Created...",Toast.LENGTH_SHORT).show();
                 }
 
             }
