@@ -102,8 +102,8 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
         try {
 
             // Expects the dd-MM-yyyy text built by the activity. The day and short month name go
-            // in one view and the year in the other. On a parse failure both date views are left
-            // as they were.
+            // in one view and the year in the other. On a parse failure both date views are
+            // cleared.
             String str_date = rowItem.getCreatedDate().trim();
             DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
             Date date = (Date) formatter.parse(str_date);
@@ -117,7 +117,8 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
             holder.txtCreatedDate.setText(newDateStr);
             holder.txtyear.setText(newDateStr1);
         } catch (Exception e) {
-
+            holder.txtCreatedDate.setText("");
+            holder.txtyear.setText("");
         }
 
         holder.checklist.setOnClickListener(new View.OnClickListener() {
