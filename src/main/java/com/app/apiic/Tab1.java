@@ -105,8 +105,8 @@ public class Tab1 extends Fragment {
         // Negative sweeps run counter-clockwise from 0° (3 o'clock). The +2 trims each arc by 2°
         // to leave a gap. For example, InProcessDeg 120 and ApprovedDeg 90 give arcs 0 to -118 and
         // -120 to -208.
-        c.drawArc(oval1, 0, -InProcessvalPlanvalDeg + 2, false, getPaintWithColor(R.color.Scrutinypending));
-        c.drawArc(oval1, -InProcessvalPlanvalDeg, -ApprovedvalPlanvalDeg + 2, false, getPaintWithColor(R.color.Scrutinydone));
+        c.drawArc(oval1, 0, Math.min(0, -InProcessvalPlanvalDeg + 2), false, getPaintWithColor(R.color.Scrutinypending));
+        c.drawArc(oval1, -InProcessvalPlanvalDeg, Math.min(0, -ApprovedvalPlanvalDeg + 2), false, getPaintWithColor(R.color.Scrutinydone));
     }
 
     /**
