@@ -64,8 +64,8 @@ public class CustomExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     }
     /**
-     * Any exception here is only logged. sendLogFile is then never reached, and this method does
-     * not end the process itself.
+     * Any exception here is logged, and sendLogFile is still called so the mail is offered and
+     * the process is ended.
      */
     private void saveErrorLog() {
 
@@ -107,15 +107,18 @@ public class CustomExceptionHandler implements Thread.UncaughtExceptionHandler {
                 logWriter.append(errorLog);
                 logWriter.flush();
                 logWriter.close();
+            } else {
+                //BufferedWriter for performance, true to set append to file flag
+                BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
+                buf.append("============================================================\n" + errorLog);
+                buf.newLine();
+                buf.close();
             }
-
-            //BufferedWriter for performance, true to set append to file flag
-            BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
-            buf.append("============================================================\n" + errorLog);
-            buf.newLine();
-            buf.close();
             System.out.println("======Error log saved========");
-
+        } catch (Exception e) {
+            Log.e("ExceptionHandler", e.getMessage());
+        }
+        try {
             sendLogFile();
         } catch (Exception e) {
             Log.e("ExceptionHandler", e.getMessage());
