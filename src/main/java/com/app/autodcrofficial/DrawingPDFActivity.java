@@ -305,9 +305,10 @@ public class DrawingPDFActivity extends AppCompatActivity {
             // exists is fine.
             folder.mkdir();
             File pdfFile = new File(folder, fileName);
+            pdfFile.delete();
             try{
-                // Returns false when the file already exists. The existing file is then handed on
-                // as it is.
+                // The earlier file was removed above, so a failed download cannot leave an older
+                // drawing in place.
                 pdfFile.createNewFile();
             }catch (IOException e){
                 e.printStackTrace();
