@@ -19,15 +19,14 @@ public class FileDownloader {
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(30000);
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(target, false);
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
+			try (InputStream in = conn.getInputStream();
+					FileOutputStream out = new FileOutputStream(target, false)) {
+				byte[] buffer = new byte[4096];
+				int n;
+				while ((n = in.read(buffer)) != -1) {
+					out.write(buffer, 0, n);
+				}
 			}
-			out.close();
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
