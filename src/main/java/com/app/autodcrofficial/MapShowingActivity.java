@@ -132,7 +132,7 @@ public class MapShowingActivity extends AppCompatActivity{
         if(AppConstant.AppCode.equalsIgnoreCase("CMDA"))
         {
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.cmda_activitylogo);
-            getSupportActionBar().setTitle(Html.fromHtml("<b><font color='#ffffff'>" + "  CDMA" + "</font></b>"));
+            getSupportActionBar().setTitle(Html.fromHtml("<b><font color='#ffffff'>" + "  CMDA" + "</font></b>"));
             personDetailLay.setVisibility(View.VISIBLE);
         }
 
