@@ -309,6 +309,7 @@ public class ProposalFlowActivity extends AppCompatActivity {
 		// When no row matches, the method returns before parsing and the list stays empty.
 		if(res.getCount() == 0) {
 			System.out.println("Error-Nothing found");
+			res.close();
 			return ;
 		}
 
@@ -319,6 +320,7 @@ public class ProposalFlowActivity extends AppCompatActivity {
 			flowJson = res.getString(6);
 			System.out.println("flowJson==>"+flowJson);
 		}
+		res.close();
 		// A malformed stored string only prints a stack trace; the screen is left unchanged.
 		try{
 			JSONObject flowObj = new JSONObject(flowJson);
@@ -643,8 +645,8 @@ public class ProposalFlowActivity extends AppCompatActivity {
 	}
 	/**
 	 * Expects the same shape as the online reply: an object holding a "response" array whose
-	 * entries carry Name, MobileNo, InwardDate, OutWardDate and ImagePath. An exception here is
-	 * swallowed with no popup. The arrays may then be half filled while the list keeps its
+	 * entries carry Name, MobileNo, InwardDate, OutWardDate and ImagePath. An exception here
+	 * shows the popup. The arrays may then be half filled while the list keeps its
 	 * previous adapter.
 	 */
 	private void fillProposalFlowDetails(JSONObject jsonObj){
@@ -735,6 +737,7 @@ public class ProposalFlowActivity extends AppCompatActivity {
 				Utils.showPopUp(ProposalFlowActivity.this);
 			}
 		} catch (Exception e) {
+			Utils.showPopUp(ProposalFlowActivity.this);
 		}
 	}
 
