@@ -107,6 +107,8 @@ public class ProposalFlowImageAdapter extends BaseAdapter {
 			holder.txtInward.setText(InwardDate1[position]);
 
 			holder.imgFlowArrow.setVisibility(View.GONE);
+			holder.txtOutWord.setVisibility(View.GONE);
+			holder.txtOut.setVisibility(View.GONE);
 
 			vi.setBackgroundColor(Color.CYAN);
 		} else {
