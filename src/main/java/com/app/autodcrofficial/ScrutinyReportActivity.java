@@ -274,9 +274,17 @@ public class ScrutinyReportActivity extends AppCompatActivity{
 				getOfflineScrutinyReportsDataFromSqlite();
 				wv.loadUrl(CheckListUrl);
 			}
+			else if(CheckListUrl != null && CheckListUrl.endsWith(".pdf")){
+				wv.getSettings().setBuiltInZoomControls(true);
+				wv.loadUrl("https://docs.google.com/gview?embedded=true&url="+CheckListUrl);
+			}
 			else{
 				wv.loadUrl(CheckListUrl);
 			}
+		}
+		else if(CheckListUrl != null && CheckListUrl.endsWith(".pdf")){
+			wv.getSettings().setBuiltInZoomControls(true);
+			wv.loadUrl("https://docs.google.com/gview?embedded=true&url="+CheckListUrl);
 		}
 		else{
 			wv.loadUrl(CheckListUrl);
@@ -557,6 +565,7 @@ public class ScrutinyReportActivity extends AppCompatActivity{
 		// With no rows the URL fields keep their intent values.
 		if (res.getCount() == 0) {
 			System.out.println("Error-Nothing found");
+			res.close();
 			return;
 		} else {
 			StringBuffer buffer = new StringBuffer();
@@ -568,6 +577,7 @@ public class ScrutinyReportActivity extends AppCompatActivity{
 				PlotAreaUrl=res.getString(4);
 				PreDCRUrl=res.getString(5);
 			}
+			res.close();
 			System.out.println("Data==>"+buffer.toString());
 		}
 	}
