@@ -404,7 +404,9 @@ public class SiteVisitPending extends AppCompatActivity {
                     // filled arrays.
                     refreshCalendar();
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    TotalCount = 0;
+                    refreshCalendar();
                 }
             }
         }
