@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -1088,8 +1089,8 @@ public class UploadedImageListActivity extends AppCompatActivity{
 				// and shows the error dialog below. The lists have already been cleared by then.
 				if (responseEnquiry != null) {
 					// Any JSON error (a missing key, a non-numeric RecordSubType, a bad array
-					// entry) leaves this try silently. Whatever was added to the lists before the
-					// error stays, and no message is shown.
+					// entry) leaves this try. Whatever was added to the lists before the
+					// error stays, and a short message is shown.
 					try {
 						JSONObject jsonObj = new JSONObject(responseEnquiry);
 						// The "success" field carries a message, not a boolean. Only the exact
@@ -1286,6 +1287,10 @@ public class UploadedImageListActivity extends AppCompatActivity{
 							}
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
+						Toast.makeText(UploadedImageListActivity.this,
+								"Some attachments could not be loaded.",
+								Toast.LENGTH_LONG).show();
 					}
 
 				} else {
