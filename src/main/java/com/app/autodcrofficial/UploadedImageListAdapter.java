@@ -36,7 +36,7 @@ public class UploadedImageListAdapter extends BaseAdapter {
 	Context context;
 	int SiteVisitFlagval;
 	public ImageLoader imageLoader;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	DatabaseHelper autodcrDb;
 
 	public UploadedImageListAdapter(Activity a, ArrayList<String> arr1) {
@@ -252,6 +252,7 @@ public class UploadedImageListAdapter extends BaseAdapter {
 
 	public class JsonAsyncDeleteFile extends AsyncTask<String, Void, String> {
 		String attachId = "";
+		String subRecId = subrecordid;
 
 		public JsonAsyncDeleteFile(String AttachId) {
 			attachId = AttachId;
@@ -283,10 +284,10 @@ public class UploadedImageListAdapter extends BaseAdapter {
 			// The screen is recreated so the list is rebuilt from scratch after a delete.
 			activity.recreate();
 			System.out.println("Sitevisitid===>"+Sitevisitid);
-			System.out.println("subrecordid===>"+subrecordid);
+			System.out.println("subrecordid===>"+subRecId);
 			//delete image from database
 			if (AppConstant.AppCode.equalsIgnoreCase("HMDA")) {
-				autodcrDb.delete_OnlineImage(Sitevisitid, subrecordid);
+				autodcrDb.delete_OnlineImage(Sitevisitid, subRecId);
 			}
 
 		}
