@@ -164,12 +164,12 @@ public class InspectionFormActivity1 extends AppCompatActivity {
 
                 }
                 if (ControlType[i].equalsIgnoreCase("Combo")) {
-                    // Combo row: the visible spinner and the value spinner are at ln2 indexes 0
-                    // and 1, and the remark EditText is at ln index 3, child 1.
+                    // Combo row: the visible spinner is at ln2 index 0 and the value spinner is
+                    // the last child of ln2, and the remark EditText is at ln index 3, child 1.
                     LinearLayout ln = (LinearLayout) tr.getChildAt(0);
                     LinearLayout ln2 = (LinearLayout) ln.getChildAt(1);
                     Spinner sp= (Spinner) ln2.getChildAt(0);
-                    Spinner sp1= (Spinner) ln2.getChildAt(1);
+                    Spinner sp1= (Spinner) ln2.getChildAt(ln2.getChildCount() - 1);
                     LinearLayout ln4 = (LinearLayout) ln.getChildAt(3);
                     EditText edt = (EditText) ln4.getChildAt(1);
 
@@ -268,7 +268,7 @@ public class InspectionFormActivity1 extends AppCompatActivity {
                     LinearLayout ln4 = (LinearLayout) ln.getChildAt(3);
                     EditText edt = (EditText) ln4.getChildAt(1);
 
-                    if (dropdownval==-1) {
+                    if (stringBuilder.length()==0) {
                         uploadingFalg++;
                     }
                     JSONObject obj = new JSONObject();
@@ -952,7 +952,7 @@ public class InspectionFormActivity1 extends AppCompatActivity {
                                         // stripped above. Only when it holds a 'Q' does the
                                         // selected position look up its own entry in Listval,
                                         // which names rows to reveal.
-                                        if(val.contains("Q")) {
+                                        if(val.contains("Q") && position < Listval.length) {
                                         String Listval1 =  Listval[position];
                                         System.out.println("Selected Position=>"+position);
                                             DropDownShow(Listval1,position,QuePos);
@@ -988,9 +988,9 @@ public class InspectionFormActivity1 extends AppCompatActivity {
                                 // visible position to read the value.
                                 spinner1.setVisibility(View.GONE);
 
-                                // Child order in ln2 is fixed: visible spinner at 0, value spinner
-                                // at 1. loopQuestions and JsonAsyncFillDropDownData look them up
-                                // by these indexes.
+                                // Child order in ln2: visible spinner at 0, value spinner last (an
+                                // attachment icon may go in between). loopQuestions and
+                                // JsonAsyncFillDropDownData look them up there.
                                 ln2.addView(spinner, 0);
                                 ln2.addView(spinner1, 1);
 
@@ -1006,7 +1006,7 @@ public class InspectionFormActivity1 extends AppCompatActivity {
                                     System.out.println("Value==>"+a);
                                     int index = spinnerArrayValue.indexOf(a);
                                     System.out.println("index position==>"+index);
-                                    spinner.setSelection(index);
+                                    spinner.setSelection(Math.max(index, 0));
                                 }
 
                                 if (ParentID[i] > 0) {
@@ -1063,20 +1063,21 @@ public class InspectionFormActivity1 extends AppCompatActivity {
                                 popText.setTextSize(13);
                                 popText.setMaxHeight(75);
                                 popText.setKeyListener(null);
-                                // Rebuilds the shown text from the saved value. Each option index
-                                // r is tested with a substring check on r's decimal text. Example:
-                                // saved "0;2" with options [A, B, C] shows "A,C". A saved value
-                                // that contains "12" would match both index 1 and index 2.
+                                // Rebuilds the shown text from the saved value. Each option's
+                                // value is looked up among the ';'-separated saved values.
+                                // Example: saved "10;30" with options [A, B, C] and values
+                                // [10, 20, 30] shows "A,C".
                                 if(ValuesOfQuestion[i].equalsIgnoreCase("")){
                                     popText.setText("Select");
                                 }else{
                                     popText.setText(ValuesOfQuestion[i]);
                                     int count = spinnerArray.size();
                                     StringBuilder stringBuilder = new StringBuilder();
+                                    List<String> savedValues = Arrays.asList(ValuesOfQuestion[queval].split(";"));
                                     for(int r=0;r<count;r++) {
                                         String compareval="";
-                                        compareval=""+r;
-                                        if(ValuesOfQuestion[queval].contains(compareval)) {
+                                        compareval=spinnerArrayValue.get(r);
+                                        if(savedValues.contains(compareval)) {
                                             if (stringBuilder.length() != 0) {
                                                 stringBuilder.append(",");
                                             }
@@ -1431,9 +1432,9 @@ public class InspectionFormActivity1 extends AppCompatActivity {
                 String TempURL= AppConstant.URL+ServicePath[i+a].replace("@ParentID",PositionVal);
                 System.out.println("Temp URL==>"+TempURL);
                 // One task per dependent row. Responses can finish in any order, and each task
-                // writes only to the row index it was given. Every dependent row receives the same
-                // val, which is the saved value of row i+1.
-                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL,i+a,val);
+                // writes only to the row index it was given. Every dependent row receives its own
+                // saved value.
+                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL,i+a,ValuesOfQuestion[i+a]);
                 ja.execute();
             }
         }
@@ -1495,7 +1496,7 @@ public class InspectionFormActivity1 extends AppCompatActivity {
                             // QuestionIndex is both a rootView index and a question index. This
                             // holds because rows are added to rootView in question order. The row
                             // must be a Combo, with the visible spinner at ln2 index 0 and the
-                            // value spinner at index 1.
+                            // value spinner last.
                             TableRow tr = rootView.get(QuestionIndex);
                             System.out.println("QuestionIndex=>" + QuestionIndex);
                             System.out.println("child Count=>" + tr.getChildCount());
@@ -1505,7 +1506,7 @@ public class InspectionFormActivity1 extends AppCompatActivity {
                             LinearLayout ln2 = (LinearLayout) ln.getChildAt(1);
                             System.out.println("child At 0 of ln2=>" + ln2.getChildAt(0));
                             Spinner sp = (Spinner) ln2.getChildAt(0);
-                            Spinner sp1 = (Spinner) ln2.getChildAt(1);
+                            Spinner sp1 = (Spinner) ln2.getChildAt(ln2.getChildCount() - 1);
 
                             // Text and Value are filled at the same index, so position k in the
                             // visible spinner matches position k in the hidden value spinner.
@@ -1531,7 +1532,7 @@ public class InspectionFormActivity1 extends AppCompatActivity {
                                 System.out.println("Value==>" + val);
                                 int index = wordList1.indexOf(val);
                                 System.out.println("index position==>" + index);
-                                sp.setSelection(index);
+                                sp.setSelection(Math.max(index, 0));
                             }
 
                         }else{
@@ -1575,7 +1576,7 @@ public class InspectionFormActivity1 extends AppCompatActivity {
         String s = List.substring(1);
         int pre=0;
         if (s.contains("Q")) {
-            String[] que = s.split("[\\|]");
+            String[] que = s.split("[\\|]", -1);
             System.out.println("how much to show=>"+que[0]);
             System.out.println("how much to show length=>"+que[0].length());
             if (que[0].length()>0 && que[0].contains("Q")) {
@@ -1591,8 +1592,8 @@ public class InspectionFormActivity1 extends AppCompatActivity {
             }
 
             System.out.println("how much to show=>"+que[1]);
-            // que[1] is read without a length check. The text after the '|' must therefore be
-            // non-empty, because split drops a trailing empty part and would leave only que[0].
+            // que[1] is read without a length check. The text after the '|' may be empty,
+            // because split keeps a trailing empty part as que[1].
             if(que[1].length()>0 && que[1].contains("Q")) {
                 String val1[] = que[1].split("[\\,]");
                 System.out.println("Show2 length=>" + val1.length);
@@ -1620,7 +1621,7 @@ public class InspectionFormActivity1 extends AppCompatActivity {
         String s = List.substring(1);
         int valInt=0;
         if (s.contains("Q")) {
-            String[] que = s.split("[\\|]");
+            String[] que = s.split("[\\|]", -1);
             System.out.println("how much to hide=>"+que[0]);
 
             if(que[0].length()>0 && que[0].contains("Q")) {
