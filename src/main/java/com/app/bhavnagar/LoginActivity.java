@@ -122,7 +122,7 @@ public class LoginActivity extends AppCompatActivity {
         PushNotificationCountPrefsEditor = PushNotificationCountPreferences.edit();
         PushNotificationCountPrefsEditor.putInt("Count", 0);
 
-        loginPrefsEditor.commit();
+        PushNotificationCountPrefsEditor.commit();
 
         CCCountPreferences = getSharedPreferences("CCPrefs", MODE_PRIVATE);
         CCPrefsEditor = CCCountPreferences.edit();
@@ -145,6 +145,7 @@ public class LoginActivity extends AppCompatActivity {
             reminder.setChecked(true);
         }
         ProposalTypePrefsEditor.putString("ProposalType", "CC");
+        ProposalTypePrefsEditor.commit();
 
         // Code for getting email address
         Pattern gmailPattern = Patterns.EMAIL_ADDRESS;
@@ -308,18 +309,30 @@ public class LoginActivity extends AppCompatActivity {
                 File sdcard = Environment.getExternalStorageDirectory();
 
                 File file = new File(sdcard, "APDPMS.apk");
-                FileOutputStream fileOutput = new FileOutputStream(file);
-                InputStream inputStream = urlConnection.getInputStream();
+                FileOutputStream fileOutput = null;
+                InputStream inputStream = null;
+                try {
+                    fileOutput = new FileOutputStream(file);
+                    inputStream = urlConnection.getInputStream();
 
-                //create a buffer...
-                byte[] buffer = new byte[MEGABYTE];
-                int bufferLength = 0;
+                    //create a buffer...
+                    byte[] buffer = new byte[MEGABYTE];
+                    int bufferLength = 0;
 
-                while ((bufferLength = inputStream.read(buffer)) > 0) {
-                    fileOutput.write(buffer, 0, bufferLength);
+                    while ((bufferLength = inputStream.read(buffer)) > 0) {
+                        fileOutput.write(buffer, 0, bufferLength);
+                    }
+                } finally {
+                    try {
+                        if (fileOutput != null) fileOutput.close();
+                    } finally {
+                        try {
+                            if (inputStream != null) inputStream.close();
+                        } finally {
+                            urlConnection.disconnect();
+                        }
+                    }
                 }
-
-                fileOutput.close();
 
                 result = "done";
 
@@ -511,6 +524,7 @@ public class LoginActivity extends AppCompatActivity {
                 startActivity(intent);
             } catch (Exception e) {
                 System.out.println("Execption=====>" + e.toString());
+                Utils.showPopUp(LoginActivity.this);
             }
         }
     }
@@ -536,7 +550,12 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            String device_id = tm.getDeviceId();
+            String device_id = null;
+            try {
+                device_id = tm.getDeviceId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
 
             String URL = AppConstant.URLlink + "/Authenticate/" + Username + "/" + Password + "/" + RDN + "/" + AppConstant.ULBCode + "/" + AppConstant.EncFormat;
             return ServiceConnection.GetAPI(URL);
