@@ -234,8 +234,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     Intent i = new Intent(ProposalDetailActivity.this, InspectionFormActivity1.class);
                     i.putExtra("FileNo", fileno);
                     i.putExtra("Proposalid", proposalid);
-                    i.putExtra("Location", LocationName1);
-                    i.putExtra("Location", LocationName1);
+                    i.putExtra("Location", LocationName);
+                    i.putExtra("Location", LocationName);
                     startActivity(i);
                 }
             }
@@ -677,17 +677,18 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     ID  = new int[proposals.length()];
                     DueDate  = new String[proposals.length()];
 
-                    for (int i = 0; i < proposals.length(); i++)
+                    for (int i = proposals.length() - 1; i >= 0; i--)
                     {
-                        // every slot is filled from the first entry of the response
-                        JSONObject c = proposals.getJSONObject(0);
+                        // each slot is filled from its own entry of the response, backwards so
+                        // that the fields below end with the first (current) visit
+                        JSONObject c = proposals.getJSONObject(i);
 
                         String jsonDate = c.getString("VisitedOn");
                         String results = jsonDate.replaceAll("^/Date\\(", "");
                         // Takes the milliseconds out of a "/Date(ms+zone)/" value. For example,
                         // "/Date(1500000000000+0530)/" gives 1500000000000. The zone suffix is
                         // dropped and the date is formatted in the device's time zone. A value
-                        // with no '+' throws here, and the empty catch skips the rest of the loop.
+                        // with no '+' throws here, and the catch skips the rest of the loop.
                         String results1 = results.substring(0, results.indexOf('+'));
                         long time = Long.parseLong(results1);
                         Date myDate = new Date(time);
@@ -695,7 +696,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                         String date = sdf.format(myDate);
                         VisitedOn[i]  = date;
                         // Overwritten on every pass, so it holds the ID of the last entry
-                        // processed. It stays 0 until a list arrives with at least one entry. The
+                        // processed, the first of the response. It stays 0 until a list arrives with at least one entry. The
                         // InspectinForm and planVisit clicks treat a value of 0 or less as "no
                         // site visit".
                         SiteVisitDateid=c.getInt("ID");
@@ -743,6 +744,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 }
                 catch (Exception e)
                 {
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
 
             }
