@@ -274,9 +274,9 @@ public class ProposalList extends AppCompatActivity {
             JSONObject jsonObj;
             JSONArray proposals = null;
             proposalData = new ProposalData();
-            // rowItems is replaced before parsing. A failed parse leaves it holding only the rows
-            // read so far, and the list view is not rebound.
-            rowItems = new ArrayList<ProposalData>();
+            // Rows are parsed into a new list that replaces rowItems only once parsing succeeds.
+            // On a failed parse the list view is not rebound.
+            ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
             if (responseEnquiry != null) {
                 try {
                     jsonObj = new JSONObject(responseEnquiry);
@@ -305,11 +305,12 @@ public class ProposalList extends AppCompatActivity {
                         proposalData.setImgstatusbar(R.drawable.inprocessbar);
 
                         // i always equals the current size here, so this is a plain append.
-                        rowItems.add(i, proposalData);
+                        newRows.add(i, proposalData);
                         fileNoList.add(c.getString("FileNo"));
 
                     }
 
+                    rowItems = newRows;
                     AutoCompleteArrayAdapter adapter = new AutoCompleteArrayAdapter(ProposalList.this, android.R.layout.simple_list_item_1, fileNoList);
                     inputSearch.setAdapter(adapter);
                     inputSearch.setThreshold(1);
@@ -391,7 +392,7 @@ public class ProposalList extends AppCompatActivity {
             JSONObject jsonObj;
             JSONArray proposals = null;
             proposalData = new ProposalData();
-            rowItems = new ArrayList<ProposalData>();
+            ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
             if (responseEnquiry != null) {
                 try {
                     jsonObj = new JSONObject(responseEnquiry);
@@ -419,13 +420,14 @@ public class ProposalList extends AppCompatActivity {
                             proposalData.setSiteVisitStatus(c.getString("SiteVisitStatus"));
                             proposalData.setImgstatus(R.drawable.bpalnapprovedicon);
                             proposalData.setImgstatusbar(R.drawable.completebar);
-                            rowItems.add(i, proposalData);
+                            newRows.add(i, proposalData);
                             fileNoList.add(c.getString("FileNo"));
 
                         }
                     } else {
                         Utils.showPopUp(ProposalList.this);
                     }
+                    rowItems = newRows;
                     AutoCompleteArrayAdapter adapter = new AutoCompleteArrayAdapter(ProposalList.this, android.R.layout.simple_list_item_1, fileNoList);
                     inputSearch.setAdapter(adapter);
                     inputSearch.setThreshold(1);
