@@ -105,6 +105,11 @@ public class AddBlockActivity extends Activity
         @Override protected void onPostExecute(String responseEnquiry)
         {
             System.out.println("responseEnquiryList===>" + responseEnquiry);
+            if (responseEnquiry == null || responseEnquiry.trim().equals(""))
+            {
+                Toast.makeText(AddBlockActivity.this,"Unable to save block. Please try again.",Toast.LENGTH_LONG).show();
+                return;
+            }
             Intent intent2 = new Intent(AddBlockActivity.this,InspectionFormActivity_plinth.class);
             intent2.putExtra("Proposalid",proposalid);
             startActivity(intent2);
