@@ -195,6 +195,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 		// Counts visible questions left unanswered. The save request starts only when this stays
 		// 0.
 		uploadingFalg=0;
+		jsonArray = new JSONArray();
 		for (int i = 0; i< ll.getChildCount();i++) {
 		}
 		
@@ -333,7 +334,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 					EditText edt=(EditText) ln4.getChildAt(1);
 					
 					
-					if(dropdownval==-1)
+					if(stringBuilder.length()==0)
 					{
 						uploadingFalg++;
 					}
@@ -580,6 +581,9 @@ public class InspectionFormActivity extends AppCompatActivity {
 		// CMDASiteVisitData is the object fetched by JsonAsyncGetCMDASiteVisitData. Its block list
 		// is replaced with the edited values, and the whole object is posted back. It is null
 		// until that fetch succeeds, and this catch only handles JSONException.
+		if (CMDASiteVisitData == null) {
+			return;
+		}
 		try {
 			System.out.println("Before:===" + CMDASiteVisitData);
 			CMDASiteVisitData.remove("CCBlockInfoList");
@@ -1122,7 +1126,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 			protected void onPostExecute(String responseEnquiry2) {
 				
 				// Only the text 'true', in any case, counts as submitted.
-				if (responseEnquiry2.equalsIgnoreCase("true")) {
+				if (responseEnquiry2 != null && responseEnquiry2.equalsIgnoreCase("true")) {
 					Toast.makeText(InspectionFormActivity.this, "Site Visit Submitted.", 1).show();
 				}
 				else
@@ -1742,7 +1746,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 										}
 										else if(m==2)
 										{
-											rb[m].setText(DisplayValue[2]);
+											rb[m].setText(DisplayValue.length > 3 ? DisplayValue[3] : DisplayValue[2]);
 											rb[m].setId(m);
 											rb[m].setOnClickListener(new View.OnClickListener() {
 												@Override
@@ -2013,6 +2017,14 @@ public class InspectionFormActivity extends AppCompatActivity {
 									}
 									ln2.addView(popText, 0);
 									ln2.addView(image, 1);
+									if(Visible[i]==0)
+									{
+										trow.setVisibility(View.GONE);
+									}
+									else
+									{
+										trow.setVisibility(View.VISIBLE);
+									}
 									
 									final int queval1=queval;
 									popText.setOnClickListener(new View.OnClickListener() {
