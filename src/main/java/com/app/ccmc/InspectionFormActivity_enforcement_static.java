@@ -339,17 +339,30 @@ public class InspectionFormActivity_enforcement_static extends AppCompatActivity
             }else {
                 obj_siteAddress.put("Pincode", CQ6.getText());
             }
-            // Spinner answers never count toward questionVal. The selected position indexes the
+            // A site address spinner with no loaded list or no selection counts toward
+            // questionVal. The selected position indexes the
             // value array that was built alongside the spinner's text array, so District_Value
             // must be the array backing CQ7's adapter.
             int pos_dis = CQ7.getSelectedItemPosition();
-            obj_siteAddress.put("District", District_Value[pos_dis]);
+            if(District_Value==null || pos_dis<0 || pos_dis>=District_Value.length){
+                questionVal=questionVal+1;
+            }else {
+                obj_siteAddress.put("District", District_Value[pos_dis]);
+            }
 
             int pos_tal= CQ8.getSelectedItemPosition();
-            obj_siteAddress.put("Taluk", Taluka_Value[pos_tal]);
+            if(Taluka_Value==null || pos_tal<0 || pos_tal>=Taluka_Value.length){
+                questionVal=questionVal+1;
+            }else {
+                obj_siteAddress.put("Taluk", Taluka_Value[pos_tal]);
+            }
 
             int pos_vil= CQ9.getSelectedItemPosition();
-            obj_siteAddress.put("Village", Village_Value[pos_vil]);
+            if(Village_Value==null || pos_vil<0 || pos_vil>=Village_Value.length){
+                questionVal=questionVal+1;
+            }else {
+                obj_siteAddress.put("Village", Village_Value[pos_vil]);
+            }
 
             if(CQ10.getText().toString().trim().equalsIgnoreCase("")){
                 questionVal=questionVal+1;
@@ -426,15 +439,27 @@ public class InspectionFormActivity_enforcement_static extends AppCompatActivity
                 obj_comm.put("Pincode", CQ21.getText());
             }
             int pos_dis1 = CQ22.getSelectedItemPosition();
-            obj_comm.put("District", District_Value[pos_dis1]);
+            if(District_Value==null || pos_dis1<0 || pos_dis1>=District_Value.length){
+                questionVal=questionVal+1;
+            }else {
+                obj_comm.put("District", District_Value[pos_dis1]);
+            }
 
             int pos_tal1= CQ23.getSelectedItemPosition();
             // The communication address uses its own taluk and village arrays, filled by
             // GetTaluka_comm and GetVillage_comm, separate from the site address arrays.
-            obj_comm.put("Taluk", Taluka_comm_Value[pos_tal1]);
+            if(Taluka_comm_Value==null || pos_tal1<0 || pos_tal1>=Taluka_comm_Value.length){
+                questionVal=questionVal+1;
+            }else {
+                obj_comm.put("Taluk", Taluka_comm_Value[pos_tal1]);
+            }
 
             int pos_vil1= CQ24.getSelectedItemPosition();
-            obj_comm.put("Village", Village_comm_Value[pos_vil1]);
+            if(Village_comm_Value==null || pos_vil1<0 || pos_vil1>=Village_comm_Value.length){
+                questionVal=questionVal+1;
+            }else {
+                obj_comm.put("Village", Village_comm_Value[pos_vil1]);
+            }
 
             // LocalBody in the communication address is sent as typed, even when empty, and is not
             // counted as missing.
@@ -472,6 +497,10 @@ public class InspectionFormActivity_enforcement_static extends AppCompatActivity
 
 
 
+        if(CMDASiteVisitData==null){
+            Toast.makeText(InspectionFormActivity_enforcement_static.this, "Checklist is not loaded yet.", Toast.LENGTH_LONG).show();
+            return;
+        }
         try {
             System.out.println("Before:==="+CMDASiteVisitData);
             // The answer keys are removed and then written again below. All other keys of the
@@ -597,14 +626,15 @@ public class InspectionFormActivity_enforcement_static extends AppCompatActivity
 
             try {
                 // The reply must be a JSON object with a "success" string, and that value becomes
-                // the toast. A non-JSON body or a missing key ends in the catch, and no toast is
-                // shown.
+                // the toast. A non-JSON body or a missing key ends in the catch, which shows a
+                // failure toast.
                 JSONObject obj = new JSONObject(responseEnquiryList);
                 String message = obj.getString("success");
                 System.out.print("res =>"+message.toString());
                 Toast.makeText(InspectionFormActivity_enforcement_static.this, message.toString(), Toast.LENGTH_SHORT).show();
 
             } catch (JSONException e) {
+                Toast.makeText(InspectionFormActivity_enforcement_static.this, "Site visit could not be saved.", Toast.LENGTH_LONG).show();
 
             }
         }
