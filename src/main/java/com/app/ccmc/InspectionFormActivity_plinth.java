@@ -202,8 +202,10 @@ public class InspectionFormActivity_plinth extends AppCompatActivity {
                 scrollView2.setVisibility(View.VISIBLE);
 
                 //CMDA check list
-                JsonAsyncGetCMDASiteVisitData jaJsonAsyncGetCMDASiteVisitData = new JsonAsyncGetCMDASiteVisitData();
-                jaJsonAsyncGetCMDASiteVisitData.execute();
+                if (CMDASiteVisitData == null) {
+                    JsonAsyncGetCMDASiteVisitData jaJsonAsyncGetCMDASiteVisitData = new JsonAsyncGetCMDASiteVisitData();
+                    jaJsonAsyncGetCMDASiteVisitData.execute();
+                }
 
             }
         });
@@ -288,7 +290,7 @@ public class InspectionFormActivity_plinth extends AppCompatActivity {
             TableRow tr = (TableRow) child;
 
 
-            if(SB_ControlType_block[i].equalsIgnoreCase("TextBox")) {
+            if(SB_ControlType_block[tr.getId()].equalsIgnoreCase("TextBox")) {
 
 
                 // This path follows the layout built during loading. Row child 0 is the vertical
@@ -302,17 +304,17 @@ public class InspectionFormActivity_plinth extends AppCompatActivity {
                 // This only changes the keyboard type. The text read next is whatever has already
                 // been entered.
                 edt_AP.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                SB_AP[i] = edt_AP.getText().toString();
+                SB_AP[tr.getId()] = edt_AP.getText().toString();
 
 
                 LinearLayout ln3 = (LinearLayout) ln.getChildAt(2);
                 EditText edt_AS = (EditText) ln3.getChildAt(1);
                 edt_AS.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                SB_AS[i] = edt_AS.getText().toString();
+                SB_AS[tr.getId()] = edt_AS.getText().toString();
 
                 LinearLayout ln4 = (LinearLayout) ln.getChildAt(3);
                 EditText edt_R = (EditText) ln4.getChildAt(1);
-                SB_R[i] = edt_R.getText().toString();
+                SB_R[tr.getId()] = edt_R.getText().toString();
 
             }
 
@@ -322,7 +324,7 @@ public class InspectionFormActivity_plinth extends AppCompatActivity {
 
         // Every entry is serialised, including non-TextBox entries that have no row. Those keep
         // the values fetched from the server and are posted back unchanged.
-        for (int k = 0; k < ll.getChildCount(); k++) {
+        for (int k = 0; SB_AP != null && k < SB_AP.length; k++) {
             JSONObject obj = new JSONObject();
             try {
                 obj.put("AP", SB_AP[k]);
@@ -355,7 +357,7 @@ public class InspectionFormActivity_plinth extends AppCompatActivity {
             TableRow tr = (TableRow) child;
 
 
-            if(Dim_ControlType_block[i].equalsIgnoreCase("TextBox")) {
+            if(Dim_ControlType_block[tr.getId()].equalsIgnoreCase("TextBox")) {
 
 
                 LinearLayout ln = (LinearLayout) tr.getChildAt(0);
@@ -363,17 +365,17 @@ public class InspectionFormActivity_plinth extends AppCompatActivity {
                 //value in AP
                 EditText edt_AP = (EditText) ln2.getChildAt(1);
                 edt_AP.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                Dim_AP[i] = edt_AP.getText().toString();
+                Dim_AP[tr.getId()] = edt_AP.getText().toString();
 
 
                 LinearLayout ln3 = (LinearLayout) ln.getChildAt(2);
                 EditText edt_AS = (EditText) ln3.getChildAt(1);
                 edt_AS.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                Dim_AS[i] = edt_AS.getText().toString();
+                Dim_AS[tr.getId()] = edt_AS.getText().toString();
 
                 LinearLayout ln4 = (LinearLayout) ln.getChildAt(3);
                 EditText edt_R = (EditText) ln4.getChildAt(1);
-                Dim_R[i] = edt_R.getText().toString();
+                Dim_R[tr.getId()] = edt_R.getText().toString();
 
             }
 
@@ -381,7 +383,7 @@ public class InspectionFormActivity_plinth extends AppCompatActivity {
 
         jsonArray_block1 = new JSONArray();
 
-        for (int k = 0; k < l2.getChildCount(); k++) {
+        for (int k = 0; Dim_AP != null && k < Dim_AP.length; k++) {
             JSONObject obj = new JSONObject();
             try {
                 obj.put("AP", Dim_AP[k]);
