@@ -433,6 +433,9 @@ public class InspectionFormActivity_static extends AppCompatActivity {
                             }
                         }
                         String CQ26=obj.getString("CQ26");
+                        if(CQ26.equalsIgnoreCase("null")){
+                            CQ26 = "";
+                        }
 
                         String CQ27_val=obj.getString("CQ27");
                         int CQ27;
