@@ -184,7 +184,7 @@ public class LoginActivity extends AppCompatActivity {
         PushNotificationCountPrefsEditor = PushNotificationCountPreferences.edit();
         PushNotificationCountPrefsEditor.putInt("Count", 0);
 
-        loginPrefsEditor.commit();
+        PushNotificationCountPrefsEditor.commit();
 
         BPCountPreferences = getSharedPreferences("BPPrefs", MODE_PRIVATE);
         BPPrefsEditor = BPCountPreferences.edit();
@@ -225,6 +225,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         ProposalTypePrefsEditor.putString("ProposalType", "CC");
+        ProposalTypePrefsEditor.commit();
 
         Pattern gmailPattern = Patterns.EMAIL_ADDRESS;
         Account[] accounts = AccountManager.get(this).getAccounts();
@@ -288,7 +289,7 @@ public class LoginActivity extends AppCompatActivity {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
     }
@@ -650,7 +651,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
                 } catch (final Exception ex) {
-
+                    Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -714,7 +715,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
                 } catch (final Exception ex) {
-
+                    Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
                 }
             }
         }
