@@ -34,6 +34,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,7 +50,7 @@ public class PDFListActivity extends AppCompatActivity {
     WebView wv;
     /**
      * This list is static, so it outlives this activity and every upload click. getfile only
-     * appends to it, so earlier scan results stay listed.
+     * appends to it, so it is cleared before each scan.
      */
     public static ArrayList<File> fileList = new ArrayList<>();
     int PersonID;
@@ -134,8 +135,11 @@ public class PDFListActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Attachid is read when the button is clicked. It stays null until a list response
-                // with at least one entry has arrived, and string concatenation then puts "null"
-                // into the URL.
+                // with at least one entry has arrived, so no request is sent before then.
+                if (Attachid == null) {
+                    Toast.makeText(PDFListActivity.this, "No document to delete.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 JsonAsyncDeleteFile jaJsonAsyncDeleteFile = new JsonAsyncDeleteFile(Attachid);
                 jaJsonAsyncDeleteFile.execute();
             }
@@ -154,6 +158,7 @@ public class PDFListActivity extends AppCompatActivity {
     private void fn_permission() {
         System.out.println("=====in permission==");
         boolean_permission = true;
+        fileList.clear();
         getfile(dir);
         final String[] namesArr = new String[fileList.size()];
         for (int i = 0; i <fileList.size(); i++) {
@@ -176,6 +181,10 @@ public class PDFListActivity extends AppCompatActivity {
                                 // The field must be filled before execute(), because
                                 // doInBackground reads it rather than taking a parameter.
                                 encodeFileToBase64Binary =  encodeFileToBase64Binary(path);
+                                if (encodeFileToBase64Binary == null) {
+                                    Toast.makeText(PDFListActivity.this, "PDF not uploaded.", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 ImageUploadingTask jaImageUploadingTask = new  ImageUploadingTask();
                                 jaImageUploadingTask.execute();
                             }
@@ -202,8 +211,8 @@ public class PDFListActivity extends AppCompatActivity {
                 } else {
                     boolean booleanpdf = false;
 
-                    // The match is case-sensitive, so a file ending in ".PDF" is not listed.
-                    if (listFile[i].getName().endsWith(".pdf")) {
+                    // The match ignores letter case, so a file ending in ".PDF" is listed too.
+                    if (listFile[i].getName().toLowerCase(Locale.ROOT).endsWith(".pdf")) {
 
                         // Duplicates are detected by file name alone. Two PDFs with the same name
                         // in different folders show up once, as whichever was found first.
@@ -226,18 +235,30 @@ public class PDFListActivity extends AppCompatActivity {
     }
 
     private String encodeFileToBase64Binary(File yourFile){
-        // The length is cast to int and the file is read in a single read call. If opening or
-        // reading fails, the array keeps its zero bytes and still gets encoded.
+        // The length is cast to int and the file is read until the array is full. If opening or
+        // reading fails or ends early, null is returned.
         int size = (int) yourFile.length();
         byte[] bytes = new byte[size];
         try {
             BufferedInputStream buf = new BufferedInputStream(new FileInputStream(yourFile));
-            buf.read(bytes, 0, bytes.length);
-            buf.close();
+            try {
+                int off = 0;
+                int n;
+                while (off < bytes.length && (n = buf.read(bytes, off, bytes.length - off)) != -1) {
+                    off += n;
+                }
+                if (off < bytes.length) {
+                    return null;
+                }
+            } finally {
+                buf.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         // NO_WRAP keeps the output on one line so it can go into a JSON string. Base64 grows the
         // data by 4/3; a 300 000-byte file becomes 400 000 characters.
@@ -300,7 +321,7 @@ public class PDFListActivity extends AppCompatActivity {
                         pdf_Count = proposals.length();
                         // Only the first entry's AttachID is kept, so the delete button always
                         // targets that attachment. An empty "response" array throws here and is
-                        // swallowed below, leaving the buttons as set above.
+                        // reported below, which also hides delete.
                         JSONObject c = proposals.getJSONObject(0);// first attachment only
                         String path = c.getString("Attachment");
                         Attachid = c.getString("AttachID");
@@ -317,6 +338,8 @@ public class PDFListActivity extends AppCompatActivity {
                 }
                 catch (JSONException e)
                 {
+                    btn_delete.setVisibility(View.GONE);
+                    Toast.makeText(PDFListActivity.this, "Unable to load document list.", Toast.LENGTH_SHORT).show();
                 }
         }
     }
@@ -414,6 +437,7 @@ public class PDFListActivity extends AppCompatActivity {
                     Toast.makeText(PDFListActivity.this, "PDF not uploaded.", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                Toast.makeText(PDFListActivity.this, "PDF not uploaded.", Toast.LENGTH_SHORT).show();
             }
 
         }
