@@ -345,6 +345,10 @@ public class ProposalDetailActivity extends AppCompatActivity  {
 
         gallery.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                if (ID == null || ID.length == 0) {
+                    Toast.makeText(ProposalDetailActivity.this, "No site visit plan for this proposal...", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // "FromPage" holds the current tab for OC proposals, otherwise "Detail"
                 BtnPreferences = getSharedPreferences("BtnPrefs", Context.MODE_PRIVATE);
                 BtnPrefsEditor = BtnPreferences.edit();
