@@ -54,8 +54,8 @@ public class ProposalList extends AppCompatActivity {
 	int MsgTypId,MsgSubTyp;
 	String ProposalType="CC";
 	/**
-	 * 1 while the pending list is shown, 0 after the completed list is chosen. Only the
-	 * search-result click handler reads it. The list click handlers pass their own constant.
+	 * 1 while the pending list is shown, 0 after the completed list is chosen. The search-result
+	 * click handler and the cleared-search reload read it. The list click handlers pass their own constant.
 	 */
 	int sitevisitflagval=1;
 	TextView loginName;
@@ -162,8 +162,12 @@ public class ProposalList extends AppCompatActivity {
 					searchProposalList();
 
 				} else {
+					if (sitevisitflagval == 0) {
+						new JsonAsyncGetProposalsCompletedList().execute();
+					} else {
 					JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
 					jaGetProposalList.execute();
+					}
 					try {
 						// getCurrentFocus() can return null, and the catch keeps that from ending
 						// the handler.
@@ -226,7 +230,7 @@ public class ProposalList extends AppCompatActivity {
 
 	// Narrows the list to the proposal whose file number matches the search text
 	private void searchProposalList(){
-		if (rowItems.size() > 0 && !rowItems.isEmpty()) {
+		if (rowItems != null && rowItems.size() > 0 && !rowItems.isEmpty()) {
 			int j = 0;
 
 			for (int i = 0; i < rowItems.size(); i++) {
@@ -245,12 +249,12 @@ public class ProposalList extends AppCompatActivity {
 				}
 				if (fileNum.equalsIgnoreCase(autoText)) {
 					
-					rowItems.clear();
-					rowItems.add(indexes);
+					ArrayList<ProposalData> matchedItems = new ArrayList<ProposalData>();
+					matchedItems.add(indexes);
 
 					// This uses the adapter class from com.app.mp, not the one in this package.
 					listView = (ListView) findViewById(R.id.list);
-					com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
+					com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this,matchedItems);
 					listView.setAdapter(adapter1);
 
 					try{
@@ -455,6 +459,7 @@ public class ProposalList extends AppCompatActivity {
 				try {
 					JSONObject jsonObj = new JSONObject(responseEnquiry);
 					JSONArray proposals = jsonObj.getJSONArray("response");
+					totalno.setText("[Total:"+proposals.length()+"]");
 			    	if (proposals.length()==0) {
 						txt_noProposal.setVisibility(View.VISIBLE);
 					}
@@ -463,9 +468,6 @@ public class ProposalList extends AppCompatActivity {
 					}
 			    	if (proposals != null&& proposals.length()!=0) {
 			    		System.out.println("proposals  no.=>"+proposals.length());
-			    		// Here the total is updated only for a non-empty result, so an empty
-			    		// response leaves the previous count on screen.
-			    		totalno.setText("[Total:"+proposals.length()+"]");
 			    		
 				    	for (int i = 0; i < proposals.length(); i++) {
 				    	   		JSONObject c = proposals.getJSONObject(i);
