@@ -201,6 +201,8 @@ public class SiteVisitActivity extends AppCompatActivity {
                 sitevisitdateval = SiteVisitDate.getText().toString();
                 if (sitevisitdateval.equalsIgnoreCase("")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date", Toast.LENGTH_LONG).show();
+                } else if (!isVisitDate(sitevisitdateval)) {
+                    Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/MM/yyyy", Toast.LENGTH_LONG).show();
                 } else if (remarkval.equalsIgnoreCase("")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter remark", Toast.LENGTH_LONG).show();
                 } else {
@@ -219,7 +221,7 @@ public class SiteVisitActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(SiteVisitActivity.this, ProposalDetailActivity.class);
                 intent.putExtra("ProposalID", proposalid);
-                intent.putExtra("SiteVisitFlag", 1);
+                intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
                 startActivity(intent);
             }
         });
@@ -348,6 +350,16 @@ public class SiteVisitActivity extends AppCompatActivity {
         dialog.setMessage("Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
         dialog.setIcon(android.R.drawable.ic_dialog_alert);
         dialog.show();
+    }
+
+    /** True when the text parses in the dd/MM/yyyy form the save task uses. */
+    private static boolean isVisitDate(String text) {
+        try {
+            new SimpleDateFormat("dd/MM/yyyy").parse(text);
+            return true;
+        } catch (ParseException e) {
+            return false;
+        }
     }
 
     /** "/Date(1700000000000+0530)/" -> "dd-MM-yyyy" in the device time zone. */
