@@ -285,6 +285,10 @@ public class SiteVisitListActivity extends AppCompatActivity {
 								}
 									
 									rowItems = new ArrayList<com.app.jharkhand.RowItemForDisplaySolvedQuery>();
+									IDList.clear();
+									ProposalIDList.clear();
+									VisitDateList.clear();
+									RemarkList.clear();
 								for (int i = 0; i < proposals.length(); i++) {
 									com.app.jharkhand.RowItemForDisplaySolvedQuery item = new com.app.jharkhand.RowItemForDisplaySolvedQuery(VisitedOn[i], Remark[i]);
 									rowItems.add(item);
@@ -410,7 +414,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
 							 try {
 								 JSONObject json =new JSONObject(responseValue);
 								 // getInt throws when SiteVisitId is missing or not numeric; the
-								 // empty catch below then ends the task without any message.
+								 // catch below then reports that the check list was not created.
 								 int SiteVisitId = json.getInt("SiteVisitId");
 								 if(SiteVisitId>0)
 								 {
@@ -437,7 +441,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
 
 
 							 }catch (Exception e) {
-
+								 Toast.makeText(SiteVisitListActivity.this, "Check List not Created...",Toast.LENGTH_SHORT).show();
 							}
 		             }
 		 }
