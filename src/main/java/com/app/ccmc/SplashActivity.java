@@ -137,10 +137,11 @@ public class SplashActivity extends Activity {
                         }
 
                     }
-                    // This path does not call finish(), so the splash stays beneath LoginActivity
-                    // in the back stack, unlike the delayed path.
+                    // This path also calls finish(), so the splash does not stay beneath LoginActivity
+                    // in the back stack, like the delayed path.
                     Intent mainIntent = new Intent(this, LoginActivity.class);
                     startActivity(mainIntent);
+                    finish();
 
                 }
                 break;
