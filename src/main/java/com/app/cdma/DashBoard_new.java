@@ -61,6 +61,7 @@ public class DashBoard_new extends AppCompatActivity {
      */
     static int mNotifCount;
     static Button notifCount;
+    Timer timer;
 
 
     // Building Permission
@@ -219,7 +220,7 @@ public class DashBoard_new extends AppCompatActivity {
         }
 
         final Handler handler = new Handler();
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             public void run() {
                 // The task is posted to the Handler, which was created on the main thread in
@@ -319,6 +320,14 @@ public class DashBoard_new extends AppCompatActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
