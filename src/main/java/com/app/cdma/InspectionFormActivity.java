@@ -159,6 +159,7 @@ public class InspectionFormActivity extends AppCompatActivity {
      */
     private void loopQuestions(ViewGroup ll ) {
         uploadingFalg=0;
+        jsonArray = new JSONArray();
         for (int i=0; i<ll.getChildCount(); i++) {
             View child = ll.getChildAt(i);
         }
@@ -234,7 +235,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     // in the option list is replaced by its value, and the values are joined with
                     // ';' in option-list order, not selection order. Example: text "C,A" with
                     // names [A,B,C] and values [1,2,3] sends "1;3". The placeholder "Select"
-                    // matches no name and sends an empty string.
+                    // matches no name, so the value stays empty and counts as unanswered.
                     String temp = txt.getText().toString();
                     String delims = "[\\,]";
                     String[] tokens = temp.split(delims);
@@ -292,7 +293,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     LinearLayout ln4=(LinearLayout)ln.getChildAt(3);
                     EditText edt=(EditText)ln4.getChildAt(1);
 
-                    if(dropdownval==-1)
+                    if(stringBuilder.length()==0)
                     {
                         uploadingFalg++;
                     }
@@ -902,7 +903,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 tv.setText(Question[i]);
                                 if(RefId[i]>0)
                                 {
-                                    if(Question[i]=="")
+                                    if(Question[i].equals(""))
                                         tv.setText(ValuesOfQuestion[i]);
                                     else
                                         tv.setText(Question[i]+"-"+ValuesOfQuestion[i]);
@@ -1195,9 +1196,10 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 // A null key listener stops typing into the box. Its text changes
                                 // only through the dialog below.
                                 popText.setKeyListener(null);
-                                // A stored answer is turned back into display names. Position r
-                                // counts as chosen when its index appears in the stored text.
-                                // Example: "0;2" with names [A,B,C] shows "A,C".
+                                // A stored answer is turned back into display names. Name r
+                                // counts as chosen when its value is among the ';'-separated
+                                // stored values. Example: "1;3" with names [A,B,C] and values
+                                // [1,2,3] shows "A,C".
                                 if(ValuesOfQuestion[i].equalsIgnoreCase(""))
                                 {
                                     popText.setText("Select");
@@ -1211,8 +1213,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     StringBuilder stringBuilder = new StringBuilder();
                                     for (int r = 0; r < count; r++)
                                     {
-                                        String compareval=r+"";
-                                        if(ValuesOfQuestion[queval].contains(compareval))
+                                        String compareval=spinnerArrayValue.get(r);
+                                        if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval))
                                         {
                                             if (stringBuilder.length() == 0) {
                                                 stringBuilder.append(spinnerArray.get(r));
@@ -1249,6 +1251,14 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                                 ln2.addView(popText, 0);
                                 ln2.addView(image,1);
+                                if(Visible[i]==0)
+                                {
+                                    trow.setVisibility(TableRow.GONE);
+                                }
+                                else
+                                {
+                                    trow.setVisibility(TableRow.VISIBLE);
+                                }
 
                                 popText.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1266,12 +1276,12 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         boolean[] is_checked = new boolean[count];
 
                                         // Pre-checks the dialog items from the stored answer with
-                                        // the same position test as the initial text. It does not
+                                        // the same value test as the initial text. It does not
                                         // use the current text of popText.
                                         for (int r = 0; r < count; r++)
                                         {
-                                            String compareval=r+"";
-                                            if(ValuesOfQuestion[queval].contains(compareval))
+                                            String compareval=spinnerArrayValue.get(r);
+                                            if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval))
                                             {
                                                 is_checked[r]=true;
                                             }
@@ -1310,8 +1320,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                                     }
                                                 }
                                                 // If nothing is checked the text becomes empty.
-                                                // loopQuestions then finds no names and sends an
-                                                // empty value.
+                                                // loopQuestions then finds no names and counts the
+                                                // question as unanswered.
                                                 if (stringBuilder.toString().trim().equals("")) {
                                                     popText.setText(stringBuilder);
                                                     stringBuilder.setLength(0);
@@ -1658,8 +1668,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                 }
             }
 
-            System.out.println("how much to show=>"+que[1]);
-            if(que[1].length()>0)
+            System.out.println("how much to show=>"+(que.length>1 ? que[1] : ""));
+            if(que.length>1 && que[1].length()>0)
             {
                 if (que[1].contains("Q"))
                 {
@@ -1679,7 +1689,7 @@ public class InspectionFormActivity extends AppCompatActivity {
     /**
      * Mirror of Show2 for the second radio option. The first group of rows after question i is
      * hidden and the following group is shown. Example: "xQa,Qb|Qc" hides rows i+1 and i+2 and
-     * shows row i+3. As in Show2, que[1] needs text after the '|'.
+     * shows row i+3. As in Show2, que[1] exists only when text follows the '|'.
      */
     public void Hide2(String List,int i)
     {
@@ -1708,7 +1718,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                 }
             }
 
-            if(que[1].length()>0)
+            if(que.length>1 && que[1].length()>0)
             {
                 if (que[1].contains("Q"))
                 {
