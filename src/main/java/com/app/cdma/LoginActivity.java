@@ -127,7 +127,7 @@ public class LoginActivity extends AppCompatActivity {
         PushNotificationCountPreferences = getSharedPreferences("CountPrefs", Context.MODE_PRIVATE);
         PushNotificationCountPrefsEditor = PushNotificationCountPreferences.edit();
         PushNotificationCountPrefsEditor.putInt("Count", 0);
-        loginPrefsEditor.apply();
+        PushNotificationCountPrefsEditor.apply();
 
         CCCountPreferences = getSharedPreferences("CCPrefs", Context.MODE_PRIVATE);
         CCPrefsEditor = CCCountPreferences.edit();
@@ -151,6 +151,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
         ProposalTypePrefsEditor.putString("ProposalType", "CC");
+        ProposalTypePrefsEditor.apply();
         // Keep the last device account whose name is an e-mail address
         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
         AccountManager accountManager = AccountManager.get(this);
@@ -403,6 +404,7 @@ public class LoginActivity extends AppCompatActivity {
                 CCPrefsEditor.putInt("TotalPlan", totalPlan);
                 CCPrefsEditor.commit();
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Unable to load counts.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -452,7 +454,7 @@ public class LoginActivity extends AppCompatActivity {
                 Intent i = new Intent(getApplicationContext(), DashBoard_new.class);
                 LoginActivity.this.startActivity(i);
             } catch (Exception e) {
-
+                Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -484,7 +486,7 @@ public class LoginActivity extends AppCompatActivity {
         protected String doInBackground(String... arg0) {
             System.out.println("Username=>" + Username);
             TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-            String URL = AppConstant.URLlink + "/Authenticate" + "/" + Username + "/"
+            String URL = AppConstant.URLlink + "/Authenticate" + "/" + Uri.encode(Username) + "/"
                     + Password + "/" + RDN + "/" + AppConstant.ULBCode + "/" + AppConstant.EncFormat;
             String value = ServiceConnection.GetAPI(URL);
             return value;
@@ -523,7 +525,7 @@ public class LoginActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
                 }
             }
         }
