@@ -96,6 +96,10 @@ public class NewLoginActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Both spinners need a selection here; getSelectedItem() returns null on an empty
                 // spinner.
+                if (Sp_ULB.getSelectedItem() == null || sp_Corporation.getSelectedItem() == null) {
+                    Toast.makeText(getApplicationContext(), "Please select district and ULB.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 corp = Sp_ULB.getSelectedItem().toString();
                 corpName = sp_Corporation.getSelectedItem().toString();
                 // District, then ULB, joined by ">>": district A with ULB B shows
@@ -213,7 +217,7 @@ public class NewLoginActivity extends AppCompatActivity {
                 MODE_PRIVATE);
         PushNotificationCountPrefsEditor = PushNotificationCountPreferences.edit();
         PushNotificationCountPrefsEditor.putInt("Count", 0);
-        loginPrefsEditor.commit();
+        PushNotificationCountPrefsEditor.commit();
         CCCountPreferences = getSharedPreferences("CCPrefs",
                 MODE_PRIVATE);
         CCPrefsEditor = CCCountPreferences.edit();
@@ -231,6 +235,7 @@ public class NewLoginActivity extends AppCompatActivity {
         ULBPreferencesEditor = ULBPreferences.edit();
         saveLogin = loginPreferences.getBoolean("saveLogin", false);
         ProposalTypePrefsEditor.putString("ProposalType", "CC");
+        ProposalTypePrefsEditor.commit();
     }
     @Override
     public void onBackPressed()
