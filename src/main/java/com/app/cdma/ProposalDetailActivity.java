@@ -354,6 +354,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
 						Intent intent = new Intent(ProposalDetailActivity.this, UploadedImageListActivity.class);
 						intent.putExtra("ProposalID", proposalid);
 						System.out.println("ID===>"+ID);
+						if (ID == null || ID.length == 0) {
+							Toast.makeText(ProposalDetailActivity.this, "No site visit plan for this proposal...", Toast.LENGTH_LONG).show();
+							return;
+						}
 						// Reads the first site visit, so ID, VisitedOn and Remark must already
 						// hold at least one entry from the site visit list.
 						intent.putExtra("SiteVisitID", ID[0]);
@@ -567,8 +571,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
 						ID = new int[proposals.length()];
 						DueDate = new String[proposals.length()];
 
-						for (int i = 0; i < proposals.length(); i++) {
-							JSONObject c = proposals.getJSONObject(0);
+						for (int i = proposals.length() - 1; i >= 0; i--) {
+							JSONObject c = proposals.getJSONObject(i);
 														
 							// TO convert the date formate to string
 							String jsonDate = c.getString("VisitedOn");
@@ -589,7 +593,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
 							VisitedOn[i] = date;
 							Remark[i] = c.getString("Remarks");
 							// Each pass overwrites SiteVisitDateid and the two date views, so they
-							// end with the last pass's values. SiteVisitDateid above 0 is what
+							// end with the last pass's values, those of the first (open or newest)
+							// entry. SiteVisitDateid above 0 is what
 							// enables the visit list, area detail and plan-visit buttons.
 							SiteVisitDateid = c.getInt("ID");
 							ID[i] = c.getInt("ID");
