@@ -333,10 +333,11 @@ public class ProposalList extends AppCompatActivity
 					// Getting JSON Array node
 					JSONArray proposals = jsonObj.getJSONArray("response");
    
-					// On an empty array only the label changes; totalno keeps the previous total.
+					// On an empty array the label shows and the total becomes "[Total:0]".
 					if(proposals.length()==0)
 					{
 						txt_noProposal.setVisibility(View.VISIBLE);
+						totalno.setText("[Total:0]");
 					}
 					else
 					{
