@@ -369,6 +369,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
 					e.printStackTrace();
 				} catch (ParseException e) {
 					e.printStackTrace();
+					return null;
 				}
 			return ServiceConnection.PostAPI(URL, json.toString());
 
@@ -401,6 +402,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
 						Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
