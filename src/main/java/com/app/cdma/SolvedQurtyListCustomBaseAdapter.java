@@ -97,6 +97,8 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 			holder.txtyear.setText(newDateStr1);
 
 		}catch (Exception e){
+			holder.txtCreatedDate.setText("");
+			holder.txtyear.setText("");
 		}
 
 		// Listeners are set on every bind, not only on inflation. This keeps the captured position
