@@ -43,6 +43,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -179,6 +181,7 @@ public class InspectionFormActivity extends AppCompatActivity {
      */
     private void loopQuestions(ViewGroup ll) {
         uploadingFalg=0;
+        jsonArray = new JSONArray();
         for( int i = 0; i < ll.getChildCount(); ++i )
         {
 
@@ -295,7 +298,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                     ln3 = (LinearLayout)ln.getChildAt(3);
                     edt = (EditText)ln3.getChildAt(1);
-                    if (dropdownval==-1){
+                    if (stringBuilder.length()==0){
                         uploadingFalg++;
                     }
 
@@ -1148,7 +1151,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     // 1 none, and option 2 one row.
                                     if (SecValuseparated[0].contains("Q")) {
                                         SecValuseparated[0] = SecValuseparated[0].substring(1);
-                                        AnsValuseparated = SecValuseparated[0].split("[\\|]");
+                                        AnsValuseparated = SecValuseparated[0].split("[\\|]", -1);
                                         System.out.println("AnsValuseparated length=>" + AnsValuseparated.length);
                                     }
                                 }
@@ -1310,16 +1313,16 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     popText.setText(ValuesOfQuestion[i]);
 
                                     // The shown text is rebuilt by option position. Option r
-                                    // counts as selected when the decimal text of r appears
-                                    // anywhere in ValuesOfQuestion. Example: a saved '0;2' with
-                                    // options [A, B, C] shows 'A,C'. Matching is by substring, so
-                                    // a saved '12' also selects options 1 and 2. An empty saved
-                                    // value shows 'Select'.
+                                    // counts as selected when its option value is one of the
+                                    // ';'-separated values in ValuesOfQuestion. Example: a saved
+                                    // '5;7' with options [A, B, C] and values [5, 6, 7] shows
+                                    // 'A,C'. An empty saved value shows 'Select'.
                                     int count = spinnerArray.size();
+                                    List<String> savedValues = Arrays.asList(ValuesOfQuestion[queval].split(";"));
                                     StringBuilder stringBuilder = new StringBuilder();
                                     for(int r=0;r<count;r++){
-                                        String compareval = r+"";
-                                        if (ValuesOfQuestion[queval].contains(compareval)){
+                                        String compareval = spinnerArrayValue.get(r);
+                                        if (savedValues.contains(compareval)){
                                             if (stringBuilder.length() != 0) {
                                                 stringBuilder.append(",");
                                             }
@@ -1369,8 +1372,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         // popText. Each reopening therefore starts from the loaded
                                         // answer, not from the last choice made in the dialog.
                                         for(int r=0;r<count;r++){
-                                            String compareval = r+"";
-                                            if (ValuesOfQuestion[queval].contains(compareval)){
+                                            String compareval = spinnerArrayValue.get(r);
+                                            if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)){
                                                 is_checked[r] = true;
                                                 System.out.println("=== contains===");
                                             }else {
@@ -1460,12 +1463,12 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         @Override
                                         public void afterTextChanged(Editable s) {
 
-                                            // matches requires the whole text to fit RegExp[val],
-                                            // and the check runs after every edit, so the pattern
-                                            // is tested against each partial input as it is typed.
-                                            // Clearing the field on OK runs the check again on the
-                                            // empty text.
-                                            if (!edt.getText().toString().matches(RegExp[val])){
+                                            // The check runs after every edit. Text that does not
+                                            // fit RegExp[val] whole is still accepted while more
+                                            // input could complete a match, so partial input and
+                                            // the empty text left by OK do not show the dialog.
+                                            Matcher matcher = Pattern.compile(RegExp[val]).matcher(edt.getText().toString());
+                                            if (!matcher.matches() && !matcher.hitEnd()){
                                                 AlertDialog.Builder builder = new AlertDialog.Builder(InspectionFormActivity.this );
                                                 builder.setMessage("Invalid inputs.")
                                                         .setCancelable(false)
@@ -1556,10 +1559,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         startActivity(intent);
                                     }
                                 });
-                                // The attachment icon goes in at ln2 index 1, after the input
-                                // control, and moves any child already at that index one place
-                                // along.
-                                ln2.addView(img, 1);
+                                // The attachment icon goes in after every child already in ln2,
+                                // so the input control and any hidden spinner keep their indexes.
+                                ln2.addView(img);
                             }
 
                             LinearLayout ln3 = new LinearLayout(InspectionFormActivity.this);
