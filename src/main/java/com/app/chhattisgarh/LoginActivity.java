@@ -170,7 +170,7 @@ public class LoginActivity extends AppCompatActivity {
         PushNotificationCountPreferences = getSharedPreferences("CountPrefs", MODE_PRIVATE);
         PushNotificationCountPrefsEditor = PushNotificationCountPreferences.edit();
         PushNotificationCountPrefsEditor.putInt("Count", 0);
-        loginPrefsEditor.commit();
+        PushNotificationCountPrefsEditor.commit();
 
         CCCountPreferences = getSharedPreferences("CCPrefs", MODE_PRIVATE);
         CCPrefsEditor = CCCountPreferences.edit();
@@ -194,6 +194,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         ProposalTypePrefsEditor.putString("ProposalType", "CC");
+        ProposalTypePrefsEditor.commit();
 
         Pattern gmailPattern = Patterns.EMAIL_ADDRESS;
         Account[] accounts = AccountManager.get(LoginActivity.this).getAccounts();
@@ -257,7 +258,7 @@ public class LoginActivity extends AppCompatActivity {
         Intent i = new Intent(Intent.ACTION_MAIN);
         i.addCategory(Intent.CATEGORY_HOME);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
         finish();
     }
@@ -428,6 +429,8 @@ public class LoginActivity extends AppCompatActivity {
                 PlinthPrefsEditor.commit();
 
             } catch (Exception e) {
+                PlinthPrefsEditor.clear();
+                PlinthPrefsEditor.commit();
             }
         }
     }
@@ -491,6 +494,7 @@ public class LoginActivity extends AppCompatActivity {
                 startActivity(i);
 
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Unable to load details. Please try again.", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -550,6 +554,8 @@ public class LoginActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                LayoutPrefsEditor.clear();
+                LayoutPrefsEditor.commit();
             }
         }
     }
@@ -642,14 +648,14 @@ public class LoginActivity extends AppCompatActivity {
                             JsonAsyncGetPlanApprovalCounts jaMiscgetprposalcount = new JsonAsyncGetPlanApprovalCounts();
                             jaMiscgetprposalcount.execute();
 
-                            JsonAsyncGetOccupancyProposalCounts jaGetOccupancyProposalCounts = new JsonAsyncGetOccupancyProposalCounts();
-                            jaGetOccupancyProposalCounts.execute();
-
                             JsonAsyncGetPlinthProposalCounts jaJsonAsyncGetPlinthProposalCounts = new JsonAsyncGetPlinthProposalCounts();
                             jaJsonAsyncGetPlinthProposalCounts.execute();
 
                             JsonAsyncGetLayoutProposalCounts jaJsonAsyncGetLayoutProposalCounts = new JsonAsyncGetLayoutProposalCounts();
                             jaJsonAsyncGetLayoutProposalCounts.execute();
+
+                            JsonAsyncGetOccupancyProposalCounts jaGetOccupancyProposalCounts = new JsonAsyncGetOccupancyProposalCounts();
+                            jaGetOccupancyProposalCounts.execute();
 
                         } else {
                             Toast.makeText(getApplicationContext(), "You don't have Internet connection.", Toast.LENGTH_SHORT).show();
@@ -660,6 +666,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Login failed. Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
         }
