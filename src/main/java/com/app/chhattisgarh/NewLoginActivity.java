@@ -107,6 +107,9 @@ public class NewLoginActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     // getSelectedItem() has a value only once JsonAsyncULB has set an adapter with
                     // at least one name on the spinner.
+                    if (Sp_ULB.getSelectedItem() == null) {
+                        return;
+                    }
                     corp = Sp_ULB.getSelectedItem().toString();
                     String CorpName = corp;
 
@@ -209,7 +212,7 @@ public class NewLoginActivity extends AppCompatActivity {
         PushNotificationCountPreferences = getSharedPreferences("CountPrefs", MODE_PRIVATE);
         PushNotificationCountPrefsEditor = PushNotificationCountPreferences.edit();
         PushNotificationCountPrefsEditor.putInt("Count", 0);
-        loginPrefsEditor.commit();
+        PushNotificationCountPrefsEditor.commit();
         CCCountPreferences = getSharedPreferences("CCPrefs", MODE_PRIVATE);
         CCPrefsEditor = CCCountPreferences.edit();
         PlinthCountPreferences = getSharedPreferences("PlinthPrefs", MODE_PRIVATE);
@@ -222,6 +225,7 @@ public class NewLoginActivity extends AppCompatActivity {
         ULBPreferencesEditor = ULBPreferences.edit();
         saveLogin = loginPreferences.getBoolean("saveLogin", false);
         ProposalTypePrefsEditor.putString("ProposalType", "CC");
+        ProposalTypePrefsEditor.commit();
     }
 
     @Override
@@ -362,6 +366,10 @@ public class NewLoginActivity extends AppCompatActivity {
                     dialog.show();
                 }
             } catch (JSONException e) {
+                e.printStackTrace();
+                Toast.makeText(NewLoginActivity.this,
+                        "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.",
+                        Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -412,6 +420,10 @@ public class NewLoginActivity extends AppCompatActivity {
                         showUpdateDialog();
                     }
                 } catch (Exception ex) {
+                    ex.printStackTrace();
+                    Toast.makeText(getApplicationContext(),
+                            "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.",
+                            Toast.LENGTH_LONG).show();
                 }
             }
         }
