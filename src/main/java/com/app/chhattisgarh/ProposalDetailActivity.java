@@ -364,6 +364,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (ID == null || ID.length == 0) {
+                    Toast.makeText(ProposalDetailActivity.this, "No site visit plan for this proposal...", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 BtnPreferences = getSharedPreferences("BtnPrefs", MODE_PRIVATE);
                 BtnPrefsEditor = BtnPreferences.edit();
                 if (proposaltypeval.equalsIgnoreCase("OC")) {
@@ -434,7 +438,7 @@ else
             public void onClick(View view) {
                 Intent intent1 = new Intent(ProposalDetailActivity.this, ProposalFlowActivity.class);
                 // Prefer the new message id when it is set
-                if(Integer.parseInt(newmsgid)>0){
+                if(isPositiveNumber(newmsgid)){
                     intent1.putExtra("MsgId", newmsgid);
                 }
                 else {
@@ -486,6 +490,14 @@ else
 
             }
         });
+    }
+
+    private static boolean isPositiveNumber(String value) {
+        try {
+            return value != null && Integer.parseInt(value) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     // Builds the proposal detail rows from the loaded response
@@ -636,9 +648,9 @@ else
                     Remark = new String[proposals.length()];
                     ID = new int[proposals.length()];
                     DueDate = new String[proposals.length()];
-                    for (int i = 0; i < proposals.length(); i++) {
+                    for (int i = proposals.length() - 1; i >= 0; i--) {
 
-                        JSONObject c = proposals.getJSONObject(0);
+                        JSONObject c = proposals.getJSONObject(i);
                         String jsonDate = c.getString("VisitedOn");
                         // Values arrive as "/Date(<millis><offset>)/". For example,
                         // "/Date(86400000+0530)/" has its prefix stripped, and the digits before
@@ -656,9 +668,9 @@ else
                         String date = sdf.format(myDate);
                         VisitedOn[i] = date;
                         Remark[i] = c.getString("Remarks");
-                        // SiteVisitDateid keeps the ID from the last pass of the loop and stays 0
-                        // when the list is empty. The query, areadetail and planVisit actions are
-                        // gated on it being above 0.
+                        // SiteVisitDateid keeps the ID from the last pass of the loop, which reads
+                        // the first (open or newest) visit, and stays 0 when the list is empty. The
+                        // query, areadetail and planVisit actions are gated on it being above 0.
                         SiteVisitDateid =  c.getInt("ID");
                         System.out.println("SiteVisitDateid==>"+SiteVisitDateid);
 
@@ -986,6 +998,11 @@ else
                         dialog.dismiss();
                     }
                 });
+                AlertDialog alert = builder.create();
+                alert.setTitle("Error");
+                alert.setMessage("Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
+                alert.setIcon(android.R.drawable.ic_dialog_alert);
+                alert.show();
             }
         }
 
