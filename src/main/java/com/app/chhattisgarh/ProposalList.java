@@ -160,7 +160,7 @@ public class ProposalList extends AppCompatActivity {
 					// Clearing the field reloads the pending list, even when the completed list
 					// was showing, and restores the rows a previous search removed.
 					if (searchString.equalsIgnoreCase("") || searchString.equalsIgnoreCase(null))  {
-						
+						sitevisitflagval=1;
 						JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
 						jaGetProposalList.execute();
 						try{
@@ -229,7 +229,7 @@ public class ProposalList extends AppCompatActivity {
 		
 		// An empty list returns with nothing changed. rowItems is assigned only after a list
 		// response arrives.
-		if (rowItems.size() > 0 && !rowItems.isEmpty()) {
+		if (rowItems != null && rowItems.size() > 0 && !rowItems.isEmpty()) {
 			
 			int j = 0;
 			
@@ -546,11 +546,11 @@ public class ProposalList extends AppCompatActivity {
 
 					JSONArray proposals = jsonObj.getJSONArray("response");
 					
-					// The "no proposal" label follows the row count. The total label below is set
-					// only when rows exist, so an empty response leaves the previous total on
-					// screen.
+					// The "no proposal" label follows the row count. An empty response shows
+					// [Total:0]; otherwise the total label below is set from the rows.
 					if(proposals.length()==0){
 						txt_noProposal.setVisibility(View.VISIBLE);
+						totalno.setText("[Total:0]");
 					}else{
 						txt_noProposal.setVisibility(View.GONE);
 					}
