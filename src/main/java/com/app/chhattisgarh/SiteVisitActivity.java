@@ -572,7 +572,7 @@ String fileno,locationname1,ownername,ContactNo;  String[] VisitedOn,Remark,DueD
                 e.printStackTrace();
             }
 
-            return ServiceConnection.PostAPI(URL, json.toString());
+            return json == null ? null : ServiceConnection.PostAPI(URL, json.toString());
         }
 
         @Override
@@ -620,12 +620,13 @@ String fileno,locationname1,ownername,ContactNo;  String[] VisitedOn,Remark,DueD
                 if (txtHint.getText().toString().equalsIgnoreCase("Postpone Site Visit")) {
                             Toast.makeText(SiteVisitActivity.this, "Site visit was not postponed...", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(SiteVisitActivity.this, "Remark updated succesfully...", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SiteVisitActivity.this, "Remark was not updated...", Toast.LENGTH_SHORT).show();
                         }
                     }
 
           }catch (Exception e)
           {
+              Toast.makeText(SiteVisitActivity.this, "Site visit was not updated...", Toast.LENGTH_SHORT).show();
           }
         }
         }
@@ -686,7 +687,7 @@ String fileno,locationname1,ownername,ContactNo;  String[] VisitedOn,Remark,DueD
                 e.printStackTrace();
             }
 
-            return ServiceConnection.PostAPI(URL, json.toString());
+            return json == null ? null : ServiceConnection.PostAPI(URL, json.toString());
         }
 
         @Override
@@ -697,8 +698,8 @@ String fileno,locationname1,ownername,ContactNo;  String[] VisitedOn,Remark,DueD
                 try {
                     JSONObject jsonObj = new JSONObject(responseValue);
                     // A SiteVisitId above zero is the only success signal; zero or negative shows
-                    // "Not Planned". A reply without the key makes getInt throw, the empty catch
-                    // drops it, and no message appears.
+                    // "Not Planned". A reply without the key makes getInt throw, and the catch
+                    // shows "Not Planned" as well.
                     int   success = jsonObj.getInt("SiteVisitId");
                     SiteVistiID = success;
                     if (SiteVistiID > 0) {
@@ -722,7 +723,7 @@ String fileno,locationname1,ownername,ContactNo;  String[] VisitedOn,Remark,DueD
 
                 }catch (Exception e)
                 {
-
+                    Toast.makeText(SiteVisitActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -961,7 +962,11 @@ String fileno,locationname1,ownername,ContactNo;  String[] VisitedOn,Remark,DueD
             Bitmap mIcon11 = null;
             try {
                 InputStream in = new java.net.URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                try {
+                    mIcon11 = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
