@@ -185,7 +185,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
             }
         });
 
-        // Switches to the add form and hides the list. Nothing in this class switches back.
+        // Switches to the add form and hides the list. A successful save switches back.
         newsitevisit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -448,6 +448,9 @@ public class SiteVisitListActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
+            if (json == null) {
+                return null;
+            }
             String result = ServiceConnection.PostAPI(URL, json.toString());
             return result;
         }
@@ -460,7 +463,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
                 try {
                     JSONObject json = new JSONObject(responseValue);
                     // Only a positive SiteVisitId counts as created. If the key is missing or the
-                    // body is not JSON, the exception is swallowed and no message appears.
+                    // body is not JSON, a not-created message is shown.
                     int siteVisitid = json.getInt("SiteVisitId");
                     if (siteVisitid > 0) {
                         Toast.makeText(SiteVisitListActivity.this, "Check List Created...", Toast.LENGTH_SHORT).show();
@@ -474,13 +477,17 @@ public class SiteVisitListActivity extends AppCompatActivity {
                         // duplicates.
                         JsonAsyncGetQueryList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryList();
                         jaJsonAsyncGetQueryList.execute();
+                        layAddSiteVisit.setVisibility(View.GONE);
+                        laySiteVisitList.setVisibility(View.VISIBLE);
 
                     } else {
                         Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
             }
         }
 
