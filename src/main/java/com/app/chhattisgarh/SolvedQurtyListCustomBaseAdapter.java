@@ -101,8 +101,8 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
         holder.notify.setVisibility(View.GONE);
         holder.notifyimg.setVisibility(View.GONE);
 
-        // Any parse failure is swallowed. The date and year views then keep their old text, which
-        // on a recycled row belongs to an earlier row.
+        // Any parse failure is swallowed. The date and year views are then cleared, so a recycled
+        // row never shows an earlier row's date.
         try {
             String str_date = rowItem.getCreatedDate().trim();
             DateFormat formatter;
@@ -121,6 +121,8 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
             holder.txtyear.setText(newDateStr1);
 
         } catch (Exception ex) {
+            holder.txtCreatedDate.setText("");
+            holder.txtyear.setText("");
         }
 
         holder.checklist.setOnClickListener(new View.OnClickListener() {
