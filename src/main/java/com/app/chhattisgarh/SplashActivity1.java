@@ -83,9 +83,9 @@ public class SplashActivity1 extends Activity {
 
         switch (permsRequestCode) {
             case REQUEST_READ_PERMISSION:
-                // An empty result array means the request was interrupted, and then nothing is
-                // started. Otherwise SplashActivity starts whether or not anything was granted,
-                // and this activity is not finished on this path.
+                // An empty result array means the request was interrupted. In every case
+                // SplashActivity starts whether or not anything was granted, and this activity
+                // is finished.
                 if (grantResults.length > 0) {
                     for (int i = 0; i < grantResults.length; i++) {
                         String permission = permissions[i];
@@ -110,9 +110,10 @@ public class SplashActivity1 extends Activity {
                             int grantResult = grantResults[i];
                         }
                     }
-                    Intent mainIntent = new Intent(SplashActivity1.this, SplashActivity.class);
-                    startActivity(mainIntent);
                 }
+                Intent mainIntent = new Intent(SplashActivity1.this, SplashActivity.class);
+                startActivity(mainIntent);
+                finish();
 
                 break;
 
