@@ -130,7 +130,12 @@ public class AddBlockActivity extends Activity {
 		@Override
 		protected void onPostExecute(String responseEnquiry) {
 			System.out.println("responseEnquiryList===>" + responseEnquiry);
-			// The screen moves on whatever the response says; the response is only logged.
+			if (responseEnquiry == null || responseEnquiry.trim().length() == 0) {
+				Toast.makeText(AddBlockActivity.this, "Block could not be saved. Please try again.",
+						Toast.LENGTH_LONG).show();
+				return;
+			}
+			// The screen moves on once a non-empty response arrives.
 			Intent propintent = new Intent(AddBlockActivity.this,
 					InspectionFormActivity_plinth.class);
 			propintent.putExtra("Proposalid", proposalid);
