@@ -32,10 +32,9 @@ public class BlockListAdapter extends BaseAdapter {
 
 	private String[]			BlockName, BlockId;
 	/**
-	 * The inflater is static, so it is shared by all instances and holds whichever Activity was
-	 * constructed last.
+	 * The inflater belongs to this adapter and holds the Activity it was constructed with.
 	 */
-	private static LayoutInflater	inflater	= null;
+	private LayoutInflater			inflater	= null;
 	public ImageLoader				imageLoader;
 	ArrayList<String>				arr;
 	String							responseEnquiry, blockname, Sitevisitid,
@@ -137,8 +136,8 @@ public class BlockListAdapter extends BaseAdapter {
 							public void onClick(
 									DialogInterface dialog, int id) {
 
-								// JsonAsyncDeleteFile posts the blockname and blockid fields, so
-								// they must be set before execute().
+								// JsonAsyncDeleteFile copies the blockname field when it is
+								// created, so it must be set before the task is constructed.
 								blockname = BlockName[position];
 								blockid = BlockId[position];
 
@@ -181,6 +180,7 @@ public class BlockListAdapter extends BaseAdapter {
 	public class JsonAsyncDeleteFile extends AsyncTask<String, Void, String> {
 
 		String	attachId	= "";
+		String	attachName	= blockname;
 
 		public JsonAsyncDeleteFile(String attachid) {
 			attachId = attachid;
@@ -204,8 +204,8 @@ public class BlockListAdapter extends BaseAdapter {
 			try {
 
 				json = new JSONObject();
-				json.put("BuildingName", blockname);
-				json.put("BuildingId", blockid);
+				json.put("BuildingName", attachName);
+				json.put("BuildingId", attachId);
 
 				System.out.println("JSON Created ==>" + json.toString());
 			} catch (JSONException e) {
