@@ -210,6 +210,7 @@ public class InspectionFormActivity extends AppCompatActivity {
         // Counts unanswered visible questions. Any non-zero count blocks the checklist post and
         // shows a toast instead.
         uploadingFalg = 0;
+        jsonArray = new JSONArray();
 
         for (int i = 0; i < ll.getChildCount(); i++) {
 
@@ -348,7 +349,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     LinearLayout ln4=(LinearLayout)ln.getChildAt(3);
                     EditText edt=(EditText)ln4.getChildAt(1);
 
-                    if(dropdownval==-1){
+                    if(stringBuilder.length()==0){
                         uploadingFalg=uploadingFalg+1;
                     }
 
@@ -576,6 +577,10 @@ public class InspectionFormActivity extends AppCompatActivity {
         }
         System.out.println("====CCBlockInfoList:"+jsonArray_block.toString());
 
+        if (CMDASiteVisitData == null) {
+            Toast.makeText(InspectionFormActivity.this,"Block information not loaded.",Toast.LENGTH_LONG).show();
+            return;
+        }
         try {
             System.out.println("Before:===" + CMDASiteVisitData);
             // Only CCBlockInfoList is replaced. Every other field fetched by
@@ -1180,14 +1185,14 @@ public class InspectionFormActivity extends AppCompatActivity {
 
             try {
                 // The "success" field of the response is shown as a toast. A body that is not
-                // JSON, or lacks the field, shows nothing.
+                // JSON, or lacks the field, shows a failure toast.
                 JSONObject jsonresponse = new JSONObject(responseEnquiry);
                 String res =jsonresponse.getString("success");
                 System.out.print("res =>"+res.toString());
                 Toast.makeText(InspectionFormActivity.this,res.toString(),Toast.LENGTH_SHORT).show();
 
             } catch (JSONException e) {
-
+                Toast.makeText(InspectionFormActivity.this,"Block information not saved.",Toast.LENGTH_SHORT).show();
             }
 
 
@@ -1314,7 +1319,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                             if(ControlType[i].equalsIgnoreCase("lable")) {
                                 tv.setText(Question[i]);
                                 if (RefId[i] > 0) {
-                                    if (Question[i] == "") {
+                                    if (Question[i].equals("")) {
                                         tv.setText(ValuesOfQuestion[i]);
                                     } else {
                                         tv.setText(Question[i] + "-" + ValuesOfQuestion[i]);
@@ -1399,7 +1404,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                             }
                                         });
                                     }else if (m == 2) {
-                                        rb[m].setText(DisplayValue[2]);
+                                        rb[m].setText(DisplayValue.length > 3 ? DisplayValue[3] : DisplayValue[2]);
                                         rb[m].setId(m);
                                         rb[m].setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -1661,12 +1666,10 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     StringBuilder stringBuilder = new StringBuilder();
                                     for (int r=0;r<count;r++){
                                         String compareval=r+"";
-                                        // Prefills from the saved answer by testing whether its
-                                        // text contains each option position written as digits.
-                                        // For example, a saved "0;2" shows the labels of options 0
-                                        // and 2 joined by ",". The test uses the option position,
-                                        // not its value.
-                                        if(ValuesOfQuestion[queval].contains(compareval)){
+                                        // Prefills from the saved answer, which holds option
+                                        // values joined by ";". Each option whose value is among
+                                        // them is shown, with the labels joined by ",".
+                                        if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(spinnerArrayValue.get(r))){
                                             if (stringBuilder.length() != 0) {
                                                 stringBuilder.append(",");
                                             }
@@ -1719,11 +1722,11 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         boolean[] is_checked = new boolean[count];
 
                                         // Each time the dialog opens, its ticks are taken from the
-                                        // saved answer in ValuesOfQuestion, using the same digit
+                                        // saved answer in ValuesOfQuestion, using the same value
                                         // test as the prefill.
                                         for (int r=0;r<count;r++){
                                             String compareval=r+"";
-                                            if(ValuesOfQuestion[queval1].contains(compareval)){
+                                            if(Arrays.asList(ValuesOfQuestion[queval1].split(";")).contains(spinnerArrayValue.get(r))){
                                                 is_checked[r] = true;
                                                 System.out.println("=== contains===");
                                             }
@@ -2015,7 +2018,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
             dialog.dismiss();
             // The raw response text is shown as the toast.
-            Toast.makeText(InspectionFormActivity.this,responseEnquiry.toString(),Toast.LENGTH_SHORT).show();
+            Toast.makeText(InspectionFormActivity.this,responseEnquiry != null ? responseEnquiry : "Site Visit Not Saved.",Toast.LENGTH_SHORT).show();
 
             Intent intent=new Intent(InspectionFormActivity.this,ProposalDetailActivity.class);
             intent.putExtra("ProposalID",proposalid);
@@ -2200,6 +2203,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                 }
                 catch (JSONException e) {
                     System.out.println("JSONException==>" + e.toString());
+                    CMDASiteVisitData = null;
+                    Utils.showPopUp(InspectionFormActivity.this);
                 }
 
             }
