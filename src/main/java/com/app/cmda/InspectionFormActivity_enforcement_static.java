@@ -466,6 +466,10 @@ public class InspectionFormActivity_enforcement_static extends AppCompatActivity
 
 
         try {
+            if (CMDASiteVisitData == null) {
+                Toast.makeText(this, "Checklist is not loaded yet. Please wait.", Toast.LENGTH_LONG).show();
+                return;
+            }
             System.out.println("Before:===" + CMDASiteVisitData);
             // Only these eight keys are rewritten from the form. Every other key in the fetched
             // checklist, such as OwnerList and CCBlockList, goes back to the server exactly as it
@@ -587,12 +591,13 @@ public class InspectionFormActivity_enforcement_static extends AppCompatActivity
             try {
                 JSONObject jsonObject = new JSONObject(responseEnquiry);
                 // The toast shows the server's "success" field as text. A response without that
-                // field raises JSONException, and no toast is shown.
+                // field raises JSONException, and a failure toast is shown instead.
                 String res = jsonObject.getString("success");
 
                 System.out.print("res =>" + res.toString());
                 Toast.makeText(InspectionFormActivity_enforcement_static.this, res.toString(), Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
+                Toast.makeText(InspectionFormActivity_enforcement_static.this, "Site visit could not be saved.", Toast.LENGTH_LONG).show();
             }
 
         }
