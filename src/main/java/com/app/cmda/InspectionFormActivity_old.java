@@ -197,6 +197,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 	 */
 	private void loopQuestions (ViewGroup ll) {
 		uploadingFalg=0;
+		jsonArray = new JSONArray();
 		for (int i = 0; i < ll.getChildCount(); i++) {
 		}
 
@@ -312,7 +313,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 				    LinearLayout ln4 = (LinearLayout) ln.getChildAt(3);
 					EditText edt = (EditText) ln4.getChildAt(1);
 				    
-					if(dropdownval==-1) {
+					if(stringBuilder.length()==0) {
 						uploadingFalg++;
 					}
 					
@@ -1070,7 +1071,9 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 		protected void onPostExecute(String responseEnquiry) {
 			System.out.println("responseEnquiryList===>" + responseEnquiry);
 			dialog.dismiss();
-			Toast.makeText(InspectionFormActivity_old.this, responseEnquiry.toString(), Toast.LENGTH_SHORT).show();
+			if (responseEnquiry != null) {
+				Toast.makeText(InspectionFormActivity_old.this, responseEnquiry.toString(), Toast.LENGTH_SHORT).show();
+			}
 			Intent propDet=new Intent(InspectionFormActivity_old.this, ProposalDetailActivity.class);
 			propDet.putExtra("ProposalID", proposalid);
 		}
@@ -1270,7 +1273,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 										});
 									} else
 									if(m==2) {
-										rb[m].setText(DisplayValue[2]);
+										rb[m].setText(DisplayValue.length > 3 ? DisplayValue[3] : DisplayValue[2]);
 										rb[m].setId(m);
 										rb[m].setOnClickListener(new View.OnClickListener() {
 											public void onClick(View v) {
@@ -1664,7 +1667,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 								} 
 							}
 							// Questions with a positive RecordSubType get an attachment icon,
-							// inserted at index 1 of ln2, that opens the image upload screen for
+							// inserted at index 1 of ln2 (2 for Combo), that opens the image upload screen for
 							// this visit.
 							if (RecordSubType[i] > 0) {
 								final String Questionval = Question[i];
@@ -1685,7 +1688,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 										startActivity(UploadImg);
 									}
 								});
-								ln2.addView(img, 1);
+								ln2.addView(img, ControlType[i].equalsIgnoreCase("Combo") ? 2 : 1);
 							}
 							LinearLayout ln3 = new LinearLayout(InspectionFormActivity_old.this);
 							ln3.setOrientation(LinearLayout.HORIZONTAL);							
@@ -1766,7 +1769,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(String responseEnquiry2) {
 			// Any response other than "true", ignoring case, is reported as not submitted.
-			if(responseEnquiry2.equalsIgnoreCase("true")) {
+			if("true".equalsIgnoreCase(responseEnquiry2)) {
 				Toast.makeText(InspectionFormActivity_old.this, "Site Visit Submitted.", Toast.LENGTH_LONG).show();
 			}else {
 				Toast.makeText(InspectionFormActivity_old.this, "Site Visit Not Submitted.", Toast.LENGTH_LONG).show();
@@ -1798,6 +1801,10 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 	protected void onPostExecute(String responseEnquiry) {
 		System.out.println("responseEnquiryList===>" + responseEnquiry);
 		dialog.dismiss();
+		if (responseEnquiry == null) {
+			Utils.showPopUp(InspectionFormActivity_old.this);
+			return;
+		}
 	try {
 		JSONArray jsonArray = new JSONArray(responseEnquiry);
 		System.out.println("building length===>" + jsonArray.length());
