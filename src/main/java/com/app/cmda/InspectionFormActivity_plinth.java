@@ -266,12 +266,12 @@ import org.json.JSONObject;
 	private void loopBlockInfo(ViewGroup ll,ViewGroup l2) {
 		System.out.println("table row count for setback===>"+ll.getChildCount());
 		System.out.println("table row count for Dimension===>"+l2.getChildCount());
-		 // Row i of the setback table is read into entry i of the SB_ arrays. The rows must
-		 // therefore be added in the same order as the checklist entries, and the arrays must
-		 // already be filled by the site visit data load.
-		 for (int i = 0; i < ll.getChildCount(); i++) { 
-	          View child = ll.getChildAt(i); 
+		 // Each row of the setback table is read into the SB_ entry given by the row's id. The
+		 // arrays must already be filled by the site visit data load.
+		 for (int r = 0; r < ll.getChildCount(); r++) { 
+	          View child = ll.getChildAt(r); 
 	          TableRow tr =(TableRow) child;
+	          int i = tr.getId();
 	          
 	           if(SB_ControlType_block[i].equalsIgnoreCase("TextBox"))
 	            {
@@ -302,8 +302,8 @@ import org.json.JSONObject;
 		  jsonArray_block = new JSONArray();
 
           // Entries whose control type is not TextBox never got a row, so their AP, AS and R still
-          // hold the server values. Both JSON loops count table rows, not array entries.
-          for (int i = 0; i < ll.getChildCount(); i++) {
+          // hold the server values. Both JSON loops count array entries, not table rows.
+          for (int i = 0; SB_BlockName != null && i < SB_BlockName.length; i++) {
                 JSONObject obj = new JSONObject();
 
                 try {
@@ -341,11 +341,12 @@ import org.json.JSONObject;
         
         System.out.println("====SetBack Details :"+jsonArray_block.toString());
 
-		     // The same index rule as the setback loop applies: row i of l2 is entry i of the Dim_
-		     // arrays.
-		     for (int i = 0; i < l2.getChildCount(); i++) { 
-		          View child = l2.getChildAt(i); 
+		     // The same index rule as the setback loop applies: each row of l2 is the Dim_ entry
+		     // given by the row's id.
+		     for (int r = 0; r < l2.getChildCount(); r++) { 
+		          View child = l2.getChildAt(r); 
 		          TableRow tr =(TableRow) child;
+		          int i = tr.getId();
 		          
 		           if(Dim_ControlType_block[i].equalsIgnoreCase("TextBox"))
 		            {
@@ -370,9 +371,9 @@ import org.json.JSONObject;
 			
 			  jsonArray_block1 = new JSONArray();
 
-	          // Only as many dimension entries as there are rows in l2 are written to the posted
+	          // Every dimension entry is written to the posted
 	          // checklist.
-	          for (int i = 0; i < l2.getChildCount(); i++) {
+	          for (int i = 0; Dim_BlockName != null && i < Dim_BlockName.length; i++) {
 	                JSONObject obj1 = new JSONObject();
 
 	                try {
@@ -416,7 +417,7 @@ import org.json.JSONObject;
 	        	
 	          // CMDASiteVisitData is set only once the Block Info tab has loaded the site visit
 	          // data, so saving depends on that load having finished. Before it (null), or on a
-	          // JSONException, the save request is never started, and nothing is shown to the user.
+	          // JSONException, the save request is never started, and a message is shown to the user.
 	          System.out.println("Before:==="+CMDASiteVisitData);
 
 	        	// Only the two checklists are replaced. Every other field of the fetched site
@@ -435,6 +436,7 @@ import org.json.JSONObject;
 				jaJsonAsyncsaveCMDASiteVisit.execute();
 	        	
 			} catch (JSONException | NullPointerException e) {
+				Toast.makeText(InspectionFormActivity_plinth.this, "Unable to save site visit. Please open Block Info and try again.",Toast.LENGTH_SHORT).show();
 			}
 	}
 
@@ -657,14 +659,15 @@ public class JsonAsyncsaveCMDASiteVisit extends AsyncTask<String, Void, String> 
 
 		try {
 			 JSONObject jsonDarshan = new JSONObject(responseEnquiry);
-			 // A reply without "success" throws, and the toast is skipped.
+			 // A reply without "success" throws, and an error toast is shown instead.
 			 String res = jsonDarshan.getString("success");
 			 
          	System.out.print("res =>" + res.toString());
                      
        	 		Toast.makeText(InspectionFormActivity_plinth.this, res.toString(),Toast.LENGTH_SHORT).show();
 
-		} catch (JSONException e) {
+		} catch (JSONException | NullPointerException e) {
+			Toast.makeText(InspectionFormActivity_plinth.this, "Unable to save site visit. Please try again.",Toast.LENGTH_SHORT).show();
 		}
 	}
 }
@@ -998,6 +1001,7 @@ public class JsonAsyncGetCMDASiteVisitData extends AsyncTask<String, Void, Strin
         	} catch (JSONException e) {
                 
         		System.out.println("JSONException==>"+e.toString());
+        		Toast.makeText(InspectionFormActivity_plinth.this, "Unable to load site visit data.",Toast.LENGTH_SHORT).show();
                 
             }
     		}
