@@ -1238,6 +1238,9 @@ public class InspectionFormActivity_static extends AppCompatActivity {
 						}
 
 						String CQ26 = obj.getString("CQ26");
+						if (CQ26 .equalsIgnoreCase("null")) {
+							CQ26="";
+						}
 						String CQ27_val = obj.getString("CQ27");
 						int CQ27=-1;
 
@@ -2047,7 +2050,7 @@ public class InspectionFormActivity_static extends AppCompatActivity {
 	}
 
 	/**
-	 * Decides from the text already in the field whether more typing is accepted.
+	 * Decides from the text the field would hold after an edit whether that edit is accepted.
 	 */
 	public class DecimalDigitsInputFilter implements InputFilter {
 
@@ -2063,11 +2066,12 @@ public class InspectionFormActivity_static extends AppCompatActivity {
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-			// The match runs on dest, which is the field text before this edit, and not on source.
+			// The match runs on the text the field would hold after this edit.
 			// Returning "" drops the incoming characters and returning null keeps them as typed.
-			// So a field holding "123456" still accepts the next key, but a field already holding
-			// "1234567" refuses any further input.
-			Matcher matcher=mPattern.matcher(dest);
+			// So a field holding "123456" refuses a seventh digit, and a field holding "1.2"
+			// refuses a second decimal digit.
+			String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+			Matcher matcher=mPattern.matcher(result);
 			if(!matcher.matches()){
 
 				return "";
