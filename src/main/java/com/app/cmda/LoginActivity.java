@@ -149,7 +149,7 @@ public class LoginActivity extends AppCompatActivity {
         PushNotificationCountPreferences = getSharedPreferences("CountPrefs", MODE_PRIVATE);
         PushNotificationCountPrefsEditor = PushNotificationCountPreferences.edit();
         PushNotificationCountPrefsEditor.putInt("Count", 0);
-        loginPrefsEditor.apply();
+        PushNotificationCountPrefsEditor.apply();
 
         BPCountPreferences = getSharedPreferences("BPPrefs", MODE_PRIVATE);
         BPPrefsEditor = BPCountPreferences.edit();
@@ -192,6 +192,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
         ProposalTypePrefsEditor.putString("ProposalType","CC");
+        ProposalTypePrefsEditor.apply();
 
         // Pick the last device account whose name is an e-mail address
         Pattern gmailPattern = Patterns.EMAIL_ADDRESS;
@@ -264,7 +265,7 @@ public class LoginActivity extends AppCompatActivity {
         Intent startMain = new Intent(Intent.ACTION_MAIN);
         startMain.addCategory(Intent.CATEGORY_HOME);
         startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(startMain);
         finish();
     }
@@ -438,6 +439,8 @@ public class LoginActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(),
+                            "Connection error...", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -1005,6 +1008,8 @@ public class LoginActivity extends AppCompatActivity {
                 Intent i = new Intent(getApplicationContext(),GridDashBoard.class);
                 startActivity(i);
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(),
+                        "Connection error...", Toast.LENGTH_LONG).show();
             }
         }
     }
