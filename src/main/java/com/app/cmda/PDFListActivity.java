@@ -37,6 +37,7 @@ import com.app.autodcrofficial.ServiceConnection;
 import com.app.model.AppConstant;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -163,6 +164,11 @@ public class PDFListActivity extends AppCompatActivity {
         btn_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (Attachid == null) {
+                    JsonAsyncGetPDFList jaJsonAsyncGetPDFList = new JsonAsyncGetPDFList();
+                    jaJsonAsyncGetPDFList.execute();
+                    return;
+                }
                 JsonAsyncDeleteFile jaJsonAsyncDeleteFile = new JsonAsyncDeleteFile(Attachid);
                 jaJsonAsyncDeleteFile.execute();
             }
@@ -289,6 +295,10 @@ public class PDFListActivity extends AppCompatActivity {
                                     // task starts, because doInBackground reads that field rather
                                     // than a task parameter.
                                     encodeFileToBase64Binary = encodeFileToBase64Binary(path);
+                                    if (encodeFileToBase64Binary == null) {
+                                        Toast.makeText(PDFListActivity.this, "PDF not uploaded, Try again.", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     com.app.cmda.PDFListActivity.ImageUploadingTask jaImageUploadingTask = new com.app.cmda.PDFListActivity.ImageUploadingTask();
                                     jaImageUploadingTask.execute();
                                 }
@@ -320,18 +330,20 @@ public class PDFListActivity extends AppCompatActivity {
     String encodeFileToBase64Binary = "";
 
     private String encodeFileToBase64Binary(File yourFile) {
-        // The buffer is sized from the file length cast to int and filled by a single read call;
-        // if opening or reading fails, the buffer is still encoded as it stands.
+        // The buffer is sized from the file length cast to int and filled completely;
+        // if opening or reading fails, null is returned.
         int size = (int) yourFile.length();
         byte[] bytes = new byte[size];
         try {
             BufferedInputStream buf = new BufferedInputStream(new FileInputStream(yourFile));
-            buf.read(bytes, 0, bytes.length);
+            new DataInputStream(buf).readFully(bytes);
             buf.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         String encoded = Base64.encodeToString(bytes, Base64.NO_WRAP);
@@ -409,6 +421,7 @@ public class PDFListActivity extends AppCompatActivity {
 
                 }
             } catch (JSONException e) {
+                Toast.makeText(PDFListActivity.this, "PDF not uploaded, Try again.", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -441,6 +454,7 @@ public class PDFListActivity extends AppCompatActivity {
         protected void onPostExecute(String responseEnquiry) {
 
             System.out.println("responseforAttachmentList===>" + responseEnquiry);
+            progressDialog.dismiss();
 
             if (responseEnquiry != null) {
                 try {
@@ -494,7 +508,6 @@ public class PDFListActivity extends AppCompatActivity {
                         System.out.println("scannde url==>" + url);
                         startWebView(url);
                     }
-                    progressDialog.dismiss();
 
                 } catch (JSONException e) {
 
