@@ -350,6 +350,11 @@ public class ProposalDetailActivity extends AppCompatActivity{
                 intent.putExtra("ProposalID",proposalid);
 
                 // Reads the first entry of the arrays filled by the site-visit response.
+                if(ID.length==0)
+                {
+                    Toast.makeText(ProposalDetailActivity.this,"No site visit plan for this proposal...",Toast.LENGTH_LONG).show();
+                    return;
+                }
                 System.out.println("ID===>"+ID[0]);
                 intent.putExtra("SiteVisitID",SiteVisitDateid);
                 intent.putExtra("SiteVisitDate",VisitedOn[0]);
@@ -706,9 +711,9 @@ public class ProposalDetailActivity extends AppCompatActivity{
                     Remark= new String[proposals.length()];
                     ID= new int[proposals.length()];
                     DueDate= new String[proposals.length()];
-                    for(int i=0;i<proposals.length();i++)
+                    for(int i=proposals.length()-1;i>=0;i--)
                     {
-                        JSONObject c = proposals.getJSONObject(0);
+                        JSONObject c = proposals.getJSONObject(i);
                         jsonDate=c.getString("VisitedOn");
                         // The service sends dates as "/Date(<millis><offset>)/". Stripping the
                         // prefix and cutting at '+' leaves only the millis, so
@@ -725,9 +730,9 @@ public class ProposalDetailActivity extends AppCompatActivity{
                         VisitedOn[i]=date;
                         Remark[i]=c.getString("Remarks");
                         // This is overwritten on every pass, so after the loop it holds the ID of
-                        // the last entry read. It stays 0 until a list with at least one entry
-                        // arrives, and the query, plan visit and area detail actions require it to
-                        // be above 0.
+                        // entry 0, the current visit (the list comes newest first). It stays 0
+                        // until a list with at least one entry arrives, and the query, plan visit
+                        // and area detail actions require it to be above 0.
                         SiteVisitDateid=c.getInt("ID");
                         System.out.println("SiteVisitDateid==>"+SiteVisitDateid);
                         // Plan Due date
