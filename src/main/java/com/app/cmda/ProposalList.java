@@ -169,7 +169,7 @@ public class ProposalList extends AppCompatActivity{
 		}
 
 			
-		// Every edit reacts at once. Clearing the box refetches the pending list, and any other
+		// Every edit reacts at once. Clearing the box refetches the current list, and any other
 		// text filters the rows already loaded.
 		inputSearch.addTextChangedListener(new TextWatcher()
 		{
@@ -192,11 +192,19 @@ public class ProposalList extends AppCompatActivity{
 				
 				String chk_request=inputSearch.getText().toString();
 				
-				// The pending list is fetched here whichever button chose the current view.
+				// The list for the current view, pending or completed, is fetched here.
 				if(chk_request.equalsIgnoreCase("")||chk_request.equalsIgnoreCase(null))
 				{
-					JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
-					jaGetProposalList.execute();
+					if(sitevisitflagval == 0)
+					{
+						JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList = new JsonAsyncGetProposalsCompletedList();
+						jaGetProposalCompltedList.execute();
+					}
+					else
+					{
+						JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
+						jaGetProposalList.execute();
+					}
 					
 					try
 					{
@@ -408,6 +416,7 @@ public class ProposalList extends AppCompatActivity{
 				JSONArray proposals = jsonObj.getJSONArray("response");
 				if(proposals.length()==0)
 				{
+					totalno.setText("[Total:0]");
 					txt_noProposal.setVisibility(View.VISIBLE);
 				}
 				else
@@ -416,8 +425,8 @@ public class ProposalList extends AppCompatActivity{
 				}
 				
 							
-				// Unlike the pending task, the total is updated only when rows came back, so an
-				// empty result keeps the old count.
+				// The total is updated here when rows came back, and is set to 0 above for an
+				// empty result.
 				if(proposals != null && proposals.length()!=0 )
 				{
 					System.out.println("proposals  no.=>"+proposals.length());
