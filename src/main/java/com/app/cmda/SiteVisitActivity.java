@@ -203,6 +203,8 @@ public class SiteVisitActivity extends AppCompatActivity {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date", Toast.LENGTH_LONG).show();
                 } else if (remarkval.equalsIgnoreCase("")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter remark", Toast.LENGTH_LONG).show();
+                } else if (!isValidDate(sitevisitdateval)) {
+                    Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/mm/yyyy", Toast.LENGTH_LONG).show();
                 } else {
                     if (Utils.checkNetwork(getApplicationContext())) {
                         JsonAsyncsaveSiteVisit jaJsonAsyncsaveSiteVisit = new JsonAsyncsaveSiteVisit();
@@ -243,7 +245,9 @@ public class SiteVisitActivity extends AppCompatActivity {
             public void onClick(View v) {
                 postPond_date = newPlanDate.getText().toString();
                 postPond_remark = NewRemark.getText().toString();
-                if (Utils.checkNetwork(getApplicationContext())) {
+                if (!isValidDate(postPond_date)) {
+                    Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/mm/yyyy", Toast.LENGTH_LONG).show();
+                } else if (Utils.checkNetwork(getApplicationContext())) {
                     JsonAsyncsendPostPond jaJsonAsyncpostPond = new JsonAsyncsendPostPond();
                     jaJsonAsyncpostPond.execute();
                 } else {
@@ -348,6 +352,15 @@ public class SiteVisitActivity extends AppCompatActivity {
         dialog.setMessage("Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
         dialog.setIcon(android.R.drawable.ic_dialog_alert);
         dialog.show();
+    }
+
+    private static boolean isValidDate(String value) {
+        try {
+            new SimpleDateFormat("dd/MM/yyyy").parse(value);
+            return true;
+        } catch (ParseException e) {
+            return false;
+        }
     }
 
     /** "/Date(1700000000000+0530)/" -> "dd-MM-yyyy" in the device time zone. */
@@ -506,6 +519,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     System.out.println("Exception.=>" + e.toString());
+                    Toast.makeText(SiteVisitActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 showConnectionError();
