@@ -100,7 +100,7 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
         holder.notifyimg.setVisibility(View.GONE);
         // The created date must be day-month-year with dashes. It is shown as a "dd MMM" label
         // with the month name in the default locale, plus a four-digit year. If the text is null
-        // or does not parse, the date views keep their previous text.
+        // or does not parse, the date views are cleared.
         try {
             String str_date = rowItem.getCreatedDate().trim();
             DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
@@ -116,7 +116,8 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
             holder.txtCreatedDate.setText(newDateStr);
             holder.txtyear.setText(newDateStr1);
         } catch (Exception e) {
-
+            holder.txtCreatedDate.setText("");
+            holder.txtyear.setText("");
         }
 
         // Listeners are set again on every bind, so a recycled row opens the proposal at its
