@@ -94,7 +94,7 @@ public class SplashActivity extends Activity {
     /**
      * Android delivers empty result arrays when the request is interrupted, and nothing is opened
      * in that case. Otherwise login opens whether or not any permission was granted, and the
-     * splash is not finished, so it stays on the back stack.
+     * splash is finished, so it does not stay on the back stack.
      */
     @Override
     public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults) {
@@ -125,6 +125,7 @@ public class SplashActivity extends Activity {
                     }
                     Intent mainIntent = new Intent(this, LoginActivity.class);
                     startActivity(mainIntent);
+                    finish();
                 }
                 break;
         }
