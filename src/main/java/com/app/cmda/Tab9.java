@@ -34,8 +34,8 @@ public class Tab9 extends Fragment {
         PlanApprovalTotal= (TextView)v.findViewById(R.id.textView33);
         txt_proposalAppoved= (TextView) v.findViewById(R.id.bldper_completed);
         txt_proposalInProcess= (TextView) v.findViewById(R.id.bldper_dueforsitevisit);
-        // Edits stay uncommitted until the click handler, which puts "Enforcement" over this value
-        // before commit.
+        // Edits stay uncommitted until the click handler, which puts "Reclassification" over this
+        // value before commit.
         ProposalTypePrefsEditor = getActivity().getSharedPreferences("ProTypePrefs", 0).edit();
         ProposalTypePrefsEditor.putString("ProposalType", "Recalssification");
         System.out.println("CDMA tab9===");
@@ -81,7 +81,7 @@ public class Tab9 extends Fragment {
         PlanApprovalsurface.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProposalTypePrefsEditor.putString("ProposalType", "Enforcement");
+                ProposalTypePrefsEditor.putString("ProposalType", "Reclassification");
                 ProposalTypePrefsEditor.commit();
                 Intent iProposal=new Intent(getActivity(), ProposalList.class);
                 startActivity(iProposal);
