@@ -281,7 +281,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     LinearLayout ln4 = (LinearLayout) ln.getChildAt(3);
                     EditText edt = (EditText) ln4.getChildAt(1);
 
-                    if (dropdownval ==-1) {
+                    if (stringBuilder.length() == 0) {
                         uploadingFalg = uploadingFalg + 1;
                     }
 
@@ -619,7 +619,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                                 if (RefId[i] >0)
                                 {
-                                    if (Question[i] == "") {
+                                    if (Question[i].equals("")) {
                                         tv.setText(ValuesOfQuestion[i]);
 
                                     }else {
@@ -846,7 +846,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                                 // Both "" and "-1" mean unanswered and show the first entry. Any
                                 // other stored value is looked up among the option values, and
-                                // indexOf gives -1 when it is absent.
+                                // the first entry is shown when it is absent.
                                 if( ValuesOfQuestion[i].equalsIgnoreCase("")) {
                                     spinner.setSelection(0);
                                 } else if( ValuesOfQuestion[i].equalsIgnoreCase("-1")) {
@@ -856,7 +856,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     System.out.println("Value==>"+a);
                                     int index = spinnerArrayValue.indexOf(a);
                                     System.out.println("index position==>"+index);
-                                    spinner.setSelection(index);
+                                    spinner.setSelection(Math.max(index, 0));
                                 }
 
                                 if (Visible[i] ==0) {
@@ -918,12 +918,11 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     int count = spinnerArray.size();
                                     StringBuilder stringBuilder = new StringBuilder();
 
-                                    // Option r counts as selected when the stored string contains
-                                    // the decimal digits of r anywhere. For a stored "12" with
-                                    // three options, options 1 and 2 match and option 0 does not.
+                                    // Option r counts as selected when its option value is one of
+                                    // the ';'-separated stored values.
                                     for (int r=0;r<count;r++) {
-                                            String compareval = ""+r;
-                                            if( ValuesOfQuestion[queval].contains(compareval) ) {
+                                            String compareval = (String) spinnerArrayValue.get(r);
+                                            if( Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval) ) {
                                                 if (stringBuilder.length() != 0) {
                                                     stringBuilder.append((","));
                                                 }
@@ -936,6 +935,12 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 popText.setTextColor(Color.parseColor("#000000"));
                                 popText.setBackgroundResource(R.drawable.undrlinespinr);
                                 ln2.addView(popText,0);
+
+                                if (Visible[i] ==0) {
+                                    trow.setVisibility(View.GONE);
+                                } else {
+                                    trow.setVisibility(View.VISIBLE);
+                                }
 
 
                                 popText.setOnClickListener(new View.OnClickListener() {
@@ -950,9 +955,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         final int count=dialogList.length;
                                         final boolean[] is_checked = new boolean[count];
                                         for (int r=0;r<count;r++) {
-                                            String compareval = ""+r;
+                                            String compareval = (String) spinnerArrayValue.get(r);
 
-                                            if( ValuesOfQuestion[queval].contains(compareval) ) {
+                                            if( Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval) ) {
                                                 is_checked[r] = true;
                                                 System.out.println("=== contains===");
                                             }
@@ -1107,8 +1112,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 }
                             }
 
-                            // The attachment icon is inserted at index 1 of the answer row, which
-                            // moves any child already at index 1 one place to the right.
+                            // The attachment icon is appended after the answer controls, so their
+                            // indices in the answer row do not change.
                             if (RecordSubType[i]>0) {
                                 final String Questionval=Question[i];
                                 final int RecordSubTypeval=RecordSubType[i];
@@ -1132,7 +1137,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         startActivity(intent);
                                     }
                                 });
-                                ln2.addView(img,1);
+                                ln2.addView(img);
                             }
 
                             LinearLayout ln3 = new LinearLayout(InspectionFormActivity.this);
@@ -1630,9 +1635,9 @@ public class InspectionFormActivity extends AppCompatActivity {
 
             // String.split drops trailing empty strings, so que[1] exists only when something
             // follows the '|'.
-            System.out.println("how much to show=>"+ que[1]);
+            System.out.println("how much to show=>"+ (que.length > 1 ? que[1] : ""));
 
-            if (que[1].length() >0 ) {
+            if (que.length > 1 && que[1].length() >0 ) {
                 if( (que[1]).contains("Q")) {
                     String[] val1 = que[1].split("[\\,]");
                     System.out.println("Show2 length=>" + val1.length);
@@ -1676,7 +1681,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     }
                 }
             }
-            if (que[1].length() >0 ) {
+            if (que.length > 1 && que[1].length() >0 ) {
                 if ( (que[1]).contains("Q")) {
                     String[] val1 = que[1].split("[\\,]");
                     System.out.println("Hide2 length=>" + val1.length);
