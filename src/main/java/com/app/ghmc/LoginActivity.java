@@ -40,6 +40,7 @@ import com.app.autodcrofficial.Utils1;
 import com.app.model.AppConstant;
 import com.google.gson.Gson;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,6 +51,7 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -147,6 +149,7 @@ public class LoginActivity extends AppCompatActivity {
         PushNotificationCountPreferences = getSharedPreferences("CountPrefs", 0);
         PushNotificationCountPrefsEditor = PushNotificationCountPreferences.edit();
         PushNotificationCountPrefsEditor.putInt("Count", 0);
+        PushNotificationCountPrefsEditor.commit();
 
         loginPrefsEditor.commit();
 
@@ -175,6 +178,7 @@ public class LoginActivity extends AppCompatActivity {
 
         if (!json.equalsIgnoreCase("")) {
             String[] usernameList = gson.fromJson(json, String[].class);
+            arrUsrName.addAll(Arrays.asList(usernameList));
 
             ArrayAdapter<String> adapter = new ArrayAdapter<String>
                     (this, android.R.layout.select_dialog_item, usernameList);
@@ -184,6 +188,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         ProposalTypePrefsEditor.putString("ProposalType", "CC");
+        ProposalTypePrefsEditor.commit();
 
         Pattern gmailPattern = Patterns.EMAIL_ADDRESS;
         Account[] accounts = AccountManager.get(this).getAccounts();
@@ -206,13 +211,11 @@ public class LoginActivity extends AppCompatActivity {
                 String user = username.getText().toString();
                 String pwd = password.getText().toString();
 
-                if (pref_userName.equalsIgnoreCase("")) {
+                if (!pref_userName.equalsIgnoreCase("") && !arrUsrName.contains(pref_userName)) {
+                    arrUsrName.add(0, pref_userName);
+                }
+                if (!arrUsrName.contains(user)) {
                     arrUsrName.add(user);
-                } else if (pref_userName.equalsIgnoreCase(user)) {
-                    arrUsrName.add(0, pref_userName);
-                } else {
-                    arrUsrName.add(0, pref_userName);
-                    arrUsrName.add(1, user);
                 }
 
                 if (reminder.isChecked()) {
@@ -431,7 +434,8 @@ public class LoginActivity extends AppCompatActivity {
                 CCPrefsEditor.commit();
 
             } catch (Exception e) {
-
+                e.printStackTrace();
+                Utils.showPopUp(LoginActivity.this);
             }
         }
     }
@@ -482,7 +486,8 @@ public class LoginActivity extends AppCompatActivity {
                 startActivity(i);
 
             } catch (Exception e) {
-
+                e.printStackTrace();
+                Utils.showPopUp(LoginActivity.this);
             }
         }
     }
@@ -502,18 +507,31 @@ public class LoginActivity extends AppCompatActivity {
             mProgressDialog = ProgressDialog.show(LoginActivity.this, "Download", " Downloading in progress..");
         }
 
+        private void closeQuietly(Closeable c) {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
         private String downloadapk() {
             String result = "";
+            HttpURLConnection urlConnection = null;
+            FileOutputStream fileOutput = null;
+            InputStream inputStream = null;
             try {
 
                 URL url = new URL(this.url);
-                HttpURLConnection urlConnection = (HttpURLConnection) url
+                urlConnection = (HttpURLConnection) url
                         .openConnection();
                 urlConnection.connect();
                 File sdcard = Environment.getExternalStorageDirectory();
                 File file = new File(sdcard, "APDPMS.apk");
-                FileOutputStream fileOutput = new FileOutputStream(file);
-                InputStream inputStream = urlConnection.getInputStream();
+                fileOutput = new FileOutputStream(file);
+                inputStream = urlConnection.getInputStream();
                 byte[] buffer = new byte[MEGABYTE];
                 int bufferLength = 0;
 
@@ -527,6 +545,12 @@ public class LoginActivity extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(inputStream);
+                closeQuietly(fileOutput);
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return result;
         }
