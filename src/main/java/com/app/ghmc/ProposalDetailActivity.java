@@ -375,6 +375,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
                 // Reads slot 0 of the site-visit arrays, so it needs a site-visit response with at
                 // least one entry.
+                if (ID == null || ID.length == 0) {
+                    Toast.makeText(ProposalDetailActivity.this, "No site visit plan for this proposal...", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Intent intent = new Intent(ProposalDetailActivity.this, UploadedImageListActivity.class);
                 intent.putExtra("ProposalID", proposalid);
                 System.out.println("ID===>" + ID);
@@ -579,9 +583,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     ID = new int[proposals.length()];
                     DueDate = new String[proposals.length()];
 
-                    for (int i = 0; i < proposals.length(); i++) {
+                    // Backwards, so that the visit id, dates and buttons end with the first (current) visit.
+                    for (int i = proposals.length() - 1; i >= 0; i--) {
 
-                        JSONObject c = proposals.getJSONObject(0);
+                        JSONObject c = proposals.getJSONObject(i);
                         String jsonDate = c.getString("VisitedOn");
                         String results = jsonDate.replaceAll("^/Date\\(", "");
                         String results1 = results.substring(0, results.indexOf('+'));
