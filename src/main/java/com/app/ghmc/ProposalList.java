@@ -212,15 +212,15 @@ public class ProposalList extends AppCompatActivity {
 
 					return;
 				}
-				// On a match rowItems is cut down to this one item, so the loop ends on the next
-				// check. Fetched adapters hold this same list object, so their data shrinks too.
+				// On a match the list shows only this item; rowItems keeps every row, so a later
+				// search can still match another file number.
 				if (fileNum.equalsIgnoreCase(autoText)) {
-					rowItems.clear();
-					rowItems.add(indexes);
+					ArrayList<ProposalData> matchItems = new ArrayList<ProposalData>();
+					matchItems.add(indexes);
 					listView = (ListView) findViewById(R.id.list);
 					// This adapter is the com.app.mp class, not the adapter class in this package.
 					com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(
-							ProposalList.this, rowItems);
+							ProposalList.this, matchItems);
 					listView.setAdapter(adapter1);
 					try {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
