@@ -431,9 +431,13 @@ public class SiteVisitListActivity extends AppCompatActivity {
                 }
                 catch (Exception e)
                 {
-
+                    Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
                 }
 
+            }
+            else
+            {
+                Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -522,6 +526,11 @@ public class SiteVisitListActivity extends AppCompatActivity {
                         // to the same visit across the rows, IDs, proposal IDs, dates and remarks
                         // handed to the adapter.
                         rowItems = new ArrayList<RowItemForDisplaySolvedQuery>();
+                        IDList.clear();
+                        SiteVisitNumberList.clear();
+                        ProposalIDList.clear();
+                        VisitDateList.clear();
+                        RemarkList.clear();
                         for (int i = 0; i < (proposals.length()); i++) {
                             RowItemForDisplaySolvedQuery item = new RowItemForDisplaySolvedQuery(
                                     VisitedOn[i] ,Remark[i]);
