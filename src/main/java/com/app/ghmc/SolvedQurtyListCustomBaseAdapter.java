@@ -101,7 +101,9 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter
 		} 
 		catch (Exception e) 
 		{
-			// a missing or unparseable date leaves the date fields unchanged
+			// a missing or unparseable date clears the date fields
+			holder.txtCreatedDate.setText("");
+			holder.txtyear.setText("");
 		}
 		
 		// Listeners are set again on each bind, so a recycled row opens the record for its current
