@@ -124,6 +124,7 @@ public class SplashActivity extends Activity {
 				Intent mainIntent = null;
 				mainIntent = new Intent(this, LoginActivity.class);
 				startActivity(mainIntent);
+				finish();
 			}
 			break;
 		default:
