@@ -702,6 +702,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         System.out.println(columnNames[1]);
         System.out.println(columnNames[2]);
         System.out.println(columnNames[3]);
+        dbCursor.close();
 
     }
     public Cursor getSpecificDataFromSVOfflineImageTable(String proposal_id) {
@@ -797,6 +798,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         // column 3 is UPLOAD_FLAG
         int output = Integer.parseInt(cursor.getString(3));
+        cursor.close();
         return output;
     }
     public Integer deleteDataFromUploadImageMand(String Proposalid) {
@@ -868,6 +870,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         System.out.println("sitevisitid==>"+sitevisitid);
         Cursor cur=db.query(TABLE_IMAGE_COUNT_SERVICE,new String[]{COL_ICS_TOTAL_COUNT,COL_ICS_OUESTION},COL_ICS_SITEVISIT_ID+"=?",new String[]{sitevisitid}, null, null, null, null);
+        try {
         System.out.println("Image count on db==>"+cur.getCount());
         while (cur.moveToNext()) {
             System.out.println("question=>"+cur.getString(1));
@@ -883,6 +886,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             }
         }
+        } finally {
+            cur.close();
+        }
         return res;
     }
     /**
@@ -896,7 +902,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         {
             cursor.moveToFirst();
         }
-        return cursor.getString(0);
+        String output = cursor.getString(0);
+        cursor.close();
+        return output;
     }
     /**
      * SQLite converts the stored text to an int. With no matching row, getInt throws.
@@ -910,6 +918,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
         }
         int output = cursor.getInt(0);
+        cursor.close();
         return output;
     }
 
@@ -925,9 +934,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         System.out.println("new onlinecount =>"+onlinecount);
         ContentValues contentValues = new ContentValues();
         contentValues.put(COL_ICS_ONLINE_COUNT,onlinecount);
-        // TOTAL_COUNT is overwritten with the new online count alone, and the offline count is not
-        // added here. Example: online 2, offline 3, total 5 becomes online 3, total 3.
-        contentValues.put(COL_ICS_TOTAL_COUNT,onlinecount);
+        // TOTAL_COUNT is recomputed from the new online count and the offline count. Example:
+        // online 2, offline 3, total 5 becomes online 3, total 6.
+        contentValues.put(COL_ICS_TOTAL_COUNT,onlinecount+getOfflineCount(sitevisitid,recordSubType));
         int updated =db.update( TABLE_IMAGE_COUNT_SERVICE, contentValues, COL_ICS_SITEVISIT_ID+" = ? AND "+COL_ICS_RECORD_SUB_TYPE +" = ?",new String[] { sitevisitid,recordSubType });
         System.out.println(" onlinecount update=>"+updated);
         // This second read is used only for logging.
@@ -950,8 +959,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         System.out.println("new onlinecount =>"+onlinecount);
         ContentValues contentValues = new ContentValues();
         contentValues.put(COL_ICS_ONLINE_COUNT,onlinecount);
-        // As in upload_OnlineImage, the total becomes the online count only.
-        contentValues.put(COL_ICS_TOTAL_COUNT,onlinecount);
+        // As in upload_OnlineImage, the total is recomputed from the online and offline counts.
+        contentValues.put(COL_ICS_TOTAL_COUNT,onlinecount+getOfflineCount(sitevisitid,recordSubType));
         int updated =db.update( TABLE_IMAGE_COUNT_SERVICE, contentValues, COL_ICS_SITEVISIT_ID+" = ? AND "+COL_ICS_RECORD_SUB_TYPE +" = ?",new String[] { sitevisitid,recordSubType });
         System.out.println(" onlinecount update=>"+updated);
         int onlinecount1= getOnlineCount(sitevisitid,recordSubType);
@@ -971,6 +980,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         int output = cursor.getInt(0);
+        cursor.close();
         return output;
     }
     /**
