@@ -1053,6 +1053,7 @@ public class ImageListActivity_OfflineMode extends AppCompatActivity {
 
             }while (res.moveToNext());
         }
+        res.close();
 
         // Each list gets its own adapter, but the field keeps only the last one, which belongs to
         // the Other list. Anything that uses the field, such as listener, acts on the Other list
