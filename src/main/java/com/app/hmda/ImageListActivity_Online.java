@@ -746,6 +746,7 @@ public class ImageListActivity_Online extends AppCompatActivity {
 				System.out.println("online Image Data for offline :"+cursor.getString(2));
 				OnlineImageData=cursor.getString(2);
 			}
+			cursor.close();
 
 			System.out.println("AttachmentList for online===>"+OnlineImageData);
 			if(OnlineImageData!=null) {
