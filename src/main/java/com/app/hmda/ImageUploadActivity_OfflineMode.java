@@ -178,14 +178,17 @@ public class ImageUploadActivity_OfflineMode extends AppCompatActivity {
             try {
                 Uri uri = data.getData();
                 InputStream in = getContentResolver().openInputStream(uri);
-                photo = BitmapFactory.decodeStream(in);
+                Bitmap picked = BitmapFactory.decodeStream(in);
                 in.close();
+                if (picked != null) {
+                    photo = picked;
+                    // Gallery photos have no position; the image lists show them as "from gallery/web".
+                    Latitude = "0.0";
+                    Longitude = "0.0";
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Gallery photos have no position; the image lists show them as "from gallery/web".
-            Latitude = "0.0";
-            Longitude = "0.0";
         }
         if (photo != null) {
             imgPreview.setImageBitmap(photo);
