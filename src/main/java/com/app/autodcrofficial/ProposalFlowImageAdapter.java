@@ -24,10 +24,7 @@ public class ProposalFlowImageAdapter extends BaseAdapter {
 	private String[] OutwardDate1;
 	int sizecount;
 
-	/**
-	 * This is static, so each new adapter overwrites the inflater shared by all instances.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 	Context context;
 
