@@ -141,7 +141,7 @@ public class SharedScreensTest {
         i.putExtra("PreDCRVal", paths.getString("PreDCRFilePath"));
         app.launch(ScrutinyReportActivity.class, i);
         WebView page = (WebView) app.top(ScrutinyReportActivity.class).findViewById(R.id.reportpage);
-        assertEquals(paths.getString("FilePath"), shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + paths.getString("FilePath"), shadowOf(page).getLastLoadedUrl());
 
         app.tap("Fire Report");
         String fire = paths.getString("FailedFilePath");
