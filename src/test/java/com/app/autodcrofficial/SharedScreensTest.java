@@ -130,6 +130,19 @@ public class SharedScreensTest {
     }
 
     @Test
+    public void theLastStepOfTheFlowShowsNoOutDateInAReusedRow() {
+        AppDriver app = chhattisgarh();
+        Intent i = new Intent();
+        i.putExtra("MsgId", "5010");
+        app.launch(ProposalFlowActivity.class, i);
+        // Scrolling hands the view of the first step to the last step.
+        android.widget.ListView list = (android.widget.ListView) app.top(ProposalFlowActivity.class).findViewById(R.id.list);
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals(View.GONE, row.findViewById(R.id.textView21).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.textView20).getVisibility());
+    }
+
+    @Test
     public void scrutinyReportTabsOpenTheProposalsReportFiles() throws Exception {
         AppDriver app = chhattisgarh();
         // The detail screen passes the paths getEncFilePathAppWise gives for the proposal.
@@ -351,6 +364,22 @@ public class SharedScreensTest {
     }
 
     @Test
+    public void aDrawingThatCannotBeDownloadedDoesNotShowThePreviousProposalsDrawing() throws Exception {
+        AppDriver app = chhattisgarh();
+        Intent i = new Intent();
+        i.putExtra("DrawingPDF_FilePath", new JSONObject(ServiceConnection.GetAPI(AppConstant.URLlink1 + "/getEncFilePath/1003/1/" + AppConstant.AUTHENTICATION_KEY)).getString("FilePath"));
+        app.launch(DrawingPDFActivity.class, i);
+        File pdf = new File(Environment.getExternalStorageDirectory(), "PDF DOWNLOAD/abc.pdf");
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).contains("BP/2026/0103"));
+        // Another proposal's drawing while the server cannot be reached.
+        i = new Intent();
+        i.putExtra("DrawingPDF_FilePath", "http://127.0.0.1:1/UploadedFiles/Drawing-1010.pdf");
+        app.launch(DrawingPDFActivity.class, i);
+        String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+        assertFalse(text, text.contains("BP/2026/0103"));
+    }
+
+    @Test
     public void dueVisitCalendarMarksTheDaysOfTheMonthsVisits() {
         AppDriver app = chhattisgarh();
         // A visit of officer1 due today (the calendar asks for the current month).
@@ -447,5 +476,35 @@ public class SharedScreensTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void aCrashIsReportedEvenWhenItsLogCannotBeWritten() throws Exception {
+        AppDriver app = chhattisgarh();
+        Intent i = new Intent();
+        i.putExtra("MsgId", "5010");
+        app.launch(ProposalFlowActivity.class, i);
+        // No storage access: a file stands where the log folder would be.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "CHHATTISGARH").createNewFile());
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("list row without a name"));
+        } finally {
+            System.setSecurityManager(before);
+        }
+        app.settle();
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        Intent mail = app.external.get(app.external.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(android.net.Uri.decode(mail.getData().toString()).contains("java.lang.IllegalStateException: list row without a name"));
     }
 }
