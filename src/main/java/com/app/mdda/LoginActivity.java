@@ -333,7 +333,7 @@ public class LoginActivity extends AppCompatActivity {
                 startActivity(i);
 
             } catch (Exception e) {
-
+                Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
         }
 
