@@ -310,11 +310,11 @@ public class ProposalList extends AppCompatActivity {
 					LayoutAnimationController lac = new LayoutAnimationController(animation, 0.5f);
 					listView.setLayoutAnimation(lac);
 
+					// position indexes the list given to this adapter, kept here so a later refresh does not replace it.
+					final ArrayList<ProposalData> shownItems = rowItems;
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							// position indexes rowItems directly, so rowItems must stay the list
-							// handed to the adapter.
-							ProposalData pr = rowItems.get(position);
+							ProposalData pr = shownItems.get(position);
 							Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
 							intent.putExtra("ProposalID",pr.getProposalID());
 							intent.putExtra("SiteVisitFlag",0);
@@ -441,9 +441,10 @@ public class ProposalList extends AppCompatActivity {
 							animation, 0.5f);
 					listView.setLayoutAnimation(lac);
 
+					final ArrayList<ProposalData> shownItems = rowItems;
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							ProposalData pr = rowItems.get(position);
+							ProposalData pr = shownItems.get(position);
 							Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
 
 							intent.putExtra("ProposalID",pr.getProposalID());
