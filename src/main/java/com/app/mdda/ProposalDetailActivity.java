@@ -296,6 +296,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
         gallery.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (ID == null || ID.length == 0) {
+                    Toast.makeText(ProposalDetailActivity.this, "No site visit plan for this proposal...", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 BtnPreferences = getSharedPreferences("BtnPrefs", MODE_PRIVATE);
                 BtnPrefsEditor = BtnPreferences.edit();
                 // OC proposals record which tab opened the gallery; other types always record
@@ -308,8 +312,6 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 BtnPrefsEditor.commit();
                 Intent intent = new Intent(ProposalDetailActivity.this, UploadedImageListActivity.class);
                 intent.putExtra("ProposalID", proposalid);
-                // Reads the first site-visit entry, so this relies on JsonAsyncGetSiteVisitList
-                // having loaded at least one entry. Before that the arrays are null.
                 System.out.println("ID===>"+ID[0]);
                 intent.putExtra("SiteVisitID", SiteVisitDateid);
                 intent.putExtra("SiteVisitDate", VisitedOn[0]);
