@@ -370,6 +370,9 @@ public class SiteVisitActivity extends AppCompatActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            if (json == null) {
+                return "false";
+            }
             return ServiceConnection.PostAPI(URL, json.toString());
         }
         @Override
@@ -566,6 +569,9 @@ public class SiteVisitActivity extends AppCompatActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            if (json == null) {
+                return "";
+            }
             return ServiceConnection.PostAPI(URL, json.toString());
         }
         @Override
@@ -595,6 +601,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         Toast.makeText(SiteVisitActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
+                    Toast.makeText(SiteVisitActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 showConnectionError();
