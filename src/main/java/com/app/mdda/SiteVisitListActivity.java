@@ -518,8 +518,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
 
                     JSONObject jsonObj = new JSONObject(result);
                     // Only a reply with "SiteVisitId" above 0 counts as saved. A missing key or
-                    // bad JSON throws into the empty catch, so no message is shown, and a null
-                    // result likewise shows nothing.
+                    // bad JSON throws into the catch, which shows the not-created message. A null
+                    // result shows nothing.
                     int siteVisitid = jsonObj.getInt("SiteVisitId");
 
 
@@ -535,12 +535,15 @@ public class SiteVisitListActivity extends AppCompatActivity {
                         // listed when the user comes back.
                         JsonAsyncGetQueryList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryList();
                         jaJsonAsyncGetQueryList.execute();
+                        layAddSiteVisit.setVisibility(View.GONE);
+                        laySiteVisitList.setVisibility(View.VISIBLE);
                     } else {
                         Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
                     }
 
 
                 } catch (Exception e) {
+                    Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
                 }
             }
 
