@@ -117,7 +117,9 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 		holder.notifyimg.setVisibility(View.GONE);
 			// Parses a "dd-MM-yyyy" date and splits it, e.g. "05-03-2021" becomes "05 Mar" and
 			// "2021". The month name follows the default locale. If parsing fails, both date views
-			// are left unchanged.
+			// are left empty.
+			holder.txtCreatedDate.setText("");
+			holder.txtyear.setText("");
 			try{
 				
 				String  str_date = rowItem.getCreatedDate().trim();
