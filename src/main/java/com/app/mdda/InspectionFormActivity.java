@@ -624,9 +624,8 @@ public class InspectionFormActivity extends AppCompatActivity {
 											// Each comma entry in DependentOnMe stands for one
 											// following row to refill, and the selected option's
 											// value replaces "@ParentID" in that row's
-											// ServicePath. The saved value of the row directly
-											// after this one is the preselection passed for every
-											// refilled row.
+											// ServicePath. Each refilled row is preselected with
+											// its own saved value.
 											String DependentQuestion = DependentOnMe[QuePos];
 											String valueofIndexPosion = spinnerArrayValue
 													.get(position);
@@ -636,7 +635,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 											DropDownValueChange(
 													DependentQuestion, position,
 													QuePos, valueofIndexPosion,
-													ValuesOfQuestion[QuePos + 1]);
+													"");
 
 										} else {
 											System.out
@@ -756,6 +755,9 @@ public class InspectionFormActivity extends AppCompatActivity {
 
 								MainValuseparated[1] = MainValuseparated[1]
 										.substring(1);
+								final List<String> spinnerArrayValue = Arrays
+										.asList(MainValuseparated[1]
+												.split("[\\|]+"));
 
 								final TextView popText = new TextView(
 										getApplicationContext());
@@ -764,9 +766,8 @@ public class InspectionFormActivity extends AppCompatActivity {
 								popText.setTextSize(13);
 								popText.setMaxHeight(75);
 								popText.setKeyListener(null);
-								// The saved value is matched against each option's position number
-								// as a substring. Example: "0;2" lists options 0 and 2, joined by
-								// ",".
+								// The saved value holds the chosen option codes joined by ";".
+								// Example: "0;2" lists the options coded 0 and 2, joined by ",".
 								if (ValuesOfQuestion[i]
 										.equalsIgnoreCase("")) {
 									popText.setText("Select");
@@ -776,8 +777,8 @@ public class InspectionFormActivity extends AppCompatActivity {
 									StringBuilder stringBuilder = new StringBuilder();
 									String compareval;
 									for (int r = 0; r < count; r++) {
-										compareval = "" + r;
-										if (ValuesOfQuestion[queval].contains(compareval)) {
+										compareval = spinnerArrayValue.get(r);
+										if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)) {
 											if (stringBuilder.length() != 0) {
 												stringBuilder.append(",");
 											}
@@ -828,13 +829,13 @@ public class InspectionFormActivity extends AppCompatActivity {
 										int count =  dialogList.length;
 										boolean[] is_checked = new boolean[count];
 										String compareval;
-										// The same substring test preselects the checkboxes. Picks
+										// The same code test preselects the checkboxes. Picks
 										// made in the dialog are not written back to
 										// ValuesOfQuestion, so each opening starts from the saved
 										// value again.
 										for (int r = 0; r < count; r++) {
-											compareval = "" + r;
-											if (ValuesOfQuestion[queval1].contains(compareval)) {
+											compareval = spinnerArrayValue.get(r);
+											if (Arrays.asList(ValuesOfQuestion[queval1].split(";")).contains(compareval)) {
 												is_checked[r] = true;
 											System.out.println("=== contains===");
 											}else{
@@ -1512,7 +1513,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 				EditText edt = (EditText) ln4.getChildAt(1);
 
 				
-				if (dropdownval == -1) {
+				if (stringBuilder.length() == 0) {
 					uploadingFalg++;
 				}
 
@@ -2202,7 +2203,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 				TempURL = AppConstant.URL + TempURL;
 				System.out.println("Temp URL==>" + TempURL);
 				JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(
-						TempURL, i + a, val);
+						TempURL, i + a, ValuesOfQuestion[i + a]);
 				ja.execute();
 
 			}
