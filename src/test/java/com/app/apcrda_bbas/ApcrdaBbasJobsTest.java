@@ -362,6 +362,26 @@ public class ApcrdaBbasJobsTest {
     }
 
     @Test
+    public void visitNowWithADateTypedWithoutTheTimeIsRefusedNotCrashed() {
+        AppDriver app = list(false).tapRow("list", 0).tap("planVisit");
+        app.tap("Visit Now").type("edt_sitevisitdate", "16/12/2026").type("edt_remark", "Inspected the site").tap("Submit");
+        assertEquals("Site Visit Not Planned...", app.toast());
+        app.top(SiteVisitActivity.class);
+        assertEquals("Visit to be planned", visit(11691).get("Remarks").getAsString());
+    }
+
+    @Test
+    public void searchTypedWhenTheNetworkComesBackAfterAnOfflineOpenDoesNotCrash() {
+        AppDriver app = login();
+        network(false);
+        tabList(app, false).top(ProposalList.class);
+        network(true);
+        app.type("inputSearch", "BBAS/BP/1168/11682").top(ProposalList.class);
+        app.type("inputSearch", "");
+        assertShows(app, "[Total:2]", "BBAS/BP/1168/11681");
+    }
+
+    @Test
     public void mapShowsAPhotosPlaceFromTheGallery() {
         AppDriver app = list(false).tapRow("list", 1).tap("imageView15");
         app.tap("East");
