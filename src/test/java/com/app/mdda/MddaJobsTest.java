@@ -160,6 +160,13 @@ public class MddaJobsTest {
     }
 
     @Test
+    public void galleryOfAProposalWithoutVisitsSaysSoInsteadOfCrashing() {
+        AppDriver app = detail(false, "MDDA/BP/2905/2026").tap("Gallery");
+        assertEquals("No site visit plan for this proposal...", app.toast());
+        app.top(ProposalDetailActivity.class);
+    }
+
+    @Test
     public void planVisitRecordsTheVisitAndOpensItsInspectionFormAndPostponeMovesIt() {
         AppDriver app = detail(false, "MDDA/BP/2901/2026").tap("Plan Visit");
         SiteVisitActivity plan = app.top(SiteVisitActivity.class);
@@ -278,6 +285,7 @@ public class MddaJobsTest {
         assertEquals(2902, upload.getIntExtra("ProposalID", 0));
         SiteVisitListActivity list = app.back().top(SiteVisitListActivity.class);
         assertEquals(3, ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.laySiteVisitList).getVisibility());
     }
 
     @Test
