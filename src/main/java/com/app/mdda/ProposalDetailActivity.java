@@ -642,8 +642,9 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     ID= new int[proposals.length()];
                     DueDate= new String[proposals.length()];
 
-                    for (int i = 0; i < proposals.length(); i++) {
-                        JSONObject c = proposals.getJSONObject(0);
+                    // Backwards, so that the visit id, dates and buttons end with the first (current) visit.
+                    for (int i = proposals.length() - 1; i >= 0; i--) {
+                        JSONObject c = proposals.getJSONObject(i);
 
                             // the service sends dates as "/Date(millis+zone)/"
                             String jsonDate= c.getString("VisitedOn");
@@ -652,7 +653,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                             // before '+' gives 86400000 ms, one day after the epoch. In a UTC
                             // device zone that formats as 02-01-1970. A date with no '+' makes
                             // indexOf return -1, substring throws, and the catch below drops the
-                            // whole response.
+                            // whole response and shows a popup.
                             String results1= results.substring(0,results.indexOf('+'));
                             long time = Long.parseLong(results1);
                             java.util.Date myDate = new Date(time);
@@ -661,8 +662,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
                         VisitedOn[i]=date;
                         Remark[i]= c.getString("Remarks");
-                        // This is overwritten on each pass, so it ends as the ID of the last entry
-                        // read. It stays 0 when the list is empty or never loaded. The query,
+                        // This is overwritten on each pass, so it ends as the ID of entry 0, the
+                        // current visit. It stays 0 when the list is empty or never loaded. The query,
                         // area-detail and plan-visit buttons then only show a toast.
                         SiteVisitDateid=c.getInt("ID");
 
@@ -723,6 +724,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
 
             }else{
