@@ -936,10 +936,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 }
             }
         } catch (Exception es) {
-
+            Utils.showPopUp(ProposalDetailActivity.this);
         }
 
-        // Runs even when parsing above failed, because that catch is empty.
+        // Runs even when parsing above failed, because that catch only shows a popup.
         System.out.println("AppMode=====" + AppMode);
         // Offline mode restores the checklist master from SQLite. Online mode fetches it together
         // with the photo counts, and both URLs use the SiteVisitDateid set above.
@@ -1185,6 +1185,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                         Toast.makeText(ProposalDetailActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(ProposalDetailActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -1354,6 +1355,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     JsonAsyncGetProposalFlowList ja = new JsonAsyncGetProposalFlowList();
                     ja.execute();
                 } catch (Exception e) {
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ProposalDetailActivity.this);
