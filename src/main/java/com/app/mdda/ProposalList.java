@@ -131,12 +131,14 @@ public class ProposalList extends AppCompatActivity {
 
 		inputSearch.addTextChangedListener(new TextWatcher() {
 			// Runs on every text change. An empty box reloads the pending list from the server,
-			// whichever list was shown before. Any other text filters the rows already held.
+			// whichever list was shown before, and search hits then open as pending. Any other
+			// text filters the rows already held.
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String searchString = inputSearch.getText().toString();
 
 				if (searchString.equalsIgnoreCase("")
 						|| searchString.equalsIgnoreCase(null)) {
+					sitevisitflagval=1;
 					JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
 					jaGetProposalList.execute();
 					// Exceptions while hiding the keyboard are only printed, so the reload still
@@ -513,10 +515,9 @@ public class ProposalList extends AppCompatActivity {
 	}
 
 	/**
-	 * Narrows rowItems in place to the row whose file number equals the search text, ignoring
-	 * case. The other rows are gone until a reload, which happens when the box is emptied. After a
-	 * match the list holds one row, so the loop ends there. With duplicate file numbers, only the
-	 * first is kept.
+	 * Shows only the row whose file number equals the search text, ignoring case. rowItems keeps
+	 * every row, and the loop ends at the first match. With duplicate file numbers, only the
+	 * first is shown.
 	 */
 	private void searchProposalList() {
 
@@ -538,11 +539,12 @@ public class ProposalList extends AppCompatActivity {
             /*now start searching*/
 
 				if(fileNum.equalsIgnoreCase(autoText)){
-					rowItems.clear();
-					rowItems.add(indexes);
+					// Only the match is shown; rowItems keeps every row for a later search.
+					ArrayList<ProposalData> matchItems = new ArrayList<ProposalData>();
+					matchItems.add(indexes);
 
 					listView = (ListView) findViewById(R.id.list);
-					com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp. ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
+					com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp. ProposalListCustomBaseAdapter(ProposalList.this, matchItems);
 					listView.setAdapter(adapter1);
 
 					try{
@@ -568,6 +570,7 @@ public class ProposalList extends AppCompatActivity {
 							startActivity(intent);
 						}
 					});
+					break;
 				}
 				else{
 					// Counts rows that did not match; the count is only logged.
