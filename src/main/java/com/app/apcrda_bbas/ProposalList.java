@@ -222,9 +222,8 @@ public class ProposalList extends AppCompatActivity {
 
 	/**
 	 * Looks for a row whose file number equals the search text, ignoring case. Partial text never
-	 * matches, so "AB1" does not find "AB12". On a match, rowItems is cut down to that single row,
-	 * and later searches only see it until the list is reloaded. Requires rowItems to have been
-	 * filled by a fetch.
+	 * matches, so "AB1" does not find "AB12". On a match only that row is shown; rowItems keeps
+	 * every row for later searches. Requires rowItems to have been filled by a fetch.
 	 */
 	private void searchProposalList() {
 		if(rowItems != null && rowItems.size()>0 && !rowItems.isEmpty()){
@@ -245,10 +244,11 @@ public class ProposalList extends AppCompatActivity {
 				}else {
 
 					if (fileNum.equalsIgnoreCase(autoText)) {
-						rowItems.clear();
-						rowItems.add(indexes);
+						// Only the match is shown; rowItems keeps every row for a later search.
+						ArrayList<ProposalData> matchItems = new ArrayList<ProposalData>();
+						matchItems.add(indexes);
 						listView = (ListView) findViewById(R.id.list);
-						com.app.mp.ProposalListCustomBaseAdapter adapter = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
+						com.app.mp.ProposalListCustomBaseAdapter adapter = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, matchItems);
 						listView.setAdapter(adapter);
 
 						try {
@@ -282,8 +282,7 @@ public class ProposalList extends AppCompatActivity {
 
 
 
-						// Needed: rowItems was just cleared and refilled, so continuing the loop
-						// would walk the shrunk list.
+						// Only the first match is shown.
 						break;
 					} else {
 						j++;
