@@ -1523,12 +1523,11 @@ public class SiteVisitActivity extends AppCompatActivity {
 
                     JSONObject json = new JSONObject(responseValue);
                     siteVisitid = json.getInt("SiteVisitId");
-                    // The returned id replaces SiteVistiID even when it is 0 or negative.
-                    SiteVistiID = siteVisitid;
 
-                    // Only a positive id counts as a saved visit. The screen then opens
-                    // ProposalDetailActivity with SiteVisitFlag set to 1.
+                    // Only a positive id counts as a saved visit and replaces SiteVistiID. The
+                    // screen then opens ProposalDetailActivity with SiteVisitFlag set to 1.
                     if (siteVisitid > 0) {
+                        SiteVistiID = siteVisitid;
 
                         Toast.makeText(SiteVisitActivity.this,
                                 "Site Visit Planned...", Toast.LENGTH_SHORT)
