@@ -228,11 +228,10 @@ public class SiteVisitActivity extends AppCompatActivity {
         CancelSiteVisit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel always reports SiteVisitFlag 1, whereas back press returns the stored
-                // flag.
+                // Like back press, Cancel returns the stored flag.
                 Intent i = new Intent(SiteVisitActivity.this, ProposalDetailActivity.class);
                 i.putExtra("ProposalID",proposalid);
-                i.putExtra("SiteVisitFlag",1);
+                i.putExtra("SiteVisitFlag",SiteVisitFlagval);
                 startActivity(i);
             }
         });
@@ -580,11 +579,11 @@ public class SiteVisitActivity extends AppCompatActivity {
             if (responseValue != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(responseValue);
-                    // The returned SiteVisitId replaces SiteVistiID, and only a value above 0
-                    // counts as planned.
+                    // Only a returned SiteVisitId above 0 counts as planned and replaces
+                    // SiteVistiID.
                     int siteVisitid = jsonObject.getInt("SiteVisitId");
-                    SiteVistiID = siteVisitid;
-                    if (SiteVistiID > 0) {
+                    if (siteVisitid > 0) {
+                        SiteVistiID = siteVisitid;
                         Toast.makeText(SiteVisitActivity.this, "Site Visit Planned...", Toast.LENGTH_SHORT).show();
                         layAddSiteVisit.setVisibility(View.GONE);
                         laySiteVisitList.setVisibility(View.VISIBLE);
