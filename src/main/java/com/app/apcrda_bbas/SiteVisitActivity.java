@@ -332,8 +332,8 @@ public class SiteVisitActivity extends AppCompatActivity {
                                         .findViewById(R.id.timePicker1);
 
                                 // DatePicker months are zero-based like GregorianCalendar's, so
-                                // they pass straight through. Locale.US keeps the AM/PM markers in
-                                // English whatever the device language.
+                                // they pass straight through. The default locale writes the AM/PM
+                                // markers that the save task parses.
                                 Calendar calendar = new GregorianCalendar(
                                         datePicker.getYear(), datePicker.getMonth(),
                                         datePicker.getDayOfMonth(),
@@ -342,8 +342,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 
                                 String myFormat1 = "dd/MM/yyyy hh:mm a";
 
-                                SimpleDateFormat sdf1 = new SimpleDateFormat(myFormat1,
-                                        Locale.US);
+                                SimpleDateFormat sdf1 = new SimpleDateFormat(myFormat1);
 
                                 SiteVisitDate.setText(sdf1.format(calendar.getTime()));
 
@@ -392,7 +391,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                                 String myFormat1 = "dd/MM/yyyy hh:mm a";
 
                                 SimpleDateFormat sdf1 = new SimpleDateFormat(
-                                        myFormat1, Locale.US);
+                                        myFormat1);
 
                                 newPlanDate.setText(sdf1.format(calendar
                                         .getTime()));
@@ -791,7 +790,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 
                 // SitevisitDate_Val keeps the month-first text, which is the form the placeholder
                 // checks compare against.
-                SimpleDateFormat postFormater3 = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+                SimpleDateFormat postFormater3 = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.US);
 				 String SitevisitDate = postFormater3.format(date);
                 SitevisitDate_Val = SitevisitDate;
                 System.out.println("SitevisitDate =>" + SitevisitDate);
@@ -817,8 +816,8 @@ public class SiteVisitActivity extends AppCompatActivity {
 
                 System.out.println("SitevisitDate date==>" + SitevisitDate);
                 // This compares formatted text, so the placeholder is recognised only when it
-                // renders at exactly midnight in the device time zone, with the default locale
-                // writing the marker as AM.
+                // renders at exactly midnight in the device time zone; Locale.US writes the
+                // marker as AM.
                 if (SitevisitDate.equalsIgnoreCase("01/01/1900 12:00 AM")) {
 
                     defaultsitevisit.setVisibility(View.VISIBLE);
