@@ -112,8 +112,8 @@ public class SplashActivity extends Activity {
 		switch (permsRequestCode) {
 		// RequestPermission always uses code 123, which matches this case.
 		case REQUEST_READ_PERMISSION:
-			// An empty result array means the request was interrupted. In that case nothing is
-			// opened and the splash stays on screen.
+			// An empty result array means the request was interrupted. Navigation proceeds in
+			// that case too.
 			if (grantResults.length > 0) {
 				for (int i = 0; i < grantResults.length; i++) {
 					String permission = permissions[i];
@@ -135,23 +135,23 @@ public class SplashActivity extends Activity {
 					}
 
 				}
-				// Navigation proceeds whether or not any permission was granted.
-				if(Utils.checkNetwork(SplashActivity.this)){
-
-					Intent mainIntent = new Intent(SplashActivity.this, LoginActivity.class);
-					SplashActivity.this.startActivity(mainIntent);
-					SplashActivity.this.finish();
-
-				}else {
-					System.out.println("==========Go offline data=====");
-					long count=autodcrDb.proposalDetialsCount();
-					System.out.println("==========Go offline data=====>"+count);
-					Intent mainIntent = new Intent(SplashActivity.this, ProposalList_OfflineMode.class);
-					SplashActivity.this.startActivity(mainIntent);
-					SplashActivity.this.finish();
-				}
-
 			}
+			// Navigation proceeds whether or not any permission was granted.
+			if(Utils.checkNetwork(SplashActivity.this)){
+
+				Intent mainIntent = new Intent(SplashActivity.this, LoginActivity.class);
+				SplashActivity.this.startActivity(mainIntent);
+				SplashActivity.this.finish();
+
+			}else {
+				System.out.println("==========Go offline data=====");
+				long count=autodcrDb.proposalDetialsCount();
+				System.out.println("==========Go offline data=====>"+count);
+				Intent mainIntent = new Intent(SplashActivity.this, ProposalList_OfflineMode.class);
+				SplashActivity.this.startActivity(mainIntent);
+				SplashActivity.this.finish();
+			}
+
 			break;
 
 		}
