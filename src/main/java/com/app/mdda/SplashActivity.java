@@ -105,8 +105,8 @@ public class SplashActivity extends Activity {
 
 		case 123:
 
-			// An empty result array means the request was cancelled. Nothing happens then, and the
-			// splash stays on screen.
+			// An empty result array means the request was cancelled. LoginActivity opens then
+			// too.
 			if (grantResults.length > 0) {
 				int i;
 				for (i = 0; i < grantResults.length; i++) {
@@ -132,13 +132,13 @@ public class SplashActivity extends Activity {
 					}
 
 				}
-
-				// LoginActivity opens whatever the individual grant results were.
-				Intent mainIntent = new Intent(SplashActivity.this,
-						LoginActivity.class);
-				SplashActivity.this.startActivity(mainIntent);
-				SplashActivity.this.finish();
 			}
+
+			// LoginActivity opens whatever the individual grant results were.
+			Intent mainIntent = new Intent(SplashActivity.this,
+					LoginActivity.class);
+			SplashActivity.this.startActivity(mainIntent);
+			SplashActivity.this.finish();
 			break;
 
 		default:
