@@ -110,10 +110,10 @@ public class Tab1 extends Fragment {
 
         // Negative sweeps draw counterclockwise, and the +2 leaves a 2-degree gap at each arc end.
         // Example: InProcessDeg 90 and ApprovedDeg 120 give a first arc from 0 to -88 and a second
-        // from -90 to -208. With a degree of 0 the sweep is +2, a short clockwise tick.
+        // from -90 to -208. With a degree of 0 nothing is drawn.
         RectF rectf = new RectF(30, 30, 300, 300);
-        c.drawArc(rectf, 0, -InProcessvalPlanvalDeg + 2, false, getPaintWithColor(R.color.Scrutinypending));
-        c.drawArc(rectf, -InProcessvalPlanvalDeg, -ApprovedvalPlanvalDeg + 2, false, getPaintWithColor(R.color.Scrutinydone));
+        c.drawArc(rectf, 0, Math.min(0, -InProcessvalPlanvalDeg + 2), false, getPaintWithColor(R.color.Scrutinypending));
+        c.drawArc(rectf, -InProcessvalPlanvalDeg, Math.min(0, -ApprovedvalPlanvalDeg + 2), false, getPaintWithColor(R.color.Scrutinydone));
     }
 
     private Paint getPaintWithColor(int id) {
