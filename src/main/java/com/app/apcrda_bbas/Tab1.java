@@ -116,9 +116,9 @@ public class Tab1 extends Fragment {
 
 		// Negative sweeps draw counterclockwise from 3 o'clock, and each is 2° shorter than its
 		// share to leave a gap. With 120 in process and 240 approved, the first arc covers 0 to
-		// -118 and the second -120 to -358. A zero share gives +2, a 2° stub drawn clockwise.
-		c.drawArc(oval, 0,- InProcessvalPlanvalDeg + 2, false, getPaintWithColor(R.color.Scrutinypending));
-		c.drawArc(oval, -InProcessvalPlanvalDeg,-ApprovedvalPlanvalDeg + 2, false, getPaintWithColor(R.color.Scrutinydone));
+		// -118 and the second -120 to -358. A zero share draws nothing.
+		c.drawArc(oval, 0,Math.min(0, - InProcessvalPlanvalDeg + 2), false, getPaintWithColor(R.color.Scrutinypending));
+		c.drawArc(oval, -InProcessvalPlanvalDeg,Math.min(0, -ApprovedvalPlanvalDeg + 2), false, getPaintWithColor(R.color.Scrutinydone));
 	}
 
 	private Paint getPaintWithColor(int resID) {
