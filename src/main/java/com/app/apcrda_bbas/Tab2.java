@@ -111,10 +111,10 @@ public class Tab2 extends Fragment {
 		RectF oval = new RectF(30, 30, 300, 300); // Floats
 
 			// Counterclockwise from 3 o'clock, each arc 2° short of its share. With 90 in process
-			// and 270 approved, the arcs cover 0 to -88 and -90 to -358. A zero share gives a 2°
-			// clockwise stub.
-			c.drawArc(oval, 0,- OCInProcessvalDeg + 2, false, getPaintWithColor(R.color.Scrutinypending));
-		c.drawArc(oval, -OCInProcessvalDeg,-OCApprovedvalDeg + 2, false, getPaintWithColor(R.color.Scrutinydone));
+			// and 270 approved, the arcs cover 0 to -88 and -90 to -358. A zero share draws
+			// nothing.
+			c.drawArc(oval, 0,Math.min(0, - OCInProcessvalDeg + 2), false, getPaintWithColor(R.color.Scrutinypending));
+		c.drawArc(oval, -OCInProcessvalDeg,Math.min(0, -OCApprovedvalDeg + 2), false, getPaintWithColor(R.color.Scrutinydone));
 	}
 
 	private Paint getPaintWithColor(int resID) {
