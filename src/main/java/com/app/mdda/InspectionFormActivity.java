@@ -537,7 +537,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 												.substring(1);
 
 										AnsValuseparated = SecValuseparated[0]
-												.split("[\\|]");
+												.split("[\\|]", -1);
 										System.out
 												.println("AnsValuseparated length="
 														+ ">"
@@ -671,7 +671,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 									int index = spinnerArrayValue.indexOf(a);
 									System.out.println("index position==>"
 											+ index);
-									spinner.setSelection(index);
+									spinner.setSelection(Math.max(index, 0));
 								}
 								if (Visible[i] == 0) {
 									trow.setVisibility(View.GONE);
@@ -912,6 +912,11 @@ public class InspectionFormActivity extends AppCompatActivity {
 
 									}
 								});
+								if (Visible[i] == 0) {
+									trow.setVisibility(View.GONE);
+								} else {
+									trow.setVisibility(View.VISIBLE);
+								}
 
 							}else if (ControlType[i].equalsIgnoreCase("Text")) {
 
@@ -1011,7 +1016,8 @@ public class InspectionFormActivity extends AppCompatActivity {
 							if (RecordSubType[i]>0) {
 								// Rows with RecordSubType > 0 get an attachment icon that opens
 								// ImageUploadActivity for this visit, proposal and question. The
-								// icon is inserted at index 1 of the control row.
+								// icon is added after the controls, so the hidden Combo value
+								// spinner stays at index 1.
 								final String  Questionval=Question[i];
 								final int  RecordSubTypeval=RecordSubType[i];
 								ImageView img = new ImageView(InspectionFormActivity.this);
@@ -1032,7 +1038,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 									}
 
 								});
-								ln2.addView(img,1);
+								ln2.addView(img);
 							}
 
 							LinearLayout ln3 = new LinearLayout(
@@ -1283,7 +1289,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 								System.out.println("Value==>" + val);
 								int index = wordList1.indexOf(val);
 								System.out.println("index position==>" + index);
-								sp.setSelection(index);
+								sp.setSelection(Math.max(index, 0));
 
 							}
 
@@ -2244,9 +2250,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 				}
 			}
 
-			System.out.println("how much to show=>" + que[1]);
-
-			if (que[1].length() > 0) {
+			if (que.length > 1 && que[1].length() > 0) {
 
 				if (que[1].contains("Q")) {
 					String val1[] = que[1].split("[\\,]");
@@ -2291,7 +2295,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 					}
 				}
 			}
-			if (que[1].length() > 0) {
+			if (que.length > 1 && que[1].length() > 0) {
 				if (que[1].contains("Q")) {
 					String val1[] = que[1].split("[\\,]");
 					System.out.println("Hide2 length=>" + val1.length);
