@@ -639,7 +639,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 								if(SecValuseparated[0].contains("Q")){
 									SecValuseparated[0] = SecValuseparated[0].substring(1);
 									String ansvalueString = SecValuseparated[0];
-									AnsValuseparated = ansvalueString.split("[\\|]");
+									AnsValuseparated = ansvalueString.split("[\\|]", -1);
 									 System.out.println("AnsValuseparated length=>"+AnsValuseparated.length);
 									 }
 								 
@@ -748,7 +748,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 									 System.out.println("Value==>"+a);
 				 		             int index = spinnerArrayValue.indexOf(a);
 				 		            System.out.println("index position==>"+index);
-									 spinner.setSelection(index);
+									 spinner.setSelection(Math.max(index, 0));
 	 		            		}
 
 							if(Visible[i]==0){
@@ -955,6 +955,11 @@ public class InspectionFormActivity extends AppCompatActivity {
 					                        alert.show();
 					                    }
 					                });
+								if(Visible[i]==0){
+									trow.setVisibility(View.GONE);
+								}else{
+									trow.setVisibility(View.VISIBLE);
+								}
 
 							}else if(ControlType[i].equalsIgnoreCase("Text")){
 								EditText edt=new EditText(this);
@@ -1519,7 +1524,7 @@ public class JsonAsyncSaveSiteVisitMaster extends AsyncTask<String, Void, String
 	protected void onPostExecute(String responseEnquiry) {
 		System.out.println("responseEnquiryList===>"+responseValue);
 		dialog.dismiss();
-		Toast.makeText(InspectionFormActivity.this, responseValue.toString(), 0).show();
+		Toast.makeText(InspectionFormActivity.this, responseValue != null ? responseValue : "Site Visit Not Saved.", 0).show();
 		Intent  intent = new Intent(InspectionFormActivity.this,  com.app.kuda.ProposalDetailActivity.class);
 		intent.putExtra("ProposalID", proposalid);
 	}
@@ -1716,7 +1721,7 @@ public class  JsonAsyncFillDropDownData extends AsyncTask<String, Void, String> 
 		                    // position in the new code list is selected.
 		                    int index = wordList1.indexOf(val);
 		                    System.out.println("index position==>"+index);
-		                    sp.setSelection(index);
+		                    sp.setSelection(Math.max(index, 0));
 		
 		     	       	} 
 				
@@ -2177,7 +2182,7 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
 								if(SecValuseparated[0].contains("Q")){
 									SecValuseparated[0] = SecValuseparated[0].substring(1);
 									String ansvalueString = SecValuseparated[0];
-									AnsValuseparated = ansvalueString.split("[\\|]");
+									AnsValuseparated = ansvalueString.split("[\\|]", -1);
 									 System.out.println("AnsValuseparated length=>"+AnsValuseparated.length);
 									 }
 								 
@@ -2288,7 +2293,7 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
 									 System.out.println("Value==>"+a);
 				 		             int index = spinnerArrayValue.indexOf(a);
 				 		            System.out.println("index position==>"+index);
-									 spinner.setSelection(index);
+									 spinner.setSelection(Math.max(index, 0));
 	 		            		}
 
 							if(Visible[i]==0){
@@ -2507,6 +2512,11 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
 		            	}else{
 		            		popText.setEnabled(false);
 		            	}
+								if(Visible[i]==0){
+									trow.setVisibility(View.GONE);
+								}else{
+									trow.setVisibility(View.VISIBLE);
+								}
 
 							}else if(ControlType[i].equalsIgnoreCase("Text")){
 								EditText edt=new EditText(this);
@@ -2712,9 +2722,9 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
 	
  /**
   * Toggles the rows after a Radio question when its first option is picked. List loses its first
-  * character, must contain "Q", and must hold a '|' so that que[1] exists. que[0] and que[1] are
-  * comma lists, and only their lengths matter. With i = 4, que[0] = "Q5,Q6" and que[1] =
-  * "Q7,Q8,Q9" show rows 5 and 6 and hide rows 7, 8 and 9.
+  * character and must contain "Q"; without a '|' there is no que[1] and nothing is hidden.
+  * que[0] and que[1] are comma lists, and only their lengths matter. With i = 4, que[0] =
+  * "Q5,Q6" and que[1] = "Q7,Q8,Q9" show rows 5 and 6 and hide rows 7, 8 and 9.
   */
  public void Show2(String List,int i){
 	 	System.out.println("Show Functions calls=>");
@@ -2742,8 +2752,7 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
 				}
 			}
 			}
-			System.out.println("how much to show=>"+que[1]);
-			if(que[1].length()>0){
+			if(que.length>1 && que[1].length()>0){
 			if(que[1].contains("Q")){
 				String val1=que[1];
 				String[]val2=val1.split("[\\,]");
@@ -2763,7 +2772,7 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
 /**
  * Mirror of Show2 for the second option: the que[0] block after row i is hidden and the que[1]
  * block after it is shown. The input rules are the same: first character dropped, "Q" required,
- * '|' required.
+ * and without a '|' nothing is shown.
  */
 public void Hide2(String List,int i){
 	String s = List.substring(1);
@@ -2785,7 +2794,7 @@ public void Hide2(String List,int i){
 				}
 			}
 		}
-		if(que[1].length()>0 ){
+		if(que.length>1 && que[1].length()>0 ){
 			if( que[1].contains("Q")){
 				String val1=que[1];
 				String[]val2=val1.split("[\\,]");
