@@ -61,7 +61,8 @@ public class SplashActivity extends Activity {
 
 	/**
 	 * Must run only with READ_PHONE_STATE granted, since getDeviceId requires it. It is called
-	 * only from the granted branch.
+	 * only from the granted branch. From Android 10 getDeviceId throws even then; the id is only
+	 * logged.
 	 */
 	private void YourStuffHandling() {
 		try {
@@ -71,7 +72,12 @@ public class SplashActivity extends Activity {
 		}
 		TelephonyManager TelephonyMgr = (TelephonyManager) SplashActivity.this.getSystemService(TELEPHONY_SERVICE);
 
-		String imei_id = TelephonyMgr.getDeviceId();
+		String imei_id = null;
+		try {
+			imei_id = TelephonyMgr.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		System.out.println("==imei_id==" + imei_id);
 
 		// The Handler is bound to the main thread's looper, so the delayed run executes on the UI
