@@ -72,8 +72,13 @@ public class SplashActivity extends Activity {
 				.getSystemService(Context.TELEPHONY_SERVICE));
 
 		// getDeviceId needs READ_PHONE_STATE. This method is reached only after CheckPermission
-		// has confirmed it.
-		String imei_id = telephonyManager.getDeviceId();
+		// has confirmed it. From Android 10 it throws even then; the id is only logged.
+		String imei_id = null;
+		try {
+			imei_id = telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 
 		System.out.println("==imei_id==" + imei_id);
 
