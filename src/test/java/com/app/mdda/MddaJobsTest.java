@@ -26,6 +26,7 @@ import com.app.autodcrofficial.UploadedImageListActivity;
 import com.app.model.AppConstant;
 import com.app.start.AppDriver;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -217,6 +218,27 @@ public class MddaJobsTest {
             assertTrue(s, s.contains("(x) No") && s.contains("<: Roof>") && s.contains("[: Extra balcony]"));
         } finally {
             StandInServer.OPS.put("SaveSiteVisitChecklistMaster", save);
+        }
+    }
+
+    @Test
+    public void aComboQuestionWithAPhotoIconIsSavedWithItsValue() {
+        StandInServer.Op master = StandInServer.OPS.get("GetSiteVisitMaster");
+        StandInServer.OPS.put("GetSiteVisitMaster", c -> {
+            JsonObject o = (JsonObject) master.answer(c);
+            for (JsonElement q : o.getAsJsonArray("response")) {
+                if (q.getAsJsonObject().get("ControlType").getAsString().equals("Combo")) q.getAsJsonObject().addProperty("RecordSubType", 5);
+            }
+            return o;
+        });
+        try {
+            AppDriver app = detail(false, "MDDA/BP/2902/2026").tap("Inspection Form");
+            app.tap("No").pick("Q. Stage of construction", "Roof").type("Q. Number of floors", "3")
+                    .type("Q. Front setback (m)", "2.5").type("Q. Observations", "Extra balcony").tap("Save");
+            assertEquals("Saved Successfully", app.toast());
+            assertEquals("3", answer(2913, 3));
+        } finally {
+            StandInServer.OPS.put("GetSiteVisitMaster", master);
         }
     }
 
