@@ -251,6 +251,9 @@ public class SiteVisitListActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
+                if (json == null) {
+                    return null;
+                }
                 return ServiceConnection.PostAPI(URL, json.toString());
             }
 
@@ -283,6 +286,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
                 }
             }
         }
