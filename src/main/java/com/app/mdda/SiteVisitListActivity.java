@@ -518,8 +518,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
 
                     JSONObject jsonObj = new JSONObject(result);
                     // Only a reply with "SiteVisitId" above 0 counts as saved. A missing key or
-                    // bad JSON throws into the catch, which shows the not-created message. A null
-                    // result shows nothing.
+                    // bad JSON throws into the catch, which shows the not-created message, as does
+                    // a null result.
                     int siteVisitid = jsonObj.getInt("SiteVisitId");
 
 
@@ -545,6 +545,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
             }
 
         }
