@@ -102,8 +102,8 @@ public class Tab2 extends Fragment {
         RectF oval1 = new RectF(30, 30, 300, 300);
         // Arcs go counter-clockwise from 3 o'clock, each shortened by 2° for a separator. For
         // example, in-process 60° and approved 180° give 0 to -58 and -60 to -238.
-        c.drawArc(oval1, 0, -OCInProcessvalDeg + 2, false, getPaintWithColor(R.color.Scrutinypending));
-        c.drawArc(oval1, -OCInProcessvalDeg, -OCApprovedvalDeg + 2, false, getPaintWithColor(R.color.Scrutinydone));
+        c.drawArc(oval1, 0, Math.min(0, -OCInProcessvalDeg + 2), false, getPaintWithColor(R.color.Scrutinypending));
+        c.drawArc(oval1, -OCInProcessvalDeg, Math.min(0, -OCApprovedvalDeg + 2), false, getPaintWithColor(R.color.Scrutinydone));
 
 
     }
