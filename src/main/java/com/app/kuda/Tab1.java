@@ -104,9 +104,9 @@ public class Tab1 extends Fragment {
         // Negative sweeps run counter-clockwise from 3 o'clock. The in-process arc starts at 0 and
         // the approved arc starts where it ends. The +2 trims each arc by 2° to leave a gap. For
         // example, with 120 and 90: the first arc runs 0 to -118 and the second runs -120 to -208.
-        c.drawArc(oval, 0, -InProcessvalPlanvalDeg+2, false,
+        c.drawArc(oval, 0, Math.min(0, -InProcessvalPlanvalDeg+2), false,
                 getPaintWithColor(R.color.Scrutinypending));
-        c.drawArc(oval, -InProcessvalPlanvalDeg, -ApprovedvalPlanvalDeg+2,
+        c.drawArc(oval, -InProcessvalPlanvalDeg, Math.min(0, -ApprovedvalPlanvalDeg+2),
                 false, getPaintWithColor(R.color.Scrutinydone));
 
     }
