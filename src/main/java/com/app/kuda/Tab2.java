@@ -95,8 +95,8 @@ public class Tab2 extends Fragment {
         final RectF oval = new RectF(30, 30, 300, 300);
         // Counter-clockwise from 3 o'clock, with a 2° gap after each arc. For example, with 60 and
         // 200: the first arc runs 0 to -58 and the second runs -60 to -258.
-        c.drawArc(oval, 0, -OCInProcessvalDeg+2, false, getPaintWithColor( R.color.Scrutinypending));
-        c.drawArc(oval, -OCInProcessvalDeg, -OCApprovedvalDeg+2, false, getPaintWithColor(R.color.Scrutinydone));
+        c.drawArc(oval, 0, Math.min(0, -OCInProcessvalDeg+2), false, getPaintWithColor( R.color.Scrutinypending));
+        c.drawArc(oval, -OCInProcessvalDeg, Math.min(0, -OCApprovedvalDeg+2), false, getPaintWithColor(R.color.Scrutinydone));
 
     }
 
