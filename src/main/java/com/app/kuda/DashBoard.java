@@ -16,6 +16,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -156,6 +157,7 @@ public class DashBoard extends AppCompatActivity {
 
 				} catch (Exception e) {
 					System.out.println("exception e=>" + e.toString());
+					Toast.makeText(DashBoard.this, "Unable to load notifications", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
