@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -115,8 +116,9 @@ public class LoginActivity extends AppCompatActivity {
             reminder.setChecked(true);
         }
 
-        // Staged only; the tabs commit the type the user picks.
+        // Building permission until a tab commits the type the user picks.
         ProposalTypePrefsEditor.putString("ProposalType", "CC");
+        ProposalTypePrefsEditor.commit();
 
         BtnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -217,7 +219,7 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            String URL = AppConstant.URLlink + "/Authenticate/" + Username + "/" + Password + "/" + RDN + "/" + AppConstant.ULBCode + "/" + AppConstant.EncFormat;
+            String URL = AppConstant.URLlink + "/Authenticate/" + Uri.encode(Username) + "/" + Password + "/" + RDN + "/" + AppConstant.ULBCode + "/" + AppConstant.EncFormat;
             System.out.println("URL=>" + URL);
 
             return ServiceConnection.GetAPI(URL);
@@ -372,7 +374,7 @@ public class LoginActivity extends AppCompatActivity {
                 startActivity(i);
 
             } catch (Exception e) {
-
+                Utils.showPopUp(LoginActivity.this);
             }
         }
     }
