@@ -27,6 +27,7 @@ import com.app.model.AppConstant;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -487,7 +488,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                         Date myDate = new Date(time);
                         // The "+hhmm" offset has already been discarded, so the date is formatted
                         // in the device's default time zone.
-                        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+                        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                         String date = sdf.format(myDate);
                         VisitedOn[i] = date;
                         Remark[i] = c.getString("Remarks");
