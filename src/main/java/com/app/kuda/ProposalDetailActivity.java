@@ -28,6 +28,7 @@ import com.app.model.AppConstant;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -273,6 +274,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
 		gallery.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(ID == null || ID.length == 0){
+					Toast.makeText(ProposalDetailActivity.this, "No site visit plan for this proposal...", Toast.LENGTH_LONG).show();
+					return;
+				}
 				Intent i = new Intent(com.app.kuda.ProposalDetailActivity.this, UploadedImageListActivity.class);
 				i.putExtra("ProposalID", proposalid);
 				System.out.println("ID===>"+ID);
@@ -408,7 +413,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 						String results1 = results.substring(0, results.indexOf('+'));
 						long time = Long.parseLong(results1);
 						Date myDate = new Date(time);
-						SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+						SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
 						String date = sdf.format(myDate);
 						VisitedOn[i] = date;
 						Remark[i] = c.getString("Remarks");
