@@ -224,14 +224,13 @@ public class ProposalList extends AppCompatActivity {
                     // not match it.
                     if (fileNum.equalsIgnoreCase(autoText)) {
 
-                        // Clearing shrinks rowItems to this one row, so the loop ends after the
-                        // first match. Later searches see only this row until the list is
-                        // reloaded.
-                        rowItems.clear();
-                        rowItems.add(indexes);
+                        // Only the match is shown. rowItems keeps every row, and the loop ends
+                        // after the first match.
+                        ArrayList<ProposalData> matchItems = new ArrayList<ProposalData>();
+                        matchItems.add(indexes);
                         listView = (ListView) findViewById(R.id.list);
                         // This local adapter shadows the adapter1 field, which stays unchanged.
-                        com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(this, rowItems);
+                        com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(this, matchItems);
 
                         listView.setAdapter(adapter1);
 
@@ -260,6 +259,7 @@ public class ProposalList extends AppCompatActivity {
                                 startActivity(intent);
                             }
                         });
+                        break;
                     } else {
                         // Counts non-matching rows; the count is only logged.
                         ++j;
@@ -331,13 +331,12 @@ public class ProposalList extends AppCompatActivity {
                     } else {
                         txt_noProposal.setVisibility(View.GONE);
                     }
-                    // The total is set only when rows exist, so an empty result leaves the
-                    // previous "[Total:n]" text.
+                    // The total is set for every result, including an empty one.
+                    totalno.setText("[Total:" + proposals.length() + "]");
                     if (proposals != null && proposals.length() != 0) {
 
                         System.out.println("proposals  no.=>" + proposals.length());
 
-                        totalno.setText("[Total:" + proposals.length() + "]");
 
                         for (int i = 0; i < proposals.length(); i++) {
                             JSONObject c = proposals.getJSONObject(i);
@@ -466,7 +465,7 @@ public class ProposalList extends AppCompatActivity {
                     JSONArray proposals = jsonObj.getJSONArray("response");
                     System.out.println("proposals  no.==>" + proposals.length());
 
-                    // Unlike the completed list, the total is always set, including "[Total:0]".
+                    // The total is always set, including "[Total:0]".
                     totalno.setText("[Total:" + proposals.length() + "]");
 
                     if (proposals.length() == 0) {
