@@ -583,6 +583,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 json.put("newDate", "/Date(" + date.getTime() + "+0530)/");
             } catch (ParseException e) {
                 e.printStackTrace();
+                return null;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
