@@ -177,7 +177,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                                 datePicker.getDayOfMonth(),timePicker.getCurrentHour(),timePicker.getCurrentMinute());
                         // This pattern must match the one JsonAsyncsaveSiteVisit parses.
                         String myFormat1 = "dd/MM/yyyy hh:mm a";
-                        SimpleDateFormat sdf1 = new SimpleDateFormat(myFormat1, Locale.US);
+                        SimpleDateFormat sdf1 = new SimpleDateFormat(myFormat1);
                         SiteVisitDate.setText(sdf1.format(calendar.getTime()));
                         alertDialog.dismiss();
                     }
@@ -203,7 +203,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         // newPlanDate is written in dd/MM/yyyy hh:mm a, the form
                         // JsonAsyncsendPostPond parses.
                         String myFormat1 = "dd/MM/yyyy hh:mm a";
-                        SimpleDateFormat sdf1 = new SimpleDateFormat(myFormat1, Locale.US);
+                        SimpleDateFormat sdf1 = new SimpleDateFormat(myFormat1);
                         newPlanDate.setText(sdf1.format(calendar.getTime()));
                         alertDialog.dismiss();
                     }
@@ -391,6 +391,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 e.printStackTrace();
             } catch (ParseException e) {
                 e.printStackTrace();
+                return null;
             }
             return ServiceConnection.PostAPI(URL, json.toString());
         }
@@ -505,7 +506,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
                         Date date = formatter.parse(VisitedOn[0]);
                         // The day alone is compared with the placeholder, as the detail screen does
-                        SimpleDateFormat postFormater2 = new SimpleDateFormat("MM/dd/yyyy");
+                        SimpleDateFormat postFormater2 = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                         String SitevisitDate = postFormater2.format(date);
                         SimpleDateFormat postFormater3 = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
                         txtCreatedDate.setText(postFormater3.format(date));
@@ -588,6 +589,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 e.printStackTrace();
             } catch (ParseException e) {
                 e.printStackTrace();
+                return null;
             }
             return ServiceConnection.PostAPI(URL, json.toString());
         }
@@ -597,11 +599,11 @@ public class SiteVisitActivity extends AppCompatActivity {
             if (responseValue != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(responseValue);
-                    // The returned SiteVisitId replaces SiteVistiID, and only a value above 0
-                    // counts as planned.
+                    // Only a SiteVisitId above 0 counts as planned, and only then replaces
+                    // SiteVistiID.
                     int siteVisitid = jsonObject.getInt("SiteVisitId");
-                    SiteVistiID = siteVisitid;
-                    if (SiteVistiID > 0) {
+                    if (siteVisitid > 0) {
+                        SiteVistiID = siteVisitid;
                         Toast.makeText(SiteVisitActivity.this, "Site Visit Planned...", Toast.LENGTH_SHORT).show();
                         layAddSiteVisit.setVisibility(View.GONE);
                         laySiteVisitList.setVisibility(View.VISIBLE);
@@ -618,6 +620,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         Toast.makeText(SiteVisitActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
+                    Toast.makeText(SiteVisitActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 showConnectionError();
