@@ -601,12 +601,19 @@ public class SiteVisitListActivity extends AppCompatActivity {
                                 // here.
                                 JsonAsyncGetQueryList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryList();
                                 jaJsonAsyncGetQueryList.execute();
+
+                                layAddSiteVisit.setVisibility(View.GONE);
+                                laySiteVisitList.setVisibility(View.VISIBLE);
+                                SiteVisitDate.setText("");
+                                remark.setText("");
                     } else {
                         Toast.makeText(SiteVisitListActivity.this,
                                 "Check List not Created...", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception ee) {
+                    Toast.makeText(SiteVisitListActivity.this,
+                            "Check List not Created...", Toast.LENGTH_SHORT).show();
                 }
             }
         }
