@@ -131,7 +131,9 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 	        holder.txtyear.setText(newDateStr1);
 	       
 		}catch (Exception e) {
-			// an unparsable date leaves the date fields unchanged
+			// an unparsable date clears the date fields
+			holder.txtCreatedDate.setText("");
+			holder.txtyear.setText("");
 		}
 		
 		// The listener is replaced on every bind, and the captured final position ties the tap to
