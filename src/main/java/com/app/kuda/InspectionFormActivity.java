@@ -249,7 +249,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     System.out.println(" stringBuilder Value==>"+stringBuilder);
                     LinearLayout ln4 = (LinearLayout) ln.getChildAt(3);
                     EditText edt= (EditText) ln4.getChildAt(1);
-                    if(dropdownval==-1){
+                    if(stringBuilder.length()==0){
                         uploadingFalg++;
                     }
 
@@ -1499,7 +1499,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         startActivity(i);
                                     }
                                 });
-                                ln2.addView(img, 1);
+                                ln2.addView(img);
                             }
                             LinearLayout ln3 = new LinearLayout(InspectionFormActivity.this);
                             ln3.setOrientation(LinearLayout.HORIZONTAL);
