@@ -261,10 +261,11 @@ public class ApiicJobsTest {
         JsonObject stored = StandInServer.store.first("siteVisits", "ID", id);
         assertEquals("Final check of sheds", stored.get("Remarks").getAsString());
         assertEquals(21400, stored.get("TargetID").getAsInt());
-        // Back from the upload, the list (under the entry panel, which stays open) has the new visit.
+        // Back from the upload, the list has the new visit and the entry panel is closed.
         app.back().top(SiteVisitListActivity.class);
         ListView visits = app.top().findViewById(R.id.listView);
         assertEquals(3, visits.getAdapter().getCount());
+        assertEquals(View.GONE, app.top().findViewById(R.id.layAddSite).getVisibility());
         assertEquals("Final check of sheds", ((com.app.jharkhand.RowItemForDisplaySolvedQuery) visits.getAdapter().getItem(0)).getRemarks());
     }
 
@@ -295,6 +296,14 @@ public class ApiicJobsTest {
         app.back().top(ProposalDetailActivity.class);
         app.tap("Inspection Form");
         assertShows(app, "(x) Yes", "<: Orange>", "<: Common ETP>", "Power,Water", "[: 4]", "[: 812.5]", "[: Sheds as per plan]");
+    }
+
+    @Test
+    public void aComboQuestionWithAnAttachIconIsCheckedOnSave() {
+        AppDriver app = list(false);
+        StandInServer.store.first("checklist", "MasterCheckListId", 21423).addProperty("RecordSubType", 22);
+        app.tapRow("list", 1).tap("Inspection Form").tap("Save");
+        assertEquals("Please fill all site visit questions...", app.toast());
     }
 
     @Test
@@ -349,6 +358,15 @@ public class ApiicJobsTest {
         assertEquals(21414, photos.getIntent().getIntExtra("SiteVisitID", 0));
         assertEquals(21403, photos.getIntent().getIntExtra("ProposalID", 0));
         assertHides(app, "Attach Photo");
+    }
+
+    @Test
+    public void aCompletedFileWithoutAVisitHasNoPhotosToOpen() {
+        AppDriver app = list(true);
+        StandInServer.store.remove("siteVisits", "ID", 21417);
+        app.tap("imageButton").tapRow("list", 0).tap("Gallery");
+        assertEquals("No site visit plan for this proposal...", app.toast());
+        app.top(ProposalDetailActivity.class);
     }
 
     @Test
