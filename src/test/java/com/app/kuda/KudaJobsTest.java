@@ -306,6 +306,7 @@ public class KudaJobsTest {
         assertEquals(2800, upload.getIntExtra("PersonID", 0));
         SiteVisitListActivity list = app.back().top(SiteVisitListActivity.class);
         assertEquals(2, ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals(View.GONE, list.findViewById(R.id.layAddSite).getVisibility());
     }
 
     @Test
@@ -340,6 +341,23 @@ public class KudaJobsTest {
         } finally {
             StandInServer.OPS.put("SaveSiteVisitChecklistMaster", save);
         }
+    }
+
+    @Test
+    public void aComboQuestionWithAnAttachIconIsCheckedOnSave() {
+        AppDriver app = detail(false, "KUDA/BP/2802/2026");
+        StandInServer.store.first("checklist", "MasterCheckListId", 3).addProperty("RecordSubType", 8);
+        app.tap("Inspection Form").tap("Save");
+        assertEquals("Please fill all site visit questions...", app.toast());
+    }
+
+    @Test
+    public void aCompletedFileWithoutAVisitHasNoPhotosToOpen() {
+        AppDriver app = list(true);
+        StandInServer.store.remove("siteVisits", "ID", 2815);
+        app.tap("KUDA/BP/2804/2026").tap("Gallery");
+        assertEquals("No site visit plan for this proposal...", app.toast());
+        app.top(ProposalDetailActivity.class);
     }
 
     @Test
