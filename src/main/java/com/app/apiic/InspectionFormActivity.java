@@ -341,8 +341,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                             // on '|', entry k names the rows shown when option k is picked.
                             // Example: "#|Q5|Q5,Q6" gives ["", "Q5", "Q5,Q6"]. Option 0 shows
                             // nothing, option 1 the next row, option 2 the next two. split drops
-                            // trailing empty entries, and Listval[position] throws for an option
-                            // without an entry.
+                            // trailing empty entries, so an option past the end opens nothing.
                             if (SecValuseparated[0].contains("Q")) {
                                 SecValuseparated[0] = SecValuseparated[0].substring(1);
                                 AnsValuseparated = SecValuseparated[0].split("[\\|]");
@@ -387,7 +386,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                             public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
                                 (((TextView) parent.getChildAt(0))).setTextSize(13);
                                 (((TextView) parent.getChildAt(0))).setTextColor(Color.parseColor("#000000"));
-                                if (val.contains("Q")) {
+                                if (val.contains("Q") && position < Listval.length) {
                                     String Listval1 = Listval[position];
                                     System.out.println("Selected Position=>"+ position);
                                     DropDownShow(Listval1, position, QuePos);
@@ -400,11 +399,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     String valueofIndexPosion = spinnerArrayValue.get(position);
                                     System.out.println("======valueofIndexPosion==="+ valueofIndexPosion);
 
-                                    // ValuesOfQuestion[QuePos + 1] is the saved answer of the row
-                                    // right after this one, passed so that the refilled list can
-                                    // preselect it. A Combo with DependentOnMe must not be the
-                                    // last question.
-                                    DropDownValueChange(DependentQuestion, position, QuePos,valueofIndexPosion, ValuesOfQuestion[(QuePos + 1)]);
+                                    // Each refilled dependent row preselects its own saved answer.
+                                    DropDownValueChange(DependentQuestion, position, QuePos,valueofIndexPosion, "");
                                 } else {
                                     System.out.println("====== NO Dependent Question===");
 
@@ -424,8 +420,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                         ln2.addView(spinner1, 1);
 
                         // "" and "-1" both mean no saved answer and select option 0. Any other
-                        // value is looked up in the values list, and List.indexOf gives -1 when it
-                        // is not there.
+                        // value is looked up in the values list, and one not there selects
+                        // option 0.
                         if (ValuesOfQuestion[i].equalsIgnoreCase("")) {
                             spinner.setSelection(0);
                         } else if ( ValuesOfQuestion[i].equalsIgnoreCase("-1")) {
@@ -436,7 +432,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                             int index = spinnerArrayValue.indexOf(a);
                             System.out.println("index position==>" + index);
 
-                            spinner.setSelection(index);
+                            spinner.setSelection(Math.max(index, 0));
                         }
                         if (Visible[i] == 0) {
                             trow.setVisibility(View.GONE);
@@ -447,8 +443,11 @@ public class InspectionFormActivity extends AppCompatActivity {
                     else if (ControlType[i].equalsIgnoreCase("MultiSelectCombo")) {
                         //******************MultiSelectCombo***************************************************
                         final int queval=i;
-                        // MultiSelectCombo rows never check Visible. They are always shown, and
-                        // loopQuestions always collects them.
+                        if (Visible[i] == 0) {
+                            trow.setVisibility(View.GONE);
+                        } else {
+                            trow.setVisibility(View.VISIBLE);
+                        }
                         String[] MainValuseparated = new String[] { "HelloWorld" };
                         String[] SecValuseparated = new String[] { "HelloWorld" };
                         String[] AnsValuseparated = new String[] { "HelloWorld" };
@@ -497,14 +496,11 @@ public class InspectionFormActivity extends AppCompatActivity {
                             //current old values
                             StringBuilder stringBuilder =new StringBuilder();
                             for(int r=0;r<count;r++){
-                                // compare position values send side
-                                String compareval=""+r;
-                                // Option r counts as chosen when the saved value contains the
-                                // digits of r anywhere. Matching is by position, not by the
-                                // option's value. With ten or more options, "10" also marks
-                                // options 1 and 0. Example: a saved "0;2" with [Road, Park, Lake]
-                                // shows "Road,Lake".
-                                if(ValuesOfQuestion[queval].contains(compareval)){
+                                // Option r counts as chosen when its value is one of the
+                                // ';'-joined saved values. Example: values [10, 20, 30] and a
+                                // saved "10;30" with [Road, Park, Lake] show "Road,Lake".
+                                String compareval=spinnerArrayValue.get(r);
+                                if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)){
                                     if(stringBuilder.length()!=0){
                                         stringBuilder.append(",");
                                     }
@@ -547,9 +543,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 boolean[] is_checked = new boolean[count];
                                 //current old values
                                 for(int r=0;r<count;r++){
-                                    // compare position values send side
-                                    String compareval=""+r;
-                                    if(ValuesOfQuestion[queval].contains(compareval)){
+                                    String compareval=spinnerArrayValue.get(r);
+                                    if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)){
                                         is_checked[r]=true;
                                         System.out.println("=== contains===");
                                     }else{
@@ -1208,9 +1203,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                 System.out.println("next row service path =>"+ServicePath[i+a]);
                 String TempURL= AppConstant.URL+ServicePath[i+a].replace("@ParentID",PositionVal);
                 System.out.println("Temp URL==>"+TempURL);
-                // Each dependent row gets its own request. Every one of them is given the same
-                // val, the saved answer of row i+1, as the option to preselect.
-                JsonAsyncFillDropDownData ja=new JsonAsyncFillDropDownData(TempURL,i+a,val);
+                // Each dependent row gets its own request, with its own saved answer as the
+                // option to preselect.
+                JsonAsyncFillDropDownData ja=new JsonAsyncFillDropDownData(TempURL,i+a,ValuesOfQuestion[i+a]);
                 ja.execute();
             }
         }
@@ -2041,8 +2036,7 @@ public class InspectionFormActivity extends AppCompatActivity {
      * names the rows to hide and group 1 the rows to show. Only the number of comma-separated
      * names in each group is used, never the names. Rows are found by their offset after row i.
      * Example: List "#Q5,Q6|Q7" at i=3 gives the groups "Q5,Q6" and "Q7", so rows 4 and 5 are
-     * hidden and row 6 is shown. que[1] is read whenever the rest holds a 'Q', so there must be
-     * text after the '|', because String.split drops a trailing empty group.
+     * hidden and row 6 is shown. With nothing after the '|' there is no second group.
      */
     public void Hide2(String List,int i){
         String s=List.substring(1);
@@ -2062,7 +2056,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                 tb.setVisibility(View.GONE);
                 }
             }
-            if(que[1].length()>0&&que[1].contains("Q")) {
+            if(que.length>1&&que[1].length()>0&&que[1].contains("Q")) {
                 String[] val1 = que[1].split("[\\,]");
                 System.out.println("Hide2 length=>" + val1.length);
                 for (int m = 1; m <= val1.length; m++) {
@@ -2107,8 +2101,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                 }
             }
 
-            System.out.println("how much to show=>"+que[1]);
-            if(que[1].length()>0&&que[1].contains("Q")) {
+            if(que.length>1&&que[1].length()>0&&que[1].contains("Q")) {
                 String[] val1 = que[1].split("[\\,]");
                 System.out.println("Show2 length=>" + val1.length);
                 for (int m = 1; m <= val1.length; m++) {
@@ -2346,7 +2339,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 System.out.println("Value==>" + val);
                                 int index = wordList1.indexOf(val);
                                 System.out.println("index position==>" + index);
-                                sp.setSelection(index);
+                                sp.setSelection(Math.max(index, 0));
                             }
 
 
