@@ -750,13 +750,13 @@ public class InspectionFormActivity extends AppCompatActivity {
             String que[] = List.split("[\\,]");
             System.out.println("how much to hide=>" + que.length);
             // Each of the n rows after i reloads from its own ServicePath, appended to
-            // AppConstant.URL, with "@ParentID" replaced by the chosen value. All of them receive
-            // the same val to preselect. Example: "Q7,Q8" at i=6 reloads rows 7 and 8.
+            // AppConstant.URL, with "@ParentID" replaced by the chosen value, and preselects its
+            // own saved answer. Example: "Q7,Q8" at i=6 reloads rows 7 and 8.
             for(int a=1; a<=que.length;a++) {
                 System.out.println("next row service path =>" + ServicePath[i + a]);
                 String TempURL=AppConstant.URL+ServicePath[i + a].replace("@ParentID",PositionVal);
                 System.out.println("Temp URL==>"+TempURL);
-                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL,i+a,val);
+                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL,i+a,ValuesOfQuestion[i+a]);
                 ja.execute();
             }
         }
@@ -827,7 +827,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                             ArrayAdapter<String> spinnerArrayAdapter1 = new ArrayAdapter<String>(InspectionFormActivity.this, android.R.layout.simple_list_item_activated_1, wordList1);
                             sp1.setAdapter(spinnerArrayAdapter1);
                             // An empty val or "-1" selects the first item; any other val selects
-                            // the item whose value equals it.
+                            // the item whose value equals it, or the first item when none does.
                             if(val.equalsIgnoreCase("")){
                                 sp.setSelection(0);
                             } else if(val.equalsIgnoreCase("-1")){
@@ -836,7 +836,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 System.out.println("Value==>" + val);
                                 int index = wordList1.indexOf(val);
                                 System.out.println("index position==>" + index);
-                                sp.setSelection(index);
+                                sp.setSelection(Math.max(index, 0));
                             }
                         }else {
                            System.out.println("Keep it as");
@@ -870,8 +870,7 @@ public class InspectionFormActivity extends AppCompatActivity {
         System.out.println("question index =>"+i);
 
         // Example: "xQ2,Q3|Q4" at i=5 shows rows 6 and 7, then hides row 8; the hide group starts
-        // right after the show group. Something must follow '|'. Split drops trailing empty
-        // fields, so "xQ2|" leaves one element and que[1] throws.
+        // right after the show group. With nothing after '|' ("xQ2|") there is no hide group.
         String s=List.substring(1);
 
         if(s.contains("Q")) {
@@ -890,8 +889,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                 }
             }
 
-            System.out.println("how much to show=>"+que[1]);
-            if(que[1].length()>0&&que[1].contains("Q")) {
+            if(que.length>1&&que[1].length()>0&&que[1].contains("Q")) {
                 String val[] = que[1].split("[\\,]");
                 System.out.println("Show2 length=>"+val.length);
                 for(int m=1;m<=val.length;m++) {
@@ -920,7 +918,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                 }
             }
 
-            if(que[1].length()>0&&que[1].contains("Q")) {
+            if(que.length>1&&que[1].length()>0&&que[1].contains("Q")) {
                 String val[] = que[1].split("[\\,]");
                 System.out.println("Hide2 length=>"+val.length);
                 for(int m=1;m<=val.length;m++) {
@@ -1200,9 +1198,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     }
 
                                     // The rule part, with its first character dropped, splits on
-                                    // '|' into one entry per option position. Listval[position] is
-                                    // read on every selection, so once it holds a 'Q' it needs an
-                                    // entry for each option. Example: "xQ1|Q1,Q2" picked at
+                                    // '|' into one entry per option position; an option past the
+                                    // last entry shows nothing. Example: "xQ1|Q1,Q2" picked at
                                     // position 1 shows the two rows after this one.
                                     if(SecValuseparated[0].contains("Q")) {
                                         SecValuseparated[0] = SecValuseparated[0].substring(1);
@@ -1233,7 +1230,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                         ((TextView) parent.getChildAt(0)).setTextSize(13);
                                         ((TextView) parent.getChildAt(0)).setTextColor(Color.parseColor("#000000"));
-                                        if(val.contains("Q")){
+                                        if(val.contains("Q") && position < Listval.length){
                                             String Listval1=Listval[position];
                                             System.out.println("Selected Position=>"+position);
                                             DropDownShow(Listval1,position,QuePos);
@@ -1247,10 +1244,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                            final String valueofIndexPosion=spinnerArrayValue.get(position);
                                             System.out.println("======valueofIndexPosion==="+valueofIndexPosion);
 
-                                            // The preselect value is the next row's saved answer,
-                                            // so a question with dependents must not be the last
-                                            // one.
-                                            DropDownValueChange(DependentQuestion,position,QuePos,valueofIndexPosion, ValuesOfQuestion[QuePos+1]);
+                                            // Each dependent row preselects its own saved answer.
+                                            DropDownValueChange(DependentQuestion,position,QuePos,valueofIndexPosion, "");
 
                                         }else{
                                             System.out.println("====== NO Dependent Question===");
@@ -1271,7 +1266,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     ln2.addView(spinner,0);
                                     ln2.addView(spinner1,1);
                                 // An empty or "-1" saved value selects the first option; any other
-                                // value selects the option whose value string matches exactly.
+                                // value selects the option whose value string matches exactly, or
+                                // the first option when none does.
                                 if(ValuesOfQuestion[i].equalsIgnoreCase("")){
                                     spinner.setSelection(0);
                                 } else if(ValuesOfQuestion[i].equalsIgnoreCase("-1")){
@@ -1281,13 +1277,12 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     System.out.println("Value==>" + a);
                                     int index = spinnerArrayValue.indexOf(a);
                                     System.out.println("index position==>" + index);
-                                    spinner.setSelection(index);
+                                    spinner.setSelection(Math.max(index, 0));
                                 }
 
                                 if(Visible[i]==0){trow.setVisibility(View.GONE);}else{trow.setVisibility(View.VISIBLE);}
                             }else  if (ControlType[i].equalsIgnoreCase("MultiSelectCombo")) {
-                                // Unlike the other types, this row's visibility is never set from
-                                // Visible, so it always starts shown.
+                                if(Visible[i]==0){trow.setVisibility(View.GONE);}else{trow.setVisibility(View.VISIBLE);}
                                 final int queval=i;
                                 String[] MainValuseparated = {"HelloWorld"};
                                 String[] SecValuseparated = {"HelloWorld"};
@@ -1334,12 +1329,12 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 }else{
                                     popText.setText(ValuesOfQuestion[i]);
                                     int count =  spinnerArray.size();
-                                    // An option counts as selected when the saved value contains its index
+                                    // An option counts as selected when its value is one of the ';'-joined saved values
                                     StringBuilder stringBuilder = new StringBuilder();
-                                    // Example: a saved "0;2" with options A, B, C shows "A,C".
+                                    // Example: a saved "10;30" with options A, B, C valued 10, 20, 30 shows "A,C".
                                     for (int r= 0;r<count;r++) {
-                                        String compareval=""+r;
-                                        if (ValuesOfQuestion[queval].contains(compareval)) {
+                                        String compareval=spinnerArrayValue.get(r);
+                                        if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)) {
                                             if(stringBuilder.length()!=0) {
                                                 stringBuilder.append(",");
                                             }
@@ -1379,10 +1374,10 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         int count = dialogList.length;
                                         boolean[] is_checked = new boolean[count];
                                         // The preset checks come from the loaded value, using the
-                                        // same index test as when the row was built.
+                                        // same value test as when the row was built.
                                         for (int r= 0;r<count;r++) {
-                                            String compareval=""+r;
-                                            if (ValuesOfQuestion[queval1].contains(compareval)) {
+                                            String compareval=spinnerArrayValue.get(r);
+                                            if (Arrays.asList(ValuesOfQuestion[queval1].split(";")).contains(compareval)) {
                                                 is_checked[r] = true;
                                                 System.out.println("=== contains===");
                                             }
