@@ -385,7 +385,8 @@ public class LoginActivity extends AppCompatActivity {
                 CCPrefsEditor.commit();
 
             } catch (Exception e) {
-
+                CCPrefsEditor.clear();
+                CCPrefsEditor.commit();
             }
 
         }
