@@ -319,7 +319,8 @@ public class LoginActivity extends AppCompatActivity {
                 CCPrefsEditor.commit();
 
             } catch (Exception e) {
-
+                CCPrefsEditor.clear();
+                CCPrefsEditor.commit();
             }
         }
     }
