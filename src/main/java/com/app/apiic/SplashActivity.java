@@ -83,8 +83,6 @@ public class SplashActivity extends Activity {
 				String isRegval = RegPrefs.getString("IsReg", "");
 				System.out.println("Register value==>"+isRegval.toString());
 
-				// Only this online branch calls finish(), so Back from the offline list returns to
-				// the splash.
 				if(Utils.checkNetwork(SplashActivity.this)) {
 					mainIntent = new Intent(SplashActivity.this,LoginActivity.class);
 					startActivity(mainIntent);
@@ -97,6 +95,7 @@ public class SplashActivity extends Activity {
 					System.out.println("==========Go offline data====="+">"+proposalDetialsCount);
 					mainIntent = new Intent(SplashActivity.this,ProposalList_OfflineMode.class);
 					startActivity(mainIntent);
+					finish();
 				}
 
 			}
@@ -110,8 +109,8 @@ public class SplashActivity extends Activity {
 			case REQUEST_READ_PERMISSION: {
 				// Fill with actual results from user
 				int grantResultsLength = grantResults.length;
-				// Android delivers empty arrays when the permission dialog is interrupted. In that
-				// case no screen is started and the splash stays up.
+				// Android delivers empty arrays when the permission dialog is interrupted. The
+				// next screen opens in that case too.
 				if (grantResultsLength > 0) {
 					// Routing below happens whether each permission was granted or denied.
 					for (int i = 0; i < grantResultsLength; i++) {
@@ -124,21 +123,21 @@ public class SplashActivity extends Activity {
 						int grantResult3 = Manifest.permission.ACCESS_FINE_LOCATION.equals(permission) ? grantResults[i] : 0;
 						int grantResult4 = Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission) ? grantResults[i] : 0;
 					}
-
-					// This routes at once, without the splash delay. Neither branch calls
-					// finish().
-					if (Utils.checkNetwork(SplashActivity.this)) {
-						mainIntent = new Intent(SplashActivity.this, LoginActivity.class);
-						startActivity(mainIntent);
-					}else {
-
-						System.out.println("==========Go offline data=====");
-						long proposalDetialsCount = autodcrDb.proposalDetialsCount();
-						System.out.println("==========Go offline data====="+">"+proposalDetialsCount);
-						mainIntent = new Intent(SplashActivity.this,ProposalList_OfflineMode.class);
-						startActivity(mainIntent);
-					}
 				}
+
+				// This routes at once, without the splash delay, and finishes the splash.
+				if (Utils.checkNetwork(SplashActivity.this)) {
+					mainIntent = new Intent(SplashActivity.this, LoginActivity.class);
+					startActivity(mainIntent);
+				}else {
+
+					System.out.println("==========Go offline data=====");
+					long proposalDetialsCount = autodcrDb.proposalDetialsCount();
+					System.out.println("==========Go offline data====="+">"+proposalDetialsCount);
+					mainIntent = new Intent(SplashActivity.this,ProposalList_OfflineMode.class);
+					startActivity(mainIntent);
+				}
+				finish();
 				break;
 			}
 			default:
