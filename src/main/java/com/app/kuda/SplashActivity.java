@@ -108,9 +108,8 @@ public class SplashActivity extends Activity {
 
 			case REQUEST_READ_PERMISSION:
 
-				// An empty result array means the request was cancelled, and then no screen is
-				// opened. Otherwise the login screen opens whether or not anything was granted,
-				// with no delay.
+				// The login screen opens whether or not anything was granted, also on the empty
+				// result array of a cancelled request, with no delay.
 				if (grantResults.length > 0) {
 					for (int i = 0; i < grantResults.length; i++) {
 						String permission = permissions[i];
@@ -131,9 +130,10 @@ public class SplashActivity extends Activity {
 						}
 
 					}
-					Intent mainIntent = new Intent(SplashActivity.this,LoginActivity.class);
-					SplashActivity.this.startActivity(mainIntent);
 				}
+				Intent mainIntent = new Intent(SplashActivity.this,LoginActivity.class);
+				SplashActivity.this.startActivity(mainIntent);
+				SplashActivity.this.finish();
 				break;
 			default:
 				break;
