@@ -351,7 +351,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     Intent intent = new Intent(ProposalDetailActivity.this, InspectionFormActivity.class);
                     intent.putExtra("FileNo",fileno);
                     intent.putExtra("Proposalid",proposalid);
-                    intent.putExtra("Location",LocationName1);
+                    intent.putExtra("Location",LocationName);
                     intent.putExtra("Mode","Online");
                     // This follows the same FromPage rule as the gallery, but here the value
                     // travels as an intent extra instead of through BtnPrefs.
@@ -456,7 +456,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String responseEnquiry) {
             // A null response means the call returned nothing and shows the retry dialog. A
-            // response that fails to parse is dropped silently and leaves the earlier values on
+            // response that fails to parse shows the popup and leaves the earlier values on
             // screen.
             if (responseEnquiry != null) {
                 try {
@@ -547,6 +547,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                         }
                     }
                 } catch (Exception e) {
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ProposalDetailActivity.this);
