@@ -299,7 +299,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					Intent i = new Intent(com.app.kuda.ProposalDetailActivity.this, com.app.kuda.InspectionFormActivity.class);
 					i.putExtra("FileNo", fileno);
 					i.putExtra("Proposalid", proposalid);
-					i.putExtra("Location", LocationName1);
+					i.putExtra("Location", LocationName);
 					// For OC the current tab name is passed as FromPage ("Occupancy" or "Permit").
 					// For every other type it is "Detail".
 					if(proposaltypeval.equalsIgnoreCase("OC")) {
@@ -400,8 +400,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					Remark = new String[jArrayActivities.length()];
 					ID = new int[jArrayActivities.length()];
 					DueDate = new String[jArrayActivities.length()];
-					for (int i = 0; i < jArrayActivities.length(); i++) {
-						JSONObject c = jArrayActivities.getJSONObject(0);
+					// Backwards, so the fields below end with entry 0, the current visit (the list
+					// comes newest first).
+					for (int i = jArrayActivities.length() - 1; i >= 0; i--) {
+						JSONObject c = jArrayActivities.getJSONObject(i);
 						String jsonDate = c.getString("VisitedOn");
 						// The date arrives wrapped as "/Date(millis+offset)/": this strips the
 						// leading "/Date(" and the next line keeps only the digits before '+'. For
@@ -418,7 +420,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 						VisitedOn[i] = date;
 						Remark[i] = c.getString("Remarks");
 
-						// After the loop this holds the ID from the last iteration. The click
+						// After the loop this holds the ID of entry 0. The click
 						// handlers use a value above 0 as their sign that a site visit exists, so
 						// it stays 0 until this list has loaded with at least one entry.
 						SiteVisitDateid = c.getInt("ID");
@@ -482,6 +484,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 						}
 					}
 				} catch (Exception e) {
+					Utils.showPopUp(com.app.kuda.ProposalDetailActivity.this);
 				}
 			} else {
 				AlertDialog.Builder build2 = new AlertDialog.Builder(com.app.kuda.ProposalDetailActivity.this);
