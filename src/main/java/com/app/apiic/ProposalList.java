@@ -233,9 +233,8 @@ public class ProposalList extends AppCompatActivity {
             int p;
 
             proposalData = new ProposalData();
-            // Each load starts a fresh list, so a search that cleared the previous list has no
-            // effect here.
-            rowItems = new ArrayList<ProposalData>();
+            // Rows are parsed into a fresh list that replaces rowItems only once parsing succeeds.
+            ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 
             if (responseEnquiry != null) {
 
@@ -283,10 +282,10 @@ public class ProposalList extends AppCompatActivity {
 
                             fileNoList.add(c.getString("FileNo"));
                             // p always equals the current size here, so this appends.
-                            rowItems.add(p, proposalData);
+                            newRows.add(p, proposalData);
                         }
                     }
-
+                    rowItems = newRows;
 
                     listView = (ListView) findViewById(R.id.list);
 
@@ -382,7 +381,7 @@ public class ProposalList extends AppCompatActivity {
             int p;
 
             proposalData = new ProposalData();
-            rowItems = new ArrayList<ProposalData>();
+            ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 
 
             if (responseEnquiry != null) {
@@ -421,12 +420,12 @@ public class ProposalList extends AppCompatActivity {
                         proposalData.setImgstatus(R.drawable.inprocesssitevisitpending);
                         proposalData.setImgstatusbar(R.drawable.inprocessbar);
 
-                        rowItems.add(p, proposalData);
+                        newRows.add(p, proposalData);
                         fileNoList.add(c.getString("FileNo"));
                         System.out.println("FileNo==>" + c.getString("FileNo"));
 
                     }
-
+                    rowItems = newRows;
 
                     listView = (ListView) findViewById(R.id.list);
 
