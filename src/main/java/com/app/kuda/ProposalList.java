@@ -314,9 +314,8 @@ public class ProposalList extends AppCompatActivity {
             dialog.dismiss();
 
             proposalData = new ProposalData();
-            // A new list object is used, so an adapter bound to the previous list keeps showing
-            // the old rows.
-            rowItems = new ArrayList<ProposalData>();
+            // Rows are parsed into a fresh list that replaces rowItems only once parsing succeeds.
+            ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 
             if (responseEnquiry != null) {
                 try {
@@ -358,10 +357,11 @@ public class ProposalList extends AppCompatActivity {
                             proposalData.setImgstatusbar(R.drawable.completebar);
                             fileNoList.add(c.getString("FileNo"));
                             // Since i equals the current size, this appends.
-                            rowItems.add(i, proposalData);
+                            newRows.add(i, proposalData);
 
                         }
                     }
+                    rowItems = newRows;
 
                     listView = (ListView) findViewById(R.id.list);
 
@@ -456,7 +456,7 @@ public class ProposalList extends AppCompatActivity {
             dialog.dismiss();
 
             proposalData = new ProposalData();
-            rowItems = new ArrayList<ProposalData>();
+            ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 
             if (responseEnquiry != null) {
 
@@ -491,11 +491,12 @@ public class ProposalList extends AppCompatActivity {
                         proposalData.setSiteVisitStatus(c.getString("SiteVisitStatus"));
                         proposalData.setImgstatus(R.drawable.inprocesssitevisitpending);
                         proposalData.setImgstatusbar(R.drawable.inprocessbar);
-                        rowItems.add(i, proposalData);
+                        newRows.add(i, proposalData);
 
                         fileNoList.add(c.getString("FileNo"));
 
                     }
+                    rowItems = newRows;
 
                     listView = (ListView) findViewById(R.id.list);
 
