@@ -439,8 +439,10 @@ public class SiteVisitActivity extends AppCompatActivity {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            Utils.showPopUp(SiteVisitActivity.this);
         } catch (JSONException e) {
             e.printStackTrace();
+            Utils.showPopUp(SiteVisitActivity.this);
         }
     }
 
