@@ -236,11 +236,10 @@ public class SiteVisitActivity extends AppCompatActivity {
         CancelSiteVisit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel always reports SiteVisitFlag 1, whereas back press returns the stored
-                // flag.
+                // Like back press, Cancel returns the stored flag.
                 Intent i = new Intent(SiteVisitActivity.this, ProposalDetailActivity.class);
                 i.putExtra("ProposalID",proposalid);
-                i.putExtra("SiteVisitFlag",1);
+                i.putExtra("SiteVisitFlag",SiteVisitFlagval);
                 startActivity(i);
             }
         });
