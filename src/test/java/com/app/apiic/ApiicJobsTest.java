@@ -457,4 +457,17 @@ public class ApiicJobsTest {
         assertEquals("Please save Site Visit...", app.toast());
         app.top(ProposalDetailActivity.class);
     }
+
+    @Test
+    public void aShownRowStillOpensAfterAReloadWithoutAnAnswer() {
+        AppDriver app = list(false);
+        StandInServer.Op pending = StandInServer.OPS.remove("GetPendingSiteVistList");
+        try {
+            app.tap("imageView7").tap("Ok");
+        } finally {
+            StandInServer.OPS.put("GetPendingSiteVistList", pending);
+        }
+        app.tapRow("list", 0);
+        assertEquals(21401, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("ProposalID", 0));
+    }
 }
