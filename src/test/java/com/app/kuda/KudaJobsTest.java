@@ -439,4 +439,15 @@ public class KudaJobsTest {
         app.top(ProposalList.class);
         assertFalse(app.screen(), app.screen().contains("row 0"));
     }
+
+    @Test
+    public void aShownRowStillOpensAfterAReloadWithoutAReply() {
+        AppDriver app = list(false);
+        String server = AppConstant.URLlink1;
+        AppConstant.URLlink1 = "http://127.0.0.1:1/AutoDCR.AppService/AppJSONService.svc";
+        app.tap("In Process").tap("Ok");
+        AppConstant.URLlink1 = server;
+        app.tap("KUDA/BP/2801/2026");
+        assertEquals(2801, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("ProposalID", 0));
+    }
 }
