@@ -48,7 +48,7 @@ public class ProposalList extends AppCompatActivity {
      * Shared with the click listeners below, which look up the tapped position in this field. It
      * must stay the same list object the current adapter was built on.
      */
-    ArrayList<ProposalData> rowItems;
+    ArrayList<ProposalData> rowItems, allRows;
     ProposalData proposalData;
     ListView listView;
     ProposalListCustomBaseAdapter adapter1;
@@ -173,13 +173,13 @@ public class ProposalList extends AppCompatActivity {
     /**
      * Keeps only the first row whose file number equals the search text, ignoring case. It is a
      * whole-string match, not a prefix match. Example: with 10 rows and a match at index 3,
-     * rowItems becomes that one row, and the loop stops because i (4) is no longer below size (1).
+     * rowItems becomes that one row; allRows keeps all 10 for the next search.
      */
     private void searchProposalList() {
-        if (rowItems != null && rowItems.size() > 0 && !rowItems.isEmpty()) {
+        if (allRows != null && allRows.size() > 0 && !allRows.isEmpty()) {
             int j = 0;
-            for (int i = 0; i < rowItems.size(); i++) {
-                final ProposalData indexes = rowItems.get(i);
+            for (int i = 0; i < allRows.size(); i++) {
+                final ProposalData indexes = allRows.get(i);
                 String fileNum = indexes.getFileNo();
                 String autoText = inputSearch.getText().toString();
                 // Suggestions appear after a single typed character.
@@ -193,9 +193,8 @@ public class ProposalList extends AppCompatActivity {
                 } else {
 
                     if (fileNum.equalsIgnoreCase(autoText)) {
-                        // The list is cut down in place. The previous rows are gone until the next
-                        // server fetch.
-                        rowItems.clear();
+                        // The list shows this row only; the loaded rows stay in allRows.
+                        rowItems = new ArrayList<ProposalData>();
                         rowItems.add(indexes);
                         listView = (ListView) findViewById(R.id.list);
                         // This local adapter hides the field of the same name and is the one bound
@@ -310,7 +309,7 @@ public class ProposalList extends AppCompatActivity {
 
                     }
 
-                    rowItems = newRows;
+                    allRows = rowItems = newRows;
                     AutoCompleteArrayAdapter adapter = new AutoCompleteArrayAdapter(ProposalList.this, android.R.layout.simple_list_item_1, fileNoList);
                     inputSearch.setAdapter(adapter);
                     inputSearch.setThreshold(1);
@@ -427,7 +426,7 @@ public class ProposalList extends AppCompatActivity {
                     } else {
                         Utils.showPopUp(ProposalList.this);
                     }
-                    rowItems = newRows;
+                    allRows = rowItems = newRows;
                     AutoCompleteArrayAdapter adapter = new AutoCompleteArrayAdapter(ProposalList.this, android.R.layout.simple_list_item_1, fileNoList);
                     inputSearch.setAdapter(adapter);
                     inputSearch.setThreshold(1);
