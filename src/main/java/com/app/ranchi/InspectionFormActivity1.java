@@ -135,7 +135,7 @@ public class InspectionFormActivity1 extends AppCompatActivity{
                     LinearLayout ln = (LinearLayout) tr.getChildAt(0);
                     LinearLayout ln2 = (LinearLayout) ln.getChildAt(1);
                     Spinner sp = (Spinner) ln2.getChildAt(0);
-                    Spinner sp1 = (Spinner) ln2.getChildAt(1);
+                    Spinner sp1 = (Spinner) ln2.getChildAt(ln2.getChildCount() - 1);
                     LinearLayout ln4 = (LinearLayout) ln.getChildAt(3);
                     EditText edt = (EditText) ln4.getChildAt(1);
                     // A display entry of "Select" (any case) means no answer and counts as
@@ -240,7 +240,7 @@ public class InspectionFormActivity1 extends AppCompatActivity{
                     System.out.println(" stringBuilder Value==>" + stringBuilder);
                     LinearLayout ln4 = (LinearLayout) ln.getChildAt(3);
                     EditText edt = (EditText) ln4.getChildAt(1);
-                    if (dropdownval == -1) {
+                    if (stringBuilder.length() == 0) {
                         uploadingFalg++;
                     }
                     JSONObject obj = new JSONObject();
@@ -504,8 +504,8 @@ public class InspectionFormActivity1 extends AppCompatActivity{
     public void DropDownValueChange(String functionList, int postion, int i, String PositionVal, String val) {
         // For each of the N following rows, "@ParentID" in that row's ServicePath is replaced with
         // the selected value and the list is fetched asynchronously. For example,
-        // "/List/@ParentID" with "7" becomes AppConstant.URL + "/List/7". The same saved value val
-        // is passed to every one of those rows.
+        // "/List/@ParentID" with "7" becomes AppConstant.URL + "/List/7". Each of those rows gets
+        // its own saved value.
         System.out.println("List of change=>" + functionList);
         System.out.println("drop Down Position =>" + postion);
         System.out.println("Ques index =>" + i);
@@ -518,7 +518,7 @@ public class InspectionFormActivity1 extends AppCompatActivity{
                 //=====need to replace @ParentID -> PositionVal
                 String TempURL = AppConstant.URL + ServicePath[i + a].replace("@ParentID", PositionVal);
                 System.out.println("Temp URL==>" + TempURL);
-                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL, i + a, val);
+                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL, i + a, ValuesOfQuestion[i + a]);
                 ja.execute();
 
             }
@@ -537,7 +537,7 @@ public class InspectionFormActivity1 extends AppCompatActivity{
         String functionText = functionList.substring(1);
         if (functionText.contains("Q")) {
             int pre = 0;
-            String[] que = functionText.split("[\\|]");
+            String[] que = functionText.split("[\\|]", -1);
             System.out.println("how much to show=>" + que[0]);
             if (que[0].contains("Q")) {
                 String[] val = que[0].split("[\\,]");
@@ -575,7 +575,7 @@ public class InspectionFormActivity1 extends AppCompatActivity{
         String functionText = functionList.substring(1);
         if (functionText.contains("Q")) {
             int valInt = 0;
-            String[] que = functionText.split("[\\|]");
+            String[] que = functionText.split("[\\|]", -1);
             System.out.println("how much to hide=>" + que[0]);
             if (que[0].contains("Q")) {
                 String[] val = que[0].split("[\\,]");
@@ -612,7 +612,7 @@ public class InspectionFormActivity1 extends AppCompatActivity{
         String functionText = functionlist.substring(1);
         if (functionText.contains("Q")) {
             int valInt = 0;
-            String[] que = functionText.split("[\\|]");
+            String[] que = functionText.split("[\\|]", -1);
             System.out.println("how much to hide=>" + que[0]);
             if (que[0].contains("Q")) {
                 String[] val = que[0].split("[\\,]");
@@ -695,7 +695,7 @@ public class InspectionFormActivity1 extends AppCompatActivity{
                             LinearLayout ln2 = (LinearLayout) ln.getChildAt(1);
                             System.out.println("child At 0 of ln2=>" + ln2.getChildAt(0));
                             Spinner sp = (Spinner) ln2.getChildAt(0);
-                            Spinner sp1 = (Spinner) ln2.getChildAt(1);
+                            Spinner sp1 = (Spinner) ln2.getChildAt(ln2.getChildCount() - 1);
                             List<String> wordList = new ArrayList<String>(Arrays.asList(Text));
                             List<String> wordList1 = new ArrayList<String>(Arrays.asList(Value));
                             ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(InspectionFormActivity1.this, android.R.layout.simple_list_item_activated_1, wordList);
@@ -712,7 +712,7 @@ public class InspectionFormActivity1 extends AppCompatActivity{
                                 System.out.println("Value==>" + val);
                                 int index = wordList1.indexOf(val);
                                 System.out.println("index position==>" + index);
-                                sp.setSelection(index);
+                                sp.setSelection(Math.max(index, 0));
                             }
 
 
@@ -1233,7 +1233,7 @@ public class InspectionFormActivity1 extends AppCompatActivity{
                                         ((TextView) parent.getChildAt(0)).setTextSize(13);
                                         ((TextView) parent.getChildAt(0)).setTextColor(Color.parseColor("#000000"));
                                         //=======check the value is it contains the Q or not
-                                        if (val.contains("Q")) {
+                                        if (val.contains("Q") && position < Listval.length) {
                                             String Listval1 = Listval[position];
                                             System.out.println("Selected Position=>" + position);
                                             DropDownShow(Listval1, position, QuePos);
@@ -1267,8 +1267,8 @@ public class InspectionFormActivity1 extends AppCompatActivity{
                                 // with sp's display list, so selecting the same position in sp1
                                 // gives the value to submit.
                                 sp1.setVisibility(View.GONE);
-                                // sp goes at 0 and sp1 at 1; loopQuestions and
-                                // JsonAsyncFillDropDownData read them at these positions.
+                                // sp goes at 0 and sp1 at 1 (last, or after an attachment icon);
+                                // loopQuestions and JsonAsyncFillDropDownData read sp1 as the last.
                                 ln2.addView(sp, 0);
                                 ln2.addView(sp1, 1);
                                 if (ValuesOfQuestion[i].equalsIgnoreCase("")) {
@@ -1280,7 +1280,7 @@ public class InspectionFormActivity1 extends AppCompatActivity{
                                     System.out.println("Value==>" + a);
                                     int index = spinnerArrayValue.indexOf(a);
                                     System.out.println("index position==>" + index);
-                                    sp.setSelection(index);
+                                    sp.setSelection(Math.max(index, 0));
                                 }
                                 if ((ParentID[i] > 0) && (ValuesOfQuestion[i].equalsIgnoreCase(""))) {
                                     trow.setVisibility(View.GONE);
@@ -1334,12 +1334,12 @@ public class InspectionFormActivity1 extends AppCompatActivity{
                                     popText.setText(ValuesOfQuestion[i]);
                                     int count = spinnerArray.size();
                                     StringBuilder stringBuilder = new StringBuilder();
-                                    // An option is shown as chosen when the saved value contains
-                                    // its position as a substring. For example, a saved "1;3"
-                                    // marks positions 1 and 3.
+                                    // An option is shown as chosen when its value is one of the
+                                    // ';'-separated saved values. For example, a saved "1;3" with
+                                    // values [1, 2, 3] marks the first and third options.
                                     for (int r = 0; r < count; r++) {
-                                        String compareval = r + "";
-                                        if (ValuesOfQuestion[queval].contains(compareval)) {
+                                        String compareval = spinnerArrayValue.get(r);
+                                        if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)) {
                                             if (stringBuilder.length() != 0) {
                                                 stringBuilder.append(",");
                                             }
@@ -1380,11 +1380,11 @@ public class InspectionFormActivity1 extends AppCompatActivity{
                                         int count = dialogList.length;
                                         boolean[] is_checked = new boolean[count];
                                         for (int r = 0; r < count; r++) {
-                                            String compareval = r + "";
-                                            // The pre-check uses the same substring test as the
-                                            // initial display text, always against the value
-                                            // loaded from the server.
-                                            if (ValuesOfQuestion[queval].contains(compareval)) {
+                                            String compareval = spinnerArrayValue.get(r);
+                                            // The pre-check uses the same test as the initial
+                                            // display text, always against the value loaded from
+                                            // the server.
+                                            if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)) {
                                                 is_checked[r] = true;
                                                 System.out.println("=== contains===");
                                             } else {
