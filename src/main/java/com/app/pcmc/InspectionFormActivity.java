@@ -281,7 +281,7 @@ public class InspectionFormActivity extends AppCompatActivity{
 
 
 
-                        if (dropdownval == -1){
+                        if (stringBuilder.length() == 0){
                             uploadingFalg=uploadingFalg+1;
                         }
 
@@ -603,7 +603,7 @@ public class InspectionFormActivity extends AppCompatActivity{
                 String TempURL = AppConstant.URL+ServicePath[i + a] ;
                 TempURL=TempURL.replace("@ParentID",PositionVal);
                 if(Utils1.checkNetwork(getApplicationContext())){
-                    JsonAsyncFillDropDownData ja=new JsonAsyncFillDropDownData(TempURL,i+a, val);
+                    JsonAsyncFillDropDownData ja=new JsonAsyncFillDropDownData(TempURL,i+a, ValuesOfQuestion[i + a]);
                     ja.execute();
                 }
             }
@@ -622,7 +622,7 @@ public class InspectionFormActivity extends AppCompatActivity{
         String s = List.substring(1);
         if (s.contains("Q"))
         {
-            String [] que = s.split("[\\|]");
+            String [] que = s.split("[\\|]", -1);
             System.out.println("how much to show=>"+que[0]);
             System.out.println("how much to show length=>"+que[0].length());
             int pre=0;
@@ -636,8 +636,8 @@ public class InspectionFormActivity extends AppCompatActivity{
                     tb.setVisibility(View.VISIBLE);
                     }
             }
-            // Once the text holds a "Q" it must have a non-empty part after "|". "xQ5|" also
-            // throws here, because split drops trailing empty strings and que has one element.
+            // Once the text holds a "Q" it must have a "|". "xQ5|" gives an empty que[1], as split
+            // keeps the trailing empty part.
             System.out.println("how much to show=>"+que[1]);
             if(que[1].length()>0 && que[1].contains("Q")){
                 String [] val1=que[1].split("[\\,]");
@@ -662,7 +662,7 @@ public class InspectionFormActivity extends AppCompatActivity{
         String s = List.substring(1);
         if (s.contains("Q"))
         {
-            String [] que = s.split("[\\|]");
+            String [] que = s.split("[\\|]", -1);
             System.out.println("how much to hide=>"+que[0]);
             int valInt=0;
             if(que[0].length()>0 && que[0].contains("Q")){
@@ -773,7 +773,7 @@ public class InspectionFormActivity extends AppCompatActivity{
                                 }else{
 
                                     int index =wordList1.indexOf(val) ;
-                                    sp.setSelection(index);
+                                    sp.setSelection(Math.max(index, 0));
                                 }
                             }
 
@@ -1010,7 +1010,7 @@ public class InspectionFormActivity extends AppCompatActivity{
                             if (ControlType[i].equalsIgnoreCase("lable")) {
                                 tv.setText(Question[i]);
                                 if (RefId[i]>0){
-                                    if (Question[i]=="")   {
+                                    if (Question[i].equals(""))   {
                                         tv.setText(ValuesOfQuestion[i]);
                                     }else{
                                         tv.setText(Question[i]+"-"+ValuesOfQuestion[i]);
@@ -1260,7 +1260,7 @@ public class InspectionFormActivity extends AppCompatActivity{
 
                                         ((TextView)parent.getChildAt(0)).setTextSize(13);
                                         ((TextView)parent.getChildAt(0)).setTextColor(Color.parseColor("#000000"));
-                                        if (val.contains("Q")){
+                                        if (val.contains("Q") && position < Listval.length){
                                             String Listval1=Listval[position];
                                             System.out.println("Selected Position=>"+position);
                                             DropDownShow(Listval1,position,QuePos);
@@ -1271,8 +1271,8 @@ public class InspectionFormActivity extends AppCompatActivity{
 
                                         // DependentOnMe lists the following questions whose
                                         // dropdowns are reloaded from this choice. It passes the
-                                        // chosen value, not the label, and the stored answer of
-                                        // question QuePos+1 for preselection.
+                                        // chosen value, not the label; each reloaded question
+                                        // preselects its own stored answer.
                                         if (DependentOnMe[QuePos].contains("Q")){
                                             System.out.println("======Dependent Question===");
                                             String DependentQuestion=DependentOnMe[QuePos];
@@ -1314,7 +1314,7 @@ public class InspectionFormActivity extends AppCompatActivity{
                                         System.out.println("Value==>"+a);
                                         int index =spinnerArrayValue.indexOf(a) ;
                                         System.out.println("index position==>"+index);
-                                        spinner.setSelection(index);
+                                        spinner.setSelection(Math.max(index, 0));
                                     }
                                 }
 
@@ -1375,11 +1375,11 @@ public class InspectionFormActivity extends AppCompatActivity{
                                     int count = spinnerArray.size();
                                     StringBuilder stringBuilder = new StringBuilder();
                                     for (int k = 0; k < count; k++) {
-                                        String compareval=""+k;
-                                        // Label k is marked when the stored answer text contains
-                                        // the decimal digits of k. A stored "0;2" marks indices 0
-                                        // and 2.
-                                        if (ValuesOfQuestion[queval].contains(compareval)) {
+                                        String compareval=spinnerArrayValue.get(k);
+                                        // Label k is marked when its value is one of the
+                                        // ';'-separated stored values. With values 5|6|7 a stored
+                                        // "5;7" marks indices 0 and 2.
+                                        if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)) {
                                             if (stringBuilder.length() != 0)
                                                 stringBuilder.append(",");
                                             stringBuilder.append(spinnerArray.get(k));
@@ -1391,6 +1391,7 @@ public class InspectionFormActivity extends AppCompatActivity{
                                popText.setTextColor(Color.parseColor("#000000"));
                                popText.setBackgroundResource(R.drawable.undrlinespinr);
                                 ln2.addView(popText,0);
+                                trow.setVisibility(Visible[i]==0 ? View.GONE : View.VISIBLE);
 
                                 popText.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1405,8 +1406,8 @@ public class InspectionFormActivity extends AppCompatActivity{
                                         boolean[] is_checked = new boolean[count];
 
                                         for(int i=0;i<count;i++){
-                                            String compareval=""+i;
-                                            if(ValuesOfQuestion[queval].contains(compareval)){
+                                            String compareval=spinnerArrayValue.get(i);
+                                            if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)){
                                                 is_checked[i] = true;
                                                 System.out.println("=== contains===");
                                             }else {
@@ -1593,9 +1594,9 @@ public class InspectionFormActivity extends AppCompatActivity{
                                             startActivity(intent);
                                         }
                                     });
-                                    // The icon goes in at index 1 of ln2, after the answer control
-                                    // at index 0.
-                                    ln2.addView(img,1);
+                                    // The icon goes last in ln2, after the answer controls, so
+                                    // the value spinner of a Combo stays at index 1.
+                                    ln2.addView(img);
 
 
                                 }
