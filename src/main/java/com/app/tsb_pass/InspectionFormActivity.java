@@ -255,7 +255,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     System.out.println(" stringBuilder Value==>" + stringBuilder);
                     LinearLayout ln4 = (LinearLayout) ln.getChildAt(3);
                     EditText edt = (EditText) ln4.getChildAt(1);
-                    if (dropdownval == -1) {
+                    if (stringBuilder.length() == 0) {
                         uploadingFalg = uploadingFalg + 1;
                     }
 
@@ -536,7 +536,7 @@ public class InspectionFormActivity extends AppCompatActivity {
             for (int a = 1; a <= que.length; a++) {
                 String TempURL = AppConstant.URL + ServicePath[(i + a)].replace("@ParentID", PositionVal);
                 if (Utils1.checkNetwork(getApplicationContext())) {
-                    InspectionFormActivity.JsonAsyncFillDropDownData ja = new InspectionFormActivity.JsonAsyncFillDropDownData(TempURL, i + a, val);
+                    InspectionFormActivity.JsonAsyncFillDropDownData ja = new InspectionFormActivity.JsonAsyncFillDropDownData(TempURL, i + a, ValuesOfQuestion[i + a]);
                     ja.execute();
                 }
             }
@@ -550,7 +550,7 @@ public class InspectionFormActivity extends AppCompatActivity {
         // Example: two entries then three entries show cards i+1 and i+2 and hide i+3 to i+5.
         String s = List.substring(1);
         if (s.contains("Q")) {
-            String[] que = s.split("[\\|]");
+            String[] que = s.split("[\\|]", -1);
             System.out.println("how much to show=>" + que[0]);
             System.out.println("how much to show length=>" + que[0].length());
             int pre = 0;
@@ -567,8 +567,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                     }
                 }
             }
-            // que[1] is read unconditionally, so a '|' followed by at least one character must be
-            // present. split drops a trailing empty part, so a list ending in '|' throws here.
+            // que[1] is read unconditionally, so a '|' must be present. split keeps a trailing
+            // empty part, so a list ending in '|' gives an empty que[1].
             System.out.println("how much to show=>" + que[1]);
             if (que[1].length() > 0) {
                 if (que[1].contains("Q")) {
@@ -594,7 +594,7 @@ public class InspectionFormActivity extends AppCompatActivity {
     public void Hide2(String List, int i) {
         String s = List.substring(1);
         if (s.contains("Q")) {
-            String[] que = s.split("[\\|]");
+            String[] que = s.split("[\\|]", -1);
             System.out.println("how much to hide=>" + que[0]);
             String[] val;
             int valInt = 0;
@@ -967,7 +967,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         // out, so this runs at load as well as on a user choice.
                                         // For a question with dependents, that means they are
                                         // revealed and refilled for the stored answer.
-                                        if (val.contains("Q")) {
+                                        if (val.contains("Q") && position < Listval.length) {
                                             final String Listval1 = Listval[position];
                                             System.out.println("Selected Position=>" + position);
                                             InspectionFormActivity.this.DropDownShow(Listval1, position, QuePos);
@@ -1016,7 +1016,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     System.out.println("Value==>" + a);
                                     int index = spinnerArrayValue.indexOf(a);
                                     System.out.println("index position==>" + index);
-                                    spinner.setSelection(index);
+                                    spinner.setSelection(Math.max(index, 0));
                                 }
                                 if (Visible[i] == 0) {
                                     trow.setVisibility(View.GONE);
@@ -1070,10 +1070,10 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     int count = spinnerArray.size();
                                     StringBuilder stringBuilder = new StringBuilder();
                                     for (int r = 0; r < count; r++) {
-                                        // An option counts as preselected when the text of its
-                                        // zero-based position occurs anywhere in the stored value.
-                                        String compareval = "" + r;
-                                        if (ValuesOfQuestion[queval].contains(compareval)) {
+                                        // An option counts as preselected when its value is one of
+                                        // the stored values (split at ';', ',' and spaces).
+                                        String compareval = spinnerArrayValue.get(r);
+                                        if (Arrays.asList(ValuesOfQuestion[queval].split("[ ,;]+")).contains(compareval)) {
                                             if (stringBuilder.length() != 0) {
                                                 stringBuilder.append(",");
                                             }
@@ -1105,8 +1105,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         int count = dialogList.length;
                                         boolean[] is_checked = new boolean[count];
                                         for (int r = 0; r < count; r++) {
-                                            String compareval = "" + r;
-                                            if (ValuesOfQuestion[queval].contains(compareval)) {
+                                            String compareval = spinnerArrayValue.get(r);
+                                            if (Arrays.asList(ValuesOfQuestion[queval].split("[ ,;]+")).contains(compareval)) {
                                                 is_checked[r] = true;
                                                 System.out.println("=== contains===");
 
@@ -1327,9 +1327,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         startActivity(intent);
                                     }
                                 });
-                                // Goes at position 1 of the answer row, after the control at 0.
-                                // Code that reads that row by position finds it there.
-                                ln2.addView(img, 1);
+                                // Goes last in the answer row, after the controls, so a Combo's
+                                // value spinner stays at position 1.
+                                ln2.addView(img);
                             }
 
 
@@ -1520,10 +1520,10 @@ public class InspectionFormActivity extends AppCompatActivity {
                             } else if (val.equalsIgnoreCase("-1")) {
                                 sp.setSelection(0);
                             } else {
-                                // val is looked up among the values, not the labels, and -1 is
-                                // passed on when it is absent.
+                                // val is looked up among the values, not the labels, and the
+                                // first entry is selected when it is absent.
                                 int index = wordList1.indexOf(val);
-                                sp.setSelection(index);
+                                sp.setSelection(Math.max(index, 0));
                             }
                         } else {
                             System.out.println("Keep it as");
