@@ -51,6 +51,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -143,7 +144,7 @@ public class LoginActivity extends AppCompatActivity {
 
         PushNotificationCountPrefsEditor.putInt("Count", 0);
 
-        loginPrefsEditor.commit();
+        PushNotificationCountPrefsEditor.commit();
 
         CCCountPreferences = getSharedPreferences("CCPrefs", MODE_PRIVATE);
         CCPrefsEditor = CCCountPreferences.edit();
@@ -180,6 +181,7 @@ public class LoginActivity extends AppCompatActivity {
         if (!json.equalsIgnoreCase("")) {
 
             String[] usernameList = gson.fromJson(json, String[].class);
+            arrUsrName.addAll(Arrays.asList(usernameList));
 
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, usernameList);
 
@@ -189,6 +191,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         ProposalTypePrefsEditor.putString("ProposalType", "CC");
+        ProposalTypePrefsEditor.commit();
 
         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
         AccountManager manager = AccountManager.get(this);
@@ -214,15 +217,11 @@ public class LoginActivity extends AppCompatActivity {
                 String user = username.getText().toString();
                 String pwd = password.getText().toString();
 
-                if (pref_userName.equalsIgnoreCase("")) {
+                if (!pref_userName.equalsIgnoreCase("") && !arrUsrName.contains(pref_userName)) {
+                    arrUsrName.add(0, pref_userName);
+                }
+                if (!arrUsrName.contains(user)) {
                     arrUsrName.add(user);
-                } else {
-                    if (pref_userName.equalsIgnoreCase(user)) {
-                        arrUsrName.add(0, pref_userName);
-                    } else {
-                        arrUsrName.add(0, pref_userName);
-                        arrUsrName.add(1, user);
-                    }
                 }
 
 
@@ -632,6 +631,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                Utils.showPopUp(LoginActivity.this);
             }
 
         }
@@ -692,6 +692,7 @@ public class LoginActivity extends AppCompatActivity {
                 LoginActivity.this.startActivity(i);
 
             } catch (Exception e) {
+                Utils.showPopUp(LoginActivity.this);
             }
 
         }
