@@ -50,6 +50,7 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -143,7 +144,7 @@ public class LoginActivity extends AppCompatActivity {
                         Context.MODE_PRIVATE);
         PushNotificationCountPrefsEditor = PushNotificationCountPreferences.edit();
         PushNotificationCountPrefsEditor.putInt("Count", 0);
-        loginPrefsEditor.commit();
+        PushNotificationCountPrefsEditor.commit();
         CCCountPreferences =
                 getSharedPreferences("CCPrefs",
                         Context.MODE_PRIVATE);
@@ -178,12 +179,14 @@ public class LoginActivity extends AppCompatActivity {
         String json = loginPreferences.getString("Set", "");
         if (!json.equalsIgnoreCase("")) {
             String[] usernameList = gson.fromJson(json, String[].class);
+            arrUsrName.addAll(Arrays.asList(usernameList));
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, usernameList);
             username.setThreshold(1);
             username.setAdapter(adapter);
         }
 
         ProposalTypePrefsEditor.putString("ProposalType", "CC");
+        ProposalTypePrefsEditor.commit();
 
         Pattern gmailPattern = Patterns.EMAIL_ADDRESS;
         Account[] accounts = AccountManager.get(this).getAccounts();
@@ -209,13 +212,11 @@ public class LoginActivity extends AppCompatActivity {
                 String pwd = password.getText().toString();
 
 
-                if (pref_userName.equalsIgnoreCase("")) {
+                if (!pref_userName.equalsIgnoreCase("") && !arrUsrName.contains(pref_userName)) {
+                    arrUsrName.add(0, pref_userName);
+                }
+                if (!arrUsrName.contains(user)) {
                     arrUsrName.add(user);
-                } else if (pref_userName.equalsIgnoreCase(user)) {
-                    arrUsrName.add(0, pref_userName);
-                } else {
-                    arrUsrName.add(0, pref_userName);
-                    arrUsrName.add(1, user);
                 }
 
                 if (reminder.isChecked()) {
@@ -463,7 +464,7 @@ public class LoginActivity extends AppCompatActivity {
                 LayoutPrefsEditor.commit();
 
             } catch (Exception e) {
-
+                Utils.showPopUp(LoginActivity.this);
             }
         }
     }
@@ -514,7 +515,7 @@ public class LoginActivity extends AppCompatActivity {
                 startActivity(i);
 
             } catch (Exception e) {
-
+                Utils.showPopUp(LoginActivity.this);
             }
         }
     }
@@ -744,7 +745,7 @@ public class LoginActivity extends AppCompatActivity {
                 CCPrefsEditor.putInt("TotalPlan", totalPlan);
                 CCPrefsEditor.commit();
             } catch (Exception e) {
-
+                Utils.showPopUp(LoginActivity.this);
             }
         }
     }
