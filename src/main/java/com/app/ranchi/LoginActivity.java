@@ -83,7 +83,7 @@ public class LoginActivity extends AppCompatActivity {
         PushNotificationCountPrefsEditor = PushNotificationCountPreferences.edit();
         PushNotificationCountPrefsEditor.putInt("Count", 0);
 
-        loginPrefsEditor.commit();
+        PushNotificationCountPrefsEditor.commit();
         CCCountPreferences = getSharedPreferences("CCPrefs", MODE_PRIVATE);
         CCPrefsEditor = CCCountPreferences.edit();
 
@@ -105,6 +105,7 @@ public class LoginActivity extends AppCompatActivity {
         }
         //saving default ProposalType to SP
         ProposalTypePrefsEditor.putString("ProposalType", "CC");
+        ProposalTypePrefsEditor.commit();
 
         Pattern gmailPattern = Patterns.EMAIL_ADDRESS;
         Account[] accounts = AccountManager.get(this).getAccounts();
@@ -361,6 +362,7 @@ public class LoginActivity extends AppCompatActivity {
                     startActivity(i);
             } catch (Exception e) {
                 System.out.println("Exception=>" + e.toString());
+                Utils.showPopUp(LoginActivity.this);
             }
         }
     }
