@@ -659,9 +659,10 @@ int personid,PreviousProposalID;
                     ID = new int[proposals.length()];
                     DueDate = new String[proposals.length()];
                     // Every array is sized to the response length before the loop, so an empty
-                    // response leaves them at length 0 and the labels unchanged.
-                    for (int i = 0; i < proposals.length(); i++) {
-                        JSONObject c = proposals.getJSONObject(0);
+                    // response leaves them at length 0 and the labels unchanged. Backwards, so the
+                    // fields below end with the first (current) visit.
+                    for (int i = proposals.length() - 1; i >= 0; i--) {
+                        JSONObject c = proposals.getJSONObject(i);
                         String jsonDate = c.getString("VisitedOn");
                         // A value like "/Date(1000+0000)/" becomes "1000+0000)/" after the prefix
                         // strip and "1000" after cutting at '+', which is 1000 ms after the epoch.
@@ -695,7 +696,7 @@ int personid,PreviousProposalID;
                         txtDueDate.setText(date1);
                         // This replaces the text set just above with the slash form, so
                         // "dd-MM-yyyy" shows as "dd/MM/yyyy". Both labels are rewritten on every
-                        // pass, so the last entry's dates stay on screen.
+                        // pass, so the first entry's dates stay on screen.
                         txtDueDate.setText(date1.replaceAll("-", "/"));
                         txtSiteVisitDate.setText(date);
                         txtSiteVisitDate.setText(date.replaceAll("-", "/"));
