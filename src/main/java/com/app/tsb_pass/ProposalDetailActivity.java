@@ -819,8 +819,9 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					Remark = new String[proposals.length()];
 					ID=new int[proposals.length()];
 					DueDate = new String[proposals.length()];
-				for (int i = 0; i < proposals.length(); i++) {	
-						JSONObject c = proposals.getJSONObject(0);
+				// Backwards, so the fields below end with the first (current) visit.
+				for (int i = proposals.length() - 1; i >= 0; i--) {	
+						JSONObject c = proposals.getJSONObject(i);
 						// The server sends dates as "/Date(<millis>+<offset>)/". For example,
 						// "/Date(1500000000000+0530)/" becomes "1500000000000" milliseconds. The
 						// offset is dropped and the time is formatted in the device's default time
