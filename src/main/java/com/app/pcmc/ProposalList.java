@@ -217,13 +217,12 @@ public class ProposalList extends AppCompatActivity{
 				}
 				else if(fileNum.equalsIgnoreCase(autoText))
 				{
-					// Replaces the loaded rows with the single match, so later searches see only
-					// this row until a list is fetched again. The loop then stops, because the
-					// size is now 1.
-					rowItems.clear();
-					rowItems.add(indexes);
+					// Shows the single match; rowItems keeps the loaded rows, so a later search
+					// can still match another file number.
+					ArrayList<ProposalData> matchItems = new ArrayList<ProposalData>();
+					matchItems.add(indexes);
 					listView = (ListView) findViewById(R.id.list);
-					com.app.mp.ProposalListCustomBaseAdapter adapter = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
+					com.app.mp.ProposalListCustomBaseAdapter adapter = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, matchItems);
 					listView.setAdapter(adapter);
 					
 					try {
