@@ -445,8 +445,8 @@ public class ProposalList extends AppCompatActivity
     }
 
     /**
-     * Exact search by file number, ignoring case. The first match replaces the contents of
-     * rowItems with that one row and shows it; empty text stops at once; with no match nothing is
+     * Exact search by file number, ignoring case. The first match is shown alone, while rowItems
+     * keeps every row; empty text stops at once; with no match nothing is
      * changed. j only counts misses, for logging.
      */
     private void searchProposalList() {
@@ -461,14 +461,14 @@ public class ProposalList extends AppCompatActivity
 
                 if (autoText != null && !autoText.equalsIgnoreCase("")) {
                     if (fileNum.equalsIgnoreCase(autoText)) {
-                        // Clearing the shared list also empties what the previous adapter shows,
-                        // so later searches only see this one row until a reload.
-                        rowItems.clear();
-                        rowItems.add(indexes);
+                        // Shows only this row; rowItems keeps the loaded rows, so a later search
+                        // can still match another file number.
+                        ArrayList<ProposalData> matchItems = new ArrayList<ProposalData>();
+                        matchItems.add(indexes);
                         listView = (ListView) findViewById(R.id.list);
                         // An adapter class from another package is used here, not the one in this
                         // package.
-                        com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
+                        com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, matchItems);
                         listView.setAdapter(adapter1);
                         try {
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
