@@ -496,13 +496,13 @@ public class SiteVisitListActivity extends AppCompatActivity{
         }
         @Override
         protected void onPostExecute(String responseValue) {
-            // A null reply only closes the dialog. No error is shown.
+            // A null or unreadable reply shows the not-created toast.
             dialog.dismiss();
             if (responseValue != null)  {
                 try {
                     JSONObject jsonObject = new JSONObject(responseValue);
                     // Only a positive SiteVisitId counts as created. A reply without the key
-                    // throws and is ignored here.
+                    // throws and shows the not-created toast.
                     int siteVisitid = jsonObject.getInt("SiteVisitId");
                     if(siteVisitid>0) {
                         Toast.makeText(SiteVisitListActivity.this, "Check List Created...", Toast.LENGTH_SHORT).show();
@@ -520,7 +520,11 @@ public class SiteVisitListActivity extends AppCompatActivity{
                     }else {
                         Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
             }
         }
     }
