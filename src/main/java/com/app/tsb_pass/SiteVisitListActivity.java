@@ -298,6 +298,11 @@ public class SiteVisitListActivity extends AppCompatActivity {
                         // Position j in each refers to the same visit, and the adapter relies on
                         // that.
                         rowItems = new ArrayList<RowItemForDisplaySolvedQuery>();
+                        IDList.clear();
+                        SiteVisitNumberList.clear();
+                        ProposalIDList.clear();
+                        VisitDateList.clear();
+                        RemarkList.clear();
                         for (int j = 0; j < proposals.length(); j++) {
                             RowItemForDisplaySolvedQuery item = new RowItemForDisplaySolvedQuery(VisitedOn[j], Remark[j]);
                             rowItems.add(item);
@@ -454,7 +459,10 @@ public class SiteVisitListActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
             }
 
         }
