@@ -105,8 +105,7 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 		try {
 
 			// The created date must be dd-MM-yyyy. For example, "05-03-2021" shows "05 Mar" and
-			// "2021". On a parse failure nothing is set, so both date views keep their current
-			// text.
+			// "2021". On a parse failure both date views are cleared.
 			String str_date = rowItem.getCreatedDate()
 					.trim();
 			DateFormat formatter;
@@ -126,7 +125,8 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 			
 			
 		} catch (Exception e) {
-			
+			holder.txtCreatedDate.setText("");
+			holder.txtyear.setText("");
 		}
 		
 		// Listeners are replaced on every bind and capture this call's position, so a recycled row
