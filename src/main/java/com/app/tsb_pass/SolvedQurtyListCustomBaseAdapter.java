@@ -105,8 +105,8 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 		holder.notify.setVisibility(View.GONE);
 		holder.notifyimg.setVisibility(View.GONE);
 		// A created date such as "25-03-2021" becomes "25 Mar" and "2021", with the month name
-		// taken from the default locale. A null date or one not in dd-MM-yyyy is swallowed here
-		// and leaves both date views unchanged.
+		// taken from the default locale. A null date or one not in dd-MM-yyyy clears both date
+		// views.
 		try {
 			String str_date = rowItem.getCreatedDate().trim();
 
@@ -121,7 +121,8 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 			holder.txtCreatedDate.setText(newDateStr);
 			holder.txtyear.setText(newDateStr1);
 		} catch (Exception e) {
-
+			holder.txtCreatedDate.setText("");
+			holder.txtyear.setText("");
 		}
 		// Listeners are set again on every bind so a recycled view captures this row's position
 		// rather than the one it was first created for.
