@@ -166,11 +166,12 @@ public class SplashActivity extends Activity
 
 
 				}
-				// Login starts whichever permissions were granted or denied. The splash is not
-				// finished on this path, so it stays in the back stack.
+				// Login starts whichever permissions were granted or denied, and the splash is
+				// finished.
 				Intent mainIntent = new Intent(SplashActivity.this,
 						LoginActivity.class);
 				SplashActivity.this.startActivity(mainIntent);
+				SplashActivity.this.finish();
 			}
 			break;
 		
