@@ -105,10 +105,11 @@ public class SplashActivity extends Activity {
 						int grantResult = grantResults[i];
 					}	
 				}
-				// Login opens once any result arrives, whether granted or denied. The splash is
-				// not finished on this path.
+				// Login opens once any result arrives, whether granted or denied, and the splash
+				// is finished.
 				Intent mainIntent = new Intent(SplashActivity.this,LoginActivity.class);
 				SplashActivity.this.startActivity(mainIntent);
+				SplashActivity.this.finish();
 
 			}
 		}
