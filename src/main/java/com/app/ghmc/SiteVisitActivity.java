@@ -796,6 +796,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         Toast.makeText(SiteVisitActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
+                    Toast.makeText(SiteVisitActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(SiteVisitActivity.this);
