@@ -163,7 +163,7 @@ public class SiteVisitActivity extends AppCompatActivity {
         System.out.println("Current=>"+Current);
         // The default visit date is now, written in dd/MM/yyyy hh:mm a. That is the same form the
         // date picker writes and JsonAsyncsaveSiteVisit parses.
-        final DateFormat dateFormat1 = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
+        final DateFormat dateFormat1 = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.US);
         Date today1 = new Date();
         String Current1 = dateFormat1.format(today1);
         System.out.println("Current=>"+Current1);
@@ -379,8 +379,7 @@ public class SiteVisitActivity extends AppCompatActivity {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
@@ -475,7 +474,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 // postPond_date must be in dd/MM/yyyy hh:mm a form, as the picker on newPlanDate
                 // writes it. It is reformatted to MM/dd and parsed back, and the round trip keeps
                 // the same minute.
-                final DateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
+                final DateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.US);
                 final DateFormat outputFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
                 final Date date1 = inputFormat.parse(postPond_date);
                 String outputDateStr = outputFormat.format(date1);
@@ -496,6 +495,7 @@ public class SiteVisitActivity extends AppCompatActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            if (json == null) return null;
             return ServiceConnection.PostAPI(URL, json.toString());
         }
         @Override
@@ -740,7 +740,7 @@ public class SiteVisitActivity extends AppCompatActivity {
             JSONObject json = null;
             try {
                 System.out.println("sitevisitdateval==>"+ sitevisitdateval);
-                final DateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
+                final DateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.US);
                 final DateFormat outputFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
                 System.out.println("outputFormat ==>"+ outputFormat);
                 // sitevisitdateval must be in dd/MM/yyyy hh:mm a form, which is what both the
@@ -766,6 +766,7 @@ public class SiteVisitActivity extends AppCompatActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            if (json == null) return null;
             return ServiceConnection.PostAPI(URL, json.toString());
         }
         @Override
@@ -795,6 +796,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         Toast.makeText(SiteVisitActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
+                    Toast.makeText(SiteVisitActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(SiteVisitActivity.this);
