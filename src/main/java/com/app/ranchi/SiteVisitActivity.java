@@ -86,8 +86,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 	    protected Bitmap doInBackground(String... urls) {
 	        String urldisplay = urls[0];
 	        Bitmap mIcon11 = null;
-	        try {
-	            InputStream in = new URL(urldisplay).openStream();
+	        try (InputStream in = new URL(urldisplay).openStream()) {
 	            mIcon11 = BitmapFactory.decodeStream(in);
 	        } catch (Exception e) {
 	            e.printStackTrace();
@@ -520,6 +519,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
+			if (json == null) return null;
 			return ServiceConnection.PostAPI(URL, json.toString());
 		}
 
@@ -812,6 +812,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
+			if (json == null) return null;
 			return ServiceConnection.PostAPI(URL, json.toString());
 		}
 
@@ -821,7 +822,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 			{
 			try {
 				// SiteVistiID takes the returned value even when it is not positive. A missing
-				// "SiteVisitId" key throws, and the empty catch shows nothing.
+				// "SiteVisitId" key throws, and the catch says the visit was not planned.
 				int siteVisitid = 0;
 				JSONObject jsonObj = new JSONObject(responseValue);
 				siteVisitid = jsonObj.getInt("SiteVisitId");
@@ -846,7 +847,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 						Toast.makeText(SiteVisitActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();	
 					}
 			} catch (Exception e) {
-				
+				Toast.makeText(SiteVisitActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
 			}
 			}
 			else
