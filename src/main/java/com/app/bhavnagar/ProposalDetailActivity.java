@@ -207,6 +207,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
                 // Reads slot 0 of the site-visit arrays. It relies on JsonAsyncGetSiteVisitList
                 // having filled them with at least one entry before the tap.
+                if (ID == null || ID.length == 0) {
+                    Toast.makeText(ProposalDetailActivity.this, "No site visit plan for this proposal...", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Intent i = new Intent(ProposalDetailActivity.this, UploadedImageListActivity.class);
                 i.putExtra("ProposalID", proposalid);
                 System.out.println("ID===>"+ID);
