@@ -398,7 +398,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     Intent intent = new Intent(ProposalDetailActivity.this, InspectionFormActivity.class);
                     intent.putExtra("FileNo", fileno);
                     intent.putExtra("Proposalid", proposalid);
-                    intent.putExtra("Location", LocationName1);
+                    intent.putExtra("Location", LocationName);
                     intent.putExtra("SiteVisitID", SiteVisitDateid);
                     intent.putExtra("SiteVisitNumber", SiteVisitNumber);
                     // For occupancy proposals the receiver gets the active tab name ("Occupancy"
@@ -567,8 +567,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
         protected void onPostExecute(String responseEnquiry) {
 
             // A null response means the call failed and shows the error dialog. A response that
-            // fails to parse goes into the empty catch, which leaves every field and view as the
-            // previous response set it.
+            // fails to parse shows the "Data not available" popup and leaves every field and view
+            // as the previous response set it.
             if (responseEnquiry != null) {
 
                 try {
@@ -668,6 +668,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
 
             } else {
