@@ -343,6 +343,10 @@ int personid,PreviousProposalID;
                     BtnPrefsEditor.putString("FromPage", "Detail");
                 }
                 BtnPrefsEditor.commit();
+                if (ID == null || ID.length == 0) {
+                    Toast.makeText(ProposalDetailActivity.this, "No site visit plan for this proposal...", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Intent intent = new Intent(ProposalDetailActivity.this, UploadedImageListActivity.class);
                 intent.putExtra("ProposalID", proposalid);
                 // This handler needs the site-visit list loaded with at least one entry. ID,
@@ -366,7 +370,7 @@ int personid,PreviousProposalID;
                     Intent intent = new Intent(ProposalDetailActivity.this, InspectionFormActivity.class);
                     intent.putExtra("FileNo", fileno);
                     intent.putExtra("Proposalid", proposalid);
-                    intent.putExtra("Location", LocationName1);
+                    intent.putExtra("Location", LocationName);
                     intent.putExtra("SiteVisitID", SiteVisitDateid);
                     intent.putExtra("SiteVisitNumber", SiteVisitNumber);
                     if(proposaltypeval.equalsIgnoreCase("OC"))
@@ -743,6 +747,7 @@ int personid,PreviousProposalID;
                     }
 
                 } catch (Exception e) {
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             } else {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(ProposalDetailActivity.this);
