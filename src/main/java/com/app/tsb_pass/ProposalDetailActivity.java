@@ -320,6 +320,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
 		gallery.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (ID == null || ID.length == 0) {
+					Toast.makeText(ProposalDetailActivity.this, "No site visit plan for this proposal...", Toast.LENGTH_LONG).show();
+					return;
+				}
 				Intent in = new Intent(ProposalDetailActivity.this,
 						UploadedImageListActivity.class);
 				in.putExtra("ProposalID", proposalid);
@@ -341,7 +345,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					Intent in = new Intent(ProposalDetailActivity.this, InspectionFormActivity.class);
 					in.putExtra("FileNo", fileno);
 					in.putExtra("Proposalid", proposalid);
-					in.putExtra("Location", LocationName1);
+					in.putExtra("Location", LocationName);
 					in.putExtra("SiteVisitID", SiteVisitDateid);
 					in.putExtra("SiteVisitNumber", SiteVisitNumber);
 					// For OC proposals the inspection form is told which tab is active. Every
@@ -900,7 +904,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 						}
 					}
 				} catch (Exception e) {
-
+					Utils.showPopUp(ProposalDetailActivity.this);
 				}
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
