@@ -248,6 +248,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                if (ID == null || ID.length == 0) {
+                    Toast.makeText(ProposalDetailActivity.this, "No site visit plan for this proposal...", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Intent intent = new Intent(ProposalDetailActivity.this,UploadedImageListActivity.class);
                 intent.putExtra("ProposalID",proposalid);
                  System.out.println("ID===>"+ID);
@@ -271,8 +275,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     Intent intent = new Intent(ProposalDetailActivity.this, InspectionFormActivity1.class);
                     intent.putExtra("FileNo", fileno);
                     intent.putExtra("Proposalid", proposalid);
-                    intent.putExtra("Location", LocationName1);
-                    intent.putExtra("Location", LocationName1);
+                    intent.putExtra("Location", LocationName);
+                    intent.putExtra("Location", LocationName);
                     startActivity(intent);
                 }else {
                     Toast.makeText(ProposalDetailActivity.this, "Please save Site Visit...", Toast.LENGTH_LONG).show();
