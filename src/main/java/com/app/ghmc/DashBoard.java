@@ -184,9 +184,10 @@ public class DashBoard extends AppCompatActivity {
 
 					
 					} catch (Exception e) {
-					// A missing key or malformed JSON lands here, so no list is shown and only a
-					// log line is written.
+					// A missing key or malformed JSON lands here, so no list is shown and the empty
+					// message is.
 					System.out.println("exception e=>" + e.toString());
+					notificationmsg.setVisibility(View.VISIBLE);
 
 				}
 
