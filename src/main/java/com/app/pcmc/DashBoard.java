@@ -277,9 +277,9 @@ public class DashBoard extends AppCompatActivity {
                     recyclerView.setLayoutAnimation(lac);
 
                 } catch (Exception e) {
-                    // Any failure, including a missing "response" array, is only printed and the
-                    // screen is left unchanged.
+                    // Any failure, including a missing "response" array, shows the empty message.
                     System.out.println("exception e=>"+e.toString());
+                    notificationmsg.setVisibility(View.VISIBLE);
 
                 }
             }
