@@ -183,6 +183,7 @@ public class DashBoard extends AppCompatActivity {
                     listView.setAdapter(adapter);
                 } catch (Exception e) {
                     System.out.println("exception e=>" + e.toString());
+                    notificationmsg.setVisibility(View.VISIBLE);
                 }
             }
         }
