@@ -213,7 +213,7 @@ public class DashBoard extends AppCompatActivity {
 				
 				} catch (Exception e) {
 					System.out.println("exception e=>"+e.toString());
-				
+					notificationmsg.setVisibility(View.VISIBLE);
 				}
 				
 				
