@@ -311,9 +311,8 @@ public class JsonAsyncGetProposalsCompletedList extends AsyncTask<String, Void, 
 			dialog.dismiss();
 			
 			proposalData = new ProposalData();
-			// Replaced before parsing, so a null response or a parse failure leaves it empty and a
-			// later search finds nothing.
-			rowItems = new ArrayList<ProposalData>();
+			// Rows are parsed into a fresh list that replaces rowItems only once parsing succeeds.
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			if (responseEnquiry != null) {
 				try {
 			// A missing key makes getString or getInt throw, which abandons the whole list and
@@ -350,10 +349,11 @@ public class JsonAsyncGetProposalsCompletedList extends AsyncTask<String, Void, 
 					proposalData.setImgstatusbar(R.drawable.completebar);
 					fileNoList.add(c.getString("FileNo"));
 					// i equals the current size here, so this appends.
-					rowItems.add(i, proposalData);
+					newRows.add(i, proposalData);
 
 				}
 			}
+			rowItems = newRows;
 			listView = (ListView) findViewById(R.id.list);
 			// The adapter holds this same list object, so later changes to rowItems show up in it.
 			ArrayList<ProposalData> rowItems1 = rowItems;
@@ -457,7 +457,7 @@ public class JsonAsyncGetProposalsList extends AsyncTask<String, Void, String>{
 			dialog.dismiss();
 			
 			proposalData = new ProposalData();
-			rowItems = new ArrayList<ProposalData>();
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			if (responseEnquiry != null) {
 				try {
 			JSONObject jsonObj = new JSONObject(responseEnquiry);
@@ -488,11 +488,12 @@ public class JsonAsyncGetProposalsList extends AsyncTask<String, Void, String>{
 					proposalData.setImgstatus(R.drawable.inprocesssitevisitpending);
 					proposalData.setImgstatusbar(R.drawable.inprocessbar);
 					
-					rowItems.add(i, proposalData);
+					newRows.add(i, proposalData);
 					fileNoList.add(c.getString("FileNo"));
 				}
 							
 			
+			rowItems = newRows;
 			listView = (ListView) findViewById(R.id.list);
 			ArrayList<ProposalData> rowItems1 = rowItems;
 			ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(
