@@ -200,7 +200,7 @@ public class ProposalList extends AppCompatActivity{
 		
 		// Matching is exact and case-insensitive on the file number; a partial number matches
 		// nothing.
-		if(rowItems.size()>0 && !rowItems.isEmpty())
+		if(rowItems != null && rowItems.size()>0 && !rowItems.isEmpty())
 		{
 			int j=0;
 			String autoText;
@@ -305,9 +305,8 @@ public class ProposalList extends AppCompatActivity{
 		protected void onPostExecute(String responseEnquiry) {
 			dialog.dismiss();
 			proposalData = new ProposalData();
-			// A fresh list is installed before parsing, so a failed parse leaves the field empty,
-			// not the previous rows.
-			rowItems = new ArrayList<ProposalData>();
+			// Rows are parsed into a fresh list that replaces rowItems only once parsing succeeds.
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			if (responseEnquiry != null) {
 					JSONObject jsonObj;
 					try {
@@ -351,9 +350,10 @@ public class ProposalList extends AppCompatActivity{
 								fileNoList.add(c.getString("FileNo"));//for ProposalNo. autocomplete search
 								// Index i equals the current size at each step, so this appends in
 								// response order.
-								rowItems.add(i, proposalData);
+								newRows.add(i, proposalData);
 							}
 							
+							ProposalList.this.rowItems = newRows;
 							listView = (ListView)findViewById(R.id.list);
 							// Same list object as the field, so the click handler below reads the
 							// rows the adapter shows.
@@ -438,7 +438,7 @@ public class ProposalList extends AppCompatActivity{
 		protected void onPostExecute(String responseEnquiry) {
 			dialog.dismiss();
 			proposalData = new ProposalData();
-			rowItems = new ArrayList<ProposalData>();
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			if (responseEnquiry != null) {
 					JSONObject jsonObj;
 					try {
@@ -483,10 +483,11 @@ public class ProposalList extends AppCompatActivity{
 									proposalData.setImgstatusbar(R.drawable.completebar);
 									
 									fileNoList.add(c.getString("FileNo"));
-									rowItems.add(i, proposalData);
+									newRows.add(i, proposalData);
 								}
 							}
 							
+							ProposalList.this.rowItems = newRows;
 							listView = (ListView)findViewById(R.id.list);
 							// Same list object as the field, so clicks read the rows shown.
 							ArrayList<ProposalData> rowItems = ProposalList.this.rowItems;
