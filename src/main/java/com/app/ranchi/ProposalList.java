@@ -218,10 +218,10 @@ TextView totalno;
 			dialog.dismiss();
 
 			proposalData = new ProposalData();
-			// A fresh list is built on each load. The adapter below holds this same list, and the
+			// A fresh list is built on each reply. The adapter below holds this same list, and the
 			// item click reads it through the rowItems field.
-			rowItems = new ArrayList<ProposalData>();
 			if (responseEnquiry != null) {
+				rowItems = new ArrayList<ProposalData>();
 
 				try {
 					// Expects an object whose "response" member is an array. Anything else throws
@@ -348,8 +348,8 @@ TextView totalno;
 			dialog.dismiss();
 
 			proposalData = new ProposalData();
-			rowItems = new ArrayList<ProposalData>();
 			if (responseEnquiry != null) {
+				rowItems = new ArrayList<ProposalData>();
 
 				try {
 					JSONArray proposals = new JSONObject(responseEnquiry).getJSONArray("response");	
