@@ -223,8 +223,8 @@ public class ProposalList extends AppCompatActivity
             // failures and a null response.
             dialog.dismiss();
             proposalData = new ProposalData();
-            // A fresh list replaces the old one before parsing, so every load starts from no rows.
-            rowItems = new ArrayList<ProposalData>();
+            // Rows are parsed into a fresh list that replaces rowItems only once parsing succeeds.
+            ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
             sitevisitflagval = 0;
 
 
@@ -265,13 +265,14 @@ public class ProposalList extends AppCompatActivity
                             fileNoList.add(c.getString("FileNo"));
                             // Rows are added in response order, so inserting at i appends, and
                             // position i in the list is element i of the response.
-                            rowItems.add(i, proposalData);
+                            newRows.add(i, proposalData);
 
 
                         }
                     }
 
 
+                    ProposalList.this.rowItems = newRows;
                     listView = (ListView) findViewById(R.id.list);
                     // Same list object as the field; the adapter and the click handler below share
                     // it.
@@ -357,7 +358,7 @@ public class ProposalList extends AppCompatActivity
         protected void onPostExecute(String responseEnquiry) {
             dialog.dismiss();
             proposalData = new ProposalData();
-            rowItems = new ArrayList<ProposalData>();
+            ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
             sitevisitflagval = 1;
 
             if (responseEnquiry != null) {
@@ -387,12 +388,13 @@ public class ProposalList extends AppCompatActivity
                         proposalData.setSiteVisitStatus(c.getString("SiteVisitStatus"));
                         proposalData.setImgstatus(R.drawable.inprocesssitevisitpending);
                         proposalData.setImgstatusbar(R.drawable.inprocessbar);
-                        rowItems.add(i, proposalData);
+                        newRows.add(i, proposalData);
                         fileNoList.add(c.getString("FileNo"));
 
                     }
 
 
+                    ProposalList.this.rowItems = newRows;
                     listView = (ListView) findViewById(R.id.list);
                     ArrayList<ProposalData> rowItems = ProposalList.this.rowItems;
                     ProposalListCustomBaseAdapter adapter = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
