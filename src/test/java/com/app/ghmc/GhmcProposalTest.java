@@ -120,6 +120,18 @@ public class GhmcProposalTest {
     }
 
     @Test
+    public void theGalleryOfACompletedProposalWithoutVisitsSaysSoInsteadOfCrashing() {
+        // inspector1 (stubs/data/ghmc.json): BP/2025/0901 is approved and has no visits.
+        AppDriver app = new AppDriver(null).start("GHMC");
+        app.type("editText", "inspector1").type("editText3", "ghmc2026").tap("button8");
+        app.tap("approvalchart").tap("imageButton").tapRow("list", 0);
+        assertTrue(app.screen(), app.screen().contains("BP/2025/0901") && app.screen().contains("[Gallery]"));
+        app.tap("Gallery");
+        assertEquals("No site visit plan for this proposal...", app.toast());
+        app.top(ProposalDetailActivity.class);
+    }
+
+    @Test
     public void anOccupancyProposalWithAnEarlierPermitShowsThePermitOnItsOwnTab() {
         // inspector1 (stubs/data/ghmc.json): OC/2026/0902 follows the building permit BP/2025/0901.
         AppDriver app = new AppDriver(null).start("GHMC");
