@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -190,7 +191,7 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String URL = AppConstant.URLlink
-                    + "/Authenticate/" + Username + "/" + Password + "/"
+                    + "/Authenticate/" + Uri.encode(Username) + "/" + Password + "/"
                     + RDN + "/"+AppConstant.ULBCode+"/"+AppConstant.EncFormat;
 
             // the password is left out of the log
