@@ -638,10 +638,10 @@ public class LoginActivity extends AppCompatActivity {
                         if (Utils1.checkNetwork(getApplicationContext())) {
                             JsonAsyncGetPlanApprovalCounts jaMiscgetprposalcount = new JsonAsyncGetPlanApprovalCounts();
                             jaMiscgetprposalcount.execute();
-                            JsonAsyncGetOccupancyProposalCounts jaGetOccupancyProposalCounts = new JsonAsyncGetOccupancyProposalCounts();
-                            jaGetOccupancyProposalCounts.execute();
                             JsonAsyncGetLayoutProposalCounts jaJsonAsyncGetLayoutProposalCounts = new JsonAsyncGetLayoutProposalCounts();
                             jaJsonAsyncGetLayoutProposalCounts.execute();
+                            JsonAsyncGetOccupancyProposalCounts jaGetOccupancyProposalCounts = new JsonAsyncGetOccupancyProposalCounts();
+                            jaGetOccupancyProposalCounts.execute();
                         }
                     } else {
                         Toast.makeText(getApplicationContext(), "Connection error...",Toast.LENGTH_LONG).show();
