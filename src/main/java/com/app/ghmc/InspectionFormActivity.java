@@ -794,7 +794,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         ((TextView) parent.getChildAt(0)).setTextSize(13);
                                         ((TextView) parent.getChildAt(0)).setTextColor(Color.parseColor("#000000"));
 
-                                        if(val.contains("Q")) {
+                                        if(val.contains("Q") && position < Listval.length) {
                                             String Listval1=Listval[position];
                                             System.out.println("Selected Position=>"+position);
                                             DropDownShow(Listval1,position,QuePos);
@@ -805,9 +805,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                                         // A 'Q' in DependentOnMe means the options of the
                                         // following questions are fetched from the value chosen
-                                        // here. The stored answer of question QuePos + 1 is passed
-                                        // on for preselection, so such a question cannot be the
-                                        // last one.
+                                        // here. Each of them preselects its own stored answer.
                                         if (DependentOnMe[QuePos].contains("Q") ) {
                                             System.out.println("======Dependent Question===");
                                             String DependentQuestion =  DependentOnMe[QuePos];
@@ -1481,8 +1479,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                 // value just chosen, and one request is started per dependent question.
                 String TempURL=AppConstant.URL+ServicePath[i+offset].replace("@ParentID", PositionVal);
                 if (Utils1.checkNetwork(getApplicationContext())) {
-                    // Every dependent gets the same value to preselect.
-                    JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL,i+offset,val);
+                    // Every dependent preselects its own stored answer.
+                    JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL,i+offset,ValuesOfQuestion[i+offset]);
                     ja.execute();
                 }
             }
@@ -1570,7 +1568,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 sp.setSelection(0);
                             } else {
                                 int index = spinnerArrayValue.indexOf(val);
-                                sp.setSelection(index);
+                                sp.setSelection(Math.max(index, 0));
                             }
 
 
