@@ -1433,7 +1433,7 @@ public class InspectionFormActivity extends AppCompatActivity {
         }
 
         protected void onPostExecute(String responseEnquiry) {
-            if (responseEnquiry.equalsIgnoreCase("true")) {
+            if (responseEnquiry != null && responseEnquiry.equalsIgnoreCase("true")) {
                 Toast.makeText(InspectionFormActivity.this, "Site Visit Submitted.", Toast.LENGTH_LONG).show();
 
             } else {
@@ -1662,7 +1662,7 @@ public class InspectionFormActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String responseEnquiry) {
             dialog.dismiss();
-            Toast.makeText(InspectionFormActivity.this, responseEnquiry.toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(InspectionFormActivity.this, String.valueOf(responseEnquiry), Toast.LENGTH_SHORT).show();
 
             Intent intent = new Intent(InspectionFormActivity.this, ProposalDetailActivity.class);
             intent.putExtra("ProposalID", proposalid);
