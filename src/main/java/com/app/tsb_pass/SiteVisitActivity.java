@@ -261,11 +261,10 @@ public class SiteVisitActivity extends AppCompatActivity {
         CancelSiteVisit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel always reports SiteVisitFlag 1, whereas back press returns the stored
-                // flag.
+                // Cancel, like back press, returns the stored flag.
                 Intent i = new Intent(SiteVisitActivity.this, ProposalDetailActivity.class);
                 i.putExtra("ProposalID",proposalid);
-                i.putExtra("SiteVisitFlag",1);
+                i.putExtra("SiteVisitFlag",SiteVisitFlagval);
                 startActivity(i);
             }
         });
@@ -535,6 +534,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         }
                     }
                 } catch (Exception ex) {
+                    Toast.makeText(SiteVisitActivity.this, "Site visit was not updated...", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(SiteVisitActivity.this);
@@ -652,7 +652,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         String newyear = postFormater1.format(date).toUpperCase();
                         // This MM/dd/yyyy hh:mm a text is what the 01/01/1900 check below compares
                         // against. Midnight formats as "12:00 AM" because hh is the 12-hour field.
-                        SimpleDateFormat postFormater2 = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+                        SimpleDateFormat postFormater2 = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.US);
                         String SitevisitDate = postFormater2.format(date);
                         System.out.println("SitevisitDate =>"+ SitevisitDate);
                         SimpleDateFormat postFormater3 = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
@@ -662,7 +662,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         DateFormat dueformatter = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
                         Date duedate = (Date) dueformatter.parse(str_duedate);
                         SimpleDateFormat duepostFormater2 = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
-                        SimpleDateFormat duepostFormater = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
+                        SimpleDateFormat duepostFormater = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.US);
                         String newDueDate = duepostFormater2.format(duedate);
                         txtDueDate.setText(duepostFormater.format(duedate));
                         // The postpone panel is prefilled with the current due date. A remark-only
@@ -775,11 +775,11 @@ public class SiteVisitActivity extends AppCompatActivity {
             if (responseValue != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(responseValue);
-                    // The returned SiteVisitId replaces SiteVistiID, and only a value above 0
-                    // counts as planned.
+                    // Only a returned SiteVisitId above 0 counts as planned and replaces
+                    // SiteVistiID.
                     int siteVisitid = jsonObject.getInt("SiteVisitId");
-                    SiteVistiID = siteVisitid;
-                    if (SiteVistiID > 0) {
+                    if (siteVisitid > 0) {
+                        SiteVistiID = siteVisitid;
                         Toast.makeText(SiteVisitActivity.this, "Site Visit Planned...", Toast.LENGTH_SHORT).show();
                         layAddSiteVisit.setVisibility(View.GONE);
                         laySiteVisitList.setVisibility(View.VISIBLE);
