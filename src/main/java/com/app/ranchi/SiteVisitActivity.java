@@ -297,10 +297,10 @@ public class SiteVisitActivity extends AppCompatActivity {
 			
 			public void onClick(View v) {
 				// This activity is not finished, so it stays under ProposalDetailActivity on the
-				// back stack. SiteVisitFlag is set to 1 here; Back hands on the stored one.
+				// back stack. Like Back, it hands on the stored SiteVisitFlag.
 				Intent intent = new Intent(SiteVisitActivity.this,ProposalDetailActivity.class);
 				intent.putExtra("ProposalID", proposalid);
-				intent.putExtra("SiteVisitFlag", 1);
+				intent.putExtra("SiteVisitFlag", getSharedPreferences("SiteVisitFlagPrefs", MODE_PRIVATE).getInt("SiteVisitFlag", 0));
 				startActivity(intent);
 				
 			}
@@ -530,8 +530,8 @@ public class SiteVisitActivity extends AppCompatActivity {
 			try {
 				// Appending three characters lets substring(0, 4) run on any response of at least
 				// one character: "ok" becomes "okhii", whose first four characters "okhi" do not
-				// match "true". An empty response still throws here, and the empty catch below
-				// drops it without a message.
+				// match "true". An empty response still throws here, and the catch below says
+				// the site visit was not updated.
 				String postVal = responseValue.toString() + "hii";
 
 				if ((postVal.substring(0,
@@ -569,6 +569,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 					
 				}
 			} catch (Exception e) {
+				Toast.makeText(SiteVisitActivity.this, "Site visit was not updated...", Toast.LENGTH_SHORT).show();
 			}
 			}
 			else
@@ -698,7 +699,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 				String year = postFormater1.format(date).toUpperCase();
 				
 				// Only compared with the 01/01/1900 marker below.
-				SimpleDateFormat postFormater2 = new SimpleDateFormat("MM/dd/yyyy");
+				SimpleDateFormat postFormater2 = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
 				String SitevisitDate = postFormater2.format(date);
 
 				SimpleDateFormat postFormater3 = new SimpleDateFormat("dd/MM/yyyy");
@@ -821,17 +822,17 @@ public class SiteVisitActivity extends AppCompatActivity {
 			if(responseValue != null)
 			{
 			try {
-				// SiteVistiID takes the returned value even when it is not positive. A missing
+				// SiteVistiID takes the returned value only when it is positive. A missing
 				// "SiteVisitId" key throws, and the catch says the visit was not planned.
 				int siteVisitid = 0;
 				JSONObject jsonObj = new JSONObject(responseValue);
 				siteVisitid = jsonObj.getInt("SiteVisitId");
-				SiteVistiID = siteVisitid;
 				
 					// A positive id means the visit was saved; the inspection form then opens on
 					// top with the file number, proposal and location.
 					if(siteVisitid > 0)
 					{
+						SiteVistiID = siteVisitid;
 						Toast.makeText(SiteVisitActivity.this, "Site Visit Planned...", Toast.LENGTH_SHORT).show();
 						layAddSiteVisit.setVisibility(View.GONE);
 						laySiteVisitList.setVisibility(View.VISIBLE);
