@@ -214,7 +214,7 @@ public class SiteVisitActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(SiteVisitActivity.this, ProposalDetailActivity.class);
                 intent.putExtra("ProposalID", proposalid);
-                intent.putExtra("SiteVisitFlag", 1);
+                intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
                 startActivity(intent);
             }
         });
@@ -398,7 +398,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         NewRemark.setText(Remark[0]);
 
                         Date date = new SimpleDateFormat("dd-MM-yyyy").parse(VisitedOn[0]);
-                        String SitevisitDate = new SimpleDateFormat("MM/dd/yyyy").format(date);
+                        String SitevisitDate = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(date);
                         txtCreatedDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(date));
 
                         Date duedate = new SimpleDateFormat("dd-MM-yyyy").parse(DueDate[0]);
@@ -480,8 +480,8 @@ public class SiteVisitActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(responseValue);
                     int siteVisitid = jsonObj.getInt("SiteVisitId");
-                    SiteVistiID = siteVisitid;
                     if (siteVisitid > 0) {
+                        SiteVistiID = siteVisitid;
                         Toast.makeText(SiteVisitActivity.this, "Site Visit Planned...", Toast.LENGTH_SHORT).show();
                         layAddSiteVisit.setVisibility(View.GONE);
                         laySiteVisitList.setVisibility(View.VISIBLE);
