@@ -26,6 +26,7 @@ import com.app.model.AppConstant;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -701,7 +702,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                         results = results.substring(0,results.indexOf('+'));
                         long time = Long.parseLong(results);
                         Date myDate = new Date(time);
-                        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+                        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                         String date= sdf.format(myDate);
                         VisitedOn[i] = date;
                         // This is overwritten on every pass, so after the loop it holds the ID of
