@@ -34,6 +34,7 @@ import com.app.model.AppConstant;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -676,7 +677,7 @@ int personid,PreviousProposalID;
                         String results1 = results.substring(0, results.indexOf('+'));
                         long time = Long.parseLong(results1);
                         Date myDate = new Date(time);
-                        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+                        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                         String date = sdf.format(myDate);
                         VisitedOn[i]=date;
                         Remark[i]=c.getString("Remarks");
