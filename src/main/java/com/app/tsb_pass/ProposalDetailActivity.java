@@ -32,6 +32,7 @@ import com.app.model.AppConstant;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -837,7 +838,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 						String results1 = results.substring(0,results.indexOf('+'));
 						long time = Long.parseLong(results1);
 						Date myDate = new Date(time);
-						SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+						SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
 						String date = sdf.format(myDate);
 						VisitedOn[i] = date;
 						Remark[i] = c.getString("Remarks");
