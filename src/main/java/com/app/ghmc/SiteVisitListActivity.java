@@ -414,6 +414,10 @@ public class SiteVisitListActivity extends AppCompatActivity {
                         intent.putExtra("ProposalID", proposalid);
                         intent.putExtra("PersonID", personid);
                         startActivity(intent);
+                        layAddSiteVisit.setVisibility(View.GONE);
+                        laySiteVisitList.setVisibility(View.VISIBLE);
+                        SiteVisitDate.setText("");
+                        remark.setText("");
 
                         // The image upload screen is started first, then the list is requested
                         // again so it includes the new visit.
