@@ -511,6 +511,10 @@ public class SiteVisitListActivity extends AppCompatActivity{
                         i.putExtra("ProposalID", proposalid);
                         i.putExtra("PersonID", personid);
                         startActivity(i);
+                        layAddSiteVisit.setVisibility(View.GONE);
+                        laySiteVisitList.setVisibility(View.VISIBLE);
+                        SiteVisitDate.setText("");
+                        remark.setText("");
                         // After a successful save the list is reloaded while the upload screen
                         // opens, so the new visit is listed on return.
                         if (Utils.checkNetwork(getApplicationContext())) {
