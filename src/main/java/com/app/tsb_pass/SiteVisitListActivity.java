@@ -447,6 +447,10 @@ public class SiteVisitListActivity extends AppCompatActivity {
                         in.putExtra("ProposalID", proposalid);
                         in.putExtra("PersonID", personid);
                         startActivity(in);
+                        layAddSiteVisit.setVisibility(View.GONE);
+                        laySiteVisitList.setVisibility(View.VISIBLE);
+                        SiteVisitDate.setText("");
+                        remark.setText("");
 
                         //reload the site visit list
                         if (Utils.checkNetwork(getApplicationContext())) {
