@@ -48,6 +48,8 @@ import org.json.JSONObject;
  */
 public class ProposalList extends AppCompatActivity {
 	ArrayList<ProposalData> rowItems;
+	/** 1 while the pending list is shown, 0 after the completed list is loaded. */
+	int sitevisitflagval=1;
 	ListView listView;
 	ProposalListCustomBaseAdapter adapter1;
 	int personid=0;
@@ -113,14 +115,17 @@ public class ProposalList extends AppCompatActivity {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				String searchString = inputSearch.getText().toString();
-				// Clearing the search box reloads the pending list, even if the completed list was
-				// showing.
+				// Clearing the search box reloads the list that was showing.
 				if (searchString.equalsIgnoreCase("")
 						|| searchString.equalsIgnoreCase(null)) {
 					if (Utils
 							.checkNetwork(getApplicationContext())) {
+						if (sitevisitflagval == 0) {
+							new JsonAsyncGetProposalsCompletedList().execute();
+						} else {
 						JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
 						jaGetProposalList.execute();
+						}
 					}
 					try {
 						// getCurrentFocus() can return null when no view has focus; the catch
@@ -309,6 +314,7 @@ public class JsonAsyncGetProposalsCompletedList extends AsyncTask<String, Void, 
 			// Dismissed first so the spinner closes on every outcome, including a null response or
 			// a parse error.
 			dialog.dismiss();
+			sitevisitflagval=0;
 			
 			proposalData = new ProposalData();
 			// Rows are parsed into a fresh list that replaces rowItems only once parsing succeeds.
@@ -324,11 +330,9 @@ public class JsonAsyncGetProposalsCompletedList extends AsyncTask<String, Void, 
 			}
 			else {
 				txt_noProposal.setVisibility(View.GONE);}
-			// For an empty array the total label keeps its previous text; only the pending list
-			// writes "[Total:0]".
+			totalno.setText("[Total:"+proposals.length()+"]");
 			if (proposals != null && proposals.length() != 0) {
 				System.out.println("proposals  no."+"=>"+proposals.length());
-			totalno.setText("[Total:"+proposals.length()+"]");
 				for (int i = 0; i < proposals.length(); i++) {
 					JSONObject c = proposals.getJSONObject(i);
 
@@ -421,7 +425,7 @@ public class JsonAsyncGetProposalsCompletedList extends AsyncTask<String, Void, 
 	}
 }
 /**
- * Loads the pending site-visit list; here the total label is always written, "[Total:0]" included.
+ * Loads the pending site-visit list; the total label is always written, "[Total:0]" included.
  */
 public class JsonAsyncGetProposalsList extends AsyncTask<String, Void, String>{
 		
@@ -455,6 +459,7 @@ public class JsonAsyncGetProposalsList extends AsyncTask<String, Void, String>{
 	protected void onPostExecute(String responseEnquiry) {
 			
 			dialog.dismiss();
+			sitevisitflagval=1;
 			
 			proposalData = new ProposalData();
 			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
