@@ -47,6 +47,8 @@ public class ProposalList extends AppCompatActivity{
 	private AutoCompleteTextView inputSearch;
 	ProposalListCustomBaseAdapter adapter1;
 	ArrayList<ProposalData> rowItems;
+	/** 1 while the pending list is shown, 0 after the completed list is loaded. */
+	int sitevisitflagval=1;
 	ListView listView;
 	ProposalData proposalData;
 	ImageView InProcess,DrawingVarified;
@@ -120,8 +122,7 @@ public class ProposalList extends AppCompatActivity{
 						/////clearing views 
 						String searchString=inputSearch.getText().toString();
 						// Non-empty text filters the rows already loaded. Clearing the field
-						// reloads the pending list from the server, even if the completed list was
-						// showing.
+						// reloads the list that was showing from the server.
 						if(!(searchString.equalsIgnoreCase(""))&& !(searchString.equalsIgnoreCase(null)))
 						{	
 							try {
@@ -137,8 +138,15 @@ public class ProposalList extends AppCompatActivity{
 						{	
 							if(Utils.checkNetwork(getApplicationContext()))
 							{
+								if(sitevisitflagval==0)
+								{
+									new JsonAsyncGetProposalsCompletedList().execute();
+								}
+								else
+								{
 								JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
 								jaGetProposalList.execute();
+								}
 							}
 							
 							try {
@@ -304,6 +312,7 @@ public class ProposalList extends AppCompatActivity{
 		@Override
 		protected void onPostExecute(String responseEnquiry) {
 			dialog.dismiss();
+			sitevisitflagval=1;
 			proposalData = new ProposalData();
 			// Rows are parsed into a fresh list that replaces rowItems only once parsing succeeds.
 			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
@@ -437,6 +446,7 @@ public class ProposalList extends AppCompatActivity{
 		@Override
 		protected void onPostExecute(String responseEnquiry) {
 			dialog.dismiss();
+			sitevisitflagval=0;
 			proposalData = new ProposalData();
 			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			if (responseEnquiry != null) {
@@ -456,13 +466,10 @@ public class ProposalList extends AppCompatActivity{
 							{
 								txt_noProposal.setVisibility(View.GONE);
 							}
+							totalno.setText("[Total:"+proposals.length()+"]");
 							if(proposals!=null && proposals.length()!=0)
 							{
-								//Display the total no. of proposals for the logged in user
 								System.out.println("proposals  no.=>"+proposals.length());
-								// Only set when rows exist; an empty response leaves the total
-								// showing its previous text.
-								totalno.setText("[Total:"+proposals.length()+"]");
 								
 								// looping through all proposals
 								for (int i = 0; i < proposals.length(); i++) {
