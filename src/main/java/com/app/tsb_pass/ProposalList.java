@@ -117,13 +117,16 @@ public class ProposalList extends AppCompatActivity
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String searchString = inputSearch.getText().toString();
-                // Clearing the search box always reloads the pending list, even when the completed
-                // list was showing.
+                // Clearing the search box reloads the list that was showing.
                 if (searchString.equalsIgnoreCase("") || searchString.equalsIgnoreCase(null)) {
 
                     if (Utils.checkNetwork(getApplicationContext())) {
+                        if (sitevisitflagval == 0) {
+                            new ProposalList.JsonAsyncGetProposalsCompletedList().execute();
+                        } else {
                         ProposalList.JsonAsyncGetProposalsList jaGetProposalList = new ProposalList.JsonAsyncGetProposalsList();
                         jaGetProposalList.execute("");
+                        }
                     }
                     try {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -232,8 +235,7 @@ public class ProposalList extends AppCompatActivity
                 try {
                     JSONObject jsonObj = new JSONObject(responseEnquiry);
                     JSONArray proposals = jsonObj.getJSONArray("response");
-                    // The total is only updated when rows exist, so an empty completed list leaves
-                    // the previous total on screen.
+                    totalno.setText("[Total:" + proposals.length() + "]");
                     if (proposals.length() == 0) {
                         txt_noProposal.setVisibility(View.VISIBLE);
                     } else {
@@ -241,7 +243,6 @@ public class ProposalList extends AppCompatActivity
                     }
                     if (proposals != null && proposals.length() != 0) {
                         System.out.println("proposals  no.=>" + proposals.length());
-                        totalno.setText("[Total:" + proposals.length() + "]");
 
                         // getString and getInt throw when a key is missing, which abandons the
                         // whole load and shows the popup instead of a partial list.
@@ -332,7 +333,7 @@ public class ProposalList extends AppCompatActivity
 
     /**
      * Loads the pending site-visit list; same flow as the completed loader apart from the
-     * endpoint, status images, SiteVisitFlag and total handling.
+     * endpoint, status images and SiteVisitFlag.
      */
     public class JsonAsyncGetProposalsList extends AsyncTask<String, Void, String> {
         ProgressDialog dialog;
@@ -366,7 +367,7 @@ public class ProposalList extends AppCompatActivity
                     JSONObject jsonObj = new JSONObject(responseEnquiry);
                     JSONArray proposals = jsonObj.getJSONArray("response");
                     System.out.println("proposals  no.==>" + proposals.length());
-                    // Unlike the completed loader, the total is set even when it is 0.
+                    // As in the completed loader, the total is set even when it is 0.
                     totalno.setText("[Total:" + proposals.length() + "]");
                     if (proposals.length() == 0) {
                         txt_noProposal.setVisibility(View.VISIBLE);
