@@ -353,8 +353,7 @@ TextView totalno;
 
 				try {
 					JSONArray proposals = new JSONObject(responseEnquiry).getJSONArray("response");	
-					// The label and row loop only run for a non-empty array, so an empty result
-					// keeps the previous "[Total:...]" text.
+					totalno.setText("[Total:"+proposals.length()+"]");
 					if (proposals.length() == 0) {
 						txt_noProposal.setVisibility(View.VISIBLE);
 					} else {
@@ -364,8 +363,6 @@ TextView totalno;
 					// returning null.
 					if(proposals !=null && proposals.length() !=0){
 					System.out.println("proposals  no.=>"+proposals.length());
-					
-					totalno.setText("[Total:"+proposals.length()+"]");
 
 					for (int i = 0; i < proposals.length(); i++) {
 						JSONObject c = proposals.getJSONObject(i);
