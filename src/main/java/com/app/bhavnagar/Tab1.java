@@ -100,8 +100,8 @@ public class Tab1 extends Fragment
     {
         RectF rectf = new RectF(30, 30, 300, 300);
 
-        c.drawArc(rectf, 0, -InProcessvalPlanvalDeg+2, false, getPaintWithColor(R.color.Scrutinypending));
-        c.drawArc(rectf, -InProcessvalPlanvalDeg, -ApprovedvalPlanvalDeg+2, false, getPaintWithColor(R.color.Scrutinydone));
+        c.drawArc(rectf, 0, Math.min(0, -InProcessvalPlanvalDeg+2), false, getPaintWithColor(R.color.Scrutinypending));
+        c.drawArc(rectf, -InProcessvalPlanvalDeg, Math.min(0, -ApprovedvalPlanvalDeg+2), false, getPaintWithColor(R.color.Scrutinydone));
     }
 
     private Paint getPaintWithColor(int colorId) {
