@@ -113,9 +113,9 @@ public class Tab1 extends Fragment
 	{
 		// Fixed 270-pixel square that does not scale with the surface size.
 		RectF oval = new RectF(30, 30, 300, 300);
-		c.drawArc(oval, 0, (-(InProcessvalPlanvalDeg - 2)), false,
+		c.drawArc(oval, 0, Math.min(0, -(InProcessvalPlanvalDeg - 2)), false,
 				getPaintWithColor(R.color.Scrutinypending));
-		c.drawArc(oval, -InProcessvalPlanvalDeg, (-(ApprovedvalPlanvalDeg - 2)),
+		c.drawArc(oval, -InProcessvalPlanvalDeg, Math.min(0, -(ApprovedvalPlanvalDeg - 2)),
 				false, getPaintWithColor(R.color.Scrutinydone));
 	}
 
