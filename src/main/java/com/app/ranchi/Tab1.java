@@ -44,8 +44,7 @@ public class Tab1 extends Fragment {
 	     ProposalTypePrefsEditor.putString("ProposalType", "CC");
 	     System.out.println("GHMC tab1===");
 	     SharedPreferences PlanApprovalsharedpreferences = this.getActivity().getSharedPreferences("CCPrefs",getActivity().MODE_PRIVATE);
-			// A missing key reads as 0. With both angles at 0, each arc still draws a 2-degree
-			// stub.
+			// A missing key reads as 0. With both angles at 0, no arc is drawn.
 			ApprovedvalPlanval = PlanApprovalsharedpreferences.getInt("Approved", 0);
 			ApprovedvalPlanvalDeg = PlanApprovalsharedpreferences.getInt("ApprovedDeg", 0);
 			InProcessvalPlanval = PlanApprovalsharedpreferences.getInt("InProcessPlan", 0);
@@ -101,8 +100,8 @@ public class Tab1 extends Fragment {
 		        // counter-clockwise from 3 o'clock, and the +2 shortens each arc by 2 degrees. For
 		        // example, InProcessDeg 90 sweeps 0 to -88, and ApprovedDeg 120 then sweeps -90 to
 		        // -208.
-		        c.drawArc(rectf, 0 , (-InProcessvalPlanvalDeg)+2, false, getPaintWithColor(R.color.Scrutinypending));
-		        c.drawArc(rectf, -InProcessvalPlanvalDeg , (-ApprovedvalPlanvalDeg)+2, false, getPaintWithColor(R.color.Scrutinydone));
+		        c.drawArc(rectf, 0 , Math.min(0, (-InProcessvalPlanvalDeg)+2), false, getPaintWithColor(R.color.Scrutinypending));
+		        c.drawArc(rectf, -InProcessvalPlanvalDeg , Math.min(0, (-ApprovedvalPlanvalDeg)+2), false, getPaintWithColor(R.color.Scrutinydone));
 		}
 		    /**
 		     * STROKE style paints only the 10px ring outline. getResources needs the fragment to
