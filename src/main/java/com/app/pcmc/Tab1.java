@@ -110,12 +110,12 @@ public class Tab1 extends Fragment {
 
 		// Negative sweeps run counter-clockwise from 0° (three o'clock), and the approved arc
 		// starts where the in-process arc ends. The +2 trims 2° from each arc. For example, 120
-		// and 240 give sweeps of -118 and -238, leaving 2° gaps. A Deg of 0 yields a 2° clockwise
-		// stub.
-		c.drawArc(rectf, 0, -InProcessvalPlanvalDeg + 2, false,
+		// and 240 give sweeps of -118 and -238, leaving 2° gaps. A Deg of 0 draws no
+		// arc.
+		c.drawArc(rectf, 0, Math.min(0, -InProcessvalPlanvalDeg + 2), false,
 				getPaintWithColor(R.color.Scrutinypending));
 
-		c.drawArc(rectf, -InProcessvalPlanvalDeg, -ApprovedvalPlanvalDeg + 2,
+		c.drawArc(rectf, -InProcessvalPlanvalDeg, Math.min(0, -ApprovedvalPlanvalDeg + 2),
 				false, getPaintWithColor(R.color.Scrutinydone));
 
 	}
