@@ -106,11 +106,11 @@ public class Tab2 extends Fragment {
 
 		// Negative sweeps run counter-clockwise from three o'clock, and approved follows
 		// in-process. The +2 trims 2° from each arc. For example, 90 and 270 give sweeps of -88
-		// and -268. A Deg of 0 yields a 2° clockwise stub.
-		c.drawArc(rectf, 0, -OCInProcessvalDeg + 2, false,
+		// and -268. A Deg of 0 draws no arc.
+		c.drawArc(rectf, 0, Math.min(0, -OCInProcessvalDeg + 2), false,
 				getPaintWithColor(R.color.Scrutinypending));
 
-		c.drawArc(rectf, -OCInProcessvalDeg, -OCApprovedvalDeg + 2, false,
+		c.drawArc(rectf, -OCInProcessvalDeg, Math.min(0, -OCApprovedvalDeg + 2), false,
 				getPaintWithColor(R.color.Scrutinydone));
 
 	}
