@@ -79,8 +79,8 @@ public class Tab1 extends Fragment {
      */
     private void drawCircleForPlanApproval(Canvas c) {
         RectF oval = new RectF(30, 30, 300, 300);
-        c.drawArc(oval, 0, -InProcessvalPlanvalDeg+2, false, getPaintWithColor(R.color.Scrutinypending));
-        c.drawArc(oval, -InProcessvalPlanvalDeg, -ApprovedvalPlanvalDeg+2, false, getPaintWithColor(R.color.Scrutinydone));
+        c.drawArc(oval, 0, Math.min(0, -InProcessvalPlanvalDeg+2), false, getPaintWithColor(R.color.Scrutinypending));
+        c.drawArc(oval, -InProcessvalPlanvalDeg, Math.min(0, -ApprovedvalPlanvalDeg+2), false, getPaintWithColor(R.color.Scrutinydone));
     }
 
     /**
