@@ -69,8 +69,8 @@ public class Tab3 extends Fragment {
 	    RectF oval = new RectF(30, 30, 300, 300);
 
 
-	    	c.drawArc(oval, 0, -OCInProcessvalDeg + 2, false, getPaintWithColor(R.color.Scrutinypending)); // Scrutinypending
-	        c.drawArc(oval, -OCInProcessvalDeg, -OCApprovedvalDeg + 2, false, getPaintWithColor(R.color.Scrutinydone));
+	    	c.drawArc(oval, 0, Math.min(0, -OCInProcessvalDeg + 2), false, getPaintWithColor(R.color.Scrutinypending)); // Scrutinypending
+	        c.drawArc(oval, -OCInProcessvalDeg, Math.min(0, -OCApprovedvalDeg + 2), false, getPaintWithColor(R.color.Scrutinydone));
 	}
 	/**
 	 * Takes a color resource id, not a color value, and resolves it through getResources(); an id
