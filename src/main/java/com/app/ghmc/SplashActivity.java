@@ -97,8 +97,8 @@ public class SplashActivity extends Activity {
 			String[] permissions, int[] grantResults) {
 		switch (permsRequestCode) {
 		case REQUEST_READ_PERMISSION:
-			// An empty result, as from an interrupted request, opens nothing. Any non-empty result
-			// opens login whether each permission was granted or denied.
+			// Any result, even an empty one from an interrupted request, opens login whether each
+			// permission was granted or denied.
 			if (grantResults.length > 0) {
 				for (int i = 0; i < grantResults.length; i++) {
 					String perm = permissions[i];
@@ -121,11 +121,11 @@ public class SplashActivity extends Activity {
 						if (PackageManager.PERMISSION_GRANTED == grantResults[i])
 							;
 				}
-				Intent mainIntent = null;
-				mainIntent = new Intent(this, LoginActivity.class);
-				startActivity(mainIntent);
-				finish();
 			}
+			Intent mainIntent = null;
+			mainIntent = new Intent(this, LoginActivity.class);
+			startActivity(mainIntent);
+			finish();
 			break;
 		default:
 			break;
