@@ -105,13 +105,12 @@ public class SplashActivity extends Activity {
 						int grantResult = grantResults[i];
 					}	
 				}
-				// Login opens once any result arrives, whether granted or denied, and the splash
-				// is finished.
-				Intent mainIntent = new Intent(SplashActivity.this,LoginActivity.class);
-				SplashActivity.this.startActivity(mainIntent);
-				SplashActivity.this.finish();
-
 			}
+			// Login opens once any result arrives, even an empty one, whether granted or denied,
+			// and the splash is finished.
+			Intent mainIntent = new Intent(SplashActivity.this,LoginActivity.class);
+			SplashActivity.this.startActivity(mainIntent);
+			SplashActivity.this.finish();
 		}
 	}
 
