@@ -120,8 +120,8 @@ public class SplashActivity extends Activity
 
 		case REQUEST_READ_PERMISSION:
 
-			// Android delivers an empty result array when the request is cancelled. In that case
-			// nothing starts and the user stays on this screen.
+			// Android delivers an empty result array when the request is cancelled. Login starts
+			// then as well.
 			if (grantResults.length > 0)
 			{
 				for (int i = 0; i < grantResults.length; i++)
@@ -166,13 +166,13 @@ public class SplashActivity extends Activity
 
 
 				}
-				// Login starts whichever permissions were granted or denied, and the splash is
-				// finished.
-				Intent mainIntent = new Intent(SplashActivity.this,
-						LoginActivity.class);
-				SplashActivity.this.startActivity(mainIntent);
-				SplashActivity.this.finish();
 			}
+			// Login starts whichever permissions were granted or denied, and the splash is
+			// finished.
+			Intent mainIntent = new Intent(SplashActivity.this,
+					LoginActivity.class);
+			SplashActivity.this.startActivity(mainIntent);
+			SplashActivity.this.finish();
 			break;
 		
 		default:
