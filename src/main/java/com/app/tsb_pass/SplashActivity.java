@@ -127,9 +127,8 @@ public class SplashActivity extends Activity {
 	}
 
 	/**
-	 * Any non-empty result opens LoginActivity whatever was granted, and skips the version check.
-	 * The loop reads each grant without acting on it. An empty result, as from a cancelled
-	 * request, leaves the splash on screen.
+	 * Any result, even an empty one from a cancelled request, opens LoginActivity whatever was
+	 * granted, and skips the version check. The loop reads each grant without acting on it.
 	 */
 	@Override
 	public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults) {
@@ -160,10 +159,10 @@ public class SplashActivity extends Activity {
 							int accept = grantResults[i];
 						}
 					}
-					Intent mainIntent = new Intent(SplashActivity.this,LoginActivity.class);
-					SplashActivity.this.startActivity(mainIntent);
-					SplashActivity.this.finish();
 				}
+				Intent mainIntent = new Intent(SplashActivity.this,LoginActivity.class);
+				SplashActivity.this.startActivity(mainIntent);
+				SplashActivity.this.finish();
 				break;
 		}
 	}
