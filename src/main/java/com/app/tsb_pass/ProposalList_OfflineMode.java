@@ -150,9 +150,8 @@ public class ProposalList_OfflineMode extends AppCompatActivity {
 
                 } while (cur.moveToNext());
             }
-
-            cur.close();
         }
+        cur.close();
 
 
         listView = (ListView) findViewById(R.id.list);
