@@ -89,6 +89,21 @@ public class TsbPassSiteVisitTest {
     }
 
     @Test
+    public void aChecklistSaveThatGetsNoReplyDoesNotCrash() {
+        AppDriver app = TsbPassLoginTest.login().tap("approvalchart").tapRow("list", 1).tap("Checklist");
+        StandInServer.Op save = StandInServer.OPS.put("SaveSiteVisitChecklistMaster", c -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            app.tap("Yes").pick("Spinner#1", "Roof").type("EditText#3", "2").type("EditText#5", "3.5").type("EditText#7", "Work as per plan").tap("Save");
+            assertEquals("null", app.toast());
+            app.top(InspectionFormActivity.class);
+        } finally {
+            StandInServer.OPS.put("SaveSiteVisitChecklistMaster", save);
+        }
+    }
+
+    @Test
     public void photosOfAQuestionAndOfTheVisitAreReachedWithTheVisit() {
         AppDriver app = TsbPassLoginTest.login().tap("approvalchart").tapRow("list", 1).tap("Checklist");
         app.tap("ImageView#1"); // the attachment icon of the first question with a RecordSubType
