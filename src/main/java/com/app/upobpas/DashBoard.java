@@ -257,6 +257,8 @@ public class DashBoard extends AppCompatActivity {
 					listView.setAdapter(customAdapter);
 				} catch (Exception ex) {
 					System.out.println("exception e=>" + ex.toString());
+					Toast.makeText(DashBoard.this.getApplicationContext(),
+							"Unable to load notifications.", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
