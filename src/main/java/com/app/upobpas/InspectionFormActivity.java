@@ -44,6 +44,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -172,13 +174,13 @@ public class InspectionFormActivity extends AppCompatActivity {
 	/**
 	 * Collects one JSON object per visible, answerable row and counts unanswered rows in
 	 * uploadingFalg. The save request goes out only when that count is zero. Rows that are GONE
-	 * are neither checked nor sent, and label rows send nothing. Objects are appended to the field
-	 * jsonArray, which nothing in this class clears, so they stay there when the count blocks the
-	 * save, and a later tap adds another full set.
+	 * are neither checked nor sent, and label rows send nothing. Objects go to the field jsonArray,
+	 * which is emptied first, so a later tap sends one full set.
 	 */
 	private void loopQuestions(ViewGroup ll) 
 	{
 		uploadingFalg = 0;
+		jsonArray = new JSONArray();
 		for (int i = 0; i < ll.getChildCount(); i++) 
 		{
 		}
@@ -321,7 +323,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 			
 			LinearLayout ln4 = (LinearLayout) ln.getChildAt(3);
 			EditText edt = (EditText) ln4.getChildAt(1);
-			if(dropdownval == -1)
+			if(stringBuilder.length() == 0)
 			{
 				++uploadingFalg;
 			}
@@ -1612,7 +1614,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 											if(SecValuseparated[0].contains("Q"))
 											{
 												SecValuseparated[0] = SecValuseparated[0].substring(1);
-												 AnsValuseparated = SecValuseparated[0].split("[\\|]");
+												 AnsValuseparated = SecValuseparated[0].split("[\\|]", -1);
 											System.out.println("AnsValuseparated length=>"+AnsValuseparated.length);
 												
 											}
@@ -1812,10 +1814,10 @@ public class InspectionFormActivity extends AppCompatActivity {
 											    popText.setMaxHeight(75);
 											    popText.setKeyListener(null);
 											    
-											    // With a saved value, option r is listed when the
-											    // saved string contains the digits of r anywhere.
-											    // Example: '1;3' over [A, B, C, D] lists B and D,
-											    // and a saved '12' also lists options 1 and 2.
+											    // With a saved value, option r is listed when its
+											    // option value is one of the ';'-separated saved
+											    // values. Example: '5;7' over [A, B, C] with values
+											    // [5, 6, 7] lists A and C.
 											    if(ValuesOfQuestion[i].equalsIgnoreCase(""))
 											    	 popText.setText("Select");
 											     else
@@ -1827,9 +1829,9 @@ public class InspectionFormActivity extends AppCompatActivity {
 											    
 											    for(int r=0;r<count;r++)
 											    {
-											    	String compareval = ""+ r;
+											    	String compareval = spinnerArrayValue.get(r);
 											    	
-											    	if(ValuesOfQuestion[queval].contains(compareval))
+											    	if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval))
 											    	{
 											    		if (stringBuilder.length() != 0) {
 													           stringBuilder.append(","); }
@@ -1881,15 +1883,15 @@ public class InspectionFormActivity extends AppCompatActivity {
 											            // pre-check the items already stored for this question
 											            for(int r=0;r<count;r++)
 													    {
-											            	String compareval = ""+ r;
+											            	String compareval = spinnerArrayValue.get(r);
 														    	
 											            
 														    	// The pre-check uses the value loaded from the
-														    	// server, with the same substring rule, not the text
+														    	// server, with the same value rule, not the text
 														    	// currently shown. Choices made earlier in this
 														    	// session are therefore not re-checked when the
 														    	// dialog reopens.
-														    	if(ValuesOfQuestion[queval].contains(compareval))
+														    	if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval))
 														    	{
 														    		is_checked[r] = true;
 														    		System.out.println("=== contains===");
@@ -1999,8 +2001,10 @@ public class InspectionFormActivity extends AppCompatActivity {
 									        
 									        @Override
 									        public void afterTextChanged(Editable s) {
-									        	// validate the whole text against the question's pattern
-									        	if(!edt.getText().toString().matches(RegExp[val])) {
+									        	// validate the whole text against the question's pattern; text that more
+									        	// input could still complete, or the empty text, passes
+									        	Matcher matcher = Pattern.compile(RegExp[val]).matcher(edt.getText().toString());
+									        	if(!matcher.matches() && !matcher.hitEnd()) {
 									        		
 									        		AlertDialog.Builder builder = new AlertDialog.Builder(InspectionFormActivity.this);
 									   
@@ -2147,7 +2151,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 											
 										});
 										
-										ln2.addView(img,1);
+										ln2.addView(img);
 									}
 									
 									// 3 - Inspection as per plan and approval
