@@ -80,7 +80,10 @@ public class NewLoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // This needs the ULB list to have loaded. Before that the spinner has no selected
-                // item, and toString() throws outside any try.
+                // item, and Next does nothing.
+                if (Sp_ULB.getSelectedItem() == null) {
+                    return;
+                }
                 corp = Sp_ULB.getSelectedItem().toString();
 
                 String CorpName = corp;
@@ -193,7 +196,7 @@ public class NewLoginActivity extends AppCompatActivity {
         PushNotificationCountPrefsEditor.putInt("Count", 0);
 
 
-        loginPrefsEditor.commit();
+        PushNotificationCountPrefsEditor.commit();
 
 
         CCCountPreferences = getSharedPreferences("CCPrefs", Context.MODE_PRIVATE);
@@ -217,6 +220,7 @@ public class NewLoginActivity extends AppCompatActivity {
         saveLogin = loginPreferences.getBoolean("saveLogin", false);
 
         ProposalTypePrefsEditor.putString("ProposalType", "CC");
+        ProposalTypePrefsEditor.commit();
 
     }
     //----backpress------------------------------------------------------------------------------------------------------
@@ -274,8 +278,7 @@ public class NewLoginActivity extends AppCompatActivity {
                 String IsVersionMatch;
                 try {
                     jsonObj = new JSONObject(responseEnquiry);
-                    // A missing key or a malformed body throws. The empty catch then leaves the
-                    // screen with neither list nor dialog.
+                    // A missing key or a malformed body throws, and the catch shows a message.
                     IsVersionMatch=jsonObj.getString("IsVersionMatch");
                     LatestAPPUrl=jsonObj.getString("LatestAPPUrl");
                     System.out.println("IsVersionMatch===>"+IsVersionMatch);
@@ -305,6 +308,10 @@ public class NewLoginActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),
+                            "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.",
+                            Toast.LENGTH_LONG).show();
                 }}
         }
 
@@ -396,7 +403,7 @@ public class NewLoginActivity extends AppCompatActivity {
                     for (int i = 0; i < proposals.length(); i++) {
                         JSONObject c = proposals.getJSONObject(i);
 
-                        // A missing key throws JSONException. The catch below drops it silently,
+                        // A missing key throws JSONException. The catch below shows a message,
                         // leaving the arrays partly filled and no adapter set.
                         ID[i] = c.getInt("ID");
                         Name[i] = c.getString("Name");
@@ -431,8 +438,8 @@ public class NewLoginActivity extends AppCompatActivity {
 
                 }
                 else {
-                    // Only a null response reaches this message. Malformed JSON is handled by the
-                    // silent catch below.
+                    // Only a null response reaches this dialog. Malformed JSON is handled by the
+                    // catch below.
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             NewLoginActivity.this);
 
@@ -453,7 +460,10 @@ public class NewLoginActivity extends AppCompatActivity {
                     dialog.show();
                 }
             }catch (JSONException e){
-
+                e.printStackTrace();
+                Toast.makeText(NewLoginActivity.this,
+                        "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.",
+                        Toast.LENGTH_LONG).show();
             }
 
         }
