@@ -345,6 +345,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if (ID == null || ID.length == 0) {
+					Toast.makeText(ProposalDetailActivity.this, "No site visit plan for this proposal...", Toast.LENGTH_LONG).show();
+					return;
+				}
 				BtnPreferences = getSharedPreferences("BtnPrefs",Context.MODE_PRIVATE);
 				BtnPrefsEditor = BtnPreferences.edit();
 				// In OC mode the target page gets the active tab name, otherwise the fixed value
@@ -358,8 +362,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
 				
 				Intent intent = new Intent(ProposalDetailActivity.this, UploadedImageListActivity.class);
 				intent.putExtra("ProposalID", proposalid);
-				// Reads index 0 of the arrays filled by JsonAsyncGetSiteVisitList, so it expects
-				// that list to have loaded with at least one row.
+				// Reads index 0 of the arrays filled by JsonAsyncGetSiteVisitList, checked above
+				// to have loaded with at least one row.
 				System.out.println("ID===>"+ID[0]);
 				intent.putExtra("SiteVisitID", SiteVisitDateid);
 				intent.putExtra("SiteVisitDate",VisitedOn[0]);
@@ -416,9 +420,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(ProposalDetailActivity.this, ProposalFlowActivity.class);
 				// Prefers newMessageID when it parses to a positive number, else MessageID. Both
-				// come from the detail response, and parseInt throws on a null or non-numeric
-				// string.
-				if(Integer.parseInt(newmsgid)>0){
+				// come from the detail response.
+				if(isPositiveNumber(newmsgid)){
 				intent.putExtra("MsgId", newmsgid);
 				}else {
 					intent.putExtra("MsgId", msgid);
@@ -930,9 +933,20 @@ public class ProposalDetailActivity extends AppCompatActivity {
 						dialog.dismiss();
 					}
 				});
+				android.app.AlertDialog dialog = builder.create();
+				dialog.setTitle("Error");
+				dialog.setMessage("Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
+				dialog.setIcon(android.R.drawable.ic_dialog_alert);
+				dialog.show();
 			}
 		}
 	}
-	
-	
+
+	private static boolean isPositiveNumber(String value) {
+		try {
+			return value != null && Integer.parseInt(value) > 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
 }
