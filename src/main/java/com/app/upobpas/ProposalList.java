@@ -144,9 +144,10 @@ public class ProposalList extends AppCompatActivity {
     			String searchString = inputSearch.getText().toString();
     			// equalsIgnoreCase(null) is always false, so only the empty string reaches this
     			// branch. Clearing the search always reloads the pending list, even after
-    			// Completed was chosen.
+    			// Completed was chosen, and so sets the pending mode again.
     			if (searchString.equalsIgnoreCase("")
     					|| searchString.equalsIgnoreCase(null)) {
+    				sitevisitflagval=1;
     				JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
 	            	jaGetProposalList.execute();
 
@@ -548,15 +549,14 @@ public class ProposalList extends AppCompatActivity {
 
 					if(proposals.length() == 0){
 						txt_noProposal.setVisibility(View.VISIBLE);
-
+						totalno.setText("[Total:0]");
 					}else{
 						txt_noProposal.setVisibility(View.GONE);
 					}
 
 					if (proposals != null && proposals.length() != 0) {
 						System.out.println("proposals  no.=>" + proposals.length());
-						// The total label is only updated for a non-empty result, so an empty
-						// completed list keeps the previous total.
+						// An empty result sets [Total:0] above.
 						totalno.setText("[Total:" + proposals.length() + "]");
 						for (int i = 0; i < proposals.length(); i++) {
 							JSONObject c = proposals.getJSONObject(i);
@@ -698,8 +698,7 @@ public class ProposalList extends AppCompatActivity {
 					JSONArray proposals = jsonObj.getJSONArray("response");
 					System.out.println("proposals  no.==>"+proposals.length());
 
-					// The pending list sets the total even when it is zero, unlike the completed
-					// list.
+					// The pending list sets the total even when it is zero.
 					totalno.setText("[Total:"+ proposals.length()+"]");
 
 					if(proposals.length() == 0){
