@@ -702,7 +702,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			return ServiceConnection.PostAPI(URL, json.toString());
+			return json == null ? null : ServiceConnection.PostAPI(URL, json.toString());
 
 		}
 
@@ -714,8 +714,8 @@ public class SiteVisitActivity extends AppCompatActivity {
 
 				try {
 					JSONObject jsonObj = new JSONObject(responseValue);
-					// A response without an integer SiteVisitId falls into the empty catch, so no
-					// message is shown.
+					// A response without an integer SiteVisitId falls into the catch, which shows
+					// "Not Planned" as well.
 					int siteVisitid = jsonObj.getInt("SiteVisitId");
 					SiteVistiID = siteVisitid;
 					// Only a positive id counts as saved. The id is stored either way.
@@ -740,6 +740,9 @@ public class SiteVisitActivity extends AppCompatActivity {
 					}
 
 				} catch (Exception e) {
+					Toast.makeText(SiteVisitActivity.this,
+							"Site Visit Not Planned...", Toast.LENGTH_SHORT)
+							.show();
 				}
 
 			}
@@ -798,7 +801,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			return ServiceConnection.PostAPI(URL, json.toString());
+			return json == null ? null : ServiceConnection.PostAPI(URL, json.toString());
 
 		}
 
@@ -850,16 +853,17 @@ public class SiteVisitActivity extends AppCompatActivity {
 									"Site visit was not postponed...",
 									Toast.LENGTH_SHORT).show();
 						} else {
-							// A failed remark edit shows the same text as a successful one. Only a
-							// postpone shows a failure message.
 							Toast.makeText(SiteVisitActivity.this,
-									"Remark updated succesfully...",
+									"Remark was not updated...",
 									Toast.LENGTH_SHORT).show();
 						}
 
 					}
 
 				} catch (Exception e) {
+					Toast.makeText(SiteVisitActivity.this,
+							"Site visit was not updated...", Toast.LENGTH_SHORT)
+							.show();
 				}
 
 			}
@@ -978,7 +982,11 @@ public class SiteVisitActivity extends AppCompatActivity {
 				// The stream is opened directly from the URL string, so a malformed URL also ends
 				// in the catch and yields null.
 				InputStream in = new URL(urldisplay).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				try {
+					mIcon11 = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
