@@ -166,7 +166,7 @@ public class SiteVisitListActivity extends AppCompatActivity{
             }
         });
         // Only reachable when the flag is 1. It hides the list and shows the add form in the same
-        // activity.
+        // activity; a successful save switches back.
         newsitevisit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -237,6 +237,9 @@ public class SiteVisitListActivity extends AppCompatActivity{
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            if (json == null) {
+                return null;
+            }
             String postResponse = ServiceConnection.PostAPI(URL, json.toString());
             return postResponse;
         }
@@ -244,8 +247,7 @@ public class SiteVisitListActivity extends AppCompatActivity{
         @Override
         protected void onPostExecute(String responseValue) {
             dialog.dismiss();
-            // A null response only dismisses the progress dialog, and any error while reading the
-            // reply is dropped, so the user sees no message in either case.
+            // A null response, or an error while reading the reply, shows the not-created toast.
             if(responseValue!=null){
                 try {
                     int siteVisitid = new JSONObject(responseValue).getInt("SiteVisitId");
@@ -260,11 +262,16 @@ public class SiteVisitListActivity extends AppCompatActivity{
                         startActivity(intent);
                         JsonAsyncGetQueryList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryList();
                         jaJsonAsyncGetQueryList.execute();
+                        layAddSiteVisit.setVisibility(View.GONE);
+                        laySiteVisitList.setVisibility(View.VISIBLE);
                     } else {
                         Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
                     }
                 }catch(Exception e){
+                    Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
                 }
+            }else{
+                Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
             }
         }
     }
