@@ -102,8 +102,7 @@ public class SplashActivity1 extends Activity {
                                            String[] permissions, int[] grantResults) {
 		switch (permsRequestCode) {
 		case REQUEST_READ_PERMISSION: {
-			// An empty result, as when the request is interrupted, skips navigation and leaves
-			// this screen open.
+			// An empty result, as when the request is interrupted, still opens SplashActivity.
 			if (grantResults.length > 0) {
 				for (int i = 0; i < grantResults.length; i++) {
 					boolean readfile = false, writefile = false, camera = false, finelocation = false, coarselocation = false;
@@ -129,12 +128,12 @@ public class SplashActivity1 extends Activity {
 						coarselocation = grantResults[i] == PackageManager.PERMISSION_GRANTED;
 					}
 				}
-				// Opens SplashActivity whatever the grant outcome. Unlike the granted path, this
-				// activity is not finished here.
-				Intent mainIntent = new Intent(SplashActivity1.this,
-						SplashActivity.class);
-				startActivity(mainIntent);
 			}
+			// Opens SplashActivity whatever the grant outcome, and finishes this activity.
+			Intent mainIntent = new Intent(SplashActivity1.this,
+					SplashActivity.class);
+			startActivity(mainIntent);
+			finish();
 			break;
 		}
 		}
