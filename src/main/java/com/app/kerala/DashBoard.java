@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -133,6 +134,8 @@ public class DashBoard extends AppCompatActivity {
                     recyclerView.setAdapter(new CustomDashboardAdapter(DashBoard.this, Body, Status));
                 } catch (Exception e) {
                     System.out.println("exception e=>" + e.toString());
+                    Toast.makeText(DashBoard.this.getApplicationContext(),
+                            "Unable to load notifications.", Toast.LENGTH_SHORT).show();
                 }
             }
         }
