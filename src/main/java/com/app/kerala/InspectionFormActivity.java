@@ -304,7 +304,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     LinearLayout ln4 = (LinearLayout) ln.getChildAt(3);
                     EditText edt = (EditText) ln4.getChildAt(1);
 
-                    if (dropdownval == -1) {
+                    if (stringBuilder1.length() == 0) {
                         uploadingFalg = uploadingFalg + 1;
                     }
 
@@ -1288,7 +1288,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     // options.
                                     if (SecValuseparated[0].contains("Q")) {
                                         SecValuseparated[0] = SecValuseparated[0].substring(1);
-                                        AnsValuseparated = SecValuseparated[0].split("[\\|]");
+                                        AnsValuseparated = SecValuseparated[0].split("[\\|]", -1);
                                         System.out.println("AnsValuseparated length=>" + AnsValuseparated.length);
                                     }
                                 }
@@ -1459,8 +1459,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 // With no key listener the text cannot be typed into; a choice can
                                 // be made only through the dialog.
                                 popText.setKeyListener(null);
-                                // For a stored multi-select answer, option index r counts as
-                                // chosen when the decimal text of r occurs anywhere in
+                                // For a stored multi-select answer, option r counts as chosen
+                                // when its option value is one of the ';'-separated values in
                                 // ValuesOfQuestion. The matched display texts, comma-joined,
                                 // replace the raw value set just above.
                                 if (ValuesOfQuestion[i].equalsIgnoreCase("")) {
@@ -1472,8 +1472,8 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                                       StringBuilder stringBuilder = new StringBuilder();
                                     for (int r = 0; r < count; r++) {
-                                        String compareval = "" + r;
-                                        if (ValuesOfQuestion[queval].contains(compareval)) {
+                                        String compareval = spinnerArrayValue.get(r);
+                                        if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)) {
 
                                             if (stringBuilder.length() == 0) {
                                             } else {
@@ -1522,12 +1522,12 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         final int listSize = dialogList.length;
                                         final boolean[] is_checked = new boolean[listSize];
 
-                                        // Pre-ticks the dialog items with the same substring rule
-                                        // used for the initial popText.
+                                        // Pre-ticks the dialog items with the same value rule used
+                                        // for the initial popText.
                                         for (int i = 0; i < listSize; i++) {
 
-                                            String compareval = "" + i;
-                                            if (ValuesOfQuestion[queval].contains(compareval)) {
+                                            String compareval = spinnerArrayValue.get(i);
+                                            if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)) {
                                                 is_checked[i] = true;
                                                 System.out.println("=== contains===");
                                             } else {
@@ -1702,7 +1702,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                                     }
                                 });
-                                ln2.addView(img, 1);
+                                ln2.addView(img);
                             }
 
                             LinearLayout ln3 = new LinearLayout(InspectionFormActivity.this);
