@@ -407,6 +407,7 @@ public class LoginActivity extends AppCompatActivity {
                 startActivity(i);
             } catch (Exception e) {
                 System.out.println("Exception=>" + e.toString());
+                Toast.makeText(getApplicationContext(), "Unable to load details. Please try again.", Toast.LENGTH_LONG).show();
             }
         }
     }
