@@ -80,7 +80,10 @@ public class NewLoginActivity extends AppCompatActivity {
 			public void onClick(View v) {
 
 				// Both spinners need a selected item here; Sp_ULB gets one only after JsonAsyncULB
-				// has filled it.
+				// has filled it. Until then Next does nothing.
+				if (Sp_ULB.getSelectedItem() == null || sp_Corporation.getSelectedItem() == null) {
+					return;
+				}
 				corp = Sp_ULB.getSelectedItem().toString();
 				corpName=sp_Corporation.getSelectedItem().toString();
 				String CorpName=corpName+">>"+corp;
@@ -183,7 +186,7 @@ public class NewLoginActivity extends AppCompatActivity {
 		PushNotificationCountPrefsEditor = PushNotificationCountPreferences.edit();
 		PushNotificationCountPrefsEditor.putInt("Count", 0);
 		
-		loginPrefsEditor.commit();
+		PushNotificationCountPrefsEditor.commit();
 	
 		CCCountPreferences = getSharedPreferences("CCPrefs", Context.MODE_PRIVATE);
 		CCPrefsEditor = CCCountPreferences.edit();
@@ -203,6 +206,7 @@ public class NewLoginActivity extends AppCompatActivity {
 		saveLogin = loginPreferences.getBoolean("saveLogin", false);
 
 		ProposalTypePrefsEditor.putString("ProposalType", "CC");
+		ProposalTypePrefsEditor.commit();
 	}
 
 	@Override
@@ -292,7 +296,7 @@ public class NewLoginActivity extends AppCompatActivity {
 
 			try {
 				// A null response gets the error dialog, and an empty "Data" array gets "Data not
-				// available". A missing "Data" key or bad JSON ends in the empty catch, with no
+				// available". A missing "Data" key or bad JSON ends in the catch, which shows a
 				// message.
 				if (responseEnquiry != null) {
 					JSONObject jObject = new JSONObject(responseEnquiry);
@@ -364,6 +368,10 @@ public class NewLoginActivity extends AppCompatActivity {
 				}
 
 			} catch (JSONException e) {
+				e.printStackTrace();
+				Toast.makeText(NewLoginActivity.this,
+						"Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -415,6 +423,10 @@ public class NewLoginActivity extends AppCompatActivity {
 					}
 
 				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(getApplicationContext(),
+							"Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.",
+							Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -448,7 +460,7 @@ public class NewLoginActivity extends AppCompatActivity {
 			// screen.
 			dialog.dismiss();
 			try {
-				// A null response gets the error dialog; a JSON error is swallowed after the
+				// A null response gets the error dialog; a JSON error shows a message after the
 				// progress dialog is gone.
 				if (responseEnquiry != null) {
 					JSONObject jObject = new JSONObject(responseEnquiry);
@@ -505,6 +517,10 @@ public class NewLoginActivity extends AppCompatActivity {
 				}
 
 			} catch (JSONException e) {
+				e.printStackTrace();
+				Toast.makeText(NewLoginActivity.this,
+						"Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.",
+						Toast.LENGTH_LONG).show();
 			}
 
 		}
