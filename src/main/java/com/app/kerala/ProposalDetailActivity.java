@@ -374,6 +374,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (ID == null || ID.length == 0) {
+                    Toast.makeText(ProposalDetailActivity.this, "No site visit plan for this proposal...", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 BtnPreferences = getSharedPreferences("BtnPrefs", 0); // 0 - for private mode
                 BtnPrefsEditor = BtnPreferences.edit();
                 // OC proposals record the current tab as the origin page; all others record
@@ -388,7 +392,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 Intent intent = new Intent(ProposalDetailActivity.this, UploadedImageListActivity.class);
                 intent.putExtra("ProposalID", proposalid);
                 // ID, VisitedOn and Remark are only allocated by the site-visit task. This click
-                // reads their first entries.
+                // reads their first entries, checked above to exist.
                 System.out.println("ID===>" + ID[0]);
                 intent.putExtra("SiteVisitID", SiteVisitDateid);
                 intent.putExtra("SiteVisitDate", VisitedOn[0]);
