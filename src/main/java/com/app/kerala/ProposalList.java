@@ -140,6 +140,7 @@ public class ProposalList extends AppCompatActivity {
                     // Only rows already loaded are searched; no request is made for a search.
                     searchProposalList();
                 } else {
+                    sitevisitflagval = 1;
                     JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
                     jaGetProposalList.execute();
 
@@ -328,14 +329,14 @@ public class ProposalList extends AppCompatActivity {
                     proposals = jsonObj.getJSONArray("response");
                     if (proposals.length() == 0) {
                         txt_noProposal.setVisibility(View.VISIBLE);
+                        totalno.setText("[Total:0]");
                     } else {
                         txt_noProposal.setVisibility(View.GONE);
                     }
                     if (proposals != null && proposals.length() != 0) {
 
                         System.out.println("proposals  no.=>" + proposals.length());
-                        // Set only for a non-empty result, so an empty result leaves the previous
-                        // total on screen.
+                        // An empty result sets [Total:0] above.
                         totalno.setText("[Total:" + proposals.length() + "]");
                         for (int i = 0; i < proposals.length(); i++) {
 
