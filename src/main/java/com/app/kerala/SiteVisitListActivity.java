@@ -225,7 +225,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
         newsitevisit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Swaps the list for the add form. Nothing here swaps it back.
+                // Swaps the list for the add form. A successful save swaps it back.
                 layAddSiteVisit.setVisibility(View.VISIBLE);
                 laySiteVisitList.setVisibility(View.GONE);
             }
@@ -467,6 +467,9 @@ public class SiteVisitListActivity extends AppCompatActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            if (json == null) {
+                return null;
+            }
             return ServiceConnection.PostAPI(URL, json.toString());
         }
         @Override
@@ -483,8 +486,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
 
                     JSONObject jsonObj=new JSONObject(responseValue);
 
-                    // getInt throws when "SiteVisitId" is absent. The exception ends in the empty
-                    // catch, so no message is shown for that case.
+                    // getInt throws when "SiteVisitId" is absent. The exception ends in the catch,
+                    // which shows the not-created message.
                     siteVisitid=jsonObj.getInt("SiteVisitId");
 
                     if (siteVisitid>0)
@@ -502,6 +505,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
                         // returns from image upload.
                         JsonAsyncGetQueryList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryList();
                         jaJsonAsyncGetQueryList.execute();
+                        layAddSiteVisit.setVisibility(View.GONE);
+                        laySiteVisitList.setVisibility(View.VISIBLE);
 
                     }
                     else
@@ -512,9 +517,13 @@ public class SiteVisitListActivity extends AppCompatActivity {
                 }
                 catch (Exception e)
                 {
-
+                    Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
                 }
 
+            }
+            else
+            {
+                Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
             }
 
         }
