@@ -109,8 +109,8 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
         holder.notifyimg.setVisibility(View.GONE);
 
         // The created date must be "dd-MM-yyyy". For example, "05-03-2021" shows "05 Mar" (in an
-        // English locale) and "2021". A parse failure is swallowed, and both date views keep their
-        // old text, which on a recycled row is the previous row's date.
+        // English locale) and "2021". A parse failure clears both date views, so a recycled row
+        // never shows the previous row's date.
         try {
 
             String str_date = rowItem.getCreatedDate().trim();
@@ -126,6 +126,8 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
             holder.txtyear.setText(newDateStr1);
 
         } catch (Exception e) {
+            holder.txtCreatedDate.setText("");
+            holder.txtyear.setText("");
         }
 
         // The final position is captured, so each click reads this row's index. The listeners are
