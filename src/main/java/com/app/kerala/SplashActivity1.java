@@ -105,8 +105,7 @@ public class SplashActivity1 extends Activity {
 		switch (permsRequestCode) {
 
 		case REQUEST_READ_PERMISSION:
-			// An empty result means the request was cancelled. No activity is started then, and
-			// this screen stays open.
+			// An empty result means the request was cancelled; SplashActivity starts all the same.
 			if ((grantResults.length > 0)) {
 
 				for (int i = 0; i < grantResults.length; i++) {
@@ -129,13 +128,13 @@ public class SplashActivity1 extends Activity {
 							: ACCESS_COARSE_LOCATION;
 
 				}
-				// Runs whenever the result is non-empty, whatever was granted. It targets the
-				// SplashActivity in this package, as the delayed path does, and this activity
-				// is not finished here.
-				Intent mainIntent = new Intent(SplashActivity1.this,
-						SplashActivity.class);
-				SplashActivity1.this.startActivity(mainIntent);
 			}
+			// Runs whatever was granted. It targets the SplashActivity in this package, as the
+			// delayed path does, and this activity is finished.
+			Intent mainIntent = new Intent(SplashActivity1.this,
+					SplashActivity.class);
+			SplashActivity1.this.startActivity(mainIntent);
+			SplashActivity1.this.finish();
 
 			break;
 		default:
