@@ -97,7 +97,7 @@ public class LoginActivity extends AppCompatActivity {
     PushNotificationCountPreferences = getSharedPreferences("CountPrefs", MODE_PRIVATE);
     PushNotificationCountPrefsEditor = PushNotificationCountPreferences.edit();
     PushNotificationCountPrefsEditor.putInt("Count", 0);
-    loginPrefsEditor.commit();
+    PushNotificationCountPrefsEditor.commit();
     CCCountPreferences = getSharedPreferences("CCPrefs", MODE_PRIVATE);
     CCPrefsEditor = CCCountPreferences.edit();
 
@@ -110,6 +110,7 @@ public class LoginActivity extends AppCompatActivity {
       reminder.setChecked(true);
     }
     ProposalTypePrefsEditor.putString("ProposalType", "CC");
+    ProposalTypePrefsEditor.commit();
     Pattern gmailPattern = Patterns.EMAIL_ADDRESS;
     Account[] accounts = AccountManager.get(this).getAccounts();
     for (Account account : accounts) {
@@ -251,6 +252,7 @@ public class LoginActivity extends AppCompatActivity {
             }
           }
         } catch (Exception e) {
+          Toast.makeText(getApplicationContext(), "Login failed. Please try again.", Toast.LENGTH_LONG).show();
         }
       }
     }
@@ -304,6 +306,7 @@ public class LoginActivity extends AppCompatActivity {
         Intent i = new Intent(getApplicationContext(), DashBoard_new.class);
         startActivity(i);
       } catch (Exception e) {
+        Toast.makeText(getApplicationContext(), "Unable to load details. Please try again.", Toast.LENGTH_LONG).show();
       }
     }
   }
