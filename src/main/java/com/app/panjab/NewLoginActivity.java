@@ -94,8 +94,11 @@ public class NewLoginActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 // Both spinners are expected to hold a selection here, because getSelectedItem()
-                // returns null on an empty spinner. The values are read again on Yes, since the
-                // user may change them while the dialog is open.
+                // returns null on an empty spinner; until then Next does nothing. The values are
+                // read again on Yes, since the user may change them while the dialog is open.
+                if (Sp_ULB.getSelectedItem() == null || sp_Corporation.getSelectedItem() == null) {
+                    return;
+                }
                 corp=Sp_ULB.getSelectedItem().toString();
                 corpName=sp_Corporation.getSelectedItem().toString();
                 // This label is used only in the dialog text.
@@ -195,7 +198,7 @@ public class NewLoginActivity extends AppCompatActivity {
         PushNotificationCountPreferences= getSharedPreferences("CountPrefs", MODE_PRIVATE);
         PushNotificationCountPrefsEditor=PushNotificationCountPreferences.edit();
         PushNotificationCountPrefsEditor.putInt("Count", 0);
-        loginPrefsEditor.commit();
+        PushNotificationCountPrefsEditor.commit();
 
         CCCountPreferences= getSharedPreferences("CCPrefs", MODE_PRIVATE);
         CCPrefsEditor=CCCountPreferences.edit();
@@ -214,6 +217,7 @@ public class NewLoginActivity extends AppCompatActivity {
         saveLogin = loginPreferences.getBoolean("saveLogin", false);
 
         ProposalTypePrefsEditor.putString("ProposalType", "CC");
+        ProposalTypePrefsEditor.commit();
 
     }
 
@@ -347,6 +351,10 @@ public class NewLoginActivity extends AppCompatActivity {
                     alertDialog.show();
                 }
             } catch (final JSONException e) {
+                e.printStackTrace();
+                Toast.makeText(NewLoginActivity.this,
+                        "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.",
+                        Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -400,6 +408,10 @@ public class NewLoginActivity extends AppCompatActivity {
 
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),
+                            "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.",
+                            Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -489,6 +501,10 @@ public class NewLoginActivity extends AppCompatActivity {
                 }
 
             } catch (final JSONException e) {
+                e.printStackTrace();
+                Toast.makeText(NewLoginActivity.this,
+                        "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.",
+                        Toast.LENGTH_LONG).show();
             }
         }
     }
