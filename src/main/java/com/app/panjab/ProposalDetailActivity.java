@@ -330,6 +330,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (ID == null || ID.length == 0) {
+                    Toast.makeText(ProposalDetailActivity.this, "No site visit plan for this proposal...", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Intent i = new Intent(ProposalDetailActivity.this,UploadedImageListActivity.class);
                 i.putExtra("ProposalID",proposalid);
                 System.out.println("ID===>"+ID);
