@@ -398,6 +398,7 @@ public class ProposalList extends AppCompatActivity {
 					if(proposals.length()==0)
 					{
 						txt_noProposal.setVisibility(View.VISIBLE);
+						totalno.setText("[Total:0]");
 					}
 					else
 					{
@@ -405,8 +406,7 @@ public class ProposalList extends AppCompatActivity {
 					}
 
 					if(proposals!=null) {
-						// The total label changes only for a non-empty response. An empty one
-						// keeps the previous count.
+						// An empty response sets [Total:0] above.
 						if (proposals.length() != 0) {
 							System.out.println("proposals  no.=>" + proposals.length());
 							totalno.setText("[Total:" + proposals.length() + "]");
@@ -490,7 +490,7 @@ public class ProposalList extends AppCompatActivity {
 	 * "ab12" matches "AB12", but a partial number matches nothing and leaves the list as it is.
 	 */
 	private void searchProposalList() {
-		if(rowItems.size()>0)
+		if(rowItems != null && rowItems.size()>0)
 		{
 			if (!rowItems.isEmpty()) {
 				int j = 0;
