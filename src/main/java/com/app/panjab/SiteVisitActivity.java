@@ -431,7 +431,11 @@ public class SiteVisitActivity extends AppCompatActivity {
             Bitmap mIcon11 = null;
             try {
                 InputStream in = new java.net.URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                try {
+                    mIcon11 = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
@@ -558,7 +562,7 @@ public class SiteVisitActivity extends AppCompatActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String responseService = ServiceConnection.PostAPI(URL, json.toString());
+            String responseService = json == null ? null : ServiceConnection.PostAPI(URL, json.toString());
             return responseService;
 
         }
@@ -603,10 +607,11 @@ public class SiteVisitActivity extends AppCompatActivity {
                         if(txtHint.getText().toString().equalsIgnoreCase("Postpone Site Visit")){
                             Toast.makeText(SiteVisitActivity.this, "Site visit was not postponed...", Toast.LENGTH_SHORT).show();
                         }else{
-                            Toast.makeText(SiteVisitActivity.this, "Remark updated succesfully...", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SiteVisitActivity.this, "Remark was not updated...", Toast.LENGTH_SHORT).show();
                         }
                        }
                 } catch (Exception e) {
+                    Toast.makeText(SiteVisitActivity.this, "Site visit was not updated...", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -662,7 +667,7 @@ public class SiteVisitActivity extends AppCompatActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String responseService = ServiceConnection.PostAPI(URL, json.toString());
+            String responseService = json == null ? null : ServiceConnection.PostAPI(URL, json.toString());
             return responseService;
 
         }
@@ -674,8 +679,8 @@ public class SiteVisitActivity extends AppCompatActivity {
                 try {
                     JSONObject jSonObject;
                     jSonObject = new JSONObject(responseValue.toString());
-                    // A reply without SiteVisitId throws here and is swallowed by the empty catch,
-                    // so the user sees no message.
+                    // A reply without SiteVisitId throws here, and the catch shows "Not Planned"
+                    // as well.
                     int SiteVisitid = jSonObject.getInt("SiteVisitId");
                     // The server's SiteVisitId replaces the ID loaded from the list. A value of 0
                     // or less is reported as not planned and leaves the screen unchanged.
@@ -700,6 +705,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         Toast.makeText(SiteVisitActivity.this,"Site Visit Not Planned...",Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(SiteVisitActivity.this,"Site Visit Not Planned...",Toast.LENGTH_SHORT).show();
                 }
 
             }
