@@ -219,7 +219,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
         newsitevisit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Switches the screen from the list to the entry form.
+                // Switches the screen from the list to the entry form; a successful save switches
+                // back.
                 layAddSiteVisit.setVisibility(View.VISIBLE);
                 laySiteVisitList.setVisibility(View.GONE);
             }
@@ -559,6 +560,9 @@ public class SiteVisitListActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
+            if (json == null) {
+                return null;
+            }
             return ServiceConnection.PostAPI(URL, json.toString());
         }
 
@@ -572,8 +576,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
                     JSONObject responseObj = null;
                     responseObj = new JSONObject(responseValue);
                     // Only a positive SiteVisitId counts as saved, and zero or negative shows the
-                    // failure toast. A missing key throws into the catch below, which shows
-                    // nothing.
+                    // failure toast. A missing key throws into the catch below, which shows the
+                    // same toast.
                     int siteVisitid = responseObj.getInt("SiteVisitId");
                     if (siteVisitid > 0) {
                         Toast.makeText(SiteVisitListActivity.this, "Check List Created...", Toast.LENGTH_SHORT).show();
@@ -587,6 +591,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
                         // appears on return.
                         JsonAsyncGetQueryList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryList();
                         jaJsonAsyncGetQueryList.execute();
+                        layAddSiteVisit.setVisibility(View.GONE);
+                        laySiteVisitList.setVisibility(View.VISIBLE);
 
 
                     } else {
@@ -594,8 +600,11 @@ public class SiteVisitListActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
                 }
 
+            } else {
+                Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
             }
 
         }
