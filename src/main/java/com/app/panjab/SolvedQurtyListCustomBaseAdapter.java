@@ -103,7 +103,7 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
         
         // The created date is expected as day-month-year with dashes. It is split into a "dd MMM"
         // label (month name in the default locale) and a four-digit year. If parsing fails, both
-        // date views are left unchanged.
+        // date views are cleared.
         try {
             String str_date = (String) rowItem.getCreatedDate().trim();
             DateFormat formatter;
@@ -117,6 +117,8 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
             holder.txtCreatedDate.setText(newDateStr);
             holder.txtyear.setText(newDateStr1);
         } catch (Exception e) {
+            holder.txtCreatedDate.setText("");
+            holder.txtyear.setText("");
         }      
         // The listener is replaced on every bind, so a recycled view always uses the position it
         // was last bound to.
