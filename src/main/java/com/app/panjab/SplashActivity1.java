@@ -93,8 +93,8 @@ public class SplashActivity1 extends Activity {
         switch (permsRequestCode) {
             case REQUEST_READ_PERMISSION:
 
-                // An empty result array means the request was cancelled. In that case nothing is
-                // started and this screen stays.
+                // An empty result array means the request was cancelled; SplashActivity starts
+                // all the same.
                 if (grantResults.length > 0) {
 
                     for (int i = 0; i < grantResults.length; i++) {
@@ -118,12 +118,11 @@ public class SplashActivity1 extends Activity {
                         }
 
                     }
-                    // SplashActivity is started whether or not any permission was granted.
-                    Intent mainIntent = new Intent(SplashActivity1.this, SplashActivity.class);
-                    startActivity(mainIntent);
-
-
                 }
+                // SplashActivity is started whether or not any permission was granted.
+                Intent mainIntent = new Intent(SplashActivity1.this, SplashActivity.class);
+                startActivity(mainIntent);
+                finish();
                 break;
             default:
                 break;
