@@ -187,6 +187,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 		// Reset on every press, so an earlier incomplete attempt does not block a later complete
 		// one.
 		uploadingFalg=0;
+		jsonArray = new JSONArray();
 		for (int i = 0; i < ll.getChildCount(); i++) {
 		}
 		for (int i = 0; i < totalQueCount; i++) {
@@ -290,7 +291,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 				
 				LinearLayout ln4 = (LinearLayout) ln.getChildAt(3);
 				EditText edt = (EditText) ln4.getChildAt(1);
-				if(dropdownval==-1){
+				if(stringBuilder.length()==0){
 					uploadingFalg++;
 				}
 				JSONObject obj = new JSONObject();
@@ -969,7 +970,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 									// options.
 									if (SecValuseparated[0].contains("Q")) {
 										SecValuseparated[0] = SecValuseparated[0].substring(1);
-										AnsValuseparated = SecValuseparated[0].split("[\\|]");
+										AnsValuseparated = SecValuseparated[0].split("[\\|]", -1);
 										System.out.println("AnsValuseparated length=>"+AnsValuseparated.length);				
 									}						
 								}
@@ -1134,12 +1135,12 @@ public class InspectionFormActivity extends AppCompatActivity {
 									  final StringBuilder stringBuilder = new StringBuilder();
 									  for (int r=0;r<count;r++){	
 										  
-										  String compareval=r+"";									  
-											// Each option index r, written as decimal text, is
-											// searched for inside the saved value by substring.
-											// For example a saved "0;2" with options [A, B, C]
+										  String compareval=spinnerArrayValue.get(r);
+											// Option r is shown when its option value is one of
+											// the ';'-separated saved values. For example a saved
+											// "5;7" with options [A, B, C] and values [5, 6, 7]
 											// displays "A,C".
-											if(ValuesOfQuestion[queval].contains(compareval)){
+											if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)){
 												 if (stringBuilder.length() != 0) {
 										    	        stringBuilder.append(",");
 										    	    }
@@ -1184,13 +1185,13 @@ public class InspectionFormActivity extends AppCompatActivity {
 										  int count = dialogList.length;
 										  boolean[] is_checked = new boolean[count];				
 										  
-										  // Pre-checks dialog items by the same index-substring
-										  // rule used for the displayed text. dialogList follows
+										  // Pre-checks dialog items by the same value rule used
+										  // for the displayed text. dialogList follows
 										  // spinnerArray order, so r is the option index.
 										  for (int r=0;r<count;r++){	
 
-												  String compareval=r+"";									  
-													if(ValuesOfQuestion[queval].contains(compareval)){
+												  String compareval=spinnerArrayValue.get(r);
+													if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)){
 														is_checked[r] = true;
 														System.out.println("=== contains===");
 													}else{
@@ -1346,7 +1347,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 									}
 								});		
 								
-								ln2.addView(img,1);	
+								ln2.addView(img);	
 							}
 
 
