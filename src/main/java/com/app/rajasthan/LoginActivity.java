@@ -127,7 +127,7 @@ public class LoginActivity extends AppCompatActivity {
         PushNotificationCountPrefsEditor = PushNotificationCountPreferences.edit();
         PushNotificationCountPrefsEditor.putInt("Count", 0);
 
-        loginPrefsEditor.commit();
+        PushNotificationCountPrefsEditor.commit();
 
 
         CCCountPreferences = getSharedPreferences("CCPrefs", 0);
@@ -163,6 +163,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         ProposalTypePrefsEditor.putString("ProposalType","CC");
+        ProposalTypePrefsEditor.commit();
 
         /*for Google Cloud Messaging*/
 
@@ -429,7 +430,9 @@ public class LoginActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 System.out.println("Exception=>" + e.toString());
-
+                Toast.makeText(LoginActivity.this,
+                        "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.",
+                        Toast.LENGTH_LONG).show();
             }
         }
     }
