@@ -145,7 +145,7 @@ public class ProposalList extends AppCompatActivity {
      * searches only see that row until a tab is reloaded.
      */
     private void searchProposalList() {
-        if (!(rowItems.size() > 0) || rowItems.isEmpty()) {
+        if (rowItems == null || !(rowItems.size() > 0) || rowItems.isEmpty()) {
             return;
         }
 
