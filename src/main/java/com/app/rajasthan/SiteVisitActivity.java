@@ -457,6 +457,9 @@ public class SiteVisitActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
+            if (json == null) {
+                return null;
+            }
             return ServiceConnection.PostAPI(URL, json.toString());
         }
 
@@ -488,6 +491,8 @@ public class SiteVisitActivity extends AppCompatActivity {
                         // shows when the user comes back.
                         JsonAsyncGetQueryList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryList();
                         jaJsonAsyncGetQueryList.execute();
+                        layAddSiteVisit.setVisibility(View.GONE);
+                        laySiteVisitList.setVisibility(View.VISIBLE);
                     } else {
                         Toast.makeText(SiteVisitActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
 
