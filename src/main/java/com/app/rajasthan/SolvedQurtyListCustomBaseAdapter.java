@@ -89,7 +89,7 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 
         try {
             // Expects dd-MM-yyyy text and splits it into "dd MMM" and a four-digit year. The month
-            // name follows the default locale. If parsing fails, neither date text is set.
+            // name follows the default locale. If parsing fails, both date texts are cleared.
             String str_date = rowItem.getCreatedDate().trim();
             DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
 
@@ -104,7 +104,8 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
             holder.txtCreatedDate.setText(newDateStr);
             holder.txtyear.setText(newDateStr1);
         } catch (Exception e) {
-
+            holder.txtCreatedDate.setText("");
+            holder.txtyear.setText("");
         }
 
 
