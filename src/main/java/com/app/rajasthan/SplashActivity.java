@@ -95,9 +95,10 @@ public class SplashActivity extends Activity {
                             boolean readAccepted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
                         }
                     }
-                    Intent i = new Intent(SplashActivity.this, LoginActivity.class);
-                    startActivity(i);
                 }
+                Intent i = new Intent(SplashActivity.this, LoginActivity.class);
+                startActivity(i);
+                finish();
                 break;
         }
     }
