@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -119,6 +120,18 @@ public class ProposalJobsTest {
         assertEquals(1303, detail.getIntent().getIntExtra("ProposalID", 0));
         assertEquals(1, detail.getIntent().getIntExtra("SiteVisitFlag", -1));
         assertTrue(list.isFinishing() || list.isDestroyed());
+    }
+
+    @Test
+    public void searchOnAListOpenedWithoutNetworkFindsNothing() {
+        AppDriver app = login();
+        app.top(DashBoard.class);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.tap("Building Permission").tap("approvalchart");
+        assertEquals("You don't have Internet connection.", app.toast());
+        app.type("inputSearch", "CG/2026/1301");
+        app.top(ProposalList.class);
     }
 
     @Test
@@ -250,6 +263,16 @@ public class ProposalJobsTest {
         assertTrue(app.screen(), app.screen().contains(today()));
         assertTrue(app.screen(), app.screen().contains("[Inspection]") && app.screen().contains("[Photos]") && app.screen().contains("[Navigate Me]"));
         assertFalse(app.screen(), app.screen().contains("[Plan Visit]"));
+    }
+
+    @Test
+    public void aVisitDateTypedInAnotherFormatSavesNothing() {
+        AppDriver app = detail("Building Permission", false, "CG/2026/1301");
+        String planned = visit(1301).get("VisitedOn").getAsString();
+        app.tap("Plan Visit").tap("Visit Now");
+        app.type("edt_sitevisitdate", "2026-12-18").type("edt_remark", "Walls up to lintel").tap("Save");
+        app.top(SiteVisitActivity.class);
+        assertEquals(planned, visit(1301).get("VisitedOn").getAsString());
     }
 
     @Test

@@ -115,6 +115,18 @@ public class StartLoginTest {
     }
 
     @Test
+    public void nextWithoutAUlbListStaysOnTheUlbScreen() {
+        StandInServer.Op ulbs = StandInServer.OPS.remove("GetULB");
+        try {
+            AppDriver app = new AppDriver(null).start("CHHATTISGARH");
+            app.tap("Ok").tap("Next");
+            app.top(NewLoginActivity.class);
+        } finally {
+            StandInServer.OPS.put("GetULB", ulbs);
+        }
+    }
+
+    @Test
     public void aFailedUlbListShowsTheErrorAndCancelGoesOnWithoutAUlb() {
         StandInServer.Op ulbs = StandInServer.OPS.remove("GetULB");
         try {
