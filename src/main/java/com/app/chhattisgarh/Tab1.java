@@ -108,10 +108,10 @@ public class Tab1 extends Fragment {
         RectF oval = new RectF(30, 30, 300, 300);
         // Negative sweeps run counterclockwise from the 3 o'clock position, and the +2 leaves a 2°
         // gap after each segment. With InProcessDeg 90 and ApprovedDeg 120, the first arc sweeps
-        // -88°, and the second starts at -90° and sweeps -118°. With both at 0, each call draws a
-        // 2° tick.
-        c.drawArc(oval, 0, -InProcessvalPlanvalDeg + 2, false, getPaintWithColor(R.color.Scrutinypending));
-        c.drawArc(oval, -InProcessvalPlanvalDeg, -ApprovedvalPlanvalDeg + 2, false, getPaintWithColor(R.color.Scrutinydone));
+        // -88°, and the second starts at -90° and sweeps -118°. With both at 0, nothing is
+        // drawn.
+        c.drawArc(oval, 0, Math.min(0, -InProcessvalPlanvalDeg + 2), false, getPaintWithColor(R.color.Scrutinypending));
+        c.drawArc(oval, -InProcessvalPlanvalDeg, Math.min(0, -ApprovedvalPlanvalDeg + 2), false, getPaintWithColor(R.color.Scrutinydone));
     }
 
     private Paint getPaintWithColor(int colorId) {
