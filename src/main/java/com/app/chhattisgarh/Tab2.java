@@ -112,8 +112,8 @@ public class Tab2 extends Fragment {
         // gap after each segment. With OCInProcessvalDeg 90 and OCApprovedvalDeg 120, the first
         // arc sweeps -88°, and the second starts at -90° and sweeps -118°. With both at 0, each
         // call draws a 2° tick.
-        c.drawArc(oval, 0, -OCInProcessvalDeg + 2, false, getPaintWithColor(R.color.Scrutinypending));
-        c.drawArc(oval, -OCInProcessvalDeg, -OCApprovedvalDeg + 2, false, getPaintWithColor(R.color.Scrutinydone));
+        c.drawArc(oval, 0, Math.min(0, -OCInProcessvalDeg + 2), false, getPaintWithColor(R.color.Scrutinypending));
+        c.drawArc(oval, -OCInProcessvalDeg, Math.min(0, -OCApprovedvalDeg + 2), false, getPaintWithColor(R.color.Scrutinydone));
     }
 
     private Paint getPaintWithColor(int colorId) {
