@@ -121,14 +121,14 @@ public class Tab3 extends Fragment {
 
 		// Angles are in degrees, clockwise from 3 o'clock, and a negative sweep runs
 		// counterclockwise. The +2 trims each arc by 2 degrees. For example, InProcessDeg 90 gives
-		// a sweep of -88. At 0 degrees the sweep is +2, which draws a short clockwise stub.
-		canvas.drawArc(oval, 0f, -(InProcessvalPlanvalDeg) + 2, false,
+		// a sweep of -88. At 0 degrees nothing is drawn.
+		canvas.drawArc(oval, 0f, Math.min(0, -(InProcessvalPlanvalDeg) + 2), false,
 				getPaintWithColor(R.color.Scrutinypending));
 
 		// The approved arc starts where the in-process span ends. With InProcessDeg 90 and
 		// ApprovedDeg 120 it starts at -90 and sweeps -118.
 		canvas.drawArc(oval, -(InProcessvalPlanvalDeg),
-				-(ApprovedvalPlanvalDeg) + 2, false,
+				Math.min(0, -(ApprovedvalPlanvalDeg) + 2), false,
 				getPaintWithColor(R.color.Scrutinydone));
 	}
 
