@@ -115,12 +115,11 @@ import com.app.autodcrofficial.R;
 						   RectF oval=new RectF(30f,30f,300f,300f);
 						   // Degrees run clockwise from 3 o'clock, and the negative sweep draws
 						   // counterclockwise. Adding 2 leaves a 2-degree gap. For example,
-						   // InProcessDeg 60 sweeps -58, and a value of 0 sweeps +2, giving a
-						   // small clockwise stub.
-						   canvas.drawArc(oval,0f,(0f-InProcessvalPlanvalDeg)+2, false, getPaintWithColor(R.color.Scrutinypending));
+						   // InProcessDeg 60 sweeps -58, and a value of 0 draws nothing.
+						   canvas.drawArc(oval,0f,Math.min(0f,(0f-InProcessvalPlanvalDeg)+2), false, getPaintWithColor(R.color.Scrutinypending));
 						   // The second arc starts at -InProcessDeg. With 60 and 100 it covers -60
 						   // through -158.
-						   canvas.drawArc(oval,(0f-InProcessvalPlanvalDeg), (0f-ApprovedvalPlanvalDeg)+2, false, getPaintWithColor(R.color.Scrutinydone));
+						   canvas.drawArc(oval,(0f-InProcessvalPlanvalDeg), Math.min(0f,(0f-ApprovedvalPlanvalDeg)+2), false, getPaintWithColor(R.color.Scrutinydone));
 					  }
 				    	/** Gives appropriate Paint Object based on the Color Resource */
 				    	private Paint getPaintWithColor(int colorResourceID) {
