@@ -107,14 +107,14 @@ public class Tab1 extends Fragment {
     /**
      * Two 10 px stroke arcs in a 270 px square. A negative sweep draws counterclockwise from 3
      * o'clock. The in-process arc starts at 0 and the approved arc starts where it ends. The +2
-     * trims each sweep, e.g. 90 gives -88, which leaves a 2° gap. A value of 0 gives a 2°
-     * clockwise sliver.
+     * trims each sweep, e.g. 90 gives -88, which leaves a 2° gap. A value of 0 draws
+     * nothing.
      */
     private void drawCircleForPlanApproval(Canvas c) {
         RectF oval = new RectF(30, 30, 300, 300);
-        c.drawArc(oval, 0, (-InProcessvalPlanvalDeg) + 2, false,
+        c.drawArc(oval, 0, Math.min(0, (-InProcessvalPlanvalDeg) + 2), false,
                 getPaintWithColor(R.color.Scrutinypending));
-        c.drawArc(oval, (-InProcessvalPlanvalDeg), (-ApprovedvalPlanvalDeg)+2, false,
+        c.drawArc(oval, (-InProcessvalPlanvalDeg), Math.min(0, (-ApprovedvalPlanvalDeg)+2), false,
                 getPaintWithColor(R.color.Scrutinydone));
     }
 
