@@ -105,12 +105,12 @@ public class Tab2 extends Fragment {
     /**
      * Same layout as the CC chart: the in-process arc sweeps counterclockwise from 3 o'clock, and
      * the approved arc continues from its end. Each sweep is shortened by 2°, e.g. a value of 120
-     * draws -118. A value of 0 draws a 2° clockwise sliver.
+     * draws -118. A value of 0 draws nothing.
      */
     private void drawCircleForPlanApproval(Canvas c) {
         RectF oval = new RectF(30, 30, 300, 300);
-        c.drawArc(oval, 0, (-OCInProcessvalDeg) + 2, false, getPaintWithColor(R.color.Scrutinypending));
-        c.drawArc(oval, (-OCInProcessvalDeg), (-OCApprovedvalDeg) + 2, false,
+        c.drawArc(oval, 0, Math.min(0, (-OCInProcessvalDeg) + 2), false, getPaintWithColor(R.color.Scrutinypending));
+        c.drawArc(oval, (-OCInProcessvalDeg), Math.min(0, (-OCApprovedvalDeg) + 2), false,
                 getPaintWithColor(R.color.Scrutinydone));
     }
 
