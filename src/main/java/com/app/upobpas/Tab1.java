@@ -95,9 +95,9 @@ public class Tab1 extends Fragment {
         // Bounds of 30 to 300 px give a 270 px circle.
         RectF oval = new RectF(30, 30, 300, 300);
 
-        c.drawArc(oval, 0, -InProcessvalPlanvalDeg + 2, false,
+        c.drawArc(oval, 0, Math.min(0, -InProcessvalPlanvalDeg + 2), false,
                 getPaintWithColor(R.color.Scrutinypending));
-        c.drawArc(oval, -InProcessvalPlanvalDeg, -ApprovedvalPlanvalDeg + 2,
+        c.drawArc(oval, -InProcessvalPlanvalDeg, Math.min(0, -ApprovedvalPlanvalDeg + 2),
                 false, getPaintWithColor(R.color.Scrutinydone));
 
 
