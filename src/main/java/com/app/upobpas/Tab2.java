@@ -94,8 +94,8 @@ public class Tab2 extends Fragment {
     private void drawCircleForPlanApproval(Canvas c) {
         RectF oval = new RectF(30, 30, 300, 300);
 
-        c.drawArc(oval, 0, -OCInProcessvalDeg + 2, false, getPaintWithColor(R.color.Scrutinypending));
-        c.drawArc(oval, -OCInProcessvalDeg, -OCApprovedvalDeg + 2, false, getPaintWithColor(R.color.Scrutinydone));
+        c.drawArc(oval, 0, Math.min(0, -OCInProcessvalDeg + 2), false, getPaintWithColor(R.color.Scrutinypending));
+        c.drawArc(oval, -OCInProcessvalDeg, Math.min(0, -OCApprovedvalDeg + 2), false, getPaintWithColor(R.color.Scrutinydone));
     }
 
     private Paint getPaintWithColor(int colorId) {
