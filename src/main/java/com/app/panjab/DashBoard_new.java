@@ -524,18 +524,18 @@ TextView txt_CLU_proposalInProcess;
         // from 0° (three o'clock), and each +2 leaves a 2° gap before the next segment. Example:
         // InProcessDeg 90 and ApprovedDeg 120 draw 0 to -88, then -90 to -208.
         RectF oval2 = new RectF(30, 30, 300, 300);// set circle size
-        c.drawArc(oval2, 0, -InProcessvalPlanvalDeg + 2, false,
+        c.drawArc(oval2, 0, Math.min(0, -InProcessvalPlanvalDeg + 2), false,
                 getPaintWithColor(R.color.Scrutinypending));
         c.drawArc(oval2, -InProcessvalPlanvalDeg,
-                -ApprovedvalPlanvalDeg + 2, false,
+                Math.min(0, -ApprovedvalPlanvalDeg + 2), false,
                 getPaintWithColor(R.color.Scrutinydone));
     }
 
     private void drawCircleFor_OC(Canvas c) {
         RectF oval2 = new RectF(30, 30, 300, 300);// set circle size
-        c.drawArc(oval2, 0, -OCInProcessvalDeg + 2, false,
+        c.drawArc(oval2, 0, Math.min(0, -OCInProcessvalDeg + 2), false,
                 getPaintWithColor(R.color.Scrutinypending));
-        c.drawArc(oval2, -OCInProcessvalDeg, -OCApprovedvalDeg + 2, false,
+        c.drawArc(oval2, -OCInProcessvalDeg, Math.min(0, -OCApprovedvalDeg + 2), false,
                 getPaintWithColor(R.color.Scrutinydone));
     }
 
