@@ -260,6 +260,7 @@ public class DashBoard_new extends AppCompatActivity {
      */
     static Button notifCount;
     static int mNotifCount;
+    Timer timer;
     String[] Body;
     int[] Proposalid;
     int[] Status;
@@ -441,7 +442,7 @@ TextView txt_CLU_proposalInProcess;
         // Fires at once (delay 0), then every 120000 ms, which is two minutes. TimerTask runs on
         // the Timer's own thread, so the AsyncTask is started through the main-thread Handler
         // created here.
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
@@ -458,6 +459,14 @@ TextView txt_CLU_proposalInProcess;
             }
         };
         timer.schedule(doAsynchronousTask, 0, 120000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @SuppressWarnings("deprecation")
