@@ -1213,10 +1213,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                             String DependentQuestion = DependentOnMe[QuePos];
                                             String valueofIndexPosion = spinnerArrayValue.get(position);
                                             System.out.println("======valueofIndexPosion===" + valueofIndexPosion);
-                                            // This passes the value saved for the row directly
-                                            // after this one, and every refilled row preselects
-                                            // from it.
-                                            DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, ValuesOfQuestion[QuePos + 1]);
+                                            // Each refilled row preselects its own saved value.
+                                            DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, "");
                                         } else {
                                             System.out.println("====== NO Dependent Question===");
                                         }
@@ -1248,7 +1246,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     System.out.println("Value==>" + a);
                                     int index = spinnerArrayValue.indexOf(a);
                                     System.out.println("index position==>" + index);
-                                    spinner.setSelection(index);
+                                    spinner.setSelection(Math.max(index, 0));
                                 }
                                 if (Visible[i]==0){
                                     trow.setVisibility(View.GONE);
@@ -1257,8 +1255,6 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 }
                             }
                             else if (ControlType[i].equalsIgnoreCase("MultiSelectCombo")) {
-                                // Rows of this type never get their visibility set, so they always
-                                // start visible.
                                 final int queval=i;
                                 String CurrentString;
                                 String[] separated;
@@ -1437,7 +1433,11 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         alert.show();
                                     }
                                 });
-
+                                if (Visible[i]==0){
+                                    trow.setVisibility(View.GONE);
+                                }else {
+                                    trow.setVisibility(View.VISIBLE);
+                                }
                             }
                             else if (ControlType[i].equalsIgnoreCase("Text")) {
 
@@ -1754,7 +1754,7 @@ public class InspectionFormActivity extends AppCompatActivity {
             dialog.dismiss();
             // The raw response is shown, and ProposalDetailActivity opens whatever that response
             // says.
-            Toast.makeText(InspectionFormActivity.this, responseEnquiry.toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(InspectionFormActivity.this, responseEnquiry != null ? responseEnquiry : "Site Visit Not Saved.", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(InspectionFormActivity.this, ProposalDetailActivity.class);
             intent.putExtra("ProposalID", proposalid);
             intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
@@ -1843,7 +1843,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 System.out.println("Value==>"+val);
                                 int index = wordList1.indexOf(val);
                                 System.out.println("index position==>" + index);
-                                sp.setSelection(index);
+                                sp.setSelection(Math.max(index, 0));
                             }
                         }else {
                             System.out.println("Keep it as");
@@ -1939,7 +1939,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                 String TempURL=AppConstant.URL+ServicePath[i+ a].replace("@ParentID",PositionVal);
                 System.out.println("Temp URL==>" + TempURL);
 
-                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL,i+a,val);
+                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL,i+a,ValuesOfQuestion[i+a]);
                 ja.execute();
             }
 
@@ -1950,7 +1950,7 @@ public class InspectionFormActivity extends AppCompatActivity {
      * List is the second OptionValues part of a radio row. Its first character is dropped and the
      * rest is split on '|'. Tokens before the '|' count the rows to show straight after row i.
      * Tokens after it count the rows beyond those to hide. Example: 'xQ7,Q8|Q9' shows rows i+1 and
-     * i+2 and hides row i+3. Without a '|' there is no que[1] and this throws.
+     * i+2 and hides row i+3. Without a '|' nothing is hidden.
      */
     public void Show2(String List, int i) {
         System.out.println("Show Functions calls=>");
@@ -1973,8 +1973,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     tb.setVisibility(View.VISIBLE);
                 }
             }
-            System.out.println("how much to show=>" + que[1]);
-            if (que[1].length() > 0 && que[1].contains("Q")) {
+            if (que.length > 1 && que[1].length() > 0 && que[1].contains("Q")) {
                 String[] val = que[1].split("[\\,]");
                 System.out.println("Show2 length=>" + val.length);
                 for (int m=1;m<=val.length;m++){
@@ -2007,7 +2006,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                 }
 
             }
-            if (que[1].length() > 0 && que[1].contains("Q")) {
+            if (que.length > 1 && que[1].length() > 0 && que[1].contains("Q")) {
                 String[] val = que[1].split("[\\,]");
                 System.out.println("Hide2 length=>" + val.length);
                 for (int m=1;m<=val.length;m++){
