@@ -821,7 +821,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 									// When RefId is above zero, the label also shows the
 									// question's saved value after a "-".
 									if(RefId[i]>0){
-										if(Question[i]==""){
+										if(Question[i].equals("")){
 											tv.setText(ValuesOfQuestion[i]);
 										}else{
 											tv.setText(Question[i]+"-"+ValuesOfQuestion[i]);
@@ -1031,9 +1031,8 @@ public class InspectionFormActivity extends AppCompatActivity {
 								    		// A "Q" in DependentOnMe marks child dropdowns whose
 								    		// options depend on this answer. The selected option's
 								    		// value, not its label, is sent as the parent id.
-								    		// ValuesOfQuestion[QuePos + 1] needs a following
-								    		// question, so such a question cannot be last.
-								    		DropDownValueChange(DependentQuestion,position,QuePos,valueofIndexPosion,ValuesOfQuestion[QuePos+1]);
+								    		// Each refilled row preselects its own saved value.
+								    		DropDownValueChange(DependentQuestion,position,QuePos,valueofIndexPosion,"");
 								    	}else{
 								    		System.out.println("====== NO Dependent Question===");
 								    	}
@@ -1066,7 +1065,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 								System.out.println("Value==>"+savedValue);
 								int index=spinnerArrayValue.indexOf(savedValue);
 								System.out.println("index position==>"+index);
-								spinner.setSelection(index);
+								spinner.setSelection(Math.max(index, 0));
 								
 								}
 								
@@ -1260,6 +1259,11 @@ public class InspectionFormActivity extends AppCompatActivity {
 									
 									}
 								}); 
+								if ( Visible[i] == 0) {
+									trow.setVisibility(View.GONE);
+								}else{
+									trow.setVisibility(View.VISIBLE);
+								}
 
 							} else if (ControlType[i].equalsIgnoreCase("Text")) {
 								final EditText edt = new EditText(InspectionFormActivity.this);
@@ -1655,7 +1659,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 										System.out.println("Value==>"+val);
 										int index=wordList1.indexOf(val);
 										System.out.println("index position==>"+index);
-										sp.setSelection(index);
+										sp.setSelection(Math.max(index, 0));
 										
 										}							
 								
@@ -1738,7 +1742,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 			        	// + "a/7/b". One fetch runs per dependent row.
 			        	String TempURL=AppConstant.URL+ServicePath[i+offset].replace("@ParentID", PositionVal);
 			        	System.out.println("Temp URL==>"+TempURL);
-			        	JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL, i+offset,val);
+			        	JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL, i+offset,ValuesOfQuestion[i+offset]);
 			    			ja.execute();					    				    							    					    		   
 					}					    	
 			    }
@@ -1772,11 +1776,9 @@ public class InspectionFormActivity extends AppCompatActivity {
 	                    }
 	                 }     
 	                  
-	         // que[1] is read whether or not the first group was used, so s needs text after the
-	         // '|'. String.split drops a trailing empty part, so "Q1,Q2|" yields one element and
-	         // this line throws ArrayIndexOutOfBoundsException.
-	         System.out.println("how much to show=>" + que[1]); 
-	         if(que[1].length()>0) { 
+	         // String.split drops a trailing empty part, so "Q1,Q2|" yields one element and
+	         // nothing is hidden.
+	         if(que.length>1 && que[1].length()>0) { 
 	                if (que[1].contains("Q")) {   
 		               String[] val1 = que[1].split("[\\,]");
 		                 System.out.println("Show2 length=>" + val1.length);
@@ -1815,7 +1817,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                    
              }
                  
-       if(que[1].length()>0) { 
+       if(que.length>1 && que[1].length()>0) { 
               if (que[1].contains("Q")) {   
 	               String[] val1 = que[1].split("[\\,]");
 	                 System.out.println("Hide2 length=>" + val1.length);
