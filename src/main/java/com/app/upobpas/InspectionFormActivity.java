@@ -954,7 +954,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 				System.out.println("Temp URL==>"+ TempURL);
 				// Each dependent row is fetched by its own task, so replies may arrive in any
 				// order.
-				JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL,i+a,val);
+				JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL,i+a,ValuesOfQuestion[i+a]);
 				ja.execute();
 			}
 		}
@@ -998,11 +998,8 @@ public class InspectionFormActivity extends AppCompatActivity {
 			}
 			}
 		}
-		// que[1] is read unconditionally. split drops a trailing empty part, so the string needs
-		// text after '|' or this read throws.
-		System.out.println("how much to show=>"+que[1]);
-		
-		if(que[1].length() > 0)
+		// split drops a trailing empty part, so without text after '|' nothing is hidden.
+		if(que.length > 1 && que[1].length() > 0)
 		{
 			if(que[1].contains("Q"))
 			{
@@ -1685,11 +1682,8 @@ public class InspectionFormActivity extends AppCompatActivity {
 													String DependentQuestion = DependentOnMe[QuePos];
 													String valueofIndexPosion = spinnerArrayValue.get(position);
 													System.out.println("======valueofIndexPosion==="+valueofIndexPosion);
-													// The value passed on for preselection is always the
-													// saved value of the row right after this one, and
-													// DropDownValueChange uses it for every dependent
-													// row.
-													DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, ValuesOfQuestion[QuePos+1]);
+													// Each refilled row preselects its own saved value.
+													DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, "");
 													
 													
 												}
@@ -1734,7 +1728,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 											System.out.println("Value==>"+a);
 											int index = spinnerArrayValue.indexOf(a);
 											System.out.println("index position==>"+index);
-											spinner.setSelection(index);
+											spinner.setSelection(Math.max(index, 0));
 										}
 										
 										if(Visible[i]==0)
@@ -2375,7 +2369,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 												System.out.println("Value==>" + val);
 												int index = wordList1.indexOf(val);
 												System.out.println("index position==>" + index);
-												sp.setSelection(index);
+												sp.setSelection(Math.max(index, 0));
 											}
 										
 									}
@@ -2418,7 +2412,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 		/**
 		 * Mirror of Show2. The count before '|' hides the rows right after row i, and the count
 		 * after it shows the rows after those. Example: 'xQ5,Q6|Q7' at i = 3 hides rows 4 and 5
-		 * and shows row 6. As in Show2, the part after '|' must be non-empty.
+		 * and shows row 6.
 		 */
 		public void  Hide2(String List,int i)
 		{
@@ -2448,7 +2442,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 				}
 			}
 
-			if (que[1].length() > 0) {
+			if (que.length > 1 && que[1].length() > 0) {
 				if (que[1].contains("Q")) {
 					String[] val1 = que[1].split("[\\,]");
 					System.out.println("Hide2 length=>" + val1.length);
@@ -2509,7 +2503,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 			protected void onPostExecute(String responseEnquiry) {
 				System.out.println("responseEnquiryList===>"+responseEnquiry);
 				pd.dismiss();
-					Toast.makeText(InspectionFormActivity.this, responseEnquiry.toString(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(InspectionFormActivity.this, responseEnquiry != null ? responseEnquiry : "Site Visit Not Saved.", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(InspectionFormActivity.this, ProposalDetailActivity.class);
 					intent.putExtra("ProposalID", proposalid);
 					intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
