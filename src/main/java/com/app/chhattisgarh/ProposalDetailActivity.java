@@ -401,7 +401,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     Intent intent1 = new Intent(ProposalDetailActivity.this, InspectionFormActivity.class);
                     intent1.putExtra("FileNo", fileno);
                 intent1.putExtra("Proposalid", proposalid);
-                intent1.putExtra("Location", LocationName1);
+                intent1.putExtra("Location", LocationName);
                 intent1.putExtra("SiteVisitID", SiteVisitDateid);
                 // Same rule as the gallery: OC proposals pass the current tab name, and others
                 // pass "Detail".
@@ -741,7 +741,7 @@ else
                     }
 
                 } catch (Exception e) {
-
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             } else {
                 // A null result leaves the views as they are and only shows a retry message.
