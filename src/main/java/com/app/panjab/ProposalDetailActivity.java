@@ -355,7 +355,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                         Intent i = new Intent(ProposalDetailActivity.this, InspectionFormActivity.class);
                         i.putExtra("FileNo", fileno);
                         i.putExtra("Proposalid", proposalid);
-                        i.putExtra("Location", LocationName1);
+                        i.putExtra("Location", LocationName);
                         // For OC proposals the inspection screen is told which tab was active; all
                         // other types send "Detail".
                         if (proposaltypeval.equalsIgnoreCase("OC")) {
@@ -666,10 +666,11 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     DueDate =new String[proposals.length()];
 
                     // Every pass overwrites SiteVisitDateid and both date labels, so the values
-                    // from the last pass are the ones that remain. An empty array skips the loop
-                    // and leaves those fields as they were; SiteVisitDateid stays 0 on first load.
-                    for (int i = 0; i < proposals.length(); i++) {
-                        JSONObject c = proposals.getJSONObject(0);
+                    // from the last pass, the first (open or newest) visit, remain. An empty array
+                    // skips the loop and leaves those fields as they were; SiteVisitDateid stays 0
+                    // on first load.
+                    for (int i = proposals.length() - 1; i >= 0; i--) {
+                        JSONObject c = proposals.getJSONObject(i);
                         // Dates arrive as "/Date(millis+offset)/"
                         String jsonDate = c.getString("VisitedOn");
                         // Example: "/Date(1500000000000+0530)/" loses its "/Date(" prefix here,
@@ -752,7 +753,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ProposalDetailActivity.this);
