@@ -382,7 +382,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					Intent intent = new Intent(ProposalDetailActivity.this, InspectionFormActivity.class);
 					intent.putExtra("FileNo",fileno );
 					intent.putExtra("Proposalid",proposalid );
-					intent.putExtra("Location", LocationName1);
+					intent.putExtra("Location", LocationName);
 					intent.putExtra("SiteVisitID", SiteVisitDateid);
 					if(proposaltypeval.equalsIgnoreCase("OC")){
 						intent.putExtra("FromPage",tabBtn);
@@ -694,8 +694,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
 						ID = new int[proposals.length()];
 						DueDate=new String[proposals.length()];
 
-					for (int i = 0; i <proposals.length() ; i++) {
-						JSONObject c = proposals.getJSONObject(0);
+					for (int i = proposals.length() - 1; i >= 0; i--) {
+						JSONObject c = proposals.getJSONObject(i);
 						String jsonDate = c.getString("VisitedOn");
 						String results = jsonDate.replaceAll("^/Date\\(", "");
 						String results1 = results.substring(0, results.indexOf( '+' ));
@@ -765,6 +765,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					}
 
 				} catch (Exception e) {
+					Utils.showPopUp(ProposalDetailActivity.this);
 				}
 
 			} else {
