@@ -249,17 +249,16 @@ public class ProposalList extends AppCompatActivity {
 				}
 				
 				// A file number must match the search text in full, ignoring case; partial text
-				// only filters the autocomplete suggestions. On a match the shared rowItems is
-				// reduced to that single row. The loop then ends, because size becomes 1 and i is
-				// already past 0. The full list returns only after a reload.
+				// only filters the autocomplete suggestions. On a match only that row is shown;
+				// rowItems keeps every row for the next search, and the loop ends.
 				if (filenum.equalsIgnoreCase(autoText)) {
 					
-					rowItems.clear();
-					rowItems.add(indexes);
+					ArrayList<ProposalData> matchItems = new ArrayList<ProposalData>();
+					matchItems.add(indexes);
 					
 					listView = (ListView) findViewById(R.id.list);
 					
-					final com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
+					final com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, matchItems);
 					listView.setAdapter(adapter1);
 					
 					try{
@@ -293,6 +292,7 @@ public class ProposalList extends AppCompatActivity {
 							startActivity(intent);
 						}
 					});
+					break;
 				} else {
 					// j counts non-matching rows and only drives the log line below.
 					j++;
@@ -534,10 +534,9 @@ public class ProposalList extends AppCompatActivity {
 			System.out.println("responseEnquiryList===>" + responseEnquiry);
 			dialog.dismiss();
 			
-			// Both fields are replaced before parsing. A failed parse therefore leaves an empty
-			// rowItems, not the previous list.
+			// Rows are parsed into a fresh list that replaces rowItems only once parsing succeeds.
 			proposalData = new ProposalData();
-			rowItems = new ArrayList<ProposalData>();
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 					
 			if (responseEnquiry != null) {
 				try {
@@ -585,12 +584,13 @@ public class ProposalList extends AppCompatActivity {
 								
 								// Rows are inserted at index i in response order, which keeps list
 								// positions aligned with rowItems for the click handler.
-								rowItems.add(i,proposalData);
+								newRows.add(i,proposalData);
 
 							}
 							
 						}
 					} 
+					rowItems = newRows;
 					listView = (ListView) findViewById(R.id.list);
 					final ArrayList<ProposalData> rowItems1 =rowItems;
 							// Getting adapter by passing xml data ArrayList
@@ -699,7 +699,7 @@ public class ProposalList extends AppCompatActivity {
 			System.out.println("responseEnquiryList===>" + responseEnquiry);
 			dialog.dismiss();
 			proposalData = new ProposalData();
-			rowItems = new ArrayList<ProposalData>();
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 
 			if (responseEnquiry != null) {
 				try {
@@ -739,13 +739,14 @@ public class ProposalList extends AppCompatActivity {
 						proposalData.setImgstatus(R.drawable.inprocesssitevisitpending);
 						proposalData.setImgstatusbar(R.drawable.inprocessbar);
 						
-						rowItems.add(i,proposalData);
+						newRows.add(i,proposalData);
 						
 						
 						fileNoList.add(c.getString("FileNo"));
 						System.out.println("FileNo==>"+c.getString("FileNo"));
 					}
 
+					rowItems = newRows;
 					listView = (ListView) findViewById(R.id.list);
 					final ArrayList<ProposalData> rowItems1 =rowItems;
 					// Getting adapter by passing xml data ArrayList
