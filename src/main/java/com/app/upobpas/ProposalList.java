@@ -246,14 +246,13 @@ public class ProposalList extends AppCompatActivity {
 					System.out.println("====enter proper no.");
 					return;
 				} else if (fileNum.equalsIgnoreCase(autoText)) {
-					// The match replaces rowItems with that single row. Later searches only see
-					// this row until the text is cleared and the pending list is reloaded.
-					rowItems.clear();
-					rowItems.add(proposalData);
+					// Only the match is shown; rowItems keeps every row for the next search.
+					ArrayList<ProposalData> matchItems = new ArrayList<ProposalData>();
+					matchItems.add(proposalData);
 
 					listView = (ListView) findViewById(R.id.list);
 	        		// This adapter comes from com.app.mp, not the one used when the lists load.
-	        		com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(this, rowItems);
+	        		com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(this, matchItems);
 					listView.setAdapter(adapter1);
 
 					try {
@@ -537,9 +536,8 @@ public class ProposalList extends AppCompatActivity {
 			System.out.println("responseEnquiryList===>"+responseEnquiry);
 			dialog.dismiss();
 			proposalData = new ProposalData();
-			// rowItems is replaced before parsing. If parsing fails partway, the list keeps only
-			// the rows read so far.
-			rowItems = new ArrayList<ProposalData>();
+			// Rows are parsed into a fresh list that replaces rowItems only once parsing succeeds.
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			if (responseEnquiry != null) {
 				try {
 
@@ -585,11 +583,12 @@ public class ProposalList extends AppCompatActivity {
 
 							// Inserting at i is the same as appending, because the list was just
 							// created empty.
-							rowItems.add(i, proposalData);
+							newRows.add(i, proposalData);
 						}
 
 					}
 
+					rowItems = newRows;
 					listView = (ListView) findViewById(R.id.list);
 	        		ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 					listView.setAdapter(adapter1);
@@ -688,7 +687,7 @@ public class ProposalList extends AppCompatActivity {
 			// success paths.
 			dialog.dismiss();
 			proposalData = new ProposalData();
-			rowItems = new ArrayList<ProposalData>();
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			if (responseEnquiry != null) {
 				try {
 
@@ -729,12 +728,13 @@ public class ProposalList extends AppCompatActivity {
 						proposalData.setImgstatusbar(R.drawable.inprocessbar);
 
 
-						rowItems.add(i, proposalData);
+						newRows.add(i, proposalData);
 						fileNoList.add(c.getString("FileNo"));
 						System.out.println("FileNo==>"+c.getString("FileNo"));
 
 					}
 
+					rowItems = newRows;
 					listView = (ListView) findViewById(R.id.list);
 	        		ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 					listView.setAdapter(adapter1);
