@@ -249,8 +249,8 @@ public class ProposalList extends AppCompatActivity {
 			// null branches alike.
 			dialog.dismiss();
 			proposalData = new ProposalData();
-			// A fresh list on every response discards any earlier single-row filter result.
-			rowItems = new ArrayList<ProposalData>();
+			// Rows are parsed into a fresh list that replaces rowItems only once parsing succeeds.
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 
 			if (responseEnquiry != null) {
 				try {
@@ -290,8 +290,9 @@ public class ProposalList extends AppCompatActivity {
 
 						fileNoList.add(c.getString("FileNo"));
 						// i always equals the current size, so this appends.
-						rowItems.add(i, proposalData);
+						newRows.add(i, proposalData);
 					}
+					rowItems = newRows;
 					listView = (ListView) findViewById(R.id.list);
 					// This is a local variable and leaves the adapter1 field untouched.
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
@@ -388,7 +389,7 @@ public class ProposalList extends AppCompatActivity {
 			System.out.println("responseEnquiryList===>"+responseEnquiry);
 			dialog.dismiss();
 			proposalData = new ProposalData();
-			rowItems = new ArrayList<ProposalData>();
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 
 			if (responseEnquiry != null) {
 				try {
@@ -430,11 +431,12 @@ public class ProposalList extends AppCompatActivity {
 								proposalData.setImgstatusbar(R.drawable.completebar);
 
 								fileNoList.add(c.getString("FileNo"));
-								rowItems.add(i, proposalData);
+								newRows.add(i, proposalData);
 							}
 						}
 					}
 
+					rowItems = newRows;
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
 					listView.setAdapter(adapter1);
@@ -509,13 +511,12 @@ public class ProposalList extends AppCompatActivity {
 					}
 
 					if (fileNum.equalsIgnoreCase(autoText)) {
-						// indexes is held before the clear, so the matched row survives. rowItems
-						// then holds only this row until the next server reload.
-						rowItems.clear();
-						rowItems.add(indexes);
+						// Only the match is shown; rowItems keeps every row for the next search.
+						ArrayList<ProposalData> matchItems = new ArrayList<ProposalData>();
+						matchItems.add(indexes);
 						listView = (ListView) findViewById(R.id.list);
 						// This binds the adapter from com.app.mp, not the one in this package.
-						com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
+						com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this,matchItems);
 						listView.setAdapter(adapter1);
 						try {
 							InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
