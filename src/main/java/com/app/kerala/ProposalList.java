@@ -238,12 +238,12 @@ public class ProposalList extends AppCompatActivity {
                 // its full list.
                 if (autoText != null && !autoText.equalsIgnoreCase("")) {
                     if (fileNum.equalsIgnoreCase(autoText)) {
-                        // After this rowItems holds one row, so the loop stops at the next index.
-                        rowItems.clear();
-                        rowItems.add(indexes);
+                        // Only the match is shown; rowItems keeps every row for the next search.
+                        ArrayList<ProposalData> matchItems = new ArrayList<ProposalData>();
+                        matchItems.add(indexes);
 
                         listView = (ListView) findViewById(R.id.list);
-                        com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(this, rowItems);
+                        com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(this, matchItems);
                         listView.setAdapter(adapter1);
                         try {
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -268,6 +268,7 @@ public class ProposalList extends AppCompatActivity {
                                 startActivity(intent);
                             }
                         });
+                        break;
                     } else {
                         // Counts rows that did not match; the total is only logged.
                         count = count + 1;
@@ -318,8 +319,8 @@ public class ProposalList extends AppCompatActivity {
             JSONArray proposals = null;
 
             proposalData = new ProposalData();
-            // A new list each time, so a result never mixes rows from an earlier load or search.
-            rowItems = new ArrayList<ProposalData>();
+            // Rows are parsed into a fresh list that replaces rowItems only once parsing succeeds.
+            ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
             // A null response shows the connection error dialog; a response that cannot be parsed,
             // or a row missing any of the keys read below, shows Utils.showPopUp instead and no
             // list is set up.
@@ -361,10 +362,11 @@ public class ProposalList extends AppCompatActivity {
 
                             // The list starts empty and i counts up from 0, so this appends in
                             // server order.
-                            rowItems.add(i, proposalData);
+                            newRows.add(i, proposalData);
                         }
                     }
 
+                    rowItems = newRows;
                     listView = (ListView) findViewById(R.id.list);
                     com.app.jharkhand.ProposalListCustomBaseAdapter adapter1 = new com.app.jharkhand.ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
                     listView.setAdapter(adapter1);
@@ -446,7 +448,7 @@ public class ProposalList extends AppCompatActivity {
             JSONObject jsonObj = null;
             JSONArray proposals = null;
             proposalData = new ProposalData();
-            rowItems = new ArrayList<ProposalData>();
+            ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
             if (responseEnquiry != null) {
                 try {
                     jsonObj = new JSONObject(responseEnquiry);
@@ -475,10 +477,11 @@ public class ProposalList extends AppCompatActivity {
 
                         proposalData.setImgstatus(R.drawable.inprocesssitevisitpending);
                         proposalData.setImgstatusbar(R.drawable.inprocessbar);
-                        rowItems.add(i, proposalData);
+                        newRows.add(i, proposalData);
                         fileNoList.add(c.getString("FileNo"));
                         System.out.println("FileNo==>" + c.getString("FileNo"));
                     }
+                    rowItems = newRows;
                     listView = (ListView) findViewById(R.id.list);
                     com.app.jharkhand.ProposalListCustomBaseAdapter adapter1 = new com.app.jharkhand.ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
                     listView.setAdapter(adapter1);
