@@ -166,12 +166,11 @@ public class ProposalList extends AppCompatActivity {
             // "ab-12" matches "AB-12", but surrounding spaces are not trimmed, so "AB-12 " does
             // not match.
             if (fileNum.equalsIgnoreCase(autoText)) {
-                // Clearing and re-adding changes the list the loaded tab built, so the ProposalID
-                // array no longer lines up with list positions.
-                rowItems.clear();
-                rowItems.add(indexes);
+                // Only the match is shown; rowItems keeps every row for the next search.
+                ArrayList<ProposalData> matchItems = new ArrayList<ProposalData>();
+                matchItems.add(indexes);
                 listView = (ListView) findViewById(R.id.list);
-                ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
+                ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, matchItems);
                 listView.setAdapter(adapter1);
                 LayoutAnimationController lac = new LayoutAnimationController(AnimationUtils.loadAnimation(ProposalList.this, androidx.appcompat.R.anim.abc_slide_in_bottom), (float) 0.5);
                 listView.setLayoutAnimation(lac);
