@@ -701,8 +701,8 @@ String fileno,locationname1,ownername,ContactNo;  String[] VisitedOn,Remark,DueD
                     // "Not Planned". A reply without the key makes getInt throw, and the catch
                     // shows "Not Planned" as well.
                     int   success = jsonObj.getInt("SiteVisitId");
-                    SiteVistiID = success;
-                    if (SiteVistiID > 0) {
+                    if (success > 0) {
+                        SiteVistiID = success;
                         Toast.makeText(SiteVisitActivity.this, "Site Visit Planned...", Toast.LENGTH_SHORT).show();
                         layAddSiteVisit.setVisibility(View.GONE);
                         laySiteVisitList.setVisibility(View.VISIBLE);
