@@ -717,9 +717,9 @@ public class SiteVisitActivity extends AppCompatActivity {
 					// A response without an integer SiteVisitId falls into the catch, which shows
 					// "Not Planned" as well.
 					int siteVisitid = jsonObj.getInt("SiteVisitId");
-					SiteVistiID = siteVisitid;
-					// Only a positive id counts as saved. The id is stored either way.
+					// Only a positive id counts as saved, and only then is it stored.
 					if (siteVisitid > 0) {
+						SiteVistiID = siteVisitid;
 						Toast.makeText(SiteVisitActivity.this,
 								"Site Visit Planned...", Toast.LENGTH_SHORT)
 								.show();
