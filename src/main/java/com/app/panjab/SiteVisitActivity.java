@@ -682,10 +682,10 @@ public class SiteVisitActivity extends AppCompatActivity {
                     // A reply without SiteVisitId throws here, and the catch shows "Not Planned"
                     // as well.
                     int SiteVisitid = jSonObject.getInt("SiteVisitId");
-                    // The server's SiteVisitId replaces the ID loaded from the list. A value of 0
-                    // or less is reported as not planned and leaves the screen unchanged.
-                    SiteVistiID = SiteVisitid;
-                    if(SiteVistiID>0){
+                    // A value above 0 replaces the ID loaded from the list. A value of 0 or less
+                    // is reported as not planned and leaves the screen and the ID unchanged.
+                    if(SiteVisitid>0){
+                        SiteVistiID = SiteVisitid;
                         Toast.makeText(SiteVisitActivity.this,"Site Visit Planned...",Toast.LENGTH_SHORT).show();
 
                         layAddSiteVisit.setVisibility(View.GONE);
