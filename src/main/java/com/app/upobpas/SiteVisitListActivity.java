@@ -350,6 +350,11 @@ public class SiteVisitListActivity extends AppCompatActivity{
                                 rowItems.add(item);
                             }
                         }
+                        // Reloads must not append to the previous list contents
+                        IDList.clear();
+                        ProposalIDList.clear();
+                        VisitDateList.clear();
+                        RemarkList.clear();
                         for (int i = 0; i < proposals.length(); i++) {
                             if (Status[i] != 1) {
                                 IDList.add(ID[i]);
