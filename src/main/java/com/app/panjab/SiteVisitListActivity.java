@@ -457,7 +457,13 @@ public class SiteVisitListActivity extends AppCompatActivity {
 
                             com.app.cdma.RowItemForDisplaySolvedQuery item = new com.app.cdma.RowItemForDisplaySolvedQuery(VisitedOn[i], Remark[i]);
                             rowItems.add(item);
-                        }                        for (int i = 0; i < proposals.length(); i++) {
+                        }
+                        // Reloads must not append to the previous list contents
+                        IDList.clear();
+                        ProposalIDList.clear();
+                        VisitDateList.clear();
+                        RemarkList.clear();
+                        for (int i = 0; i < proposals.length(); i++) {
                             IDList.add(ID[i]);
                         }
                         for (int i = 0; i < proposals.length(); i++) {
