@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -211,7 +212,7 @@ public class LoginActivity extends AppCompatActivity {
       System.out.println("Username=>" + Username);
       TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
       String URL = AppConstant.URLlink + "/Authenticate/"
-              + Username + "/"
+              + Uri.encode(Username) + "/"
               + Password + "/"
               + RDN + "/"
               + AppConstant.ULBCode + "/"
