@@ -576,6 +576,8 @@ public class LoginActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 System.out.println("Exception=>" + e.toString());
+                CCPrefsEditor.clear();
+                CCPrefsEditor.commit();
             }
 
         }
