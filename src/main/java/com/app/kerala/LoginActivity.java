@@ -362,6 +362,8 @@ public class LoginActivity extends AppCompatActivity {
                 CCPrefsEditor.commit();
             } catch (Exception e) {
                 System.out.println("Exception=>" + e.toString());
+                CCPrefsEditor.clear();
+                CCPrefsEditor.commit();
             }
         }
     }
