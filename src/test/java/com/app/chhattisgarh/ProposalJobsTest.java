@@ -111,6 +111,8 @@ public class ProposalJobsTest {
     @Test
     public void searchCutsTheListToTheFileNumberAndOpensThatProposal() {
         AppDriver app = list("Building Permission");
+        // A second file number typed over the first is still found.
+        app.type("inputSearch", "CG/2026/1301");
         app.type("inputSearch", "cg/2026/1303");
         assertFalse(app.screen(), app.screen().contains("CG/2026/1301"));
         assertTrue(app.screen(), app.screen().contains("CG/2026/1303"));
