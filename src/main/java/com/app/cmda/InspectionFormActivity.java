@@ -1877,7 +1877,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     }
                                 });
 
-                                ln2.addView(img,1);
+                                ln2.addView(img, ControlType[i].equalsIgnoreCase("Combo") ? 2 : 1);
 
                             }
 
