@@ -546,6 +546,10 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 		System.out.println("====CCBlockInfoList:"+jsonArray_block.toString());
 		// CMDASiteVisitData must already be loaded by JsonAsyncGetCMDASiteVisitData. The other
 		// fields of that response are kept and only CCBlockInfoList is replaced.
+		if (CMDASiteVisitData == null) {
+			Toast.makeText(InspectionFormActivity_old.this, "Block information not loaded.", Toast.LENGTH_LONG).show();
+			return;
+		}
 		try {
 			System.out.println("Before:==="+CMDASiteVisitData);
 			CMDASiteVisitData.remove("CCBlockInfoList");
@@ -1479,17 +1483,15 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 									popText.setText("Select");
 								} else {
 									popText.setText(ValuesOfQuestion[i]);
-									// Rebuilds the shown text from the saved value: option r is
-									// shown when the saved value contains r's index as text. A
-									// saved "0;2" shows options 0 and 2. The match is by
-									// substring, so with ten or more options a saved "10" also
-									// matches indices 0 and 1.
+									// Rebuilds the shown text from the saved value, which holds
+									// option values joined by ";": option r is shown when its
+									// value is among them.
 									int count = spinnerArray.size();
 									StringBuilder stringBuilder = new StringBuilder();
 									for(int r=0;r<count;r++)
 									{
 										String compareval = ""+r;
-										if(ValuesOfQuestion[queval].contains(compareval)) {
+										if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(spinnerArrayValue.get(r))) {
 											if (stringBuilder.length() != 0) stringBuilder.append(",");
 											stringBuilder.append(spinnerArray.get(r));
 											System.out.println("=== contains===");
@@ -1533,7 +1535,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 											// an earlier dialog.
 											for (int r = 0; r < count; r++) {
 												 String compareval = ""+r;
-												 if(ValuesOfQuestion[queval].contains(compareval)) {
+												 if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(spinnerArrayValue.get(r))) {
 												 is_checked[r] = true;
 												 System.out.println("=== contains===");
 												 }
@@ -1979,7 +1981,8 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 
 					}
 				} catch (JSONException ex) {
-
+					CMDASiteVisitData = null;
+					Utils.showPopUp(InspectionFormActivity_old.this);
 				}
 
 
