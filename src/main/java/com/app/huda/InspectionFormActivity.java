@@ -278,7 +278,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                     LinearLayout ln4 = (LinearLayout) ln.getChildAt(3);
                     EditText edt = (EditText) ln4.getChildAt(1);
-                    if (dropdownval == -1) {
+                    if (stringBuilder.length() == 0) {
                         uploadingFalg += 1;
 
                     }
@@ -1432,7 +1432,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 // With RefId above 0, a label row also shows its stored value
                                 // after the question.
                                 if (RefId[i] > 0) {
-                                    if (Question[i] == "") {
+                                    if (Question[i].equals("")) {
                                         tv.setText(ValuesOfQuestion[i]);
 
                                     } else {
@@ -1745,14 +1745,14 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 } else {
                                     popText.setText(ValuesOfQuestion[i]);
 
-                                    // Option r is shown as chosen when the stored value contains
-                                    // the digits of r. With labels A|B|C and a stored "0;2", the
-                                    // text reads "A,C".
+                                    // Option r is shown as chosen when its value is among the
+                                    // stored values joined by ";". With labels A|B|C, values
+                                    // 10|20|30 and a stored "10;30", the text reads "A,C".
                                     int count = spinnerArray.size();
                                     StringBuilder stringBuilder = new StringBuilder();
                                     for (int r = 0; r < count; r++) {
                                         String compareval = r + "";
-                                        if (ValuesOfQuestion[queval].contains(compareval)) {
+                                        if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(spinnerArrayValue.get(r))) {
 
                                             if (stringBuilder.length() != 0) {
                                                 stringBuilder.append(",");
@@ -1808,7 +1808,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         for (int r = 0; r < count; r++) {
 
                                             String compareval = r + "";
-                                            if (ValuesOfQuestion[queval1].contains(compareval)) {
+                                            if (Arrays.asList(ValuesOfQuestion[queval1].split(";")).contains(spinnerArrayValue.get(r))) {
                                                 is_checked[r] = true;
                                                 System.out.println("=== contains===");
                                             }else
@@ -1960,7 +1960,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                                     }
                                 });
-                                ln2.addView(img, 1);
+                                ln2.addView(img, ControlType[i].equalsIgnoreCase("Combo") ? 2 : 1);
                             }
                             LinearLayout ln3 = new LinearLayout(InspectionFormActivity.this);
                             ln3.setOrientation(LinearLayout.HORIZONTAL);
