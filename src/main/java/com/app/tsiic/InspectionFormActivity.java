@@ -297,7 +297,7 @@ public class InspectionFormActivity extends AppCompatActivity
 
                     LinearLayout ln4=(LinearLayout)ln.getChildAt(3);
                     EditText edt=(EditText)ln4.getChildAt(1);
-                    if(dropdownval==-1) {
+                    if(stringBuilder.length()==0) {
                         uploadingFalg++;
                     }
                     JSONObject obj=new JSONObject();
@@ -1359,12 +1359,12 @@ public class InspectionFormActivity extends AppCompatActivity
 
                                     int count=spinnerArray.size();
                                     StringBuilder stringBuilder = new StringBuilder();
-                                    // Option r counts as chosen when the stored value contains r
-                                    // written as digits. For example, "0;2" selects options 0 and
-                                    // 2 of the label list.
+                                    // Option r counts as chosen when its value is among the stored
+                                    // values joined by ";". For example, with values 10|20|30,
+                                    // "10;30" selects options 0 and 2 of the label list.
                                     for(int r=0;r<count;r++) {
                                         String compareval = "" + r;
-                                        if (ValuesOfQuestion[queval].contains(compareval)) {
+                                        if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(spinnerArrayValue.get(r))) {
                                             if (stringBuilder.length() != 0) {
                                                 stringBuilder.append(",");
                                             }
@@ -1423,7 +1423,7 @@ public class InspectionFormActivity extends AppCompatActivity
                                         boolean[] is_checked=new boolean[count];
                                         for(int r=0;r<count;r++) {
                                             String compareval = "" + r;
-                                            if (ValuesOfQuestion[queval].contains(compareval)) {
+                                            if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(spinnerArrayValue.get(r))) {
                                                 is_checked[r]=true;
                                                 System.out.println("=== contains===");
 
@@ -1601,7 +1601,7 @@ public class InspectionFormActivity extends AppCompatActivity
                                         startActivity(intent);
                                     }
                                 });
-                                ln2.addView(img, 1);
+                                ln2.addView(img, ControlType[i].equalsIgnoreCase("Combo") ? 2 : 1);
 
 
                             }
