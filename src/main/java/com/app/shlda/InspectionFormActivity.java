@@ -286,7 +286,7 @@ public class InspectionFormActivity extends AppCompatActivity {
          LinearLayout ln4 = (LinearLayout) ln.getChildAt(3);
          EditText edt = (EditText) ln4.getChildAt(1);
 
-         if (dropdownval == -1) {
+         if (stringBuilder.length() == 0) {
              uploadingFalg++;
 
          }
@@ -722,7 +722,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                             if(ControlType[i].equalsIgnoreCase("lable")){
                                 tv.setText(Question[i]);
                                 if(RefId[i] > 0) {
-                                    if(Question[i] == ""){
+                                    if(Question[i].equals("")){
                                         tv.setText(ValuesOfQuestion[i]);
                                     }
                                     else {
@@ -996,9 +996,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 popText.setTextSize(13);
                                 popText.setMaxHeight(75);
                                 popText.setKeyListener(null);
-                                // Prefill turns the saved value into display texts by testing
-                                // whether the saved text contains each option index written as
-                                // text. Example: saved "0;2" with options [A, B, C] gives "A,C".
+                                // Prefill turns the saved value, option values joined by ";",
+                                // into display texts. Example: saved "10;30" with options
+                                // [A, B, C] and values [10, 20, 30] gives "A,C".
                                 if (ValuesOfQuestion[i].equalsIgnoreCase("")) {
 
                                     popText.setText("Select");
@@ -1011,7 +1011,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     StringBuilder stringBuilder = new StringBuilder();
                                     for(int r=0;r<count;r++){
                                         String compareval = ""+r;
-                                        if(ValuesOfQuestion[queval].contains(compareval)){
+                                        if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(spinnerArrayValue.get(r))){
                                             if (stringBuilder.length() != 0) {
                                             stringBuilder.append(",");
                                                                 }
@@ -1063,7 +1063,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         // shows the loaded answer again rather than the last pick.
                                         for(int r=0;r<count;r++){
                                             String compareval = ""+r;
-                                            if(ValuesOfQuestion[queval1].contains(compareval)){
+                                            if(Arrays.asList(ValuesOfQuestion[queval1].split(";")).contains(spinnerArrayValue.get(r))){
                                             is_checked[r] = true;
                                             System.out.println("=== contains===");
                                             }else{
@@ -1219,7 +1219,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         startActivity(intent);
                                      }
                                 });
-                                ln2.addView(img, 1);
+                                ln2.addView(img, ControlType[i].equalsIgnoreCase("Combo") ? 2 : 1);
                             }
                             final LinearLayout ln3 = new LinearLayout(InspectionFormActivity.this);
                             ln3.setOrientation(LinearLayout.HORIZONTAL);
