@@ -746,9 +746,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     ID = new int[proposals.length()];
                     DueDate = new String[proposals.length()];
                     // Every pass overwrites SiteVisitDateid, SiteVisitNumber, both date views and
-                    // the button visibility, so the final pass decides what is shown.
-                    for (int i = 0; i < proposals.length(); i++) {
-                        JSONObject c = proposals.getJSONObject(0);
+                    // the button visibility, so the final pass, over entry 0 (the newest visit),
+                    // decides what is shown.
+                    for (int i = proposals.length() - 1; i >= 0; i--) {
+                        JSONObject c = proposals.getJSONObject(i);
                         String jsonDate = c.getString("VisitedOn");
                         // Same "/Date(ms+zone)/" parsing as the occupancy task. A value without
                         // '+' throws, and the catch abandons the rest of the list.
