@@ -752,8 +752,8 @@ public class ProposalDetailActivity_old extends AppCompatActivity {
                     ID = new int[Proposals.length()];
                     DueDate = new String[Proposals.length()];
 
-                    for (int i = 0; i < Proposals.length(); i++) {
-                        JSONObject c = Proposals.getJSONObject(0);
+                    for (int i = Proposals.length() - 1; i >= 0; i--) {
+                        JSONObject c = Proposals.getJSONObject(i);
 
                         String VisitedOnDate = c.getString("VisitedOn");
 
