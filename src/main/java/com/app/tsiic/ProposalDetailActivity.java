@@ -291,6 +291,10 @@ import org.json.JSONObject;
 			});
 			gallery.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
+					if (ID.length == 0) {
+						Toast.makeText(ProposalDetailActivity.this,"No site visit plan for this proposal...", Toast.LENGTH_LONG).show();
+						return;
+					}
 					Intent intent = new Intent(ProposalDetailActivity.this, UploadedImageListActivity.class);
 					intent.putExtra("ProposalID", proposalid);
 					System.out.println( "ID===>" + ID);
@@ -498,9 +502,9 @@ import org.json.JSONObject;
 						Remark = new String[proposals.length()];
 						ID = new int[proposals.length()];
 						DueDate = new String[proposals.length()];
-						int i = 0;
-						while (i < proposals.length()) {
-							JSONObject c = proposals.getJSONObject(0);
+						int i = proposals.length() - 1;
+						while (i >= 0) {
+							JSONObject c = proposals.getJSONObject(i);
 							String jsonDate = c.getString("VisitedOn");
 							// Dates arrive as "/Date(<millis><offset>)/", for example
 							// "/Date(1500000000000+0530)/". That becomes "1500000000000", the
@@ -552,7 +556,7 @@ import org.json.JSONObject;
 								gallery.setVisibility(View.VISIBLE);
 								areadetail.setVisibility(View.VISIBLE);
 							}
-							i++;
+							i--;
 						}
 						// Runs after the loop, so it overrides the gallery and area-detail
 						// visibility the loop set. A flag of 1 always hides the query button.
