@@ -392,6 +392,12 @@ public class ProposalDetailActivity extends AppCompatActivity {
                                 Intent i = new Intent(ProposalDetailActivity.this,
                                         UploadedImageListActivity.class);
                                 i.putExtra("ProposalID", proposalid);
+                                if (ID.length == 0) {
+                                        Toast.makeText(ProposalDetailActivity.this,
+                                                "No site visit plan for this proposal...",
+                                                Toast.LENGTH_LONG).show();
+                                        return;
+                                }
                                 System.out.println("ID===>" + ID[0]);
                                 i.putExtra("SiteVisitID", SiteVisitDateid);
                                 i.putExtra("SiteVisitDate", VisitedOn[0]);
@@ -844,8 +850,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
                                         ID = new int[proposals.length()];
                                         DueDate = new String[proposals.length()];
 
-                                        for (int i = 0; i < proposals.length(); i++) {
-                                                JSONObject c = proposals.getJSONObject(0);
+                                        for (int i = proposals.length() - 1; i >= 0; i--) {
+                                                JSONObject c = proposals.getJSONObject(i);
 
                                                 // Dates arrive as "/Date(<millis>+<offset>)/"
                                                 String JSON = c.getString("VisitedOn");
