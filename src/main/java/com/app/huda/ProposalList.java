@@ -314,6 +314,7 @@ public class ProposalList extends AppCompatActivity{
                     JSONArray jsonArrCompletedList = jsonObj.getJSONArray("response");
                   
 	              if(jsonArrCompletedList.length()==0){
+	          		totalno.setText("[Total:0]");
 	          		txt_noProposal.setVisibility(View.VISIBLE);
 	          	  }else{
 	          		txt_noProposal.setVisibility(View.GONE);
@@ -323,8 +324,8 @@ public class ProposalList extends AppCompatActivity{
 	                      if (jsonArrCompletedList.length() != 0) {
 	                    	  System.out.println("proposals  no.=>"+jsonArrCompletedList.length());
 	                    	  
-	                    	  // The total is only updated when rows exist; an empty completed
-	                    	  // response leaves the earlier count on screen.
+	                    	  // The total is set here when rows exist, and to 0 above for an
+	                    	  // empty completed response.
 	                    	  totalno.setText("[Total:"+jsonArrCompletedList.length()+"]");
                                 for (int i = 0; i < jsonArrCompletedList.length(); i++) {
                                       // getString and getInt throw when a key is missing, so one
