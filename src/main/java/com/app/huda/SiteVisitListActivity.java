@@ -610,8 +610,12 @@ public class SiteVisitListActivity extends AppCompatActivity
                }
                 catch(Exception ae)
                 {
-
+                    Toast.makeText(SiteVisitListActivity.this,"Check List not Created...",Toast.LENGTH_SHORT).show();
                 }
+            }
+            else
+            {
+                Toast.makeText(SiteVisitListActivity.this,"Check List not Created...",Toast.LENGTH_SHORT).show();
             }
         }
     }
