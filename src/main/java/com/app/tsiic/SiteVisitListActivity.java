@@ -555,9 +555,15 @@ public class SiteVisitListActivity extends AppCompatActivity {
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-
+					Toast.makeText(SiteVisitListActivity.this,
+							"Check List not Created...",
+							Toast.LENGTH_SHORT).show();
 				}
 
+			} else {
+				Toast.makeText(SiteVisitListActivity.this,
+						"Check List not Created...",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
