@@ -437,8 +437,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
 
                     JSONObject jsonResGc = new JSONObject(responseValue);
 
-                    // getInt throws when SiteVisitId is missing or not numeric. That exception is
-                    // caught below with no message, and a null response is also ignored silently.
+                    // getInt throws when SiteVisitId is missing or not numeric. That exception, and
+                    // a null response, show the "not Created" toast.
                     int siteVisitid = jsonResGc.getInt("SiteVisitId");
 
                     // Only a positive id counts as created. Zero or a negative value gets the "not
@@ -466,9 +466,13 @@ public class SiteVisitListActivity extends AppCompatActivity {
 
 
                 } catch (Exception e) {
-
+                    Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT)
+                            .show();
                 }
 
+            } else {
+                Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT)
+                        .show();
             }
 
         }
