@@ -106,8 +106,8 @@ public class SplashActivity extends Activity {
 
     /**
      * Any non-empty result opens LoginActivity, whether permissions were granted or denied. An
-     * empty result, as when the request is interrupted, leaves the splash showing. This path does
-     * not finish the splash.
+     * empty result, as when the request is interrupted, leaves the splash showing. Opening login
+     * finishes the splash.
      */
     @Override
     public void onRequestPermissionsResult(int permsRequestCode,
@@ -135,6 +135,7 @@ public class SplashActivity extends Activity {
                     }
                     Intent mainIntent = new Intent(SplashActivity.this, LoginActivity.class);
                     startActivity(mainIntent);
+                    finish();
                 }
 
                 break;
