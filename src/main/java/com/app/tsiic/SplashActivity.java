@@ -83,7 +83,7 @@ public class SplashActivity extends Activity {
         switch (permsRequestCode) {
             case REQUEST_READ_PERMISSION:
                 // An empty result, as when the request is cancelled, opens nothing. Login opens
-                // whether each permission was granted or denied, and the splash is not finished on
+                // whether each permission was granted or denied, and the splash is finished on
                 // this path.
                 if (grantResults.length > 0) {
                     for(int i =0; i < grantResults.length; i++){
@@ -112,6 +112,7 @@ public class SplashActivity extends Activity {
                     }
                     Intent mainIntent = new Intent(SplashActivity.this, LoginActivity.class);
                     SplashActivity.this.startActivity(mainIntent);
+                    finish();
                 }
         }
     }
