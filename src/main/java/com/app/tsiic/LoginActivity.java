@@ -103,7 +103,7 @@ public class LoginActivity extends AppCompatActivity {
         PushNotificationCountPreferences = getSharedPreferences("CountPrefs", Context.MODE_PRIVATE);
         PushNotificationCountPrefsEditor = PushNotificationCountPreferences.edit();
         PushNotificationCountPrefsEditor.putInt("Count", 0);
-        loginPrefsEditor.commit();
+        PushNotificationCountPrefsEditor.commit();
         //for CC Count
         CCCountPreferences = getSharedPreferences("CCPrefs", Context.MODE_PRIVATE);
         CCPrefsEditor = CCCountPreferences.edit();
@@ -121,6 +121,7 @@ public class LoginActivity extends AppCompatActivity {
             reminder.setChecked(true);
         }
         ProposalTypePrefsEditor.putString("ProposalType","CC");
+        ProposalTypePrefsEditor.commit();
 
         // Take an e-mail address from the device accounts
         String possibleEmail = null;
