@@ -164,7 +164,7 @@ public class LoginActivity extends AppCompatActivity {
         PushNotificationCountPrefsEditor.putInt("Count", 0);
 
 
-        loginPrefsEditor.commit();
+        PushNotificationCountPrefsEditor.commit();
 
         CCCountPreferences = getSharedPreferences("CCPrefs",
                 Context.MODE_PRIVATE);
@@ -183,6 +183,7 @@ public class LoginActivity extends AppCompatActivity {
             reminder.setChecked(true);
         }
         ProposalTypePrefsEditor.putString("ProposalType", "CC");
+        ProposalTypePrefsEditor.commit();
 
         Pattern gmailPattern = Patterns.EMAIL_ADDRESS;
         Account[] accounts = AccountManager.get(this).getAccounts();
@@ -250,7 +251,7 @@ public class LoginActivity extends AppCompatActivity {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
 
