@@ -175,7 +175,7 @@ public class NewLoginActivity extends AppCompatActivity {
 		PushNotificationCountPreferences = getSharedPreferences("CountPrefs", MODE_PRIVATE);
 		PushNotificationCountPrefsEditor = PushNotificationCountPreferences.edit();
 		PushNotificationCountPrefsEditor.putInt("Count", 0);
-		loginPrefsEditor.commit();
+		PushNotificationCountPrefsEditor.commit();
 
 		CCCountPreferences = getSharedPreferences("CCPrefs", MODE_PRIVATE);
 		CCPrefsEditor = CCCountPreferences.edit();
@@ -189,6 +189,7 @@ public class NewLoginActivity extends AppCompatActivity {
 		ULBPreferencesEditor = ULBPreferences.edit();
 		saveLogin = loginPreferences.getBoolean("saveLogin", false);
 		ProposalTypePrefsEditor.putString("ProposalType", "CC");
+		ProposalTypePrefsEditor.commit();
 
 	}
 	/**
