@@ -109,8 +109,7 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 		holder.notifyimg.setVisibility(View.GONE);
 
 		// Expects createdDate as dd-MM-yyyy and splits it into "dd MMM" (month name in the default
-		// locale) and a four-digit year. On a parse failure both fields keep whatever text this
-		// recycled view last held.
+		// locale) and a four-digit year. On a parse failure both fields are cleared.
 		try {
 			String str_date = rowItem.getCreatedDate().trim();
 			DateFormat formatter;
@@ -124,7 +123,8 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 			holder.txtCreatedDate.setText(newDateStr);
 			holder.txtyear.setText(newDateStr1);
 		} catch (Exception ex) {
-
+			holder.txtCreatedDate.setText("");
+			holder.txtyear.setText("");
 		}
 
 		// position is captured per bind, so each click reads the parallel lists at the row it was
