@@ -94,7 +94,7 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 		holder.notifyimg.setVisibility(View.GONE);
 		try {
 			// Expects "dd-MM-yyyy" and splits it into "dd MMM" for the day and "yyyy" for the
-			// year. If parsing fails, both date fields keep their current text.
+			// year. If parsing fails, both date fields are cleared.
 			String str_date=rowItem.getCreatedDate().trim();
 
 
@@ -107,6 +107,8 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 			holder.txtCreatedDate.setText(newDateStr);
 			holder.txtyear.setText(newDateStr1);
 		} catch (Exception e) {
+			holder.txtCreatedDate.setText("");
+			holder.txtyear.setText("");
 		}
 
 		// Listeners are set again on every bind so that the captured position belongs to the row
