@@ -255,6 +255,8 @@ public class SiteVisitActivity extends AppCompatActivity {
                 } else if (remarkval.equalsIgnoreCase("")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter remark", Toast.LENGTH_LONG).show();
 
+                } else if (!isValidDate(sitevisitdateval)) {
+                    Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/mm/yyyy hh:mm AM", Toast.LENGTH_LONG).show();
                 } else {
                     //Submit query
                     if (Utils.checkNetwork((getApplicationContext()))) {
@@ -297,7 +299,9 @@ public class SiteVisitActivity extends AppCompatActivity {
                 System.out.println("====Sending for PostPond=====");
                 postPond_date = newPlanDate.getText().toString();
                 postPond_remark = NewRemark.getText().toString();
-                if (Utils.checkNetwork((getApplicationContext()))) {
+                if (!isValidDate(postPond_date)) {
+                    Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/mm/yyyy hh:mm AM", Toast.LENGTH_LONG).show();
+                } else if (Utils.checkNetwork((getApplicationContext()))) {
                     SiteVisitActivity.JsonAsyncsendPostPond jaJsonAsyncpostPond = new SiteVisitActivity.JsonAsyncsendPostPond();
                     jaJsonAsyncpostPond.execute();
                 } else {
@@ -364,6 +368,14 @@ public class SiteVisitActivity extends AppCompatActivity {
                 laySiteVisitList.setVisibility(View.GONE);
             }
         });
+    }
+    private static boolean isValidDate(String value) {
+        try {
+            new SimpleDateFormat("dd/MM/yyyy hh:mm a").parse(value);
+            return true;
+        } catch (ParseException e) {
+            return false;
+        }
     }
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
@@ -811,6 +823,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         Toast.makeText(SiteVisitActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
+                    Toast.makeText(SiteVisitActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(SiteVisitActivity.this);
