@@ -145,6 +145,9 @@ public class CmdaJobsTest {
         assertTrue(app.screen(), app.screen().contains("PPA/1601/2026") && app.screen().contains("PPA/1602/2026"));
         app.tap("Completed");
         assertTrue(app.screen(), app.screen().contains("[Total:1]") && app.screen().contains("PPA/1603/2026"));
+        // Clearing a search of the completed list brings the completed list back, not the pending one.
+        app.type("inputSearch", "PPA/1603/2026").type("inputSearch", "");
+        assertTrue(app.screen(), app.screen().contains("[Total:1]") && !app.screen().contains("PPA/1601/2026"));
         app.tap("Pending").type("inputSearch", "ppa/1602/2026");
         assertFalse(app.screen(), app.screen().contains("PPA/1601/2026"));
         app.tapRow("list", 0);
