@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -229,6 +230,7 @@ public class LoginActivity extends AppCompatActivity {
                 CCPrefsEditor.putInt("TotalPlan", totalPlan);
                 CCPrefsEditor.commit();
             } catch (Exception ex) {
+                Toast.makeText(getApplicationContext(),"Connection error...", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -290,6 +292,7 @@ public class LoginActivity extends AppCompatActivity {
                 startActivity(i);
 
             } catch (Exception ex) {
+                Toast.makeText(getApplicationContext(),"Connection error...", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -317,7 +320,7 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            String URL = AppConstant.URLlink + "/Authenticate/" + Username + "/" + Password + "/" + RDN + "/" + AppConstant.ULBCode + "/" + AppConstant.EncFormat;
+            String URL = AppConstant.URLlink + "/Authenticate/" + Uri.encode(Username) + "/" + Password + "/" + RDN + "/" + AppConstant.ULBCode + "/" + AppConstant.EncFormat;
             String value = ServiceConnection.GetAPI(URL);
             return value;
         }
