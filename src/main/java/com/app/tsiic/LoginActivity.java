@@ -348,6 +348,7 @@ public class LoginActivity extends AppCompatActivity {
                 CCPrefsEditor.putInt("TotalPlan", totalPlan);
                 CCPrefsEditor.commit();
             } catch (Exception ex) {
+                Toast.makeText(getApplicationContext(),"Connection error...", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -409,6 +410,7 @@ public class LoginActivity extends AppCompatActivity {
                 startActivity(i);
 
             } catch (Exception ex) {
+                Toast.makeText(getApplicationContext(),"Connection error...", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -477,7 +479,7 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            String URL = AppConstant.URLlink + "/Authenticate/" + Username + "/" + Password + "/" + RDN + "/" + AppConstant.ULBCode + "/" + AppConstant.EncFormat;
+            String URL = AppConstant.URLlink + "/Authenticate/" + Uri.encode(Username) + "/" + Password + "/" + RDN + "/" + AppConstant.ULBCode + "/" + AppConstant.EncFormat;
             String value = ServiceConnection.GetAPI(URL);
             return value;
         }
