@@ -414,7 +414,7 @@ public class LoginActivity extends AppCompatActivity {
 
             final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-            String URL = AppConstant.URLlink + "/Authenticate/" + Username + "/" + Password + "/" + RDN + "/" + AppConstant.ULBCode + "/" + AppConstant.EncFormat;
+            String URL = AppConstant.URLlink + "/Authenticate/" + Uri.encode(Username) + "/" + Password + "/" + RDN + "/" + AppConstant.ULBCode + "/" + AppConstant.EncFormat;
             System.out.println("URL=>" + URL);
             String val = ServiceConnection.GetAPI(URL);
 
@@ -471,6 +471,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -533,6 +534,7 @@ public class LoginActivity extends AppCompatActivity {
                 startActivity(i);
 
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
 
         }
