@@ -253,8 +253,8 @@ public class NewLoginActivity extends AppCompatActivity {
 					System.out.println("LatestAPPUrl===>" + LatestAPPUrl);
 
 					// Any other value, "false" included, shows the update dialog. A missing
-					// IsVersionMatch or LatestAPPUrl key throws JSONException, which the empty
-					// catch ignores, so nothing is shown.
+					// IsVersionMatch or LatestAPPUrl key throws JSONException, which the catch
+					// reports with a message.
 					if (IsVersionMatch.equalsIgnoreCase("true"))
 					{
 						// Connectivity is checked again because it may have changed since the
@@ -274,6 +274,7 @@ public class NewLoginActivity extends AppCompatActivity {
 					}
 				}
 				catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.", Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -380,7 +381,7 @@ public class NewLoginActivity extends AppCompatActivity {
 				}
 
 			} catch (JSONException e1) {
-
+				Toast.makeText(NewLoginActivity.this, "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.", Toast.LENGTH_LONG).show();
 			}
 
 		}
