@@ -14,6 +14,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -182,6 +183,7 @@ public class DashBoard extends AppCompatActivity {
 
 				} catch (Exception ex) {
 					System.out.println("exception e=>" + ex.toString());
+					Toast.makeText(DashBoard.this, "Unable to load notifications.", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
