@@ -332,9 +332,10 @@ public class DashBoard extends AppCompatActivity {
 					
 					// Handling exception
 				} catch (Exception ex) {
-					// Any JSON error is only logged. The adapter is not set, and the list keeps
-					// its earlier contents.
+					// Any JSON error is logged and reported. The adapter is not set, and the list
+					// keeps its earlier contents.
 					System.out.println("exception e=>" + ex.toString());
+					Toast.makeText(DashBoard.this, "Unable to load notifications.", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
