@@ -309,6 +309,7 @@ public class DashBoard extends AppCompatActivity {
                     });
                 } catch (Exception e) {
                     System.out.println("exception e=>" + e.toString());
+                    Toast.makeText(DashBoard.this, "Unable to load notifications.", Toast.LENGTH_SHORT).show();
                 }
 
             }
