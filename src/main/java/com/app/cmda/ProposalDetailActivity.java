@@ -350,7 +350,7 @@ public class ProposalDetailActivity extends AppCompatActivity{
                 intent.putExtra("ProposalID",proposalid);
 
                 // Reads the first entry of the arrays filled by the site-visit response.
-                if(ID.length==0)
+                if(ID==null||ID.length==0)
                 {
                     Toast.makeText(ProposalDetailActivity.this,"No site visit plan for this proposal...",Toast.LENGTH_LONG).show();
                     return;
@@ -393,7 +393,7 @@ public class ProposalDetailActivity extends AppCompatActivity{
                     }
                     intent.putExtra("FileNo",fileno);
                     intent.putExtra("Proposalid",proposalid);
-                    intent.putExtra("Location",LocationName1);
+                    intent.putExtra("Location",LocationName);
                     intent.putExtra("FromPage","Detail");
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -720,7 +720,7 @@ public class ProposalDetailActivity extends AppCompatActivity{
                         // "/Date(1500000000000+0530)/" becomes 1500000000000. The offset is
                         // dropped and the date is formatted in the device time zone. If a value
                         // has no '+', indexOf returns -1 and substring throws, which ends this
-                        // loop through the empty catch below.
+                        // loop through the catch below.
                         String results = jsonDate.replaceAll("^/Date\\(", "");
                         results = results.substring(0, results.indexOf('+'));
                         long time = Long.parseLong(results);
@@ -806,6 +806,7 @@ public class ProposalDetailActivity extends AppCompatActivity{
                 }
                 catch (Exception e)
                 {
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             }
             else
