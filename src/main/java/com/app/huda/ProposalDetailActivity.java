@@ -330,7 +330,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(SiteVisitDateid != 0 && SiteVisitDateid > 0) {
+                if(SiteVisitDateid != 0 && SiteVisitDateid > 0 && ID.length > 0) {
                     Intent intent = new Intent(ProposalDetailActivity.this, UploadedImageListActivity.class);
                     intent.putExtra("ProposalID", proposalid);
                     System.out.println("ID===>"+ID);
@@ -354,7 +354,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     Intent intent = new Intent(ProposalDetailActivity.this, InspectionFormActivity_static.class);
                     intent.putExtra("FileNo", fileno);
                     intent.putExtra("Proposalid", proposalid);
-                    intent.putExtra("Location", LocationName1);
+                    intent.putExtra("Location", LocationName);
                     intent.putExtra("SiteVisitID", SiteVisitDateid);
                     // OC proposals pass the current tab name, "Occupancy" or "Permit". All other
                     // types pass "Detail".
@@ -839,7 +839,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             }else{
                 AlertDialog.Builder builder = new AlertDialog.Builder(ProposalDetailActivity.this);
