@@ -311,7 +311,7 @@ import org.json.JSONObject;
 						Intent intent = new Intent(ProposalDetailActivity.this, InspectionFormActivity.class);
 						intent.putExtra("FileNo", fileno);
 						intent.putExtra("Proposalid", proposalid);
-						intent.putExtra("Location", LocationName1);
+						intent.putExtra("Location", LocationName);
 						// OC proposals pass the active tab name ("Occupancy" or "Permit"); all
 						// others pass "Detail".
 						if (proposaltypeval.equalsIgnoreCase("OC")) {
@@ -580,6 +580,7 @@ import org.json.JSONObject;
 							}
 						}
 					} catch (Exception e) {
+						Utils.showPopUp(ProposalDetailActivity.this);
 					}
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(ProposalDetailActivity.this);
