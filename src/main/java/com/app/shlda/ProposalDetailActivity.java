@@ -392,7 +392,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                                 Intent i = new Intent(ProposalDetailActivity.this,
                                         UploadedImageListActivity.class);
                                 i.putExtra("ProposalID", proposalid);
-                                if (ID.length == 0) {
+                                if (ID == null || ID.length == 0) {
                                         Toast.makeText(ProposalDetailActivity.this,
                                                 "No site visit plan for this proposal...",
                                                 Toast.LENGTH_LONG).show();
@@ -415,7 +415,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                                                 InspectionFormActivity.class);
                                         i.putExtra("FileNo", fileno);
                                         i.putExtra("Proposalid", proposalid);
-                                        i.putExtra("Location", LocationName1);
+                                        i.putExtra("Location", LocationName);
                                         if (proposaltypeval.equalsIgnoreCase("OC")) {
                                                 i.putExtra("FromPage", tabBtn);
                                         } else {
@@ -939,6 +939,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                                                 }
                                         }
                                 } catch (Exception e) {
+                                        Utils.showPopUp(ProposalDetailActivity.this);
                                 }
                         } else {
                                 // popup the error
