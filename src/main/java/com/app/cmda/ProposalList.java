@@ -303,12 +303,11 @@ public class ProposalList extends AppCompatActivity{
 				
 				if(Label_text.equalsIgnoreCase(AutoText) )
 				{
-					// rowItems is emptied and refilled in place with the match, so size() drops to
-					// 1 and the loop ends at its next check.
-					rowItems.clear();
-					rowItems.add(indexes);
+					// Only the match is shown; rowItems keeps every row for the next search.
+					ArrayList<ProposalData> matchItems = new ArrayList<ProposalData>();
+					matchItems.add(indexes);
 					listView = (ListView) findViewById(R.id.list);
-					com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
+					com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, matchItems);
 					listView.setAdapter(adapter1);
 					
 					try
@@ -340,6 +339,7 @@ public class ProposalList extends AppCompatActivity{
 						startActivity(showDetailProposals);
 					}
 					});
+					break;
 								
 				} 
 				else
@@ -401,8 +401,8 @@ public class ProposalList extends AppCompatActivity{
 			// also closes on failure.
 			dialog.dismiss();
 			proposalData  = new ProposalData();
-			// A new list each run, so rows from an earlier load or search never mix in.
-			rowItems = new ArrayList<ProposalData>();
+			// Rows go into a new list that replaces rowItems only once parsing succeeds.
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			
 			if (responseEnquiry != null)
 			{
@@ -455,9 +455,10 @@ public class ProposalList extends AppCompatActivity{
 						
 						fileNoList.add(c.getString("FileNo"));
 						// Rows keep the server's order, so a list position equals the array index.
-						rowItems.add(i, proposalData);            
+						newRows.add(i, proposalData);            
 					}
 				}
+					rowItems = newRows;
 				
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
@@ -475,8 +476,8 @@ public class ProposalList extends AppCompatActivity{
 							int position, long id) 
 					{
 						
-							// This reads rowItems when the row is tapped, so it indexes whatever
-							// list is shown then, including a one-row search result.
+							// This reads rowItems when the row is tapped, which still holds the
+							// rows of this list.
 							ProposalData pr= rowItems.get(position);
 							
 							Intent showDetailProposals = new Intent(ProposalList.this,
@@ -559,7 +560,7 @@ public class ProposalList extends AppCompatActivity{
 			System.out.println("responseEnquiryList===>"+responseEnquiry);
 			dialog.dismiss();
 			proposalData  = new ProposalData();
-			rowItems = new ArrayList<ProposalData>();
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			
 			if (responseEnquiry != null)
 			{
@@ -605,12 +606,13 @@ public class ProposalList extends AppCompatActivity{
 					proposalData.setImgstatus(R.drawable.inprocesssitevisitpending);
 					proposalData.setImgstatusbar(R.drawable.inprocessbar);
 						
-					rowItems.add(i, proposalData);
+					newRows.add(i, proposalData);
 					fileNoList.add(c.getString("FileNo"));
 					
 					System.out.println("FileNo==>"+c.getString("FileNo"));
 					
 				}
+					rowItems = newRows;
 				
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
