@@ -196,9 +196,8 @@ public class ProposalList extends AppCompatActivity{
 		});
 	}
 	/**
-	 * Looks for a row whose file number equals the search text, ignoring case. On a match rowItems
-	 * is cut down to that one row in place, so later searches only see that row until the box is
-	 * cleared or a list is reloaded.
+	 * Looks for a row whose file number equals the search text, ignoring case. On a match only that
+	 * row is shown; rowItems keeps every row for the next search.
 	 */
 	private void searchProposalList()
 	{
@@ -219,10 +218,10 @@ public class ProposalList extends AppCompatActivity{
 	            	 else if(fileNum.equalsIgnoreCase(autoText))
 		            	{
 				             // Show only the matching proposal
-				             rowItems.clear();
-	            			 rowItems.add(indexes);
+				             ArrayList<ProposalData> matchItems = new ArrayList<ProposalData>();
+	            			 matchItems.add(indexes);
 	            			 listView = (ListView) findViewById(R.id.list);
-				             ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
+				             ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, matchItems);
 				             listView.setAdapter(adapter1);
 				             try {
 				            	 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -248,6 +247,7 @@ public class ProposalList extends AppCompatActivity{
 					                startActivity(intent);
 					            }
 					        });
+					        break;
 	            	//Item found
 	            }else 
 	            {
@@ -305,9 +305,8 @@ public class ProposalList extends AppCompatActivity{
           JSONObject jsonObj = null;
         	  
           proposalData = new ProposalData();
-          // rowItems is replaced before parsing, so after a parse error it is empty while the list
-          // view keeps the previous adapter and its rows.
-          rowItems = new ArrayList<ProposalData>();
+          // Rows go into a new list that replaces rowItems only once parsing succeeds.
+          ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
           if (responseEnquiry != null) {
               try {
                     jsonObj = new JSONObject(responseEnquiry);
@@ -349,12 +348,13 @@ public class ProposalList extends AppCompatActivity{
                                       	fileNoList.add(c.getString("FileNo"));
                                         // Index i always equals the current size, so this appends
                                         // in response order.
-                                        rowItems.add(i, proposalData);
+                                        newRows.add(i, proposalData);
                                         
                                   }
 	                      }
 	                }
 
+	              rowItems = newRows;
 	              listView = (ListView) findViewById(R.id.list);
 	              ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 	              listView.setAdapter(adapter1);
@@ -448,7 +448,7 @@ public class ProposalList extends AppCompatActivity{
 	 JSONObject jsonObj = null;
 	 
 	 proposalData = new ProposalData();
-	 rowItems = new ArrayList<ProposalData>();
+	 ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 	 
 	 if (responseEnquiry != null) {
 	     try {		 		 
@@ -483,10 +483,11 @@ public class ProposalList extends AppCompatActivity{
 	           proposalData.setImgstatus(R.drawable.inprocesssitevisitpending);
                proposalData.setImgstatusbar(R.drawable.inprocessbar);
 	           // Icons mark these rows as pending; completed rows use the approved icons.
-	           rowItems.add(i, proposalData);
+	           newRows.add(i, proposalData);
 	           fileNoList.add(c.getString("FileNo"));
 	             } /// end for loop
 	         
+	        rowItems = newRows;
 	     
 	        listView = (ListView) findViewById(R.id.list);
 	        ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
