@@ -233,7 +233,7 @@ public class ProposalList extends AppCompatActivity {
 
 	/**
 	 * Looks for the row whose file number equals the search text, ignoring case. On a match,
-	 * rowItems is cut down to that one row. Later searches only see it until a list reloads.
+	 * only that row is shown; rowItems keeps every row for the next search.
 	 */
 	private void searchProposalList(){
 
@@ -257,13 +257,12 @@ public class ProposalList extends AppCompatActivity {
 
 				if (fileNum.equalsIgnoreCase(autoText)) {
 
-					// After this, rowItems.size() is 1, so the loop ends here. At most one match
-					// is shown.
-					rowItems.clear();
-					rowItems.add(indexes);
+					// At most one match is shown, and the loop ends here.
+					ArrayList<ProposalData> matchItems = new ArrayList<ProposalData>();
+					matchItems.add(indexes);
 					listView = (ListView) findViewById(R.id.list);
 					// Uses the adapter from com.app.mp, not the one in this package.
-					com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
+					com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, matchItems);
 					listView.setAdapter(adapter1);
 
 					try{
@@ -291,6 +290,7 @@ public class ProposalList extends AppCompatActivity {
 							startActivity(intent);
 						}
 					});
+					break;
 				} else {
 					// Counts non-matching rows. The count is only used for the log line below.
 					j=j+1;
@@ -353,8 +353,8 @@ public class ProposalList extends AppCompatActivity {
 			dialog.dismiss();
 
 			proposalData=new ProposalData();
-			// A fresh list is used, so a row set narrowed by an earlier search is dropped.
-			rowItems = new ArrayList<ProposalData>();
+			// Rows go into a fresh list that replaces rowItems only once parsing succeeds.
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 
 			if (responseEnquiry != null) {
 				try {
@@ -397,13 +397,14 @@ public class ProposalList extends AppCompatActivity {
 						proposalData.setImgstatus(R.drawable.inprocesssitevisitpending);
 						proposalData.setImgstatusbar(R.drawable.inprocessbar);
 
-						rowItems.add(proposalData);
+						newRows.add(proposalData);
 						// Kept in the same order as rowItems and used only for autocomplete
 						// suggestions.
 						fileNoList.add(c.getString("FileNo"));
 
 					}
 
+					rowItems = newRows;
 					listView = (ListView) findViewById(R.id.list);
 					// Declared locally, so the adapter1 field is not changed by this.
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
@@ -449,8 +450,7 @@ public class ProposalList extends AppCompatActivity {
 				}
 
 			} else {
-				// A null response means no body was received. The previous rows are no longer
-				// referenced by rowItems.
+				// A null response means no body was received. rowItems keeps the previous rows.
 				AlertDialog.Builder alertdialog = new AlertDialog.Builder(ProposalList.this);
 			    alertdialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			        public void onClick(DialogInterface dialog, int id) {
@@ -504,7 +504,7 @@ public class ProposalList extends AppCompatActivity {
 			dialog.dismiss();
 
 			proposalData=new ProposalData();
-			rowItems = new ArrayList<ProposalData>();
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 
 			if (responseEnquiry != null) {
 				try {
@@ -550,11 +550,12 @@ public class ProposalList extends AppCompatActivity {
 							fileNoList.add(c.getString("FileNo"));
 							// Index i always equals the current size, so this appends in response
 							// order.
-							rowItems.add(i, proposalData);
+							newRows.add(i, proposalData);
 						}
 
 					}
 
+					rowItems = newRows;
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 					listView.setAdapter(adapter1);
