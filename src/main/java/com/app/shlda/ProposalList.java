@@ -115,8 +115,7 @@ public class ProposalList extends AppCompatActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String searchString = inputSearch.getText().toString();
-				// Clearing the box refetches the pending list instead of restoring the last one,
-				// because a search may already have cut rowItems down to a single item.
+				// Clearing the box refetches the pending list instead of restoring the last one.
 				if (searchString.equalsIgnoreCase("") || searchString.equalsIgnoreCase(null)) {
 					sitevisitflagval = 1;
 					JsonAsyncGetProposalsList jaGetProposalList = new ProposalList.JsonAsyncGetProposalsList();
@@ -190,12 +189,11 @@ public class ProposalList extends AppCompatActivity {
 
 	/**
 	 * Looks for the proposal whose file number equals the search text, ignoring case. On a match,
-	 * rowItems is replaced in place by that one item, so later searches see only it until the list
-	 * is fetched again. With no match the list is left as it was.
+	 * only that item is shown; rowItems keeps every row. With no match the list is left as it was.
 	 */
 	private void searchProposalList() {
 
-		if (rowItems.size() > 0) {
+		if (rowItems != null && rowItems.size() > 0) {
 			if (rowItems.isEmpty()) {
 
 			} else {
@@ -214,15 +212,13 @@ public class ProposalList extends AppCompatActivity {
 					} else {
 
 						if (fileNum.equalsIgnoreCase(autoText)) {
-							// Clearing and re-adding shrinks the list being looped over to size 1,
-							// so the loop ends after this pass. For example, a match at index 4 of
-							// 10 leaves i = 5, which is not below size 1.
-							rowItems.clear();
-							rowItems.add(indexes);
+							// Only the match is shown, and the loop ends after this pass.
+							ArrayList<ProposalData> matchItems = new ArrayList<ProposalData>();
+							matchItems.add(indexes);
 							listView = (ListView) findViewById(R.id.list);
 
 							com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(
-									ProposalList.this, rowItems);
+									ProposalList.this, matchItems);
 
 							listView.setAdapter(adapter1);
 							try {
@@ -252,6 +248,7 @@ public class ProposalList extends AppCompatActivity {
 									startActivity(intent);
 								}
 							});
+							break;
 
 						} else {
 							// j counts non-matching rows and only drives the log line below.
@@ -320,8 +317,8 @@ public class ProposalList extends AppCompatActivity {
 			// ones.
 			dialog.dismiss();
 			proposalData = new ProposalData();
-			// Replaced before the null check, so after a failed request rowItems is empty.
-			rowItems = new ArrayList<ProposalData>();
+			// Rows go into a new list that replaces rowItems only once parsing succeeds.
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			if (responseEnquiry == null) {
 				final AlertDialog.Builder builder = new AlertDialog.Builder(ProposalList.this);
 				builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -354,7 +351,7 @@ public class ProposalList extends AppCompatActivity {
 					}
 
 					// A missing key or wrong type throws JSONException and jumps to the catch.
-					// Items parsed so far stay in rowItems, but no new adapter is set.
+					// rowItems keeps the previous rows, and no new adapter is set.
 					for (int i = 0; i < proposals.length(); i++) {
 						JSONObject c = proposals.getJSONObject(i);
 						proposalData = new ProposalData();
@@ -375,11 +372,12 @@ public class ProposalList extends AppCompatActivity {
 						proposalData.setImgstatusbar(R.drawable.inprocessbar);
 
 						// Because the list grows by one on each pass, add(i, ...) appends here.
-						rowItems.add(i, proposalData);
+						newRows.add(i, proposalData);
 						fileNoList.add(c.getString("FileNo"));
 						System.out.println("FileNo==>" + c.getString("FileNo"));
 
 					}
+					rowItems = newRows;
 					listView = (ListView) findViewById(R.id.list);
 
 					com.app.jharkhand.ProposalListCustomBaseAdapter adapter1 = new com.app.jharkhand.ProposalListCustomBaseAdapter(
@@ -455,7 +453,7 @@ public class ProposalList extends AppCompatActivity {
 			System.out.println("responseEnquiryList===>" + responseEnquiry);
 			dialog.dismiss();
 			proposalData = new ProposalData();
-			rowItems = new ArrayList<ProposalData>();
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			if (responseEnquiry == null) {
 				final AlertDialog.Builder builder = new AlertDialog.Builder(ProposalList.this);
 				builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -508,9 +506,10 @@ public class ProposalList extends AppCompatActivity {
 							fileNoList.add(c.getString("FileNo"));
 							// The order against fileNoList does not matter, since both are read
 							// only after the loop.
-							rowItems.add(i, proposalData);
+							newRows.add(i, proposalData);
 						}
 					}
+					rowItems = newRows;
 					listView = (ListView) findViewById(R.id.list);
 
 					com.app.jharkhand.ProposalListCustomBaseAdapter adapter1 = new com.app.jharkhand.ProposalListCustomBaseAdapter(
