@@ -209,7 +209,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         // This pattern must match the one JsonAsyncsaveSiteVisit parses. Otherwise
                         // the picked date cannot be read back.
                         String myFormat1 = "dd/MM/yyyy hh:mm a";
-                        SimpleDateFormat sdf1 = new SimpleDateFormat(myFormat1, Locale.US);
+                        SimpleDateFormat sdf1 = new SimpleDateFormat(myFormat1);
                         SiteVisitDate.setText(sdf1.format(calendar.getTime()));
                         alertDialog.dismiss();
                     }
@@ -236,7 +236,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         // newPlanDate is written in dd/MM/yyyy hh:mm a, the form
                         // JsonAsyncsendPostPond parses.
                         String myFormat1 = "dd/MM/yyyy hh:mm a";
-                        SimpleDateFormat sdf1 = new SimpleDateFormat(myFormat1, Locale.US);
+                        SimpleDateFormat sdf1 = new SimpleDateFormat(myFormat1);
                         newPlanDate.setText(sdf1.format(calendar.getTime()));
                         alertDialog.dismiss();
                     }
@@ -271,11 +271,10 @@ public class SiteVisitActivity extends AppCompatActivity {
         CancelSiteVisit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel always reports SiteVisitFlag 1, whereas back press returns the stored
-                // flag.
+                // Cancel, like back press, returns the stored flag.
                 Intent i = new Intent(SiteVisitActivity.this, ProposalDetailActivity.class);
                 i.putExtra("ProposalID",proposalid);
-                i.putExtra("SiteVisitFlag",1);
+                i.putExtra("SiteVisitFlag",SiteVisitFlagval);
                 startActivity(i);
             }
         });
@@ -412,8 +411,7 @@ public class SiteVisitActivity extends AppCompatActivity {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
@@ -568,6 +566,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         }
                     }
                 } catch (Exception ex) {
+                    Toast.makeText(SiteVisitActivity.this, "Site visit was not updated...", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(SiteVisitActivity.this);
@@ -682,7 +681,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         String newyear = postFormater1.format(date).toUpperCase();
                         // This MM/dd/yyyy hh:mm a text is what the 01/01/1900 check below compares
                         // against. Midnight formats as "12:00 AM" because hh is the 12-hour field.
-                        SimpleDateFormat postFormater2 = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+                        SimpleDateFormat postFormater2 = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.US);
                         String SitevisitDate = postFormater2.format(date);
                         System.out.println("SitevisitDate =>"+ SitevisitDate);
                         SimpleDateFormat postFormater3 = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
