@@ -590,6 +590,8 @@ public class SiteVisitListActivity extends AppCompatActivity
                     if (siteVisitid>0)
                     {
                         Toast.makeText(SiteVisitListActivity.this,"Check List Created...",Toast.LENGTH_SHORT).show();
+                        layAddSiteVisit.setVisibility(View.GONE);
+                        laySiteVisitList.setVisibility(View.VISIBLE);
                         Intent i = new Intent(SiteVisitListActivity.this,ImageUploadActivity.class);
                         i.putExtra("SiteVisitID",siteVisitid);
                         i.putExtra("ProposalID",proposalid);
