@@ -208,7 +208,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Swaps the list for the entry form. Nothing shown here switches back.
+				// Swaps the list for the entry form. A successful save switches back.
 				layAddSiteVisit.setVisibility(View.VISIBLE);
 				laySiteVisitList.setVisibility(View.GONE);
 
@@ -539,6 +539,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
 						Toast.makeText(SiteVisitListActivity.this,
 								"Check List Created...",
 								Toast.LENGTH_SHORT).show();
+						layAddSiteVisit.setVisibility(View.GONE);
+						laySiteVisitList.setVisibility(View.VISIBLE);
 						Intent intent = new Intent(SiteVisitListActivity.this,
 								ImageUploadActivity.class);
 						intent.putExtra("SiteVisitID", siteVisitid);
