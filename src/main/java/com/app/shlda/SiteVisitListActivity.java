@@ -449,6 +449,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
 
                         // Hands the new visit id, the proposal and the person on to the upload
                         // screen.
+                        layAddSiteVisit.setVisibility(View.GONE);
+                        laySiteVisitList.setVisibility(View.VISIBLE);
                         Intent i = new Intent(SiteVisitListActivity.this, ImageUploadActivity.class);
                         i.putExtra("SiteVisitID", siteVisitid);
                         i.putExtra("ProposalID", proposalid);
