@@ -709,8 +709,8 @@ public class InspectionFormActivity extends AppCompatActivity {
     }
     /**
      * For each comma-separated entry in List, row i+a is refilled from its own ServicePath. Each
-     * refill runs as its own task and reselects val once the list arrives. For example, List
-     * "Q8,Q9" reloads rows i+1 and i+2 with the same parent value.
+     * refill runs as its own task and reselects that row's saved value once the list arrives. For
+     * example, List "Q8,Q9" reloads rows i+1 and i+2 with the same parent value.
      */
     public void DropDownValueChange(String List, int postion, int i,String PositionVal,String val) {
         //val is previous selected value
@@ -728,7 +728,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                 // value. Row i+a must exist in ServicePath or this throws.
                 String TempURL = AppConstant.URL+ServicePath[(i+a)].replace("@ParentID",PositionVal);
                 System.out.println("Temp URL==>"+TempURL);
-                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL,i+a,val);
+                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL,i+a,ValuesOfQuestion[i+a]);
                 ja.execute();
 
             }
@@ -739,8 +739,8 @@ public class InspectionFormActivity extends AppCompatActivity {
      * After one leading character is dropped, List is a "|"-separated pair. The first part lists
      * rows to show and the second lists rows to hide, each as comma-separated entries. Only the
      * number of entries matters: they are taken as the rows directly after question i. For example
-     * "#Q5,Q6|Q7" shows rows i+1 and i+2, then hides row i+3. Text must follow the "|", because
-     * split drops an empty trailing part and que[1] would not exist. An empty List makes
+     * "#Q5,Q6|Q7" shows rows i+1 and i+2, then hides row i+3. Nothing need follow the "|": split
+     * drops an empty trailing part, and then nothing is hidden. An empty List makes
      * substring(1) throw.
      */
     public void Show2(String List, int i) {
@@ -773,8 +773,8 @@ public class InspectionFormActivity extends AppCompatActivity {
 
             }
 
-            System.out.println("how much to show=>"+que[1]);
-            if (que[1].length()>0) {
+            System.out.println("how much to show=>"+(que.length>1 ? que[1] : ""));
+            if (que.length>1 && que[1].length()>0) {
                 if (que[1].contains("Q")) {
                     String[] val = que[1].split("[\\,]");
                     System.out.println("Show2 length=>"+val.length);
@@ -816,7 +816,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     }
                 }
             }
-            if (que[1].length()>0) {
+            if (que.length>1 && que[1].length()>0) {
 
                 if (que[1].contains("Q")) {
                     String[] val1 = que[1].split("[\\,]");
@@ -935,7 +935,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 System.out.println("Value==>"+val);
                                 int index = wordList1.indexOf(val);
                                 System.out.println("index position==>"+index);
-                                sp.setSelection(index);
+                                sp.setSelection(Math.max(index, 0));
                             }
 
 
@@ -1508,8 +1508,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         InspectionFormActivity.this, android.R.layout.simple_list_item_activated_1, spinnerArrayValue);
                                 spinner1.setAdapter(spinnerArrayAdapter1);
 
-                                // Listval is indexed directly by the spinner position. Whenever
-                                // val contains "Q", it needs an entry for every option.
+                                // Listval is indexed directly by the spinner position. Trailing
+                                // options without an entry open nothing.
                                 final String[] Listval=AnsValuseparated;
                                 final int QuePos=i;
                                 final String val=SecValuseparated[0];
@@ -1525,7 +1525,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         // dependants of a saved answer become visible when the
                                         // form loads. From here rows are only ever shown, never
                                         // hidden.
-                                        if (val.contains("Q")) {
+                                        if (val.contains("Q") && position < Listval.length) {
 
                                             String Listval1 = Listval[position];
                                             System.out.println("Selected Position=>" + position);
@@ -1537,10 +1537,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         }
 
                                         // A question that other drop-downs depend on reloads them
-                                        // with the chosen value. ValuesOfQuestion[QuePos+1], the
-                                        // saved answer of the next question, is passed for
-                                        // reselection, so a question with dependants must not be
-                                        // the last one.
+                                        // with the chosen value. Each dependant reselects its own
+                                        // saved answer.
                                         if (DependentOnMe[QuePos].contains("Q")) {
                                             System.out.println("======Dependent Question===");
                                             String DependentQuestion = DependentOnMe[QuePos];
@@ -1548,7 +1546,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                             // in the dependants' service paths.
                                             String valueofIndexPosion = spinnerArrayValue.get(position);
                                             System.out.println("======valueofIndexPosion==="+valueofIndexPosion);
-                                            DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, ValuesOfQuestion[QuePos+1]);
+                                            DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, "");
                                         }
                                         else {
                                             System.out.println("====== NO Dependent Question===");
@@ -1586,7 +1584,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     System.out.println("Value==>"+a);
                                     int index = spinnerArrayValue.indexOf(a);
                                     System.out.println("index position==>"+index);
-                                    spinner.setSelection(index);
+                                    spinner.setSelection(Math.max(index, 0));
                                 }
 
                                 if (Visible[i] == 0) {
@@ -1599,8 +1597,12 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                             }
                             else if (ControlType[i].equalsIgnoreCase("MultiSelectCombo")) {
-                                // MultiSelectCombo rows never read Visible, so they always start
-                                // shown.
+                                if (Visible[i] == 0) {
+                                    trow.setVisibility(View.GONE);
+                                }
+                                else {
+                                    trow.setVisibility(View.VISIBLE);
+                                }
                                 int queval=i;
                                 String[] MainValuseparated = new String[]{"HelloWorld"};
                                 String[] SecValuseparated = new String[]{"HelloWorld"};
