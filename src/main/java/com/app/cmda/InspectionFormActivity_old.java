@@ -680,7 +680,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 				System.out.println("next row service path =>"+ ServicePath[i+a]);
 				String TempURL = AppConstant.URL+ServicePath[i+a].replace("@ParentID", PositionVal);
 				System.out.println("Temp URL==>"+TempURL);
-				JsonAsyncFillDropDownData ja=new JsonAsyncFillDropDownData(TempURL,i+a,val);
+				JsonAsyncFillDropDownData ja=new JsonAsyncFillDropDownData(TempURL,i+a,ValuesOfQuestion[i+a]);
 				ja.execute();				
 			}
 		}	
@@ -689,8 +689,8 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 	/**
 	 * After the first character is dropped, List has the form "show|hide". The a entries before
 	 * "|" show rows i+1 to i+a, and the b entries after it hide rows i+a+1 to i+a+b. For
-	 * "Q5,Q6|Q7", rows i+1 and i+2 are shown and row i+3 is hidden. Text must follow the "|":
-	 * split drops a trailing empty part, and que[1] would then not exist.
+	 * "Q5,Q6|Q7", rows i+1 and i+2 are shown and row i+3 is hidden. With nothing after the "|",
+	 * split drops the empty part and nothing is hidden.
 	 */
 	public void Show2(String List,int i){
 		System.out.println("Show Functions calls=>");
@@ -717,8 +717,8 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 				}	
 			}
 			
-			System.out.println("how much to show=>"+que[1]);
-			if(que[1].length() > 0) {
+			System.out.println("how much to show=>"+(que.length>1 ? que[1] : ""));
+			if(que.length>1 && que[1].length() > 0) {
 				if(que[1].contains("Q")) {
 					String[] val1=que[1].split("[\\,]");
 					System.out.println("Show2 length=>"+val1.length);
@@ -756,7 +756,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 					}
 				}
 			}
-			if(que[1].length() > 0) {
+			if(que.length>1 && que[1].length() > 0) {
 				if(que[1].contains("Q")) {
 					String[] val1=que[1].split("[\\,]");
 					System.out.println("Hide2 length=>"+val1.length);
@@ -853,7 +853,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 								System.out.println("Value==>"+val);
 								int index = wordList1.indexOf(val);
 								System.out.println("index position==>"+index);
-								sp.setSelection(index);
+								sp.setSelection(Math.max(index, 0));
 							}
 						}
 
@@ -1368,13 +1368,13 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 									final String val=SecValuseparated[0];
 									// Spinner reports a selection once after layout, so this also
 									// runs for the preloaded answer and shows or reloads dependent
-									// rows for it. The option's position must be below the number
-									// of dependency entries, or Listval[position] throws.
+									// rows for it. Options past the dependency entries open
+									// nothing.
 									spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {										
 										public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 											((TextView) parent.getChildAt(0)).setTextSize(13);
 											((TextView) parent.getChildAt(0)).setTextColor(Color.parseColor("#000000"));
-												if(val.contains("Q")) {
+												if(val.contains("Q") && position < Listval.length) {
 													String Listval1=Listval[position];
 													System.out.println("Selected Position=>"+position);
 													DropDownShow(Listval1, position, QuesPosition);
@@ -1387,10 +1387,9 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 													String DependentQuestion=DependentOnMe[QuesPosition];
 													String valueofIndexPosion=(String) spinnerArrayValue.get(position);
 													System.out.println("======valueofIndexPosion==="+valueofIndexPosion);
-													// This reads the saved answer of question
-													// QuesPosition+1 as the dependent row's
-													// preselection, so that question must exist.
-													DropDownValueChange(DependentQuestion, position, QuesPosition,valueofIndexPosion,ValuesOfQuestion[QuesPosition+1]);
+													// Each dependent row reselects its own saved
+													// answer.
+													DropDownValueChange(DependentQuestion, position, QuesPosition,valueofIndexPosion,"");
 
 												} else {
 													System.out.println("====== NO Dependent Question===");
@@ -1422,7 +1421,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 											// values, not with the shown texts.
 											int index = spinnerArrayValue.indexOf(a);
 											System.out.println("index position==>"+index);
-											spinner.setSelection(index);
+											spinner.setSelection(Math.max(index, 0));
 										}
 									}
 									if(Visible[i]==0){
@@ -1435,6 +1434,11 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 							}
 							else
 							if(ControlType[i].equalsIgnoreCase("MultiSelectCombo")) {
+								if(Visible[i]==0){
+									trow.setVisibility(View.GONE);
+								} else{
+									trow.setVisibility(View.VISIBLE);
+								}
 								final int queval=i;
 								String CurrentString;
 								String separated[];
