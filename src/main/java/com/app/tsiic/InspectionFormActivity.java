@@ -575,7 +575,7 @@ public class InspectionFormActivity extends AppCompatActivity
                 String TempURL= AppConstant.URL +ServicePath[i + a].replace("@ParentID",PositionVal);
                 System.out.println("Temp URL==>"+TempURL);
 
-                JsonAsyncFillDropDownData ja=new JsonAsyncFillDropDownData(TempURL,i+a,val);
+                JsonAsyncFillDropDownData ja=new JsonAsyncFillDropDownData(TempURL,i+a,ValuesOfQuestion[i+a]);
                 ja.execute();
             }
 
@@ -615,8 +615,8 @@ public class InspectionFormActivity extends AppCompatActivity
                     }
                 }
             }
-            System.out.println("how much to show=>"+que[1]);
-            if(que[1].length()>0) {
+            System.out.println("how much to show=>"+(que.length>1 ? que[1] : ""));
+            if(que.length>1 && que[1].length()>0) {
                 if (que[1].contains("Q")) {
                     String[] val1 = que[1].split("[\\,]");
                     System.out.println("Show2 length=>" + val1.length);
@@ -655,7 +655,7 @@ public class InspectionFormActivity extends AppCompatActivity
                     }
                 }
             }
-            if(que[1].length()>0) {
+            if(que.length>1 && que[1].length()>0) {
                 if (que[1].contains("Q")) {
                     String[] val1 = que[1].split("[\\,]");
                     System.out.println("Hide2 length=>" + val1.length);
@@ -848,7 +848,7 @@ public class InspectionFormActivity extends AppCompatActivity
                                     System.out.println("Value==>"+val);
                                     int index=wordList1.indexOf(val);
                                     System.out.println("index position==>"+index);
-                                    sp.setSelection(index);
+                                    sp.setSelection(Math.max(index, 0));
                                 }
                             }
 
@@ -1219,15 +1219,14 @@ public class InspectionFormActivity extends AppCompatActivity
                                     // A Spinner also reports its initial selection, so this runs
                                     // once when the form is built too. It then reveals dependent
                                     // rows and fetches child options for the loaded answer.
-                                    // Listval needs an entry for every option position, including
-                                    // position 0, or the lookup below throws.
+                                    // Options past the end of Listval open nothing.
                                     @Override
                                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                         ((TextView) parent.getChildAt(0)).setTextSize(13);
                                         ((TextView) parent.getChildAt(0)).setTextColor(Color.parseColor("#000000"));
 
 
-                                        if(val.contains("Q"))
+                                        if(val.contains("Q") && position < Listval.length)
                                         {
                                             String Listval1=Listval[position];
                                             System.out.println("Selected Position=>"+position);
@@ -1244,10 +1243,9 @@ public class InspectionFormActivity extends AppCompatActivity
                                             String DependentQuestion=DependentOnMe[QuePos];
                                             String valueofIndexPosion=spinnerArrayValue.get(position);
                                             System.out.println("======valueofIndexPosion==="+valueofIndexPosion);
-                                            // The next row's stored answer is used as the
-                                            // preselection for every dependent combo refreshed
-                                            // here.
-                                            DropDownValueChange(DependentQuestion,position,QuePos,valueofIndexPosion,ValuesOfQuestion[QuePos+1]);
+                                            // Each dependent combo refreshed here reselects its
+                                            // own stored answer.
+                                            DropDownValueChange(DependentQuestion,position,QuePos,valueofIndexPosion,"");
 
                                         }
                                         else
@@ -1288,7 +1286,7 @@ public class InspectionFormActivity extends AppCompatActivity
                                         System.out.println("Value==>"+a);
                                         int index=spinnerArrayValue.indexOf(a);
                                         System.out.println("index position==>"+index);
-                                        spinner.setSelection(index);
+                                        spinner.setSelection(Math.max(index, 0));
                                     }
                                 }
                                 if (Visible[i] == 0) {
@@ -1300,6 +1298,11 @@ public class InspectionFormActivity extends AppCompatActivity
                             }
                             else if(ControlType[i].equalsIgnoreCase("MultiSelectCombo"))
                             {
+                                if (Visible[i] == 0) {
+                                    trow.setVisibility(View.GONE);
+                                } else {
+                                    trow.setVisibility(View.VISIBLE);
+                                }
                                 final int queval=i;
 
                                 String[] separated = {"HelloWorld"};
