@@ -836,9 +836,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 String[] SecValuseparated = {"HelloWorld"};
                                 String[] AnsValuseparated = {"HelloWorld"};
                                 // The rule after "##" loses its first character and is split on
-                                // '|', giving one entry per spinner position. Listval[position] in
-                                // the listener needs at least as many entries as there are
-                                // options.
+                                // '|', giving one entry per spinner position. Trailing options
+                                // without an entry open nothing in the listener.
                                 if (OptionValues[i].contains("##")) {
                                 String CurrentString = OptionValues[i];
                                 String[] separated = CurrentString.split("##");
@@ -896,7 +895,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         // val is the rule text with its first character already
                                         // dropped. A "Q" in it means the chosen option opens
                                         // follow-up rows.
-                                        if(val.contains("Q")) {
+                                        if(val.contains("Q") && position < Listval.length) {
                                             final String Listval1 = Listval[position];
                                             System.out.println("Selected Position=>" + position);
                                             DropDownShow(Listval1, position, QuePos);
@@ -906,14 +905,14 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         }
                                         // A "Q" in DependentOnMe makes the following rows reload
                                         // their options from the server, keyed by the value of the
-                                        // chosen option. The saved answer of the row right after
-                                        // this one is passed on for reselecting.
+                                        // chosen option. Each of them reselects its own saved
+                                        // answer.
                                         if(DependentOnMe[QuePos].contains("Q")){
                                             System.out.println("======Dependent Question===");
                                             String DependentQuestion = DependentOnMe[QuePos];
                                             String valueofIndexPosion = spinnerArrayValue.get(position);
                                             System.out.println("======valueofIndexPosion==="+valueofIndexPosion);
-                                            DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, ValuesOfQuestion[QuePos+1]);
+                                            DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, "");
                                         }
                                         else{
                                             System.out.println("====== NO Dependent Question===");
@@ -942,7 +941,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     System.out.println("Value==>"+a);
                                     int index =spinnerArrayValue.indexOf(a);
                                     System.out.println("index position==>"+index);
-                                    spinner.setSelection(index);
+                                    spinner.setSelection(Math.max(index, 0));
                                 }
                                 if(Visible[i] == 0){
                                     trow.setVisibility(View.GONE);
@@ -952,6 +951,12 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 }
                             }
                             else if(ControlType[i].equalsIgnoreCase("MultiSelectCombo")){
+                                if(Visible[i] == 0){
+                                    trow.setVisibility(View.GONE);
+                                }
+                                else{
+                                    trow.setVisibility(View.VISIBLE);
+                                }
                                 int queval = i ;
                                 String[] MainValuseparated = {"HelloWorld"};
                                 String[] SecValuseparated = {"HelloWorld"};
@@ -1418,7 +1423,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                 System.out.println("next row service path =>" + ServicePath[i + a]);
                 String TempURL = AppConstant.URL + ServicePath[i + a].replace("@ParentID", PositionVal);
                 System.out.println("Temp URL==>" + TempURL);
-                final JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL, i+a, val);
+                final JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL, i+a, ValuesOfQuestion[i+a]);
                 ja.execute();
 
             }
@@ -1461,8 +1466,8 @@ public class InspectionFormActivity extends AppCompatActivity {
 
             // The rule needs text after the '|'. String.split drops a trailing empty part, so a
             // rule ending in '|' leaves only que[0].
-            System.out.println("how much to show=>" + que[1]);
-            if(que[1].length()>0) {
+            System.out.println("how much to show=>" + (que.length>1 ? que[1] : ""));
+            if(que.length>1 && que[1].length()>0) {
                 if (que[1].contains("Q")) {
                     String[] val1 = que[1].split("[\\,]");
                     System.out.println("Show2 length=>" + val1.length);
@@ -1505,7 +1510,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                 }
             }
 
-            if(que[1].length()>0) {
+            if(que.length>1 && que[1].length()>0) {
                 if (que[1].contains("Q")) {
                     String[] val1 = que[1].split("[\\,]");
                     System.out.println("Hide2 length=>" + val1.length);
@@ -1618,7 +1623,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 System.out.println("Value==>" + val);
                                 int index = wordList1.indexOf(val);
                                 System.out.println("index position==>" + index);
-                                sp.setSelection(index);
+                                sp.setSelection(Math.max(index, 0));
                             }
 
                         }
