@@ -92,9 +92,9 @@ public class SplashActivity extends Activity {
     }
  
     /**
-     * Android delivers empty result arrays when the request is interrupted, and nothing is opened
-     * in that case. Otherwise login opens whether or not any permission was granted, and the
-     * splash is finished, so it does not stay on the back stack.
+     * Login opens whether or not any permission was granted, and also on the empty result arrays
+     * Android delivers when the request is interrupted. The splash is finished, so it does not
+     * stay on the back stack.
      */
     @Override
     public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults) {
@@ -123,10 +123,10 @@ public class SplashActivity extends Activity {
                             int grantResult = grantResults[i];
                         }
                     }
-                    Intent mainIntent = new Intent(this, LoginActivity.class);
-                    startActivity(mainIntent);
-                    finish();
                 }
+                Intent mainIntent = new Intent(this, LoginActivity.class);
+                startActivity(mainIntent);
+                finish();
                 break;
         }
     }
