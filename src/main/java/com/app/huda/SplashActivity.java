@@ -105,9 +105,8 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Any non-empty result opens LoginActivity, whether permissions were granted or denied. An
-     * empty result, as when the request is interrupted, leaves the splash showing. Opening login
-     * finishes the splash.
+     * Any result opens LoginActivity, whether permissions were granted or denied, or the result is
+     * empty as when the request is interrupted. Opening login finishes the splash.
      */
     @Override
     public void onRequestPermissionsResult(int permsRequestCode,
@@ -133,10 +132,10 @@ public class SplashActivity extends Activity {
                             int grantResult = grantResults[i];
                         }
                     }
-                    Intent mainIntent = new Intent(SplashActivity.this, LoginActivity.class);
-                    startActivity(mainIntent);
-                    finish();
                 }
+                Intent mainIntent = new Intent(SplashActivity.this, LoginActivity.class);
+                startActivity(mainIntent);
+                finish();
 
                 break;
         }
