@@ -82,9 +82,8 @@ public class SplashActivity extends Activity {
     @Override public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults) {
         switch (permsRequestCode) {
             case REQUEST_READ_PERMISSION:
-                // An empty result, as when the request is cancelled, opens nothing. Login opens
-                // whether each permission was granted or denied, and the splash is finished on
-                // this path.
+                // Login opens whether each permission was granted or denied, or the result is
+                // empty as when the request is cancelled, and the splash is finished on this path.
                 if (grantResults.length > 0) {
                     for(int i =0; i < grantResults.length; i++){
                         String permission = permissions[i];
@@ -110,10 +109,10 @@ public class SplashActivity extends Activity {
 
                         }
                     }
-                    Intent mainIntent = new Intent(SplashActivity.this, LoginActivity.class);
-                    SplashActivity.this.startActivity(mainIntent);
-                    finish();
                 }
+                Intent mainIntent = new Intent(SplashActivity.this, LoginActivity.class);
+                SplashActivity.this.startActivity(mainIntent);
+                finish();
         }
     }
 
