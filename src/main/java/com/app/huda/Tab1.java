@@ -102,11 +102,11 @@ public class Tab1 extends Fragment {
         float bottom = 300.0f;
         RectF oval = new RectF(left, top, right, bottom); // Oval shape for drawing arc
         // Arc draw component
-        c.drawArc(oval, (float) 0, (float)-(InProcessvalPlanvalDeg-2), false, getPaintWithColor(R.color.Scrutinypending));
+        c.drawArc(oval, (float) 0, (float)Math.min(0, -(InProcessvalPlanvalDeg-2)), false, getPaintWithColor(R.color.Scrutinypending));
         // Angles are degrees from 3 o'clock, and negative sweeps run counter-clockwise. Each
         // segment is 2° short of its Deg value, leaving gaps. For example, with InProcessDeg 120
         // and ApprovedDeg 240, in-process spans 0 to -118 and approved spans -120 to -358.
-        c.drawArc(oval, (float)-(InProcessvalPlanvalDeg), (float)-(ApprovedvalPlanvalDeg-2), false, getPaintWithColor(R.color.Scrutinydone));
+        c.drawArc(oval, (float)-(InProcessvalPlanvalDeg), (float)Math.min(0, -(ApprovedvalPlanvalDeg-2)), false, getPaintWithColor(R.color.Scrutinydone));
     }
     // Paint component for drawing circle and arc
     private Paint getPaintWithColor(int colorId)
