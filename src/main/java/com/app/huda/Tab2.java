@@ -102,11 +102,11 @@ public class Tab2 extends Fragment {
         float right = 300.0f;
         float bottom = 300.0f;
         RectF oval = new RectF(left, top, right, bottom); // Oval shape for drawing arc
-        c.drawArc(oval, (float) 0, (float)-(OCInProcessvalDeg-2), false, getPaintWithColor(R.color.Scrutinypending));
+        c.drawArc(oval, (float) 0, (float)Math.min(0, -(OCInProcessvalDeg-2)), false, getPaintWithColor(R.color.Scrutinypending));
         // Approved starts where in-process ends. Both sweep counter-clockwise, each 2° short to
         // leave gaps. For example, with OCInProcessvalDeg 90 and OCApprovedvalDeg 270, the
         // segments span 0 to -88 and -90 to -358.
-        c.drawArc(oval, (float)-(OCInProcessvalDeg), (float)-(OCApprovedvalDeg-2), false, getPaintWithColor(R.color.Scrutinydone));
+        c.drawArc(oval, (float)-(OCInProcessvalDeg), (float)Math.min(0, -(OCApprovedvalDeg-2)), false, getPaintWithColor(R.color.Scrutinydone));
     }
     // Paint component for drawing circle and arc
     private Paint getPaintWithColor(int colorId) {
