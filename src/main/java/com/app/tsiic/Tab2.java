@@ -102,8 +102,8 @@ public class Tab2 extends Fragment {
         RectF r = new RectF(30, 30, 300, 300);
         // Sweeps are negated, so arcs run counter-clockwise from 0°. With OCInProcessvalDeg 120,
         // the first arc covers 0 to -118 and the approved arc starts at -120, leaving 2° gaps.
-        c.drawArc(r, 0 ,  -OCInProcessvalDeg + 2, false, getPaintWithColor(R.color.Scrutinypending));
-        c.drawArc(r, -OCInProcessvalDeg,  -OCApprovedvalDeg + 2, false, getPaintWithColor(R.color.Scrutinydone));
+        c.drawArc(r, 0 ,  Math.min(0, -OCInProcessvalDeg + 2), false, getPaintWithColor(R.color.Scrutinypending));
+        c.drawArc(r, -OCInProcessvalDeg,  Math.min(0, -OCApprovedvalDeg + 2), false, getPaintWithColor(R.color.Scrutinydone));
     }
     /**
      * A new Paint per call, drawing a 10 px outline only.
