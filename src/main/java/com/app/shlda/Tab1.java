@@ -104,8 +104,8 @@ public class Tab1 extends Fragment {
         // Negative sweeps run counter-clockwise from 0° (3 o'clock), and the +2 leaves a 2° gap.
         // With InProcessDeg 90 and ApprovedDeg 270, the first arc covers 0 to -88 and the second
         // -90 to -358.
-        c.drawArc(r, 0 ,  -InProcessvalPlanvalDeg + 2, false, getPaintWithColor(R.color.Scrutinypending));
-        c.drawArc(r, -InProcessvalPlanvalDeg,  -ApprovedvalPlanvalDeg + 2, false, getPaintWithColor(R.color.Scrutinydone));
+        c.drawArc(r, 0 ,  Math.min(0, -InProcessvalPlanvalDeg + 2), false, getPaintWithColor(R.color.Scrutinypending));
+        c.drawArc(r, -InProcessvalPlanvalDeg,  Math.min(0, -ApprovedvalPlanvalDeg + 2), false, getPaintWithColor(R.color.Scrutinydone));
     }
     /**
      * A new Paint per call, drawing a 10 px outline only.
