@@ -105,8 +105,8 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter
         holder.notify.setVisibility(View.GONE);
         holder.notifyimg.setVisibility(View.GONE);
         try {
-            // The stored date must match dd-MM-yyyy. The trimmed original string is shown, and
-            // only when it parses with that pattern.
+            // The stored date must match dd-MM-yyyy. The trimmed original string is shown when it
+            // parses with that pattern; otherwise the date is cleared.
             String str_date = rowItem.getCreatedDate().trim();
             DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
             Date date = (Date) formatter.parse(str_date);
@@ -116,6 +116,7 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter
             String newDateStr = postFormater1.format(date).toUpperCase();
             holder.SiteVisitStatus.setText(str_date);
         } catch (Exception e) {
+            holder.SiteVisitStatus.setText("");
         }
         // Listeners are set again on each bind, so a recycled view opens the row at its current
         // position, not the one it was created for.
