@@ -81,6 +81,10 @@ public class NewLoginActivity extends AppCompatActivity {
 		btnNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (Sp_ULB.getSelectedItem() == null) {
+					Toast.makeText(getApplicationContext(), "Please select ULB.", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				corp = Sp_ULB.getSelectedItem().toString();
 				String CorpName = corp;
 				AlertDialog.Builder builder = new AlertDialog.Builder(NewLoginActivity.this, R.style.cust_dialog);
