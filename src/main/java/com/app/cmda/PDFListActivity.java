@@ -43,6 +43,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,8 +58,8 @@ public class PDFListActivity extends AppCompatActivity {
     RecyclerView lv_pdf;
     public static int REQUEST_PERMISSIONS = 1;
     /**
-     * Both lists are static and are only ever appended to, so they outlive this activity and keep
-     * entries from earlier scans; fileSize.get(i) always holds the size of fileList.get(i).
+     * Both lists are static and are cleared before each scan, so no entries of earlier scans stay;
+     * fileSize.get(i) always holds the size of fileList.get(i).
      */
     public static ArrayList<File> fileList = new ArrayList<>();
     public static ArrayList<Long> fileSize = new ArrayList<>();
@@ -184,6 +185,8 @@ public class PDFListActivity extends AppCompatActivity {
     private void fn_permission() {
         System.out.println("=====in permission==");
         boolean_permission = true;
+        fileList.clear();
+        fileSize.clear();
         getUserPDFsList(dir);
         String[] namesArr = new String[fileList.size()];
         String[] shortFileNames = new String[fileList.size()];
@@ -221,9 +224,9 @@ public class PDFListActivity extends AppCompatActivity {
                     getUserPDFsList(file);
                 } else {
                     boolean booleanpdf = false;
-                    // The extension check is case-sensitive, so files ending in ".PDF" are not
-                    // collected.
-                    if (file.getName().endsWith(".pdf")) {
+                    // The extension check ignores letter case, so files ending in ".PDF" are
+                    // collected too.
+                    if (file.getName().toLowerCase(Locale.ROOT).endsWith(".pdf")) {
                         // A PDF whose name matches one already collected is skipped even if it
                         // sits in another folder, so only the first file found with a given name
                         // is listed. The name comparison is case-sensitive.
@@ -336,8 +339,11 @@ public class PDFListActivity extends AppCompatActivity {
         byte[] bytes = new byte[size];
         try {
             BufferedInputStream buf = new BufferedInputStream(new FileInputStream(yourFile));
-            new DataInputStream(buf).readFully(bytes);
-            buf.close();
+            try {
+                new DataInputStream(buf).readFully(bytes);
+            } finally {
+                buf.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -510,7 +516,8 @@ public class PDFListActivity extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
-
+                    btn_delete.setVisibility(View.GONE);
+                    Toast.makeText(PDFListActivity.this, "Unable to load document list.", Toast.LENGTH_SHORT).show();
                 }
             }
         }
