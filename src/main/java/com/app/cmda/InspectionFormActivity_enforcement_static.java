@@ -337,13 +337,25 @@ public class InspectionFormActivity_enforcement_static extends AppCompatActivity
             }
 
             int pos_dis=CQ7.getSelectedItemPosition();
-            txtJSONObject_siteAddress.put("District", District_Value[pos_dis]);
+            if (District_Value == null || pos_dis < 0 || pos_dis >= District_Value.length) {
+                questionVal++;
+            } else {
+                txtJSONObject_siteAddress.put("District", District_Value[pos_dis]);
+            }
 
             int pos_tal=CQ8.getSelectedItemPosition();
-            txtJSONObject_siteAddress.put("Taluk", Taluka_Value[pos_tal]);
+            if (Taluka_Value == null || pos_tal < 0 || pos_tal >= Taluka_Value.length) {
+                questionVal++;
+            } else {
+                txtJSONObject_siteAddress.put("Taluk", Taluka_Value[pos_tal]);
+            }
 
             int pos_vil=CQ9.getSelectedItemPosition();
-            txtJSONObject_siteAddress.put("Village", Village_Value[pos_vil]);
+            if (Village_Value == null || pos_vil < 0 || pos_vil >= Village_Value.length) {
+                questionVal++;
+            } else {
+                txtJSONObject_siteAddress.put("Village", Village_Value[pos_vil]);
+            }
 
             if (CQ10.getText().toString().trim().equalsIgnoreCase("")) {
                 questionVal++;
@@ -425,13 +437,25 @@ public class InspectionFormActivity_enforcement_static extends AppCompatActivity
             }
 
             int pos_dis=CQ22.getSelectedItemPosition();
-            txtJSONObject_comm.put("District", District_Value[pos_dis]);
+            if (District_Value == null || pos_dis < 0 || pos_dis >= District_Value.length) {
+                questionVal++;
+            } else {
+                txtJSONObject_comm.put("District", District_Value[pos_dis]);
+            }
 
             int pos_tal=CQ23.getSelectedItemPosition();
-            txtJSONObject_comm.put("Taluk", Taluka_comm_Value[pos_tal]);
+            if (Taluka_comm_Value == null || pos_tal < 0 || pos_tal >= Taluka_comm_Value.length) {
+                questionVal++;
+            } else {
+                txtJSONObject_comm.put("Taluk", Taluka_comm_Value[pos_tal]);
+            }
 
             int pos_vil=CQ24.getSelectedItemPosition();
-            txtJSONObject_comm.put("Village", Village_comm_Value[pos_vil]);
+            if (Village_comm_Value == null || pos_vil < 0 || pos_vil >= Village_comm_Value.length) {
+                questionVal++;
+            } else {
+                txtJSONObject_comm.put("Village", Village_comm_Value[pos_vil]);
+            }
 
             // The local body of the communication address is stored even when empty and is not
             // counted as mandatory.
