@@ -183,11 +183,12 @@ import org.json.JSONObject;
 			scrollView1.setVisibility(View.GONE);
 			scrollView2.setVisibility(View.VISIBLE);
 
-		    	// The site visit data is loaded here rather than in onCreate. The setback and
-		    	// dimension tables, and the data used by Save, exist only after this tab has been
-		    	// opened.
+		    	// The site visit data is loaded here only while none has arrived, so values typed
+		    	// into the setback and dimension tables are kept when the tabs are switched.
+		    	if (CMDASiteVisitData == null) {
 		    	JsonAsyncGetCMDASiteVisitData jaJsonAsyncGetCMDASiteVisitData=new JsonAsyncGetCMDASiteVisitData();
 		    	jaJsonAsyncGetCMDASiteVisitData.execute();
+		    	}
 		}
 	});
 	
@@ -701,9 +702,9 @@ public class JsonAsyncGetCMDASiteVisitData extends AsyncTask<String, Void, Strin
 		System.out.println("responseEnquiryList===>"+responseEnquiry);
 		
 		dialog.dismiss();
-		// The tables are cleared first because this task runs on every tap of the Block Info tab.
-		// Without this, rows would be appended again and would no longer line up with the arrays
-		// by index.
+		// The tables are cleared first because this task can run more than once, after the visit
+		// list and on a Block Info tap while no data has arrived. Without this, rows would be
+		// appended again and would no longer line up with the arrays by index.
 		blockInfo1.removeAllViews();
 		blockInfo2.removeAllViews();
 		
