@@ -803,11 +803,11 @@ public class SiteVisitActivity extends AppCompatActivity {
             if (responseValue != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(responseValue);
-                    // The returned SiteVisitId replaces SiteVistiID, and only a value above 0
-                    // counts as planned.
+                    // Only a returned SiteVisitId above 0 counts as planned and replaces
+                    // SiteVistiID.
                     int siteVisitid = jsonObject.getInt("SiteVisitId");
-                    SiteVistiID = siteVisitid;
-                    if (SiteVistiID > 0) {
+                    if (siteVisitid > 0) {
+                        SiteVistiID = siteVisitid;
                         Toast.makeText(SiteVisitActivity.this, "Site Visit Planned...", Toast.LENGTH_SHORT).show();
                         layAddSiteVisit.setVisibility(View.GONE);
                         laySiteVisitList.setVisibility(View.VISIBLE);
