@@ -864,12 +864,12 @@ public class SiteVisitActivity extends AppCompatActivity {
 
                 try {
                     jsonObject = new JSONObject(responseValue);
-                    // The returned id replaces SiteVistiID even when it is not positive. Only a
-                    // positive id counts as a planned visit and opens the inspection form.
+                    // Only a positive id counts as a planned visit, replaces SiteVistiID and
+                    // opens the inspection form.
                     int sitevisitid=jsonObject.getInt("SiteVisitId");
-                    SiteVistiID=sitevisitid;
                     if(sitevisitid>0)
                     {
+                        SiteVistiID=sitevisitid;
                          Toast.makeText(SiteVisitActivity.this, "Site Visit Planned...", Toast.LENGTH_SHORT).show();
                         layAddSiteVisit.setVisibility(View.GONE);
                         laySiteVisitList.setVisibility(View.VISIBLE);
