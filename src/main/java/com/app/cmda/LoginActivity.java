@@ -502,6 +502,7 @@ public class LoginActivity extends AppCompatActivity {
                 BPPrefsEditor.commit();
 
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -565,6 +566,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -629,6 +631,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -691,6 +694,7 @@ public class LoginActivity extends AppCompatActivity {
                 CommencementPrefsEditor.commit();
 
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -753,6 +757,7 @@ public class LoginActivity extends AppCompatActivity {
                 LayoutPrefsEditor.commit();
 
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -816,6 +821,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -879,6 +885,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -942,6 +949,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
         }
     }
