@@ -49,6 +49,8 @@ public class TsiicProposalTest {
         AppDriver app = TsiicLoginTest.login().tap("approvalchart");
         String screen = app.type("inputSearch", "bp/2026/0111").screen();
         assertTrue(screen, screen.contains("row 0: Sunder Nagar | BP/2026/0111") && !screen.contains("row 1:"));
+        screen = app.type("inputSearch", "bp/2026/0101").screen();
+        assertTrue(screen, screen.contains("row 0: ") && screen.contains("| BP/2026/0101"));
         assertTrue(app.type("inputSearch", "").screen().contains("row 2:"));
         app.type("inputSearch", "BP/2026/0101").tapRow("list", 0);
         assertEquals(1001, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("ProposalID", 0));
