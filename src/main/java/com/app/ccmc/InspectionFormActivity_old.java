@@ -217,9 +217,9 @@ public class InspectionFormActivity_old extends AppCompatActivity {
      */
     private void loopQuestions(ViewGroup ll)
     {
-        // jsonArray is a field that is only appended to and is not cleared here, so entries from
-        // an earlier call remain in it.
+        // jsonArray is started afresh here, so entries from an earlier call are not posted again.
         uploadingFalg =0;
+        jsonArray = new JSONArray();
 
         for (int i = 0; i < ll.getChildCount(); i++)
         {
@@ -227,7 +227,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
         }
         // Child i of ll is read as question i, so ll must hold only the question rows, in build
         // order. Before the master list has loaded, totalQueCount is 0: nothing is collected,
-        // uploadingFalg stays 0, and the save still posts whatever jsonArray already holds.
+        // uploadingFalg stays 0, and the save posts an empty list.
         for (int i = 0; i < totalQueCount; i++)
         {
             View child = ll.getChildAt(i);
@@ -375,7 +375,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                     EditText edt = (EditText) ln4.getChildAt(1);
 
                     // Checking ValidationField
-                    if (dropdownval == -1)
+                    if (stringBuilder.length() == 0)
                     {
                         uploadingFalg = uploadingFalg + 1;
                     }
@@ -642,11 +642,13 @@ public class InspectionFormActivity_old extends AppCompatActivity {
         System.out.println("====CCBlockInfoList:"+jsonArray_block.toString());
 
         //Removing CCBlockInfoList
+        // CMDASiteVisitData is set only after GetCMDASiteVisitData succeeds. Before that it is
+        // null, and nothing is posted.
+        if (CMDASiteVisitData == null) {
+            return;
+        }
         try {
             System.out.println("Before:==="+CMDASiteVisitData);
-            // CMDASiteVisitData is set only after GetCMDASiteVisitData succeeds. Before that it is
-            // null, and this line throws a NullPointerException that the JSONException catch does
-            // not handle.
             CMDASiteVisitData.remove("CCBlockInfoList");
             System.out.println("remove:==="+CMDASiteVisitData);
             //Appending CCBlockInfoList
@@ -1406,7 +1408,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                                     }
 
                                     else if (m == 2) {
-                                        rb[m].setText(DisplayValue[2]);
+                                        rb[m].setText(DisplayValue.length > 3 ? DisplayValue[3] : DisplayValue[2]);
                                         rb[m].setId(m);
 
                                         rb[m].setOnClickListener(new View.OnClickListener() {
@@ -1608,8 +1610,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                             else if (ControlType[i].equalsIgnoreCase("MultiSelectCombo")) {
 
                                 // The index is copied for the dialog listener because i keeps
-                                // changing. MultiSelectCombo rows get no Visible-based hiding and
-                                // stay shown.
+                                // changing.
                                 final int queval = i;
                                 String[] MainValuseparated = new String[1];
                                 String[] SecValuseparated = new String[1];
@@ -1735,6 +1736,11 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 
                                 ln2.addView(popText, 0);
                                 ln2.addView(image, 1);
+                                if (Visible[i] == 0) {
+                                    trow.setVisibility(View.GONE);
+                                } else {
+                                    trow.setVisibility(View.VISIBLE);
+                                }
 
                                 popText.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
