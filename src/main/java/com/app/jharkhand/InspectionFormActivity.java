@@ -265,7 +265,7 @@ import org.json.JSONObject;
 				LinearLayout ln4=(LinearLayout)ln.getChildAt(3);
 				EditText edt=(EditText)ln4.getChildAt(1);
 	    		
-				if(dropdownval==-1){
+				if(stringBuilder.length()==0){
 					uploadingFalg=uploadingFalg + 1;
 	    		}
 				
@@ -1422,6 +1422,14 @@ private void loopQuestions1(ViewGroup ll) {
 						    		}
 						    		ln2.addView(popText,0);  
 								    ln2.addView(image,1);
+								    if(Visible[i]==0)
+									{
+										trow.setVisibility(View.GONE);
+									}
+									else
+									{
+										trow.setVisibility(View.VISIBLE);
+									}
 								    final int queval1=queval;
 								    popText.setOnClickListener(new View.OnClickListener() {
 										public void onClick(View v) {
