@@ -110,7 +110,7 @@ public class ProposalList extends AppCompatActivity{
 			public void onTextChanged(CharSequence s, int start,
 									  int before, int count) {
 				// This runs on every edit. Non-empty text filters the rows already loaded. Empty
-				// text always reloads the pending list, whichever list was showing.
+				// text reloads the list that was showing.
 				String searchString = inputSearch.getText().toString();
 				if (!searchString.equalsIgnoreCase("") && !searchString.equalsIgnoreCase(null)) {
 					try {
@@ -123,8 +123,12 @@ public class ProposalList extends AppCompatActivity{
 					}
 					searchProposalList();
 				} else {
+					if (sitevisitflagval == 0) {
+						new JsonAsyncGetProposalsCompletedList().execute();
+					} else {
 					JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
 					jaGetProposalList.execute();
+					}
 					try {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						// getCurrentFocus() can be null here; the catch absorbs the resulting
@@ -204,9 +208,8 @@ public class ProposalList extends AppCompatActivity{
 		// rowItems is null before the first load.
 		if (rowItems != null && rowItems.size() > 0 && !rowItems.isEmpty()) {
 			int j = 0;
-			// The whole file number must match, ignoring case; a prefix does not match. On a match
-			// rowItems shrinks to that one item, so the loop ends. For example, with 40 rows and a
-			// match at index 7, j ends at 7 and i becomes 8, which is past the new size of 1.
+			// The whole file number must match, ignoring case; a prefix does not match. A match is
+			// shown alone, and rowItems keeps every row for the next search.
 			for (int i = 0; i < rowItems.size(); i++) {
 				final ProposalData indexes = rowItems.get(i);
 				String fileNum = indexes.getFileNo();
@@ -217,13 +220,13 @@ public class ProposalList extends AppCompatActivity{
 					System.out.println("====enter proper no.");
 					return;
 				}else if (fileNum.equalsIgnoreCase(autoText)) {
-					rowItems.clear();
-					rowItems.add(indexes);
+					ArrayList<ProposalData> matchedItems = new ArrayList<ProposalData>();
+					matchedItems.add(indexes);
 					listView = (ListView) findViewById(R.id.list);
 					// This local, from another package, shadows the field adapter1; the field is
 					// not changed.
 					com.app.mp.ProposalListCustomBaseAdapter adapter1;
-					adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
+					adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, matchedItems);
 					listView.setAdapter(adapter1);
 					try {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -252,8 +255,7 @@ public class ProposalList extends AppCompatActivity{
 					j++;
 				}
 			}
-			// j counts entries checked before a match, or all entries when none match; it is only
-			// logged.
+			// j counts the entries that do not match; it is only logged.
 			if(j > 0){
 				System.out.println("====enter propoer no. 1");
 			}
@@ -415,15 +417,14 @@ public class ProposalList extends AppCompatActivity{
 				try{
 					JSONObject jsonObj = new JSONObject(responseEnquiry);
 					JSONArray proposals = jsonObj.getJSONArray("response");
+					totalno.setText("[Total:" + proposals.length() + "]");
 					if(proposals.length() == 0){
 						txt_noProposal.setVisibility(View.VISIBLE);
 					}else{
 						txt_noProposal.setVisibility(View.GONE);
 					}
-					// On an empty array, totalno keeps the text from the previous load.
 					if (proposals != null && proposals.length() != 0) {
 						System.out.println("proposals  no.=>" + proposals.length());
-						totalno.setText("[Total:" + proposals.length() + "]");
 
 					for (int i = 0; i < proposals.length(); i++) {
 						JSONObject c = proposals.getJSONObject(i);
