@@ -347,6 +347,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
         // which tab is active; otherwise it is "Detail".
         gallery.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (ID == null || ID.length == 0) {
+                    Toast.makeText(ProposalDetailActivity.this, "No site visit plan for this proposal...", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 BtnPreferences = getSharedPreferences("BtnPrefs", Context.MODE_PRIVATE);
                 BtnPrefsEditor = BtnPreferences.edit();
                 if (proposaltypeval.equalsIgnoreCase("OC")) {
