@@ -173,6 +173,8 @@ public class SiteVisitActivity extends AppCompatActivity {
 
                 if (sitevisitdateval.equalsIgnoreCase("")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date", Toast.LENGTH_LONG).show();
+                } else if (!isVisitDate(sitevisitdateval)) {
+                    Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/MM/yyyy", Toast.LENGTH_LONG).show();
                 } else if (remarkval.equalsIgnoreCase("")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter remark", Toast.LENGTH_LONG).show();
                 } else {
@@ -186,13 +188,13 @@ public class SiteVisitActivity extends AppCompatActivity {
             }
         });
 
-        // Back to the proposal detail, as a pending proposal.
+        // Back to the proposal detail, with the flag it passed in.
         CancelSiteVisit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 Intent i = new Intent(SiteVisitActivity.this, ProposalDetailActivity.class);
                 i.putExtra("ProposalID", proposalid);
-                i.putExtra("SiteVisitFlag", 1);
+                i.putExtra("SiteVisitFlag", SiteVisitFlagVal);
                 startActivity(i);
             }
         });
@@ -294,6 +296,16 @@ public class SiteVisitActivity extends AppCompatActivity {
         dialog.setMessage("Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
         dialog.setIcon(android.R.drawable.ic_dialog_alert);
         dialog.show();
+    }
+
+    /** True when the text parses in the dd/MM/yyyy form the save task uses. */
+    private static boolean isVisitDate(String text) {
+        try {
+            new SimpleDateFormat("dd/MM/yyyy").parse(text);
+            return true;
+        } catch (ParseException e) {
+            return false;
+        }
     }
 
     /**
