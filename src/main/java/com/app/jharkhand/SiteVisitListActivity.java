@@ -478,8 +478,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
                         Toast.makeText(SiteVisitListActivity.this,"Check List not Created...",Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
-
+                    Toast.makeText(SiteVisitListActivity.this,"Check List not Created...",Toast.LENGTH_SHORT).show();
                 }
 
             }
