@@ -129,9 +129,10 @@ public class SplashActivity1 extends Activity {
                     }
 
                     // SplashActivity opens whether or not any permission was granted. This path
-                    // does not finish this activity.
+                    // also finishes this activity.
                     final Intent mainIntent = new Intent(SplashActivity1.this, SplashActivity.class);
                     SplashActivity1.this.startActivity(mainIntent);
+                    SplashActivity1.this.finish();
                 }
                 break;
         }
