@@ -405,6 +405,7 @@ public class LoginActivity extends AppCompatActivity {
                 startActivity(i);
             } catch (Exception e) {
                 System.out.println("Exception=>" + e.toString());
+                Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
         }
     }
