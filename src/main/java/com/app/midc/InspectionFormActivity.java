@@ -312,7 +312,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 						EditText edt = (EditText) ((LinearLayout) ln.getChildAt(3)).getChildAt(1);	
 						//<============= END ROW ===============>
 						
-						if(dropdownval==-1){
+						if(stringBuilder.length()==0){
 							uploadingFalg = uploadingFalg+1;
 						}
 						JSONObject obj = new JSONObject();
