@@ -49,6 +49,8 @@ public class ProposalList extends AppCompatActivity
 	TextView totalno;
 	ListView listView;
 	int personid;
+	/** 1 while the pending list is shown, 0 after the completed list is chosen. */
+	int sitevisitflagval=1;
 	TextView txt_noProposal;
 	ProposalListCustomBaseAdapter adapter1;
 	ArrayList<ProposalData> rowItems;
@@ -93,7 +95,7 @@ public class ProposalList extends AppCompatActivity
 				String searchString=inputSearch.getText().toString();		
 				
 				// Every keystroke with non-empty text clears the list and runs the search again,
-				// while clearing the text reloads the pending list from the server.
+				// while clearing the text reloads the list that was showing from the server.
 				if(!searchString.equalsIgnoreCase("") && !searchString.equalsIgnoreCase(null))
 				{
 					// Clearing the adapter is best effort; any exception is logged and the search
@@ -111,8 +113,15 @@ public class ProposalList extends AppCompatActivity
 				}
 				else
 				{
+					if(sitevisitflagval==0)
+					{
+						new JsonAsyncGetProposalsCompletedList().execute();
+					}
+					else
+					{
 					JsonAsyncGetProposalsList jaGetProposalList=new JsonAsyncGetProposalsList();
 					jaGetProposalList.execute();
+					}
 					try
 					{
 						// Hiding the keyboard is best effort; it fails without effect when no view
@@ -141,6 +150,7 @@ public class ProposalList extends AppCompatActivity
 			@Override
 			public void onClick(View v)
 			{
+				sitevisitflagval=1;
 				if(Utils.checkNetwork(getApplicationContext()))
 				{
 					JsonAsyncGetProposalsList jaGetProposalList=new JsonAsyncGetProposalsList();
@@ -158,6 +168,7 @@ public class ProposalList extends AppCompatActivity
 
 			@Override
 			public void onClick(View v) {
+				sitevisitflagval=0;
 				if(Utils.checkNetwork(getApplicationContext()))
 				{
 					JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList=new JsonAsyncGetProposalsCompletedList();
@@ -343,13 +354,13 @@ public class ProposalList extends AppCompatActivity
 				{
 					JSONObject jsonObj = new JSONObject(responseEnquiry);
 					JSONArray proposals = jsonObj.getJSONArray("response");
+					totalno.setText("[Total:"+proposals.length()+"]");
 					// An empty completed list shows the popup but still falls through to set an
 					// adapter with no rows. Inside this branch the length is never 0, so the
 					// no-proposal text is always hidden here.
 					if(proposals!=null && proposals.length()!=0)
 					{
 						System.out.println("proposals  no.=>"+proposals.length());
-						totalno.setText("[Total:"+proposals.length()+"]");
 						if(proposals.length()==0)
 						{txt_noProposal.setVisibility(View.VISIBLE);}
 						else
@@ -422,7 +433,7 @@ public class ProposalList extends AppCompatActivity
 		}}
 
 	private void searchProposalList() {
-		if(rowItems.size() > 0 && !rowItems.isEmpty())
+		if(rowItems != null && rowItems.size() > 0 && !rowItems.isEmpty())
 		{
 			int j=0;
 			for(int i = 0; i < rowItems.size(); i++) {
@@ -438,16 +449,13 @@ public class ProposalList extends AppCompatActivity
 					// nothing.
 					if (fileNum.equalsIgnoreCase(autoText)) {
 
-						// The filter works on rowItems itself, so after a match the list holds
-						// only that entry until a reload refills it. With one entry left, the loop
-						// ends at its next check, so only the first matching file number is ever
-						// shown.
-						rowItems.clear();
-						rowItems.add(indexes);
+						// The match is shown alone; rowItems keeps every row for the next search.
+						ArrayList<ProposalData> matchedItems = new ArrayList<ProposalData>();
+						matchedItems.add(indexes);
 						listView = (ListView) findViewById(R.id.list);
 						// This adapter comes from com.app.mp, unlike the one used when loading the
 						// lists.
-						com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
+						com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, matchedItems);
 						listView.setAdapter(adapter1);
 						try {
 							InputMethodManager imm = (InputMethodManager) getSystemService(
