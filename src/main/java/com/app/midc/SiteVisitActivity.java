@@ -248,6 +248,8 @@ public class SiteVisitActivity extends AppCompatActivity {
                 //Validations
                 if (sitevisitdateval.equalsIgnoreCase("")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date", Toast.LENGTH_LONG).show();
+                } else if (!isVisitDate(sitevisitdateval)) {
+                    Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/MM/yyyy hh:mm a", Toast.LENGTH_LONG).show();
                 } else if (remarkval.equalsIgnoreCase("")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter remark", Toast.LENGTH_LONG).show();
 
@@ -265,11 +267,10 @@ public class SiteVisitActivity extends AppCompatActivity {
         CancelSiteVisit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel always reports SiteVisitFlag 1, whereas back press returns the stored
-                // flag.
+                // Cancel, like back press, returns the stored flag.
                 Intent i = new Intent(SiteVisitActivity.this, ProposalDetailActivity.class);
                 i.putExtra("ProposalID",proposalid);
-                i.putExtra("SiteVisitFlag",1);
+                i.putExtra("SiteVisitFlag",SiteVisitFlagval);
                 startActivity(i);
             }
         });
@@ -384,6 +385,15 @@ public class SiteVisitActivity extends AppCompatActivity {
         i.putExtra("ProposalID",proposalid);
         i.putExtra("SiteVisitFlag",SiteVisitFlagval);
         startActivity(i);
+    }
+    /** True when the text parses in the dd/MM/yyyy hh:mm a form the save task uses. */
+    private static boolean isVisitDate(String text) {
+        try {
+            new SimpleDateFormat("dd/MM/yyyy hh:mm a").parse(text);
+            return true;
+        } catch (ParseException e) {
+            return false;
+        }
     }
     /**
      * This fetches a URL off the main thread and decodes it to a bitmap. Any failure yields null.
