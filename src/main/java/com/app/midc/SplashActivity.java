@@ -113,6 +113,7 @@ public class SplashActivity extends Activity {
 				}
 				Intent mainIntent = new Intent(SplashActivity.this, LoginActivity.class);
 				SplashActivity.this.startActivity(mainIntent);
+				SplashActivity.this.finish();
 			}
 			break;
 		}
