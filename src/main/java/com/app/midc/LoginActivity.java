@@ -87,6 +87,7 @@ public class LoginActivity extends AppCompatActivity {
             reminder.setChecked(true);
         }
         ProposalTypePrefsEditor.putString("ProposalType","CC");
+        ProposalTypePrefsEditor.commit();
 
         //BT Click Listner
         BtnLogin.setOnClickListener(new View.OnClickListener() {
@@ -224,6 +225,7 @@ public class LoginActivity extends AppCompatActivity {
                 startActivity(i);
 
             } catch (Exception ex) {
+                Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
         }
     }
