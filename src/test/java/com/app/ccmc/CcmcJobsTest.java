@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -148,6 +150,23 @@ public class CcmcJobsTest {
         app.tapRow("list", 0);
         assertEquals(1602, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("ProposalID", 0));
         assertEquals(1, app.top().getIntent().getIntExtra("SiteVisitFlag", -1));
+    }
+
+    @Test
+    public void searchKeepsTheShownListAndMovesFromOneFileNoToAnother() {
+        AppDriver app = login().tap("PlanningPermission").tap("Completed").type("inputSearch", "PPA/1603/2026").type("inputSearch", "");
+        assertTrue(app.screen(), app.screen().contains("[Total:1]") && !app.screen().contains("PPA/1601/2026"));
+        app.tap("Pending").type("inputSearch", "PPA/1601/2026").type("inputSearch", "PPA/1602/2026").tapRow("list", 0);
+        assertEquals(1602, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("ProposalID", 0));
+    }
+
+    @Test
+    public void searchTypedWithoutAConnectionDoesNotCrash() {
+        AppDriver app = login();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.tap("PlanningPermission").type("inputSearch", "PPA/1601/2026");
+        app.top(ProposalList.class);
     }
 
     @Test
