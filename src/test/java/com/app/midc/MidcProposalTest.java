@@ -3,9 +3,11 @@ package com.app.midc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.app.autodcrofficial.DrawingPDFActivity;
 import com.app.autodcrofficial.ProposalFlowActivity;
@@ -16,6 +18,7 @@ import com.app.start.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StandInServer;
 
@@ -77,6 +80,15 @@ public class MidcProposalTest {
         assertEquals("a pending proposal found by search can still be inspected", 1, detail.getIntent().getIntExtra("SiteVisitFlag", -1));
         app.tap("Checklist");
         assertTrue(app.screen(), app.screen().contains("[ Save ]"));
+    }
+
+    @Test
+    public void searchTypedWithoutAConnectionDoesNotCrash() {
+        AppDriver app = MidcLoginTest.login();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.tap("approvalchart").type("inputSearch", "MIDC/BP/14001");
+        app.top(ProposalList.class);
     }
 
     @Test
