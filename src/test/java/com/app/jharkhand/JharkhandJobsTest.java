@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
@@ -354,6 +355,18 @@ public class JharkhandJobsTest {
         assertEquals("Occupancy inspection done", i.getStringExtra("Remark"));
         assertEquals("JH/2026/0201", i.getStringExtra("Proposalno"));
         assertEquals("Occupancy", prefs("BtnPrefs").getString("FromPage", ""));
+    }
+
+    @Test
+    public void galleryTappedWithoutAConnectionDoesNotCrash() {
+        AppDriver app = login("jhofficer", "jh2026");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent i = new Intent();
+        i.putExtra("ProposalID", 9002);
+        i.putExtra("SiteVisitFlag", 1);
+        app.launch(ProposalDetailActivity.class, i).tap("Gallery");
+        app.top(ProposalDetailActivity.class);
     }
 
     @Test
