@@ -170,6 +170,15 @@ public class CcmcJobsTest {
     }
 
     @Test
+    public void galleryTappedWithoutAConnectionDoesNotCrash() {
+        AppDriver app = login().tap("PlanningPermission");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.tap("PPA/1602/2026").tap("Gallery");
+        app.top(ProposalDetailActivity.class);
+    }
+
+    @Test
     public void proposalListWithoutAReplyShowsTheErrorDialog() {
         AppDriver app = login();
         AppConstant.URLlink1 = "http://127.0.0.1:1/AutoDCR.AppService/AppJSONService.svc";
