@@ -486,15 +486,17 @@ public class LoginActivity extends AppCompatActivity {
 
                 File sdcard = Environment.getExternalStorageDirectory();
                 File file = new File(sdcard, "APDPMS.apk");
-                FileOutputStream fileOutput = new FileOutputStream(file);
-                InputStream inputStream = urlConnection.getInputStream();
+                try (FileOutputStream fileOutput = new FileOutputStream(file);
+                     InputStream inputStream = urlConnection.getInputStream()) {
 
-                byte[] buffer = new byte[MEGABYTE];
-                int bufferLength = 0;
-                while ((bufferLength = inputStream.read(buffer)) > 0) {
-                    fileOutput.write(buffer, 0, bufferLength);
+                    byte[] buffer = new byte[MEGABYTE];
+                    int bufferLength = 0;
+                    while ((bufferLength = inputStream.read(buffer)) > 0) {
+                        fileOutput.write(buffer, 0, bufferLength);
+                    }
+                } finally {
+                    urlConnection.disconnect();
                 }
-                fileOutput.close();
 
                 result = "done";
 
