@@ -123,9 +123,9 @@ public class Tab1 extends Fragment {
         // Negative sweeps run counter-clockwise from 0° (3 o'clock). The +2 trims 2° so a gap
         // shows between arcs. For example, InProcess 90 and Approved 180 give a first arc from 0
         // to -88 and a second from -90 to -268.
-        c.drawArc(oval, 0,  -InProcessvalPlanvalDeg + 2, false, getPaintWithColor(R.color.Scrutinypending));
+        c.drawArc(oval, 0,  Math.min(0, -InProcessvalPlanvalDeg + 2), false, getPaintWithColor(R.color.Scrutinypending));
 
-        c.drawArc(oval, -InProcessvalPlanvalDeg, -ApprovedvalPlanvalDeg + 2, false, getPaintWithColor(R.color.Scrutinydone));
+        c.drawArc(oval, -InProcessvalPlanvalDeg, Math.min(0, -ApprovedvalPlanvalDeg + 2), false, getPaintWithColor(R.color.Scrutinydone));
 
     }
 
