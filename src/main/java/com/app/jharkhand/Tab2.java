@@ -124,9 +124,9 @@ public class Tab2 extends Fragment {
         // Both sweeps are negative, so the arcs run counter-clockwise from 3 o'clock. The second
         // starts where the first ends, and +2 leaves a 2° gap. With InProcess 120 and Approved 60,
         // the arcs span 0 to -118 and -120 to -178.
-        c.drawArc(oval, 0,  -OCInProcessvalDeg + 2, false, getPaintWithColor(R.color.Scrutinypending));
+        c.drawArc(oval, 0,  Math.min(0, -OCInProcessvalDeg + 2), false, getPaintWithColor(R.color.Scrutinypending));
 
-        c.drawArc(oval, -OCInProcessvalDeg, -OCApprovedvalDeg + 2, false, getPaintWithColor(R.color.Scrutinydone));
+        c.drawArc(oval, -OCInProcessvalDeg, Math.min(0, -OCApprovedvalDeg + 2), false, getPaintWithColor(R.color.Scrutinydone));
 
     }
 
