@@ -106,10 +106,10 @@ public class Tab1 extends Fragment {
 		RectF oval = new RectF(30, 30, 300, 300);
 		// Angles are in degrees. Negative sweeps run counter-clockwise from 0°, the 3 o'clock
 		// point, and the +2 trims each sweep to leave a 2° gap. With InProcess 90 and Approved
-		// 270, the first arc covers 0 to -88 and the second -90 to -358. A zero degree value gives
-		// a +2 sweep, a 2° sliver drawn clockwise.
-		c.drawArc(oval, 0, -InProcessvalPlanvalDeg + 2, false, getPaintWithColor(R.color.rejected));
-		c.drawArc(oval, -InProcessvalPlanvalDeg, -ApprovedvalPlanvalDeg + 2, false, getPaintWithColor(R.color.Scrutinydone));
+		// 270, the first arc covers 0 to -88 and the second -90 to -358. A zero degree value draws
+		// nothing.
+		c.drawArc(oval, 0, Math.min(0, -InProcessvalPlanvalDeg + 2), false, getPaintWithColor(R.color.rejected));
+		c.drawArc(oval, -InProcessvalPlanvalDeg, Math.min(0, -ApprovedvalPlanvalDeg + 2), false, getPaintWithColor(R.color.Scrutinydone));
 
 	}
 
