@@ -103,7 +103,7 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 
         // The created date must be day-month-year with dashes. The date view gets day plus short
         // month name, and the year view gets the four-digit year. If parsing throws, both views
-        // keep their previous text, which on a recycled row belongs to another item.
+        // are cleared, so a recycled row shows no other item's date.
         try {
 
             String str_date = rowItem.getCreatedDate().trim();
@@ -122,7 +122,8 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
         }
         catch (Exception e)
         {
-
+            holder.txtCreatedDate.setText("");
+            holder.txtyear.setText("");
         }
 
 
