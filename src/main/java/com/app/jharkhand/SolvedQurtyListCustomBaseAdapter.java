@@ -116,6 +116,8 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 			holder.txtyear.setText(newDateStr1.toUpperCase());
 		}
 		catch (Exception e) {
+			holder.txtCreatedDate.setText("");
+			holder.txtyear.setText("");
 		}
 
 
