@@ -29,7 +29,7 @@ public class BlockListAdapter extends BaseAdapter
 {
     private Activity activity;
     ArrayList<String> arr;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public ImageLoader imageLoader;
     String responseEnquiry;
     String blockname;
@@ -169,6 +169,7 @@ public class BlockListAdapter extends BaseAdapter
     public class JsonAsyncDeleteFile extends AsyncTask<String, Void, String>
     {
         String attachId="";
+        String attachName=blockname;
 
         public JsonAsyncDeleteFile(String fileId)
         {
@@ -186,8 +187,8 @@ public class BlockListAdapter extends BaseAdapter
             try
             {
                 json = new JSONObject();
-                json.put("BuildingName",blockname);
-                json.put("BuildingId",blockid);
+                json.put("BuildingName",attachName);
+                json.put("BuildingId",attachId);
                 System.out.println("JSON Created ==>" + json.toString());
             }
             catch (JSONException e)
