@@ -1878,8 +1878,7 @@ public class InspectionFormActivity_static extends AppCompatActivity {
 
                     // openDialog has already assigned the new dialog's fields to edt_corner1,
                     // edt_corner2 and edt_roadName, so these calls fill the dialog just shown. The
-                    // decimal filter sees an empty dest here, so any stored value is accepted as
-                    // it is.
+                    // decimal filter checks each stored value as it checks typed text.
                     edt_corner1.setText(cor_1);
                     edt_corner2.setText(cor_2);
                     edt_roadName.setText(road_name);
@@ -2036,12 +2035,10 @@ public class InspectionFormActivity_static extends AppCompatActivity {
         }
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // The matcher runs on dest, which is the text already in the field, not on the text as
-            // it will be after the edit. A change is refused only when the current text already
-            // fails the pattern. With (7,2), "123456" still matches, so a seventh digit is
-            // accepted. From "1234567" on, every insertion returns "" and is dropped. Deletions
-            // still go through, because their replacement text is already empty.
-            Matcher matcher=mPattern.matcher(dest);
+            // The matcher runs on the text the field would hold after the edit. With (7,2),
+            // "123456" refuses a seventh digit and "1.2" refuses a second decimal digit.
+            String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+            Matcher matcher=mPattern.matcher(result);
             if(!matcher.matches())
                 return "";
             return null;
