@@ -739,7 +739,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 		    		System.out.println("next row service path =>"+ServicePath[i+a]);
 		    		String TempURL=AppConstant.URL+ServicePath[i+a].replace("@ParentID", PositionVal);
 		    		System.out.println("Temp URL=="+">"+TempURL);
-		    		JsonAsyncFillDropDownData ja=new JsonAsyncFillDropDownData(TempURL, i+a, val);
+		    		JsonAsyncFillDropDownData ja=new JsonAsyncFillDropDownData(TempURL, i+a, ValuesOfQuestion[i+a]);
 		    		ja.execute();
 		    		
 				}
@@ -847,7 +847,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 							    System.out.println("Value=="+">"+a);
 							    int index=wordList1.indexOf(a);
 							    System.out.println("index position=="+">"+index);
-							    sp.setSelection(index);
+							    sp.setSelection(Math.max(index, 0));
 							}
 							                   
 							
@@ -930,11 +930,9 @@ public class InspectionFormActivity extends AppCompatActivity {
 		    	}
 	    	  
 	    	}
-	    	// QueIndex[1] is read without a length check, and String.split drops trailing empty
-	    	// parts. The text therefore needs something after the '|'; 'xQ1|' yields only one
-	    	// element.
-	    	System.out.println("how much to show=>"+QueIndex[1]);
-	    	if(QueIndex[1].length()>0)
+	    	// String.split drops trailing empty parts, so 'xQ1|' yields one element and hides
+	    	// nothing.
+	    	if(QueIndex.length>1 && QueIndex[1].length()>0)
 		    {
 	    		if(QueIndex[1].contains("Q"))
 		    	{
@@ -986,7 +984,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 	    	  
 	    	}
 	    	
-	    	if(QueIndex[1].length()>0)
+	    	if(QueIndex.length>1 && QueIndex[1].length()>0)
 		    {
 	    		if(QueIndex[1].contains("Q"))
 		    	{
@@ -1415,6 +1413,8 @@ public class InspectionFormActivity extends AppCompatActivity {
 						}
 					} catch (JSONException e) {
 						System.out.println("JSONException==>"+e.toString());
+						CMDASiteVisitData = null;
+						Utils.showPopUp(InspectionFormActivity.this);
 					}
 
 				}
@@ -1468,7 +1468,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 				System.out.println("responseEnquiryList===>" + responseEnquiry);
 				dialog.dismiss();
 				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(InspectionFormActivity.this, responseEnquiry.toString(), 0).show();
+				Toast.makeText(InspectionFormActivity.this, responseEnquiry != null ? responseEnquiry : "Site Visit Not Saved.", 0).show();
 				Intent i=new Intent(InspectionFormActivity.this,ProposalDetailActivity.class);
 		
 				i.putExtra("ProposalID", proposalid);
@@ -1513,12 +1513,13 @@ public class InspectionFormActivity extends AppCompatActivity {
 				try {
 					json = new JSONObject(responseEnquiry);
 					String res;
-					// The reply must be JSON with a 'success' string. Anything else is dropped by
-					// the empty catch, and no toast appears.
+					// The reply must be JSON with a 'success' string. Anything else shows a failure
+					// toast.
 					res = json.getString("success");
 					System.out.print("res =>"+res.toString());
 					Toast.makeText(InspectionFormActivity.this, res.toString(), 0).show();
 				} catch (JSONException e) {
+					Toast.makeText(InspectionFormActivity.this, "Block information not saved.", 0).show();
 				}
 				
 				
@@ -1814,8 +1815,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 										}
 										// The rule part, after its first character, is a '|' list
 										// with one entry per option position. onItemSelected picks
-										// Listval[position], so the list needs at least as many
-										// entries as the spinner has options.
+										// Listval[position]; options past its end open nothing.
 										if(SecValuseparated[0].contains("Q"))
 										{
 											SecValuseparated[0]=SecValuseparated[0].substring(1);
@@ -1849,14 +1849,14 @@ public class InspectionFormActivity extends AppCompatActivity {
 									// Spinner also reports its initial selection through this
 									// listener. A saved answer therefore reveals its dependent
 									// rows and reloads dependent lists once the form is laid out.
-									// The next question's saved value (QuePos+1) is passed on so
-									// the reloaded list can reselect it.
+									// Each reloaded dependent list reselects its own saved
+									// value.
 									spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 										@Override
 										public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 											((TextView) parent.getChildAt(0)).setTextSize(13);
 											((TextView) parent.getChildAt(0)).setTextColor(Color.parseColor("#000000"));
-											if(val.contains("Q"))
+											if(val.contains("Q") && position < Listval.length)
 											{
 												String Listval1=Listval[position];
 												System.out.println("Selected Position=>"+position);
@@ -1873,7 +1873,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 												String DependentQuestion=DependentOnMe[QuePos];
 												String valueofIndexPosion=spinnerArrayValue.get(position);
 												System.out.println("======valueofIndexPosion==="+valueofIndexPosion);
-												DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, ValuesOfQuestion[QuePos+1]);
+												DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, "");
 											}
 											else
 											{
@@ -1909,7 +1909,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 										System.out.println("Value==>"+a);
 										int index=spinnerArrayValue.indexOf(a);
 										System.out.println("index position==>"+index);
-										spinner.setSelection(index);
+										spinner.setSelection(Math.max(index, 0));
 									}
 									if(Visible[i]==0)
 									{
@@ -1961,7 +1961,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 									MainValuseparated[0]=MainValuseparated[0].substring(1);
 									final List<String> spinnerArray = Arrays.asList(MainValuseparated[0].split("[\\|]+"));
 									MainValuseparated[1]=MainValuseparated[1].substring(1);
-									Arrays.asList(MainValuseparated[1].split("[\\|]+"));
+									final List<String> spinnerArrayValue = Arrays.asList(MainValuseparated[1].split("[\\|]+"));
 									
 									final TextView popText=new TextView(getApplicationContext());
 									popText.setWidth(530);
@@ -1977,13 +1977,13 @@ public class InspectionFormActivity extends AppCompatActivity {
 										popText.setText(ValuesOfQuestion[i]);
 										int count=spinnerArray.size();
 										StringBuilder stringBuilder = new StringBuilder();
-										// Option r is listed when the saved value text contains
-										// the digits of r. A saved '0;2' with options [A, B, C]
-										// shows 'A,C'.
+										// Option r is listed when its value is one of the ';'
+										// separated saved values. A saved '1;3' with options
+										// [A, B, C] and values [1, 2, 3] shows 'A,C'.
 										for(int r=0;r<count;r++)
 										{
-											String compareval=""+r;
-											if(ValuesOfQuestion[queval].contains(compareval))
+											String compareval=spinnerArrayValue.get(r);
+											if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval))
 											{
 												if (stringBuilder.length() != 0) {
 													stringBuilder.append(",");
@@ -2040,8 +2040,8 @@ public class InspectionFormActivity extends AppCompatActivity {
 											boolean[] is_checked = new boolean[count];
 											for(int r=0;r<count;r++)
 											{
-												String compareval=""+r;
-												if(ValuesOfQuestion[queval1].contains(compareval))
+												String compareval=spinnerArrayValue.get(r);
+												if(Arrays.asList(ValuesOfQuestion[queval1].split(";")).contains(compareval))
 												{
 													is_checked[r]=true;
 													System.out.println("=== contains===");
@@ -2191,7 +2191,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 											startActivity(intent);
 										}
 									});
-									ln2.addView(img, 1);
+									ln2.addView(img, ControlType[i].equalsIgnoreCase("Combo") ? 2 : 1);
 								}
 								
 								// On-ground hint
