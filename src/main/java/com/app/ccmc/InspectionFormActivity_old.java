@@ -791,8 +791,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
         // For each of the N comma-separated entries in List, rows i+1 to i+N are refilled from the
         // server. The URL is AppConstant.URL followed by that row's ServicePath with "@ParentID"
         // replaced by PositionVal. With PositionVal "12" and a path "x/@ParentID", the request
-        // goes to AppConstant.URL + "x/12". val is handed to every refill as the value to
-        // preselect.
+        // goes to AppConstant.URL + "x/12". Each refill preselects its own row's saved value.
         System.out.println("List of change=>"+List);
         System.out.println("drop Down Position =>"+postion);
         System.out.println("Ques index =>"+i);
@@ -808,7 +807,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                 System.out.println("next row service path =>"+ServicePath[i+a]);
                 String TempURL = AppConstant.URL+ServicePath[i+a].replace("@ParentID",PositionVal);
                 System.out.println("Temp URL==>"+TempURL);
-                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL, i+a,val);
+                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL, i+a,ValuesOfQuestion[i+a]);
                 ja.execute();
             }
         }
@@ -819,8 +818,8 @@ public class InspectionFormActivity_old extends AppCompatActivity {
      * The first character of List is dropped and the rest is split on '|'. The first part lists
      * rows to show and the second rows to hide, each counted by its comma-separated entries. For
      * "#Q3,Q4|Q5" at question i, rows i+1 and i+2 are shown and row i+3 is hidden. A part without
-     * "Q" is skipped, and when the first part is skipped the hide range starts at i+1. The list
-     * must contain a '|', or que[1] throws.
+     * "Q" is skipped, and when the first part is skipped the hide range starts at i+1. Without
+     * text after a '|', nothing is hidden.
      */
     public void Show2 (String List,int i)
     {
@@ -851,8 +850,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 
             }
 
-            System.out.println("how much to show=>"+que[1]);
-            if(que[1].length() > 0 && que[1].contains("Q"))
+            if(que.length > 1 && que[1].length() > 0 && que[1].contains("Q"))
             {
                 String[] val = que[1].split("[\\,]" );
                 System.out.println("Show2 length=>"+val.length);
@@ -889,7 +887,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                 }
             }
 
-            if (que[1].length() > 0 && que[1].contains("Q")) {
+            if (que.length > 1 && que[1].length() > 0 && que[1].contains("Q")) {
                 String[] val = que[1].split("[\\,]");
                 System.out.println("Hide2 length=>" + val.length);
                 for (int m = 1; m <= val.length; m++) {
@@ -1034,7 +1032,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
             // showing the response on popup.
 
             Toast.makeText(InspectionFormActivity_old.this,
-                    responseEnquiry.toString(), Toast.LENGTH_SHORT).show();
+                    responseEnquiry != null ? responseEnquiry : "Site Visit Not Saved.", Toast.LENGTH_SHORT).show();
 
             //Intent for next Activity (not started)
 
@@ -1537,7 +1535,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                                         //Dropdown text value change
                                         ((TextView) parent.getChildAt(0)).setTextSize(13);
                                         ((TextView) parent.getChildAt(0)).setTextColor(Color.parseColor("#000000"));
-                                        if(val.contains("Q"))
+                                        if(val.contains("Q") && position < Listval.length)
                                         {
                                             String Listval1 = Listval[position];
 
@@ -1557,9 +1555,8 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                                             String valueofIndexPosion =spinnerArrayValue.get(position);
                                             System.out.println("======valueofIndexPosion==="+valueofIndexPosion);
 
-                                            // The next question's saved value is passed on, to be
-                                            // preselected in each refilled dropdown.
-                                            DropDownValueChange(DependentQuestion,position,QuePos,valueofIndexPosion,ValuesOfQuestion[QuePos+1]);
+                                            // Each refilled dropdown preselects its own saved value.
+                                            DropDownValueChange(DependentQuestion,position,QuePos,valueofIndexPosion,"");
                                         }
                                         else
                                         {
@@ -1595,7 +1592,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                                     System.out.println("Value==>"+a);
                                     int index = spinnerArrayValue.indexOf(a);
                                     System.out.println("index position==>"+index);
-                                    spinner.setSelection(index);
+                                    spinner.setSelection(Math.max(index, 0));
                                 }
 // Hide for Dependent questions
 
@@ -1670,7 +1667,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                                 final List<String> spinnerArray=(List<String>) Arrays.asList(MainValuseparated[0].split("[\\|]+"));
                                 // Value Part
                                 MainValuseparated[1] = MainValuseparated[1].substring(1);
-                                List<String> spinnerArrayValue=(List<String>) Arrays.asList(MainValuseparated[1].split("[\\|]+"));
+                                final List<String> spinnerArrayValue=(List<String>) Arrays.asList(MainValuseparated[1].split("[\\|]+"));
 
                                 final TextView popText = new TextView(getApplicationContext());
                                 popText.setWidth(530);
@@ -1691,8 +1688,8 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                                     StringBuilder stringBuilder = new StringBuilder();
                                     for(int r=0; r<count; r++)
                                     {
-                                        String compareval = r+"";
-                                        if((ValuesOfQuestion[queval]).contains(compareval))
+                                        String compareval = spinnerArrayValue.get(r);
+                                        if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval))
                                         {
                                             if (stringBuilder.length() != 0) {
                                                 stringBuilder.append(",");
@@ -1751,14 +1748,14 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                                         int count = dialogList.length;
                                         boolean[] is_checked = new boolean[count];
 
-                                        // Pre-checking items whose index occurs in the saved value
+                                        // Pre-checking items whose value is in the saved value
                                         for(int r=0; r<count; r++)
                                         {
                                             // The dialog always starts from the saved server
                                             // value, not from a choice made earlier on this
                                             // screen.
-                                            String compareval = r+"";
-                                            if((ValuesOfQuestion[queval]).contains(compareval))
+                                            String compareval = spinnerArrayValue.get(r);
+                                            if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval))
                                             {
                                                 is_checked[r] = true;
                                                 System.out.println("=== contains===");
@@ -1927,9 +1924,9 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                                     }
                                 });
 
-                                // Inserted at index 1 of ln2, ahead of anything already there, so
-                                // in a Combo row the value spinner moves to index 2.
-                                ln2.addView(img, 1);
+                                // Inserted at index 1 of ln2, or after the value spinner in a
+                                // Combo row, so that spinner stays at index 1.
+                                ln2.addView(img, ControlType[i].equalsIgnoreCase("Combo") ? 2 : 1);
 
                             }
 
@@ -2130,7 +2127,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                             System.out.println("Value==>"+val);
                             int index = wordList1.indexOf(val);
                             System.out.println("index position==>"+index);
-                            sp.setSelection(index);
+                            sp.setSelection(Math.max(index, 0));
                         }
 
                     }
@@ -2193,6 +2190,10 @@ public class InspectionFormActivity_old extends AppCompatActivity {
         {
             System.out.println("responseEnquiryList===>"+responseEnquiry);
             dialog.dismiss();
+            if (responseEnquiry == null) {
+                Utils.showPopUp(InspectionFormActivity_old.this);
+                return;
+            }
             JSONArray jsonArray = null;
             try {
                 jsonArray= new JSONArray(responseEnquiry);
@@ -2368,7 +2369,8 @@ public class InspectionFormActivity_old extends AppCompatActivity {
             System.out.println("responseEnquiryList===>"+responseEnquiry);
             dialog.dismiss();
 
-            // A null response or a JSON error leaves the header fields empty without any message.
+            // A null response leaves the header fields empty without any message; a JSON error
+            // shows the error popup.
             if (responseEnquiry != null) {
 
                 try {
@@ -2421,6 +2423,8 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                 }
                 catch (JSONException ex)
                 {
+                    CMDASiteVisitData = null;
+                    Utils.showPopUp(InspectionFormActivity_old.this);
                 }
             }
         }
