@@ -786,7 +786,7 @@ private void loopQuestions1(ViewGroup ll) {
 				System.out.println("next row service path =>"+ServicePath[i+a]);
 				String TempURL=AppConstant.URL+ServicePath[i+a].replace("@ParentID", PositionVal);
 				System.out.println("Temp URL==>"+TempURL);
-				JsonAsyncFillDropDownData ja=new JsonAsyncFillDropDownData(TempURL,(i+a),val);
+				JsonAsyncFillDropDownData ja=new JsonAsyncFillDropDownData(TempURL,(i+a),ValuesOfQuestion[i+a]);
 				ja.execute();
 			}
 		}
@@ -795,7 +795,7 @@ private void loopQuestions1(ViewGroup ll) {
 	 * After its first character the list reads "show|hide", each side a comma list. Only the
 	 * number of items matters: that many rows right after question i are shown, then the following
 	 * rows are hidden. For example, "|Q5,Q6|Q7" at i=4 shows rows 5 and 6 and hides row 7. A list
-	 * without "|" has no que[1], and indexing it throws.
+	 * without text after "|" hides nothing.
 	 */
 	public void Show2(String List,int i){
 		System.out.println("Show Functions calls=>");
@@ -818,8 +818,7 @@ private void loopQuestions1(ViewGroup ll) {
 					tb.setVisibility(View.VISIBLE);
 				}
 			}
-			System.out.println("how much to show=>"+que[1]);
-			if(que[1].length()>0 && que[1].contains("Q")){
+			if(que.length>1 && que[1].length()>0 && que[1].contains("Q")){
 				String [] val=que[1].split("[\\,]");
 				System.out.println("Show2 length=>"+val.length);
 				for(m=1;m<=val.length;m++){
@@ -851,7 +850,7 @@ private void loopQuestions1(ViewGroup ll) {
 					rootView.get(i+m).setVisibility(View.GONE);
 				}
 			}
-			if(que[1].length()>0 && que[1].contains("Q")){
+			if(que.length>1 && que[1].length()>0 && que[1].contains("Q")){
 				String [] val=que[1].split("[\\,]");
 				System.out.println("Hide2 length=>"+val.length);
 				TableRow tb;
@@ -1256,12 +1255,10 @@ private void loopQuestions1(ViewGroup ll) {
 							            	((TextView) parent.getChildAt(0)).setTextSize(13);
 							            	((TextView) parent.getChildAt(0)).setTextColor(Color.parseColor("#000000"));
 							            	
-							            	if(val.contains("Q"))
+							            	if(val.contains("Q") && position < Listval.length)
 							            	{
 							            		// Listval holds one dependency list per option
-							            		// position. When the second part names questions, it
-							            		// needs an entry for every option, or this index
-							            		// runs past the end.
+							            		// position; options past its end open nothing.
 							            		String Listval1=Listval[position];
 							            		System.out.println("Selected Position=>"+position);
 							            		DropDownShow(Listval1,position,QuePos);
@@ -1277,10 +1274,8 @@ private void loopQuestions1(ViewGroup ll) {
 										   String valueofIndexPosion = spinnerArrayValue.get(position);
 										   System.out.println("======valueofIndexPosion===" + valueofIndexPosion);
 										   // Each dependent row reloads its options using the
-										   // chosen value. The saved value of the row right after
-										   // this one is passed for preselection to every
-										   // dependent.
-										   DropDownValueChange(DependentQuestion, position, QuePos,valueofIndexPosion,ValuesOfQuestion[QuePos + 1]);
+										   // chosen value and preselects its own saved value.
+										   DropDownValueChange(DependentQuestion, position, QuePos,valueofIndexPosion,"");
 								            }	else{System.out.println("====== NO Dependent Question===");  } 
 							            }
 
@@ -1307,7 +1302,7 @@ private void loopQuestions1(ViewGroup ll) {
 									System.out.println("Value==>"+a);
 									int index = spinnerArrayValue.indexOf(a);
 									System.out.println("index position==>"+index);
-									spinner.setSelection(index);
+									spinner.setSelection(Math.max(index, 0));
 								}
 							   if(Visible[i]==0)
 								{
@@ -1373,7 +1368,7 @@ private void loopQuestions1(ViewGroup ll) {
 									CurrentString = MainValuseparated[1];
 									CurrentString = CurrentString.substring(1);
 									MainValuseparated[1] = CurrentString;
-									List<String> spinnerArrayValue = Arrays.asList(MainValuseparated[1].split("[\\|]+"));
+									final List<String> spinnerArrayValue = Arrays.asList(MainValuseparated[1].split("[\\|]+"));
 									final TextView popText = new TextView(getApplicationContext());
 									popText.setWidth(530);
 									popText.setTextSize(13);
@@ -1387,14 +1382,14 @@ private void loopQuestions1(ViewGroup ll) {
 									{
 										popText.setText(ValuesOfQuestion[i]);
 										
-										// Show the option texts whose index appears in the saved value
+										// Show the option texts whose value appears in the saved value
 										int count =spinnerArray.size();
 										StringBuilder  stringBuilder=new StringBuilder();
-										// Index r counts as selected when its decimal form appears
-										// anywhere in the saved value string.
+										// Option r counts as selected when its value is one of
+										// the ';'-separated saved values.
 										for (int r = 0; r < count; r++) {
-											String compareval = "" + r;
-								    		if (ValuesOfQuestion[queval].contains(compareval)){
+											String compareval = spinnerArrayValue.get(r);
+								    		if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)){
 								    			if (stringBuilder.length() != 0 ) 
 												{
 											        stringBuilder.append(",");
@@ -1441,8 +1436,8 @@ private void loopQuestions1(ViewGroup ll) {
 								    int count =dialogList.length;
 								    final boolean[] is_checked = new boolean[count];
 								    for (int r = 0; r < count; r++) {
-										String compareval = "" + r;
-							    		if (ValuesOfQuestion[queval1].contains(compareval)){
+										String compareval = spinnerArrayValue.get(r);
+							    		if (Arrays.asList(ValuesOfQuestion[queval1].split(";")).contains(compareval)){
 							    			is_checked[r]=true;
 							    		System.out.println("=== contains===");
 							    		}else{
@@ -1589,7 +1584,7 @@ private void loopQuestions1(ViewGroup ll) {
 										startActivity(intent);
 									}
 								});
-								ln2.addView(img,1);
+								ln2.addView(img,ControlType[i].equalsIgnoreCase("Combo") ? 2 : 1);
 							}
 							LinearLayout ln3=new LinearLayout(InspectionFormActivity.this);
 							ln3.setOrientation(LinearLayout.HORIZONTAL);
@@ -1748,7 +1743,7 @@ private void loopQuestions1(ViewGroup ll) {
 									System.out.println("Value==>"+a);
 									int index = wordList1.indexOf(a);
 									System.out.println("index position==>"+index);
-									sp.setSelection(index);
+									sp.setSelection(Math.max(index, 0));
 								}
 							}else{
 								System.out.println("Keep it as");
@@ -1808,7 +1803,7 @@ public class SaveFinalSiteVisitAsy extends AsyncTask<String, Void, String>
 	{
 		
 		// Only a body equal to "true", ignoring case, counts as submitted.
-		if(responseEnquiry2.equalsIgnoreCase("true")){
+		if(responseEnquiry2 != null && responseEnquiry2.equalsIgnoreCase("true")){
 			Toast.makeText(InspectionFormActivity.this, "Site Visit Submitted.", Toast.LENGTH_LONG).show();
 		}else{
 			Toast.makeText(InspectionFormActivity.this, "Site Visit Not Submitted.", Toast.LENGTH_LONG).show();
