@@ -595,8 +595,8 @@ public class InspectionFormActivity extends AppCompatActivity {
 		// For each comma-separated entry, reloads the options of the row that many places after
 		// row i. The row's ServicePath, with "@ParentID" replaced by the chosen option's value, is
 		// appended to AppConstant.URL and fetched. Example: List "Q4,Q5", i 3 and PositionVal "12"
-		// fetch for rows 4 and 5 with @ParentID set to 12. The same val is the preselect value for
-		// every fetch.
+		// fetch for rows 4 and 5 with @ParentID set to 12. Each fetch preselects its own row's
+		// saved value.
 		System.out.println("List of change=>"+List);
 		System.out.println("drop Down Position =>" + postion);
 		System.out.println("Ques index =>" + i);
@@ -609,7 +609,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 				System.out.println("next row service path =>"+ServicePath[i+a]);
 				String TempURL = AppConstant.URL + ServicePath[i + a].replace("@ParentID", PositionVal);
 				System.out.println("Temp URL==>"+TempURL);
-				JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL , (i+a), val);
+				JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL , (i+a), ValuesOfQuestion[i+a]);
 				ja.execute();
 				
 			}
@@ -651,10 +651,9 @@ public class InspectionFormActivity extends AppCompatActivity {
 				}
 
 			}
-			// que[1] must exist. Java's split drops trailing empty parts, so the text needs
-			// something after '|' or this access throws inside the click handler.
-			System.out.println("how much to show=>" + que[1]);
-			if ((que[1].length() > 0 && que[1].contains("Q"))) {
+			// Java's split drops trailing empty parts, so with nothing after '|' nothing is
+			// hidden.
+			if ((que.length > 1 && que[1].length() > 0 && que[1].contains("Q"))) {
 				String[] val1 = que[1].split("[\\,]");
 				System.out.println("Show2 length=>" + val1.length);
 				for (int m = 1; m <= val1.length; m++) {
@@ -689,7 +688,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 					}
 			}
 
-			if((que[1].length() > 0 && que[1].contains("Q"))){
+			if((que.length > 1 && que[1].length() > 0 && que[1].contains("Q"))){
 				String[] val1 = que[1].split("[\\,]");
 					System.out.println("Hide2 length=>" + val1.length);
 					for(int m=1; m<=val1.length; m++){
@@ -780,7 +779,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 							System.out.println("Value==>" + val);
 							int index = wordList1.indexOf(val);
 							System.out.println("index position==>" + index);
-							sp.setSelection(index);
+							sp.setSelection(Math.max(index, 0));
 						}
 
 						
@@ -1139,9 +1138,9 @@ public class InspectionFormActivity extends AppCompatActivity {
 											int position, long id) { 
 										((TextView) parent.getChildAt(0)).setTextSize(13);
 										((TextView) parent.getChildAt(0)).setTextColor(Color.parseColor("#000000"));
-										// Listval holds one entry per option position, so it needs
-										// an entry for every option or Listval[position] throws.
-										if(val.contains("Q")){
+										// Listval holds one entry per option position; options
+										// past its end open nothing.
+										if(val.contains("Q") && position < Listval.length){
 											String Listval1  =Listval[position];
 											System.out.println("Selected Position=>" + position);
 											DropDownShow(Listval1,position,QuePos);
@@ -1154,11 +1153,9 @@ public class InspectionFormActivity extends AppCompatActivity {
 											String valueofIndexPosion = spinnerArrayValue.get(position);
 											
 											System.out.println("======valueofIndexPosion===" + valueofIndexPosion);
-											// The saved value of question QuePos+1 is passed as
-											// the value to preselect in every reloaded dependent
-											// list. That index must exist, so a Combo with
-											// dependents cannot be the last question.
-											DropDownValueChange(DependentQuestion , position,QuePos , valueofIndexPosion,ValuesOfQuestion[QuePos+1]);
+											// Each reloaded dependent list preselects its own
+											// saved value.
+											DropDownValueChange(DependentQuestion , position,QuePos , valueofIndexPosion,"");
 									    }else{
 									    	System.out.println("====== NO Dependent Question===");
 									    }
@@ -1185,7 +1182,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 									System.out.println("Value==>" + a);
 									int index = spinnerArrayValue.indexOf(a);
 									System.out.println("index position==>" + index);
-									spinner.setSelection(index);
+									spinner.setSelection(Math.max(index, 0));
 								}
 								if(ParentID[i] > 0){
 									trow.setVisibility(View.GONE);
@@ -1232,17 +1229,16 @@ public class InspectionFormActivity extends AppCompatActivity {
 									List<String> spinnerArray =  Arrays.asList(MainValuseparated[0].split("[\\|]+"));
 									
 									MainValuseparated[1] = MainValuseparated[1].substring(1);
-									List<String> spinnerArrayValue =  Arrays.asList(MainValuseparated[1].split("[\\|]+"));
+									final List<String> spinnerArrayValue =  Arrays.asList(MainValuseparated[1].split("[\\|]+"));
 								
 									final TextView popText = new TextView(getApplicationContext());
 									popText.setWidth(530);
 									popText.setTextSize(13);
 									popText.setMaxHeight(75);
 									popText.setKeyListener(null);
-									// On load, option r counts as chosen when the saved string
-									// contains the digits of r as a substring. Example: saved
-									// "0;2" with labels A|B|C shows "A,C". With ten or more
-									// options, "12" also contains "1" and "2".
+									// On load, option r counts as chosen when its value is one
+									// of the ';'-separated saved values. Example: saved "1;3"
+									// with labels A|B|C and values 1|2|3 shows "A,C".
 									if(ValuesOfQuestion[i].equalsIgnoreCase("")){
 										popText.setText("Select");
 									}else{
@@ -1250,8 +1246,8 @@ public class InspectionFormActivity extends AppCompatActivity {
 										int count = spinnerArray.size();
 										StringBuilder stringBuilder = new StringBuilder();
 										for(int r=0; r<count; r++){
-											String compareval  = "" +r;
-											if(ValuesOfQuestion[queval].contains(compareval)){
+											String compareval  = spinnerArrayValue.get(r);
+											if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)){
 												if (stringBuilder.length() != 0)
 													stringBuilder.append(",");
 												stringBuilder.append(spinnerArray.get(r));
@@ -1293,13 +1289,13 @@ public class InspectionFormActivity extends AppCompatActivity {
 											AlertDialog.Builder builderDialog = new AlertDialog.Builder(InspectionFormActivity.this);
 											builderDialog.setTitle("Select Item");
 											int count = dialogList.length;
-											// The initial ticks use the same substring test on the
+											// The initial ticks use the same value test on the
 											// saved value, not the labels currently shown in
 											// popText.
 											boolean is_checked[]  = new boolean[count];
 											for(int r=0; r<count; r++){
-												String compareval  = "" +r;
-												if(ValuesOfQuestion[queval].contains(compareval)){
+												String compareval  = spinnerArrayValue.get(r);
+												if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)){
 													is_checked[r]=true;
 													System.out.println("=== contains===");
 												}else{
@@ -1441,9 +1437,9 @@ public class InspectionFormActivity extends AppCompatActivity {
 										startActivity(intent);
 									}
 								});
-								// Inserted at index 1 of the answer layout, so a control already
-								// at index 1 moves to index 2.
-								ln2.addView(img, 1);
+								// Inserted at index 1 of the answer layout, or after a Combo's
+								// hidden value spinner so that it stays at index 1.
+								ln2.addView(img, ControlType[i].equalsIgnoreCase("Combo") ? 2 : 1);
 							}
 
 							// on ground
