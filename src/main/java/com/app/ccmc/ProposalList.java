@@ -329,8 +329,8 @@ public class ProposalList extends AppCompatActivity {
 			// The dialog is dismissed first so it closes on both the success and the error path.
 			dialog.dismiss();
 			proposalData = new ProposalData();
-			// A new list is created on every load, so adapters built earlier keep the old rows.
-			rowItems = new ArrayList<ProposalData>();
+			// Rows go into a new list that replaces rowItems only once parsing succeeds.
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 
 			if (responseEnquiry != null) {
 
@@ -370,9 +370,10 @@ public class ProposalList extends AppCompatActivity {
 				    	   		System.out.println("FileNo==>"+c.getString("FileNo"));
 				    	   		// The list starts empty, so add(i, ...) appends rows in server
 				    	   		// order.
-				    	   		rowItems.add(i, proposalData);
+				    	   		newRows.add(i, proposalData);
 				    		}
 			    	}
+				  rowItems = newRows;
 				  listView = (ListView) findViewById(R.id.list);
 				  ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
 				  listView.setAdapter(adapter1);
@@ -452,7 +453,7 @@ public class ProposalList extends AppCompatActivity {
 			System.out.println("responseEnquiryList===>" + responseEnquiry);
 			dialog.dismiss();
 			proposalData = new ProposalData();
-			rowItems = new ArrayList<ProposalData>();
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 
 			if (responseEnquiry != null) {
 
@@ -487,9 +488,10 @@ public class ProposalList extends AppCompatActivity {
 				    	   		proposalData.setImgstatus(R.drawable.bpalnapprovedicon);
 												proposalData.setImgstatusbar(R.drawable.completebar);
 				    	   		fileNoList.add(c.getString("FileNo"));
-				    	   		rowItems.add(i, proposalData);
+				    	   		newRows.add(i, proposalData);
 				    		}
 			    	}
+				  rowItems = newRows;
 				  listView = (ListView) findViewById(R.id.list);
 				  ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
 				  listView.setAdapter(adapter1);
