@@ -295,8 +295,9 @@ public class ProposalList extends AppCompatActivity{
 			System.out.println("responseEnquiryList===>"+responseEnquiry);
 			dialog.dismiss();
 			proposalData = new ProposalData();
-			// Both are replaced before parsing, so rows from an earlier load are never merged in.
-			rowItems = new ArrayList<ProposalData>();
+			// Rows go into a new list that replaces rowItems only once parsing succeeds, so rows
+			// from an earlier load are never merged in.
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			if(responseEnquiry!= null){
 				try{
 					JSONObject jsonObj = new JSONObject(responseEnquiry);
@@ -331,9 +332,10 @@ public class ProposalList extends AppCompatActivity{
 						fileNoList.add(c.getString("FileNo"));
 						System.out.println("FileNo==>"+c.getString("FileNo"));
 						// Because i always equals the current size, this appends.
-						rowItems.add(i, proposalData);
+						newRows.add(i, proposalData);
 					}
 					//Set data to view from Server
+					rowItems = newRows;
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 					listView.setAdapter(adapter1);
@@ -412,7 +414,7 @@ public class ProposalList extends AppCompatActivity{
 			System.out.println("responseEnquiryList===>"+responseEnquiry);
 			dialog.dismiss();
 			proposalData = new ProposalData ();
-			rowItems = new ArrayList<>();
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			if(responseEnquiry!= null){
 				try{
 					JSONObject jsonObj = new JSONObject(responseEnquiry);
@@ -443,10 +445,11 @@ public class ProposalList extends AppCompatActivity{
 						proposalData.setImgstatus(R.drawable.bpalnapprovedicon);
 						proposalData.setImgstatusbar(R.drawable.completebar);
 						fileNoList.add(c.getString("FileNo"));
-						rowItems.add(i, proposalData);
+						newRows.add(i, proposalData);
 					   }
 					}
 					//Set data to view from Server
+					rowItems = newRows;
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 					listView.setAdapter(adapter1);
