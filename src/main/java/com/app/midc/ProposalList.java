@@ -230,10 +230,9 @@ public class ProposalList extends AppCompatActivity
 			System.out.println("responseEnquiryList===>"+responseEnquiry);
 			dialog.dismiss();
 			proposalData=new ProposalData();
-			// rowItems is replaced before parsing starts. If parsing fails partway, the rows added
-			// before the error stay in it and the search still works on them, but no adapter is
-			// set.
-			rowItems = new ArrayList<ProposalData>();
+			// Rows go into a new list that replaces rowItems only once parsing succeeds; a failed
+			// load keeps the rows still shown.
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			if(responseEnquiry!=null)
 			{
 				try
@@ -266,12 +265,13 @@ public class ProposalList extends AppCompatActivity
 						proposalData.setImgstatus(R.drawable.inprocesssitevisitpending);
 						proposalData.setImgstatusbar(R.drawable.rejectbar);
 						// Inserting at index i keeps the rows in the server's order, since
-						// rowItems starts empty for each load.
-						rowItems.add(i,proposalData);
+						// the new list starts empty for each load.
+						newRows.add(i,proposalData);
 						// File numbers are collected separately so they can feed the search
 						// suggestions.
 						fileNoList.add(c.getString("FileNo"));
 					}
+					rowItems = newRows;
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1=new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
 					listView.setAdapter(adapter1);
@@ -347,7 +347,7 @@ public class ProposalList extends AppCompatActivity
 			// request fails.
 			dialog.dismiss();
 			proposalData=new ProposalData();
-			rowItems = new ArrayList<ProposalData>();
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			if(responseEnquiry!=null)
 			{
 				try
@@ -383,11 +383,12 @@ public class ProposalList extends AppCompatActivity
 							proposalData.setImgstatus(R.drawable.bpalnapprovedicon);
 							proposalData.setImgstatusbar(R.drawable.completebar);
 							fileNoList.add(c.getString("FileNo"));
-							rowItems.add(i,proposalData);
+							newRows.add(i,proposalData);
 						}
 					}
 					else
 					{Utils.showPopUp(ProposalList.this);}
+					rowItems = newRows;
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1=new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
 					listView.setAdapter(adapter1);
