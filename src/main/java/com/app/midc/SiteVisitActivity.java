@@ -205,7 +205,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         // This pattern must match the one JsonAsyncsaveSiteVisit parses. Otherwise
                         // the picked date cannot be read back.
                         String myFormat1 = "dd/MM/yyyy hh:mm a";
-                        SimpleDateFormat sdf1 = new SimpleDateFormat(myFormat1, Locale.US);
+                        SimpleDateFormat sdf1 = new SimpleDateFormat(myFormat1);
                         SiteVisitDate.setText(sdf1.format(calendar.getTime()));
                         alertDialog.dismiss();
                     }
@@ -232,7 +232,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         // newPlanDate is written in dd/MM/yyyy hh:mm a, the form
                         // JsonAsyncsendPostPond parses.
                         String myFormat1 = "dd/MM/yyyy hh:mm a";
-                        SimpleDateFormat sdf1 = new SimpleDateFormat(myFormat1, Locale.US);
+                        SimpleDateFormat sdf1 = new SimpleDateFormat(myFormat1);
                         newPlanDate.setText(sdf1.format(calendar.getTime()));
                         alertDialog.dismiss();
                     }
@@ -406,8 +406,7 @@ public class SiteVisitActivity extends AppCompatActivity {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
@@ -562,6 +561,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         }
                     }
                 } catch (Exception ex) {
+                    Toast.makeText(SiteVisitActivity.this, "Site visit was not updated...", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(SiteVisitActivity.this);
@@ -676,7 +676,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         String newyear = postFormater1.format(date).toUpperCase();
                         // This MM/dd/yyyy hh:mm a text is what the 01/01/1900 check below compares
                         // against. Midnight formats as "12:00 AM" because hh is the 12-hour field.
-                        SimpleDateFormat postFormater2 = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+                        SimpleDateFormat postFormater2 = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.US);
                         String SitevisitDate = postFormater2.format(date);
                         System.out.println("SitevisitDate =>"+ SitevisitDate);
                         SimpleDateFormat postFormater3 = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
@@ -817,6 +817,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         Toast.makeText(SiteVisitActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
+                    Toast.makeText(SiteVisitActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(SiteVisitActivity.this);
