@@ -518,6 +518,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     System.out.println("Exception.=>" + e.toString());
+                    Toast.makeText(SiteVisitActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 showConnectionError();
