@@ -133,6 +133,7 @@ public class DashBoard extends AppCompatActivity {
                     recyclerView.setAdapter(new CustomDashboardAdapter(DashBoard.this, Body, Status));
                 } catch (Exception e) {
                     System.out.println("exception e=>" + e.toString());
+                    notificationmsg.setVisibility(View.VISIBLE);
                 }
             }
         }
