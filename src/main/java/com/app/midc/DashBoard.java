@@ -140,13 +140,14 @@ public class DashBoard extends AppCompatActivity {
 
 
                 // Any missing key, non-integer id or status, or malformed JSON lands in the catch.
-                // The arrays may then be partly filled, and the list keeps its previous adapter.
+                // The arrays may then be partly filled, the list keeps its previous adapter and the
+                // empty-state message shows.
                 try {
                     JSONObject jsonObj = new JSONObject(responseEnquiry);
 
                     JSONArray proposals = jsonObj.getJSONArray("response");
                     System.out.println("proposals  no.=>" + proposals.length());
-                    // The empty-state message is shown only when the server returns zero
+                    // The empty-state message is shown when the server returns zero
                     // notifications.
                     if(proposals.length()==0)
                         notificationmsg.setVisibility(View.VISIBLE);
@@ -190,6 +191,7 @@ public class DashBoard extends AppCompatActivity {
                     });
                 } catch (Exception e) {
                     System.out.println("exception e=>" + e.toString());
+                    notificationmsg.setVisibility(View.VISIBLE);
                 }
             }
         }
