@@ -677,7 +677,7 @@ public class ProposalDetailActivity extends AppCompatActivity  {
                         }
                     }
                 } catch (Exception e) {
-
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
 
             } else {
