@@ -904,6 +904,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             } else {
                 AlertDialog.Builder helpBuilder = new AlertDialog.Builder(ProposalDetailActivity.this);
