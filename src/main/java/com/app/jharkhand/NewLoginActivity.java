@@ -76,6 +76,10 @@ public class NewLoginActivity extends AppCompatActivity {
 
 				// Both spinners need a selected item; Sp_ULB gets one once JsonAsyncULB has
 				// filled it.
+				if (Sp_ULB.getSelectedItem() == null || sp_Corporation.getSelectedItem() == null) {
+					Toast.makeText(getApplicationContext(), "Please select district and ULB.", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				corp = Sp_ULB.getSelectedItem().toString();
 				corpName = sp_Corporation.getSelectedItem().toString();
 
