@@ -197,7 +197,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
 			newsitevisit.setOnClickListener(new View.OnClickListener() {@Override
 			public void onClick(View v) {
 
-				// Swaps the list for the entry form; nothing in the code shown here swaps back.
+				// Swaps the list for the entry form; a successful save swaps back.
 				layAddSiteVisit.setVisibility(View.VISIBLE);
 				laySiteVisitList.setVisibility(View.GONE);
 				}
@@ -431,6 +431,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
 										// returns from image upload.
 										JsonAsyncGetQueryList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryList();
 										jaJsonAsyncGetQueryList.execute();
+										layAddSiteVisit.setVisibility(View.GONE);
+										laySiteVisitList.setVisibility(View.VISIBLE);
 
 
 								 }
@@ -443,6 +445,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
 							 }catch (Exception e) {
 								 Toast.makeText(SiteVisitListActivity.this, "Check List not Created...",Toast.LENGTH_SHORT).show();
 							}
+						 else
+							 Toast.makeText(SiteVisitListActivity.this, "Check List not Created...",Toast.LENGTH_SHORT).show();
 		             }
 		 }
 		 
