@@ -472,6 +472,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
                         startActivity(intent);
                         JsonAsyncGetQueryList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryList();
                         jaJsonAsyncGetQueryList.execute();
+                        layAddSiteVisit.setVisibility(View.GONE);
+                        laySiteVisitList.setVisibility(View.VISIBLE);
                     }
                     else
                     {
@@ -481,6 +483,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
                     Toast.makeText(SiteVisitListActivity.this,"Check List not Created...",Toast.LENGTH_SHORT).show();
                 }
 
+            } else {
+                Toast.makeText(SiteVisitListActivity.this,"Check List not Created...",Toast.LENGTH_SHORT).show();
             }
 
         }
