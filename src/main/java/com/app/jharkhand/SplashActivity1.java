@@ -97,8 +97,8 @@ public class SplashActivity1 extends Activity {
         switch (permsRequestCode) {
 
             case REQUEST_READ_PERMISSION:
-                // An empty grantResults means the request was interrupted. Then no screen is
-                // opened and this splash stays up.
+                // An empty grantResults means the request was interrupted. SplashActivity opens
+                // in every case, and this activity is finished.
                 if (grantResults.length > 0) {
                     // Initialize the variables for each permission
                     boolean readPhoneStateAccepted, writeStorageAccepted, cameraAccepted, fineLocationAccepted, coarseLocationAccepted;
@@ -127,13 +127,11 @@ public class SplashActivity1 extends Activity {
                         }
 
                     }
-
-                    // SplashActivity opens whether or not any permission was granted. This path
-                    // also finishes this activity.
-                    final Intent mainIntent = new Intent(SplashActivity1.this, SplashActivity.class);
-                    SplashActivity1.this.startActivity(mainIntent);
-                    SplashActivity1.this.finish();
                 }
+                // SplashActivity opens whether or not any permission was granted.
+                final Intent mainIntent = new Intent(SplashActivity1.this, SplashActivity.class);
+                SplashActivity1.this.startActivity(mainIntent);
+                SplashActivity1.this.finish();
                 break;
         }
     }
