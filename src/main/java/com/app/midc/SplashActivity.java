@@ -87,9 +87,9 @@ public class SplashActivity extends Activity {
 	public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults) {
 		switch (permsRequestCode) {
 		case REQUEST_READ_PERMISSION:
-			// An empty result array means the request was interrupted, and the splash then stays
-			// open. Otherwise login opens whether or not any permission was granted, and the
-			// device id is not read on this path.
+			// An empty result array means the request was interrupted. Login opens in every case,
+			// whether or not any permission was granted, and the device id is not read on this
+			// path.
 			if (grantResults.length > 0) {
 				for (int i = 0; i < grantResults.length; i++) {
 					String permission = permissions[i];
@@ -111,10 +111,10 @@ public class SplashActivity extends Activity {
 						int val = grantResults[i];
 					}
 				}
-				Intent mainIntent = new Intent(SplashActivity.this, LoginActivity.class);
-				SplashActivity.this.startActivity(mainIntent);
-				SplashActivity.this.finish();
 			}
+			Intent mainIntent = new Intent(SplashActivity.this, LoginActivity.class);
+			SplashActivity.this.startActivity(mainIntent);
+			SplashActivity.this.finish();
 			break;
 		}
 	}
