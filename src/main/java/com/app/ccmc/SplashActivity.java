@@ -137,13 +137,14 @@ public class SplashActivity extends Activity {
                         }
 
                     }
-                    // This path also calls finish(), so the splash does not stay beneath LoginActivity
-                    // in the back stack, like the delayed path.
-                    Intent mainIntent = new Intent(this, LoginActivity.class);
-                    startActivity(mainIntent);
-                    finish();
 
                 }
+                // Also when the request was interrupted (empty results). This path also calls
+                // finish(), so the splash does not stay beneath LoginActivity in the back stack,
+                // like the delayed path.
+                Intent mainIntent = new Intent(this, LoginActivity.class);
+                startActivity(mainIntent);
+                finish();
                 break;
 
         }
