@@ -234,6 +234,7 @@ public class NewLoginActivity extends AppCompatActivity {
 						showUpdateDialog();
 					}
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -299,6 +300,7 @@ public class NewLoginActivity extends AppCompatActivity {
 					showConnectionError();
 				}
 			} catch (JSONException e) {
+				Toast.makeText(getApplicationContext(), "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -357,6 +359,7 @@ public class NewLoginActivity extends AppCompatActivity {
 					showConnectionError();
 				}
 			} catch (JSONException e) {
+				Toast.makeText(getApplicationContext(), "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
