@@ -360,6 +360,7 @@ public class LoginActivity extends AppCompatActivity {
                 CCPrefsEditor.commit();
             } catch (Exception e) {
                 System.out.println("Exception=>" + e.toString());
+                Toast.makeText(getApplicationContext(), "Unable to load counts.", Toast.LENGTH_LONG).show();
             }
         }
     }
