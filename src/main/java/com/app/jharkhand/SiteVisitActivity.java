@@ -238,7 +238,9 @@ public class SiteVisitActivity extends AppCompatActivity {
             public void onClick(View arg0) {
                 postPond_date = newPlanDate.getText().toString();
                 postPond_remark = NewRemark.getText().toString();
-                if (Utils.checkNetwork(getApplicationContext())) {
+                if (!isVisitDate(postPond_date)) {
+                    Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/MM/yyyy", Toast.LENGTH_LONG).show();
+                } else if (Utils.checkNetwork(getApplicationContext())) {
                     JsonAsyncsendPostPond jaJsonAsyncpostPond = new JsonAsyncsendPostPond();
                     jaJsonAsyncpostPond.execute();
                 } else {
@@ -298,7 +300,7 @@ public class SiteVisitActivity extends AppCompatActivity {
         dialog.show();
     }
 
-    /** True when the text parses in the dd/MM/yyyy form the save task uses. */
+    /** True when the text parses in the dd/MM/yyyy form the save and postpone tasks use. */
     private static boolean isVisitDate(String text) {
         try {
             new SimpleDateFormat("dd/MM/yyyy").parse(text);
@@ -447,8 +449,8 @@ public class SiteVisitActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(responseValue);
                     int siteVisitid = jsonObj.getInt("SiteVisitId");
-                    SiteVistiID = siteVisitid;
                     if (siteVisitid > 0) {
+                        SiteVistiID = siteVisitid;
                         Toast.makeText(SiteVisitActivity.this, "Site Visit Planned...", Toast.LENGTH_SHORT).show();
                         layAddSiteVisit.setVisibility(View.GONE);
                         laySiteVisitList.setVisibility(View.VISIBLE);
