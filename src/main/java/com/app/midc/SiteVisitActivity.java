@@ -294,7 +294,9 @@ public class SiteVisitActivity extends AppCompatActivity {
                 System.out.println("====Sending for PostPond=====");
                 postPond_date = newPlanDate.getText().toString();
                 postPond_remark = NewRemark.getText().toString();
-                if (Utils.checkNetwork((getApplicationContext()))) {
+                if (!isVisitDate(postPond_date)) {
+                    Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/MM/yyyy hh:mm a", Toast.LENGTH_LONG).show();
+                } else if (Utils.checkNetwork((getApplicationContext()))) {
                     SiteVisitActivity.JsonAsyncsendPostPond jaJsonAsyncpostPond = new SiteVisitActivity.JsonAsyncsendPostPond();
                     jaJsonAsyncpostPond.execute();
                 } else {
@@ -386,7 +388,7 @@ public class SiteVisitActivity extends AppCompatActivity {
         i.putExtra("SiteVisitFlag",SiteVisitFlagval);
         startActivity(i);
     }
-    /** True when the text parses in the dd/MM/yyyy hh:mm a form the save task uses. */
+    /** True when the text parses in the dd/MM/yyyy hh:mm a form the save and postpone tasks use. */
     private static boolean isVisitDate(String text) {
         try {
             new SimpleDateFormat("dd/MM/yyyy hh:mm a").parse(text);
@@ -798,11 +800,11 @@ public class SiteVisitActivity extends AppCompatActivity {
             if (responseValue != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(responseValue);
-                    // The returned SiteVisitId replaces SiteVistiID, and only a value above 0
-                    // counts as planned.
+                    // Only a returned SiteVisitId above 0 counts as planned and replaces
+                    // SiteVistiID.
                     int siteVisitid = jsonObject.getInt("SiteVisitId");
-                    SiteVistiID = siteVisitid;
-                    if (SiteVistiID > 0) {
+                    if (siteVisitid > 0) {
+                        SiteVistiID = siteVisitid;
                         Toast.makeText(SiteVisitActivity.this, "Site Visit Planned...", Toast.LENGTH_SHORT).show();
                         layAddSiteVisit.setVisibility(View.GONE);
                         laySiteVisitList.setVisibility(View.VISIBLE);
