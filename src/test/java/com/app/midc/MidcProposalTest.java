@@ -92,6 +92,14 @@ public class MidcProposalTest {
     }
 
     @Test
+    public void aFailedReloadLeavesTheShownRowsOpenable() {
+        AppDriver app = MidcLoginTest.login().tap("approvalchart");
+        StandInServer.store.first("proposals", "ProposalId", 14001).remove("MessageID");
+        app.tap("imageView7").tapRow("list", 1);
+        assertEquals(14002, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("ProposalID", 0));
+    }
+
+    @Test
     public void theDetailShowsTheProposalItsVisitAndOpensTheReportsFlowAndDrawing() {
         AppDriver app = MidcLoginTest.login().tap("approvalchart").tapRow("list", 1);
         app.top(ProposalDetailActivity.class);
