@@ -161,6 +161,14 @@ public class JharkhandJobsTest {
     }
 
     @Test
+    public void aFailedReloadLeavesTheShownRowsOpenable() {
+        AppDriver app = login("officer1", "pass123").tap("approvalchart");
+        StandInServer.store.first("proposals", "FileNo", "BP/2026/0101").remove("MessageID");
+        app.tap("In Process").tapRow("list", 1).top(ProposalDetailActivity.class);
+        assertTrue(app.screen(), app.screen().contains("BP/2026/0108"));
+    }
+
+    @Test
     public void searchingAFullFileNumberKeepsOnlyThatProposal() {
         AppDriver app = login("officer1", "pass123").tap("approvalchart");
         ProposalList list = app.top(ProposalList.class);
