@@ -314,6 +314,7 @@ public class DashBoard_new extends AppCompatActivity {
 
                 } catch (Exception e) {
                     System.out.println("exception e=>" + e.toString());
+                    Toast.makeText(DashBoard_new.this, "Unable to load notifications.", Toast.LENGTH_SHORT).show();
                 }
 
             }
