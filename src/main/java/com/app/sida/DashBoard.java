@@ -184,6 +184,7 @@ public class DashBoard extends AppCompatActivity {
                     listView.setAdapter(adapter);
                 } catch (Exception e) {
                     System.out.println("exception e=>" + e.toString());
+                    Toast.makeText(DashBoard.this, "Unable to load notifications.", Toast.LENGTH_SHORT).show();
                 }
             }
         }
