@@ -116,7 +116,7 @@ public class LoginActivity extends AppCompatActivity {
 				.edit();
 		PushNotificationCountPrefsEditor.putInt("Count", 0);
 
-		loginPrefsEditor.commit();
+		PushNotificationCountPrefsEditor.commit();
 		CCCountPreferences = getSharedPreferences("CCPrefs", MODE_PRIVATE);
 		CCPrefsEditor = CCCountPreferences.edit();
 		
@@ -141,6 +141,7 @@ public class LoginActivity extends AppCompatActivity {
 			reminder.setChecked(true);
 		}
 		ProposalTypePrefsEditor.putString("ProposalType", "CC");
+		ProposalTypePrefsEditor.commit();
 		Pattern gmailPattern = Patterns.EMAIL_ADDRESS;
 		Account[] accounts = AccountManager.get(this).getAccounts();
 		for (Account account : accounts) {
@@ -418,6 +419,7 @@ public class LoginActivity extends AppCompatActivity {
 				CCPrefsEditor.commit();
 
 			} catch (Exception e) {
+				Toast.makeText(getApplicationContext(), "Unable to load counts.", Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -488,6 +490,7 @@ public class LoginActivity extends AppCompatActivity {
 				startActivity(i);
 
 			} catch (Exception e) {
+				Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
 			}
 
 		}
