@@ -17,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -436,6 +437,7 @@ public class SplashActivity extends Activity {
 
 
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Unable to load counts.", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -497,11 +499,11 @@ public class SplashActivity extends Activity {
 
                 // Navigate with DashBorad screen.
                 Intent i = new Intent(getApplicationContext(), DashBoard.class);
-                // Reached only if parsing succeeds. Any exception above is swallowed and the
-                // dashboard does not open.
+                // Reached only if parsing succeeds; otherwise the user is told of the error.
                 startActivity(i);
 
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
 
         }
