@@ -165,7 +165,7 @@ public class LoginActivity extends AppCompatActivity {
 		PushNotificationCountPreferences = getSharedPreferences("CountPrefs",MODE_PRIVATE);
 		PushNotificationCountPrefsEditor = PushNotificationCountPreferences.edit();
 		PushNotificationCountPrefsEditor.putInt("Count", 0);
-		loginPrefsEditor.commit();
+		PushNotificationCountPrefsEditor.commit();
 		
 		ProposalTypePreferences = getSharedPreferences("ProTypePrefs", MODE_PRIVATE);
 		ProposalTypePrefsEditor = ProposalTypePreferences.edit();
@@ -187,6 +187,7 @@ public class LoginActivity extends AppCompatActivity {
 		}
 		
 		ProposalTypePrefsEditor.putString("ProposalType", "CC");
+		ProposalTypePrefsEditor.commit();
 		
 		final Pattern emailPattern = Patterns.EMAIL_ADDRESS;
 		AccountManager accountManager = AccountManager.get(this);
