@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -100,7 +101,7 @@ public class LoginActivity extends AppCompatActivity {
         PushNotificationCountPrefsEditor = PushNotificationCountPreferences.edit();
         PushNotificationCountPrefsEditor.putInt("Count",0);
 
-        loginPrefsEditor.commit();
+        PushNotificationCountPrefsEditor.commit();
 
         CCCountPreferences = getSharedPreferences("CCPrefs", MODE_PRIVATE);
         CCPrefsEditor = CCCountPreferences.edit();
@@ -118,6 +119,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         ProposalTypePrefsEditor.putString("ProposalType","CC");
+        ProposalTypePrefsEditor.commit();
 
         Pattern gmailPattern = Patterns.EMAIL_ADDRESS;
         Account[] accounts = AccountManager.get(LoginActivity.this).getAccounts();
@@ -301,7 +303,7 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            String URL =  AppConstant.URLlink + "/Authenticate/" + Username + "/" + Password + "/" + RDN  + "/" + AppConstant.ULBCode+ "/" + AppConstant.EncFormat;
+            String URL =  AppConstant.URLlink + "/Authenticate/" + Uri.encode(Username) + "/" + Password + "/" + RDN  + "/" + AppConstant.ULBCode+ "/" + AppConstant.EncFormat;
             return ServiceConnection.GetAPI(URL);
         }
 
@@ -420,6 +422,7 @@ public class LoginActivity extends AppCompatActivity {
             startActivity(i);
 
         } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
         }
     }
     }
