@@ -112,8 +112,7 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
         // Datetime format process
         try{
             // The created date must match dd-MM-yyyy. Only a string that parses is shown, and it
-            // is shown as the trimmed raw text, not reformatted. A parse failure leaves the label
-            // untouched.
+            // is shown as the trimmed raw text, not reformatted. A parse failure clears the label.
             String str_date=rowItem.getCreatedDate().trim();
             DateFormat formatter ;
             Date date ;
@@ -127,7 +126,7 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
             newDateStr = postFormater.format(date).toUpperCase();
             holder.SiteVisitStatus.setText(str_date);
         }catch(Exception e){
-
+            holder.SiteVisitStatus.setText("");
         }
 
         // position is final and captured, so the tap sends the values of the row this view was
