@@ -119,7 +119,8 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 	              
 			  } 
 			  catch (Exception e) {
-			  
+				  holder.txtCreatedDate.setText("");
+				  holder.txtyear.setText("");
 			  }
 			 
 		
