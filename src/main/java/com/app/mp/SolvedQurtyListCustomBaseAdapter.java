@@ -106,6 +106,8 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 			holder.txtCreatedDate.setText(newDateStr);
 			holder.txtyear.setText(newDateStr1);
 		} catch (Exception e) {
+			holder.txtCreatedDate.setText("");
+			holder.txtyear.setText("");
 		}
 		
 		holder.checklist.setOnClickListener(new View.OnClickListener() {
