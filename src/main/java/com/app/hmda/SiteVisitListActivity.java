@@ -445,6 +445,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
 				e.printStackTrace();
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return null;
 			}
 
 			return ServiceConnection.PostAPI(URL,json.toString());
@@ -459,8 +460,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
 
 					JSONObject obj = new JSONObject(responseValue);
 
-					// A missing or non-numeric SiteVisitId lands in the empty catch below, so no
-					// message is shown.
+					// A missing or non-numeric SiteVisitId lands in the catch below, which shows
+					// "not Created".
 					int SiteVisitId = obj.getInt("SiteVisitId");
 
 
@@ -491,7 +492,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
 
 
 				}catch(Exception e){
-
+					Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
 				}
 
 			}		
