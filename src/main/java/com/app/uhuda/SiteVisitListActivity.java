@@ -397,6 +397,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
 				e.printStackTrace();
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return null;
 			}
 			return ServiceConnection.PostAPI(URL, json.toString());
 		}
@@ -412,7 +413,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
 					json = new JSONObject(responseValue);
 
 					// Only a positive SiteVisitId counts as created. A missing key or non-JSON
-					// reply throws into the empty catch, and no toast is shown.
+					// reply throws into the catch, which shows "not Created".
 					int siteVisitid=json.getInt("SiteVisitId");
 					if(siteVisitid>0){
 						Toast.makeText(SiteVisitListActivity.this, "Check List Created...", Toast.LENGTH_SHORT).show();
@@ -432,7 +433,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
 					}
 					
 				} catch (Exception e) {
-
+					Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
