@@ -225,6 +225,8 @@ public class SiteVisitActivity extends AppCompatActivity {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date", Toast.LENGTH_LONG).show();
                 } else if (remarkval.equalsIgnoreCase("")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter remark", Toast.LENGTH_LONG).show();
+                } else if (!isValidDate(sitevisitdateval)) {
+                    Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/MM/yyyy hh:mm a", Toast.LENGTH_LONG).show();
                 } else if (mode.equalsIgnoreCase("Offline")) {
                     // Kept for the detail screen's sync, which posts it to updateSiteVisit.
                     try {
@@ -278,7 +280,9 @@ public class SiteVisitActivity extends AppCompatActivity {
             public void onClick(View v) {
                 postPond_date = newPlanDate.getText().toString();
                 postPond_remark = NewRemark.getText().toString();
-                if (mode.equalsIgnoreCase("Offline")) {
+                if (!isValidDate(postPond_date)) {
+                    Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/MM/yyyy hh:mm a", Toast.LENGTH_LONG).show();
+                } else if (mode.equalsIgnoreCase("Offline")) {
                     // Kept for the detail screen's sync, which posts it to PostPondSiteVisit.
                     try {
                         JSONObject json = postPondJson();
@@ -678,6 +682,15 @@ public class SiteVisitActivity extends AppCompatActivity {
         }
     }
 
+    private static boolean isValidDate(String value) {
+        try {
+            new SimpleDateFormat("dd/MM/yyyy hh:mm a").parse(value);
+            return true;
+        } catch (ParseException e) {
+            return false;
+        }
+    }
+
     /**
      * Posts the visit date and remark entered on the add panel for the current site visit record.
      */
@@ -730,6 +743,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     System.out.println("Exception.=>" + ex.toString());
+                    Toast.makeText(SiteVisitActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 showConnectionError();
