@@ -226,6 +226,8 @@ public class SiteVisitActivity extends AppCompatActivity {
                 else if (remarkval.equalsIgnoreCase(""))
                 {
                     Toast.makeText(SiteVisitActivity.this, "Please enter remark", Toast.LENGTH_LONG).show();
+                } else if (!isValidDate(sitevisitdateval)) {
+                    Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/MM/yyyy", Toast.LENGTH_LONG).show();
                 } else {
                     if(Utils.checkNetwork(getApplicationContext())){
 
@@ -271,7 +273,9 @@ public class SiteVisitActivity extends AppCompatActivity {
                 postPond_date = newPlanDate.getText().toString();
                 postPond_remark = NewRemark.getText().toString();
 
-                if(Utils.checkNetwork(getApplicationContext())){
+                if (!isValidDate(postPond_date)) {
+                    Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/MM/yyyy", Toast.LENGTH_LONG).show();
+                } else if(Utils.checkNetwork(getApplicationContext())){
 
                     JsonAsyncsendPostPond jaJsonAsyncpostPond = new JsonAsyncsendPostPond();
                     jaJsonAsyncpostPond.execute();
@@ -597,6 +601,15 @@ public class SiteVisitActivity extends AppCompatActivity {
 
     }
 
+    private static boolean isValidDate(String value) {
+        try {
+            new SimpleDateFormat("dd/MM/yyyy").parse(value);
+            return true;
+        } catch (ParseException e) {
+            return false;
+        }
+    }
+
     /**
      * Posts the visit date and remark for the current site visit. A positive returned id opens the
      * inspection form.
@@ -677,7 +690,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-
+                    Toast.makeText(SiteVisitActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
                 }
 
             } else {
