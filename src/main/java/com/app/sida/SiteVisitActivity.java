@@ -283,6 +283,8 @@ public class SiteVisitActivity extends AppCompatActivity {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date", Toast.LENGTH_LONG).show();
                 } else if (remarkval.equalsIgnoreCase("")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter remark", Toast.LENGTH_LONG).show();
+                } else if (!isValidDate(sitevisitdateval)) {
+                    Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/MM/yyyy", Toast.LENGTH_LONG).show();
                 } else {
                     if(Utils.checkNetwork(getApplicationContext())){
                         JsonAsyncsaveSiteVisit jaJsonAsyncsaveSiteVisit = new JsonAsyncsaveSiteVisit();
@@ -342,7 +344,9 @@ public class SiteVisitActivity extends AppCompatActivity {
                 System.out.println("====Sending for PostPond=====");
                 postPond_date = newPlanDate.getText().toString();
                 postPond_remark = NewRemark.getText().toString();
-                if(Utils.checkNetwork(getApplicationContext())){
+                if (!isValidDate(postPond_date)) {
+                    Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/MM/yyyy", Toast.LENGTH_LONG).show();
+                } else if(Utils.checkNetwork(getApplicationContext())){
                     JsonAsyncsendPostPond jaJsonAsyncpostPond = new JsonAsyncsendPostPond();
                     jaJsonAsyncpostPond.execute();
                 }
@@ -441,6 +445,15 @@ public class SiteVisitActivity extends AppCompatActivity {
         intent.putExtra("ProposalID", proposalid);
         intent.putExtra("SiteVisitFlag", getSharedPreferences("SiteVisitFlagPrefs", 0).getInt("SiteVisitFlag", 0));
         startActivity(intent);
+    }
+
+    private static boolean isValidDate(String value) {
+        try {
+            new SimpleDateFormat("dd/MM/yyyy").parse(value);
+            return true;
+        } catch (ParseException e) {
+            return false;
+        }
     }
 
     /**
@@ -542,6 +555,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(SiteVisitActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
                 }
 
             }
