@@ -476,6 +476,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 				e.printStackTrace();
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return null;
 			}
 			return ServiceConnection.PostAPI(URL, json.toString());
 		}
