@@ -558,8 +558,8 @@ public class ProposalList extends AppCompatActivity {
 				try {
 					JSONObject jsonObj = new JSONObject(responseEnquiry);
 					JSONArray proposals = jsonObj.getJSONArray("response");
-					// For an empty array, rowItems stays empty, an empty adapter is still set, and
-					// the label shows the no-proposal text.
+					// For an empty array, rowItems stays empty, an empty adapter is still set, the
+					// label shows the no-proposal text and the total becomes "[Total:0]".
 					if (proposals != null && proposals.length() != 0) {
 						noProposal.setVisibility(View.GONE);
 						System.out.println("proposals  no.=>" + proposals.length());
@@ -598,6 +598,7 @@ public class ProposalList extends AppCompatActivity {
 						}
 					} else {
 						noProposal.setVisibility(View.VISIBLE);
+						totalno.setText("[Total:0]");
 					}
 
 					listView = (ListView) findViewById(R.id.list);
