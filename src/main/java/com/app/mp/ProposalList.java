@@ -249,14 +249,15 @@ public class ProposalList extends AppCompatActivity {
 					{
 						noProposal.setVisibility(View.VISIBLE);
 						listView.setVisibility(View.GONE);
+						totalno.setText("[Total:0]");
 					}
 					else
 					{
 						noProposal.setVisibility(View.GONE);
 						listView.setVisibility(View.VISIBLE);	
 					}
-					// For an empty array, totalno, fileNo, ProposalID and the suggestion adapter
-					// keep their values from the previous load.
+					// For an empty array, fileNo, ProposalID and the suggestion adapter keep their
+					// values from the previous load.
 					if((proposals!=null)&&(proposals.length()!=0))
 					{
 						System.out.println("proposals  no.=>"+proposals.length());
@@ -374,6 +375,7 @@ public class ProposalList extends AppCompatActivity {
 					{
 						noProposal.setVisibility(View.VISIBLE);
 						listView.setVisibility(View.GONE);
+						totalno.setText("[Total:0]");
 					}
 					else
 					{
