@@ -384,6 +384,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					intent.putExtra("ProposalID", proposalid);
 					// ID, VisitedOn and Remark are only allocated by a site-visit response. Before
 					// one arrives, or when its list is empty, these indexes have no element.
+					if (ID == null || ID.length == 0) {
+						Toast.makeText(ProposalDetailActivity.this, "No site visit plan for this proposal...", Toast.LENGTH_LONG).show();
+						return;
+					}
 					System.out.println("ID===>"+ID[0]);
 					intent.putExtra("SiteVisitID", SiteVisitDateid);
 					intent.putExtra("SiteVisitDate", VisitedOn[0]);
