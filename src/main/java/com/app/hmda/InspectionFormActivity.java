@@ -505,7 +505,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     if (ControlType[i].equalsIgnoreCase(label)) {
                         tv.setText(Question[i]);
                         if (RefId[i] > 0) {
-                            if (Question[i] == "") {
+                            if (Question[i].equals("")) {
                                 tv.setText(ValuesOfQuestion[i]);
                             } else {
                                 tv.setText(Question[i] + "-" + ValuesOfQuestion[i]);
@@ -843,11 +843,11 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                             StringBuilder stringBuilder = new StringBuilder();
 
-                            // Saved value lists the selected option indexes
+                            // Saved value lists the selected option values, joined with ';'
                             for (int r=0;r<count;r++){
 
-                                String compareval=""+r;
-                                if(ValuesOfQuestion[queval].contains(compareval) ) {
+                                String compareval=spinnerArrayValue.get(r);
+                                if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval) ) {
 
                                     if (stringBuilder.length() != 0) {
                                         stringBuilder.append(",");
@@ -907,8 +907,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 int r=0;
                                 for (r=0;r<count;r++){
 
-                                    String compareval=""+r;
-                                    if(ValuesOfQuestion[queval].contains(compareval) ) {
+                                    String compareval=spinnerArrayValue.get(r);
+                                    if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval) ) {
                                         is_checked[r]=true;
                                         System.out.println("=== contains===");
                                     } else {
@@ -977,6 +977,12 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                             }
                         });
+
+                        if (Visible[i] == 0) {
+                            trow.setVisibility(View.GONE);
+                        } else {
+                            trow.setVisibility(View.VISIBLE);
+                        }
 
                         if (SiteVisitFlagval == 1) {
                             popText.setEnabled(true);
@@ -1407,7 +1413,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     if (ControlType[i].equalsIgnoreCase(label)) {
                         tv.setText(Question[i]);
                         if (RefId[i] > 0) {
-                            if (Question[i] == "") {
+                            if (Question[i].equals("")) {
                                 tv.setText(ValuesOfQuestion[i]);
                             } else {
                                 tv.setText(Question[i] + "-" + ValuesOfQuestion[i]);
@@ -1744,11 +1750,11 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                             StringBuilder stringBuilder = new StringBuilder();
 
-                            // Saved value lists the selected option indexes
+                            // Saved value lists the selected option values, joined with ';'
                             for (int r=0;r<count;r++){
 
-                                String compareval=""+r;
-                                if(ValuesOfQuestion[queval].contains(compareval) ) {
+                                String compareval=spinnerArrayValue.get(r);
+                                if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval) ) {
 
                                     if (stringBuilder.length() != 0) {
                                         stringBuilder.append(",");
@@ -1808,8 +1814,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 int r=0;
                                 for (r=0;r<count;r++){
 
-                                    String compareval=""+r;
-                                    if(ValuesOfQuestion[queval].contains(compareval) ) {
+                                    String compareval=spinnerArrayValue.get(r);
+                                    if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval) ) {
                                         is_checked[r]=true;
                                         System.out.println("=== contains===");
                                     } else {
@@ -1880,6 +1886,12 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                             }
                         });
+
+                        if (Visible[i] == 0) {
+                            trow.setVisibility(View.GONE);
+                        } else {
+                            trow.setVisibility(View.VISIBLE);
+                        }
 
                         if (SiteVisitFlagval == 1) {
                             popText.setEnabled(true);
@@ -2278,7 +2290,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                         dropdownval = -1;
                     }
 
-                    if (dropdownval == -1) {
+                    if (stringBuilder.length() == 0 || stringBuilder.toString().equals("-1")) {
                         uploadingFalg = uploadingFalg + 1;
                     }
 
@@ -2932,9 +2944,9 @@ public class InspectionFormActivity extends AppCompatActivity {
             }
 
 
-            System.out.println("how much to show=>" + que[1]);
+            System.out.println("how much to show=>" + (que.length > 1 ? que[1] : ""));
 
-            if (que[1].length() > 0) {
+            if (que.length > 1 && que[1].length() > 0) {
                 if (que[1].contains("Q")) {
                     String val2[] = que[1].split("[\\,]");
                     System.out.println("Show2 length=>" + val2.length);
@@ -2976,7 +2988,7 @@ public class InspectionFormActivity extends AppCompatActivity {
             }
 
 
-            if (que[1].length() > 0) {
+            if (que.length > 1 && que[1].length() > 0) {
                 if (que[1].contains("Q")) {
                     String val2[] = que[1].split("[\\,]");
                     System.out.println("Hide2 length=>" + val2.length);
