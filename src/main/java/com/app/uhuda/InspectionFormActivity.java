@@ -256,7 +256,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     // matches an option, ignoring case, adds that option's value, joined by ;.
                     // Example: labels Yes, No, Maybe with values 1, 2, 3 and text No,Yes give 1;2,
                     // in option order rather than text order. Select or an empty text matches
-                    // nothing and sends an empty value.
+                    // nothing and counts as unanswered.
                     String[] temValue = temp.split("[\\,]");
 
                     String CurrentString = null;
@@ -310,7 +310,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     LinearLayout ln4 = (LinearLayout) ln.getChildAt(3);
                     EditText edt = (EditText) ln4.getChildAt(1);
 
-                    if (dropdownval == -1) {
+                    if (stringBuilder.length() == 0) {
                         uploadingFalg = uploadingFalg + 1;
                     }
 
@@ -649,8 +649,8 @@ public class InspectionFormActivity extends AppCompatActivity {
      * The rule string, after its first character is dropped, is <show>|<hide>, each part a comma
      * list. Only the number of entries counts, not their names: rows are taken in order after row
      * i. Example: for i = 4 and xQ5,Q6|Q7, rows 5 and 6 are shown and row 7 is hidden. If the show
-     * part has no Q, pre stays 0 and the hidden group starts at row i + 1. The text needs a | with
-     * something after it. split drops a trailing empty group, and que[1] then throws.
+     * part has no Q, pre stays 0 and the hidden group starts at row i + 1. split drops a trailing
+     * empty group, so without text after the | there is no que[1] and nothing is hidden.
      */
     public void Show2(String List, int i) {
 
@@ -682,8 +682,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                 }
             }
 
-            System.out.println("how much to show=>" + que[1]);
-            if (que[1].length() > 0) {
+            System.out.println("how much to show=>" + (que.length > 1 ? que[1] : ""));
+            if (que.length > 1 && que[1].length() > 0) {
                 if (que[1].contains("Q")) {
                     String[] val1 = que[1].split("[\\,]");
                     System.out.println("Show2 length=>" + val1.length);
@@ -735,7 +735,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
             }
 
-            if (que[1].length() > 0) {
+            if (que.length > 1 && que[1].length() > 0) {
                 if (que[1].contains("Q")) {
                     String[] val1 = que[1].split("[\\,]");
                     System.out.println("Hide2 length=>" + val1.length);
@@ -1378,9 +1378,9 @@ public class InspectionFormActivity extends AppCompatActivity {
 
 
                             } else if (ControlType[k1].equalsIgnoreCase("MultiSelectCombo")) {
-                                // Multi-select rows never read Visible, so they always start
-                                // visible. The popup text holds the chosen labels, comma-joined,
-                                // and loopQuestions reads the answer back from it.
+                                // A row with Visible 0 starts hidden, like the other rows. The
+                                // popup text holds the chosen labels, comma-joined, and
+                                // loopQuestions reads the answer back from it.
                                 final int queval = k1;
 
                                 String CurrentString = null;
@@ -1441,14 +1441,14 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 } else {
                                     popText.setText(ValuesOfQuestion[k1]);
 
-                                    // An option index r counts as chosen when its digits appear
-                                    // anywhere in the saved value. Example: a saved 1;2 with
-                                    // options Yes, No, Maybe shows No,Maybe.
+                                    // An option counts as chosen when its value is among the
+                                    // ';'-separated saved values. Example: a saved 1;2 with options
+                                    // Yes, No, Maybe valued 1, 2, 3 shows Yes,No.
                                     int count = spinnerArray.size();
                                     StringBuilder stringBuilder = new StringBuilder();
                                     for (int r = 0; r < count; r++) {
-                                        String compareval = "" + r;
-                                        if (ValuesOfQuestion[queval].contains(compareval)) {
+                                        String compareval = spinnerArrayValue.get(r);
+                                        if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)) {
 
                                             if (stringBuilder.length() != 0)
                                                 stringBuilder.append(",");
@@ -1481,6 +1481,11 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                                 ln2.addView(popText, 0);
                                 ln2.addView(image, 1);
+                                if (Visible[k1] == 0) {
+                                    trow.setVisibility(View.GONE);
+                                } else {
+                                    trow.setVisibility(View.VISIBLE);
+                                }
 
                                 final int queval1 = queval;
 
@@ -1496,10 +1501,10 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         final int count = dialogList.length;
                                         final boolean[] is_checked = new boolean[count];
 
-                                        // Pre-check the options whose index appears in the saved value
+                                        // Pre-check the options whose value is in the saved value
                                         for (int r = 0; r < count; r++) {
-                                            String compareval = "" + r;
-                                            if (ValuesOfQuestion[queval1].contains(compareval)) {
+                                            String compareval = spinnerArrayValue.get(r);
+                                            if (Arrays.asList(ValuesOfQuestion[queval1].split(";")).contains(compareval)) {
 
                                                 is_checked[r] = true;
                                                 System.out.println("=== contains===");
