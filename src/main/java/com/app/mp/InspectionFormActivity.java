@@ -864,10 +864,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                 }
 
             }
-            // A second '|' group must exist, because que[1] is read without a check.
-            System.out.println("how much to show=>" + que[1]);
+            System.out.println("how much to show=>" + (que.length > 1 ? que[1] : ""));
             String[] val1;
-            if (que[1].contains("Q")) {
+            if (que.length > 1 && que[1].contains("Q")) {
                 val1 = que[1].split("[\\,]");
                 System.out.println("length==>" + val1.length);
                 for (int m = 1; m <= val1.length; m++) {
@@ -910,7 +909,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
             }
 
-            if (que[1].contains("Q")) {
+            if (que.length > 1 && que[1].contains("Q")) {
                 val1 = que[1].split("[\\,]");
                 System.out.println("length=>" + val1.length);
                 for (int m = 1; m <= val1.length; m++) {
@@ -1509,6 +1508,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                                 final String[] spinnerArray = MainValuseparated[0].split("[\\|]+");
                                 MainValuseparated[1] = MainValuseparated[1].substring(1);
+                                final String[] spinnerArrayValue = MainValuseparated[1].split("[\\|]+");
 
                                 final TextView popText = new TextView(getApplicationContext());
                                 popText.setWidth(530);
@@ -1517,9 +1517,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 popText.setKeyListener(null);
                                 final int queval = i1;
 
-                                // Saved options are shown by position. Each index r whose digits
-                                // appear in the saved value marks option r, so saved "0;2" with
-                                // options [A, B, C] shows "A,C".
+                                // Saved options are shown by value. Option r is marked when its
+                                // value is among the ';'-separated saved values, so saved "1;3"
+                                // with options [A, B, C] valued [1, 2, 3] shows "A,C".
                                 if (ValuesOfQuestion[i1].equalsIgnoreCase("")) {
                                     popText.setText("Select");
                                 } else {
@@ -1528,8 +1528,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     int count = spinnerArray.length;
                                     StringBuilder stringBuilder = new StringBuilder();
                                     for (int r = 0; r < count; r++) {
-                                        a = r + ("");
-                                        if (ValuesOfQuestion[queval].contains(a)) {
+                                        a = spinnerArrayValue[r];
+                                        if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(a)) {
 
                                             if (stringBuilder.length() != 0) {
                                                 stringBuilder.append(",");
@@ -1579,8 +1579,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         int count = dialogList.length;
                                         boolean[] is_checked = new boolean[count];
                                         for (int r = 0; r < count; r++) {
-                                            String a = r + ("");
-                                            if (ValuesOfQuestion[queval].contains(a)) {
+                                            String a = spinnerArrayValue[r];
+                                            if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(a)) {
                                                 is_checked[r] = true;
                                                 System.out.println("=== contains===");
 
