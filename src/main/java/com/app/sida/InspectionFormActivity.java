@@ -242,7 +242,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     // Labels in the field are matched to option labels ignoring case and emitted
                     // as their values in option order, joined by ';'. Example: labels [A, B, C]
                     // with values [1, 2, 3] and field text "C,A" give "1;3". "Select" or empty
-                    // text gives "" unless an option carries that label.
+                    // text gives "" unless an option carries that label, and counts as unanswered.
                     StringBuilder stringBuilder = new StringBuilder();
                     for(int k=0;k<spinnerArray.size();k++)
                     {
@@ -258,7 +258,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     LinearLayout ln4 = (LinearLayout) ln.getChildAt(3);
                     EditText edt = (EditText) ln4.getChildAt(1);
 
-                    if(dropdownval==-1)
+                    if(stringBuilder.length()==0)
                     {
                         uploadingFalg++;
                     }
@@ -595,10 +595,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                 }
             }
 
-            // que[1] is read without a length check, so the list must have text after the '|'.
             // String.split drops a trailing empty piece, so "xQ5|" has only que[0].
-            System.out.println("how much to show=>" + que[1]);
-            if (que[1].length() > 0) {
+            System.out.println("how much to show=>" + (que.length > 1 ? que[1] : ""));
+            if (que.length > 1 && que[1].length() > 0) {
                 if (que[1].contains("Q")) {
                     String[] val = que[1].split("[\\,]");
                     System.out.println("Show2 length=>" + val.length);
@@ -639,7 +638,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                 }
             }
 
-            if (que[1].length() > 0) {
+            if (que.length > 1 && que[1].length() > 0) {
                 if (que[1].contains("Q")) {
                     String[] val = que[1].split("[\\,]");
                     System.out.println("Hide2 length=>" + val.length);
@@ -1203,7 +1202,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 tv.setText(Question[i]);
 
                                 if (RefId[i] > 0) {
-                                    if (Question[i] == "")
+                                    if (Question[i].equals(""))
                                         tv.setText(ValuesOfQuestion[i]);
                                     else
                                         tv.setText(Question[i] + "-" + ValuesOfQuestion[i]);
@@ -1442,8 +1441,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                             }
                             else if (ControlType[i].equalsIgnoreCase("MultiSelectCombo")) {
 
-                                // Rows of this type skip the Visible check and are always built
-                                // visible.
+                                // Visible 0 hides the row, as for the other types.
                                 final int queval=i;
                                 String[] MainValuseparated = new String[]{"HelloWorld"};
                                 String[] SecValuseparated = new String[]{"HelloWorld"};
@@ -1499,12 +1497,10 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     String compareval;
                                     StringBuilder stringBuilder = new StringBuilder();
                                     for (int r = 0; r < count; r++) {
-                                        compareval = "" + r;
-                                        // Preselection compares option positions as substrings of
-                                        // the saved text. A saved "1;3" marks positions 1 and 3;
-                                        // with ten or more options, a saved "10" also marks
-                                        // positions 0 and 1.
-                                        if (ValuesOfQuestion[queval].contains(compareval)) {
+                                        compareval = spinnerArrayValue.get(r);
+                                        // Preselection marks the options whose values are among
+                                        // the ';'-separated saved values.
+                                        if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)) {
                                             if (stringBuilder.length() != 0) stringBuilder.append(",");
                                             stringBuilder.append(spinnerArray.get(r));
                                             System.out.println("=== contains===");
@@ -1539,6 +1535,11 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                                 ln2.addView(popText, 0);
                                 ln2.addView(img, 1);
+                                if (Visible[i] == 0) {
+                                    trow.setVisibility(View.GONE);
+                                } else {
+                                    trow.setVisibility(View.VISIBLE);
+                                }
                                 final int queval1=i;
                                 popText.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1556,8 +1557,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         // opens, not from what was last confirmed with OK, so
                                         // reopening shows the loaded selection again.
                                         for (int r = 0; r < count; r++) {
-                                            compareval = "" + r;
-                                            if (ValuesOfQuestion[queval1].contains(compareval)) {
+                                            compareval = spinnerArrayValue.get(r);
+                                            if (Arrays.asList(ValuesOfQuestion[queval1].split(";")).contains(compareval)) {
                                                 is_checked[r] = true;
                                                 System.out.println("=== contains===");
                                             } else {
