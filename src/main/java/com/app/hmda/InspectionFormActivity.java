@@ -274,6 +274,7 @@ public class InspectionFormActivity extends AppCompatActivity {
         Cursor res = autodcrDb.getSpecificDataFromDetails(String.valueOf(proposalid));
         if (res.getCount() == 0) {
             System.out.println("Error-Nothing found");
+            res.close();
             return;
         }
 
@@ -298,6 +299,7 @@ public class InspectionFormActivity extends AppCompatActivity {
             sitevisitJson = res.getString(5);
             buffer.append("sitevisitJson : " + sitevisitJson + "\n\n");
         }
+        res.close();
 
         try {
             JSONObject siteVisitObj = new JSONObject(sitevisitJson);
@@ -350,6 +352,7 @@ public class InspectionFormActivity extends AppCompatActivity {
         Cursor res = autodcrDb.getSpecificDataFromMaster(String.valueOf(proposalid));
         if (res.getCount() == 0) {
             System.out.println("Error-Nothing found");
+            res.close();
             return;
         }
 
@@ -383,6 +386,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
+        res.close();
         System.out.println("Data==>" + buffer.toString());
     }
 
@@ -1151,6 +1155,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 System.out.println("=== already exist ImageFalg insert=====");
 
                             }
+                            cur.close();
 
                         }else{
                             img.setVisibility(View.GONE);
@@ -3395,6 +3400,7 @@ public class InspectionFormActivity extends AppCompatActivity {
         System.out.println("Actual COunt row count of mand table==>"+res.getCount());
         if(res.getCount() == 0) {
             System.out.println("Error-Nothing found in mand");
+            res.close();
             return 0;
         }
 
@@ -3424,6 +3430,7 @@ public class InspectionFormActivity extends AppCompatActivity {
             }
 
         }
+        res.close();
 
 
         return count;
@@ -3434,6 +3441,7 @@ public class InspectionFormActivity extends AppCompatActivity {
         System.out.println("Actual COunt row count of mand table==>"+res.getCount());
         if(res.getCount() == 0) {
             System.out.println("Error-Nothing found in mand");
+            res.close();
             return 0;
         }
 
@@ -3462,6 +3470,7 @@ public class InspectionFormActivity extends AppCompatActivity {
             }
 
         }
+        res.close();
 
 
         return count;
