@@ -272,6 +272,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
         {
             btn_sync.setVisibility(View.VISIBLE);
         }
+        cur.close();
         btnOccupancy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -804,6 +805,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
         System.out.println("res==>" + res.getCount());
         if (res.getCount() == 0) {
             System.out.println("Error-Nothing found");
+            res.close();
             return;
         }
 
@@ -829,6 +831,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
             sitevisitJson = res.getString(5);
             buffer.append("sitevisitJson : " + sitevisitJson + "\n\n");
         }
+        res.close();
         //Converting String into JSONobject
         try {
             //For fill Proposal Details
@@ -862,6 +865,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
         {
             btn_sync.setVisibility(View.VISIBLE);
         }
+        cur.close();
     }
     @Override
     public void onBackPressed() {
@@ -1141,6 +1145,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
         Cursor res = autodcrDb.getSpecificDataFromMaster(String.valueOf(proposalid));
         if (res.getCount() == 0) {
             System.out.println("Error-Nothing found");
+            res.close();
             return 0;
         }
 
@@ -1150,6 +1155,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
             flag=res.getInt(4);
 
         }
+        res.close();
 
         return flag;
     }
@@ -1165,6 +1171,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
         Cursor res = autodcrDb.getSpecificDataFromMaster(String.valueOf(proposalid));
         if (res.getCount() == 0) {
             System.out.println("Error-Nothing found");
+            res.close();
             return Out_json;
         }
 
@@ -1173,6 +1180,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
             Out_json=res.getString(3);
 
         }
+        res.close();
 
         return Out_json;
     }
@@ -1187,6 +1195,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
         Cursor res = autodcrDb.getSpecificDataFromMaster(String.valueOf(proposalid));
         if (res.getCount() == 0) {
             System.out.println("Error-Nothing found");
+            res.close();
             return Out_json;
         }
 
@@ -1195,6 +1204,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
             Out_json=res.getString(5);
 
         }
+        res.close();
 
         return Out_json;
     }
@@ -1209,6 +1219,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
         Cursor res = autodcrDb.getSpecificDataFromMaster(String.valueOf(proposalid));
         if (res.getCount() == 0) {
             System.out.println("Error-Nothing found");
+            res.close();
             return Out_json;
         }
 
@@ -1217,6 +1228,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
             Out_json=res.getString(6);
 
         }
+        res.close();
 
         return Out_json;
     }
@@ -1236,6 +1248,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
             System.out.println("form_json data :" + res.getString(2));
             form_json = res.getString(2);
         }
+        res.close();
         try {
             JSONObject siteVisitMasterObj = new JSONObject(form_json);
             // Getting JSON Array node
@@ -1269,6 +1282,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                         }
                     }
                 }
+                cur.close();
             }
 
             // Runs only after the mandatory rows exist, so its "1" updates can match them.
@@ -1290,6 +1304,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 ja.execute(s1);
             } while (res.moveToNext());
         }
+        res.close();
     }
 
     /**
@@ -1304,6 +1319,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
             System.out.println("online Image Data for offline :" + cursor.getString(2));
             OnlineImageData =cursor.getString(2);
         }
+        cursor.close();
         System.out.println("AttachmentList for online===>"+OnlineImageData );
         if(OnlineImageData !=null) {
             try {
@@ -1897,6 +1913,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                                 }
                             }
                         }
+                        cur.close();
                         // The attachment list is requested only after the mandatory-image rows
                         // have been inserted, so the "1" updates in its response have rows to hit.
                         // If the master has no entries, this request is never made.
