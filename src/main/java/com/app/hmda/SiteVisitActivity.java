@@ -509,12 +509,14 @@ public class SiteVisitActivity extends AppCompatActivity {
         Cursor res = autodcrDb.getSpecificDataFromDetails(String.valueOf(proposalid));
         if (res.getCount() == 0) {
             System.out.println("Error-Nothing found");
+            res.close();
             return;
         }
         String sitevisitJson = "";
         while (res.moveToNext()) {
             sitevisitJson = res.getString(5);
         }
+        res.close();
         try {
             fillSiteVisitsListDetails(new JSONObject(sitevisitJson));
         } catch (JSONException e) {
