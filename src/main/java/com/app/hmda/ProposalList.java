@@ -519,7 +519,9 @@ public class ProposalList extends AppCompatActivity {
 
 		Cursor res = autodcrDb.getSpecificDataFromDetails(String.valueOf(proposalid));
 		System.out.println("res==>" + res.getCount());
-		return res.getCount();
+		int count = res.getCount();
+		res.close();
+		return count;
 
 	}
 
