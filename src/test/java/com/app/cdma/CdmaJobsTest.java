@@ -226,6 +226,14 @@ public class CdmaJobsTest {
     }
 
     @Test
+    public void anEmptyCompletedListShowsATotalOfZero() {
+        AppDriver app = login("dtcp1", "dtcp701").tap("Occupancy");
+        assertTrue(app.screen(), app.screen().contains("[Total:2]"));
+        String screen = app.tap("Completed").screen();
+        assertTrue(screen, screen.contains("No proposal found") && screen.contains("[Total:0]"));
+    }
+
+    @Test
     public void anOccupancyProposalShowsItsPermitProposalOnThePermitTab() {
         AppDriver app = detail("dtcp1", "dtcp701", "Occupancy", null, "DTCP/OC/7003");
         String screen = app.screen();
