@@ -1088,24 +1088,23 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 final String val=SecValuseparated[0];
                                 // Runs for every selection, including the preselection set below
                                 // once the spinner is laid out, so dependent rows are revealed and
-                                // refilled when the form loads. When rules exist, the chosen
-                                // position must lie within AnsValuseparated. DropDownValueChange
-                                // reads ValuesOfQuestion[QuePos+1], so a question with dependents
-                                // must not be the last one.
+                                // refilled when the form loads. A position past the rules has
+                                // none. Each dependent row is preselected with its own saved
+                                // value.
                                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                                 {
                                     public void onItemSelected(AdapterView<?> parent, View view,final int position, long id)
                                     {
                                         ((TextView)parent.getChildAt(0)).setTextSize(13);
                                         ((TextView)parent.getChildAt(0)).setTextColor(Color.parseColor("#000000"));
-                                        if(val.contains("Q")) {
+                                        if(val.contains("Q") && position < Listval.length) {
                                             String Listval1 = Listval[position];
                                             DropDownShow(Listval1, position,QuePos);
                                         }
                                         if(DependentOnMe[QuePos].contains("Q")) {
                                             String DependentQuestion=DependentOnMe[QuePos];
                                             String valueofIndexPosion = spinnerArrayValue.get(position);
-                                            DropDownValueChange(DependentQuestion,position,QuePos,valueofIndexPosion,ValuesOfQuestion[QuePos+1]);
+                                            DropDownValueChange(DependentQuestion,position,QuePos,valueofIndexPosion,"");
                                         }
                                     }
                                     public void onNothingSelected(AdapterView<?> parent) {    }
@@ -1122,7 +1121,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 ln2.addView(spinner1,1);
                                 // An empty or "-1" stored answer selects the first entry. Any
                                 // other answer selects the position of that value in the value
-                                // list.
+                                // list, or the first entry when the value is not there.
                                 if(ValuesOfQuestion[i].equalsIgnoreCase(""))
                                 {
                                     spinner.setSelection(0);
@@ -1137,7 +1136,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 {
                                     String a=ValuesOfQuestion[i];
                                     int index=spinnerArrayValue.indexOf(a);
-                                    spinner.setSelection(index);
+                                    spinner.setSelection(Math.max(index, 0));
                                 }
 
 
@@ -1461,7 +1460,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                                     }
                                 });
-                                ln2.addView(img,1);
+                                ln2.addView(img);
                             }
 
                             final LinearLayout ln3=new LinearLayout(InspectionFormActivity.this);
@@ -1621,7 +1620,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                 System.out.println("next row service path =>"+ServicePath[i+a]);
                 String TempURL = AppConstant.URL+ ServicePath[i+a].replace("@ParentID", PositionVal);
                 System.out.println("Temp URL==>" + TempURL);
-                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL,i+a,val);
+                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL,i+a,ValuesOfQuestion[i+a]);
                 ja.execute();
             }
 
@@ -1820,7 +1819,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     (InspectionFormActivity.this, android.R.layout.simple_list_item_activated_1, wordList1);
                             sp1.setAdapter(spinnerArrayAdapter1);
                             // An empty or "-1" preselection picks the first entry. Otherwise the
-                            // position of val among the values is selected.
+                            // position of val among the values is selected, or the first entry.
                             if(val.equalsIgnoreCase(""))
                             {
                                 sp.setSelection(0);
@@ -1834,7 +1833,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 System.out.println("Value==>"+val);
                                 int index=wordList1.indexOf(val);
                                 System.out.println("index position==>"+index);
-                                sp.setSelection(index);
+                                sp.setSelection(Math.max(index, 0));
                             }
 
                         }
