@@ -720,7 +720,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     str_WaterBodies200 = spinnerArray.get(position);
                                 }
 
-                                if (val.contains("Q")) {
+                                if (val.contains("Q") && position < Listval.length) {
                                     String Listval1 = Listval[position];
                                     System.out.println("Selected Position=>" + position);
 
@@ -734,7 +734,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     String DependentQuestion = DependentOnMe[QuePos];
                                     String valueofIndexPosion = spinnerArrayValue.get(position);
                                     System.out.println("======valueofIndexPosion===" + valueofIndexPosion);
-                                    DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, ValuesOfQuestion[QuePos + 1]);
+                                    DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, "");
                                 } else {
                                     System.out.println("====== NO Dependent Question===");
                                 }
@@ -764,7 +764,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                             System.out.println("Value==>" + a);
                             int index = spinnerArrayValue.indexOf(a);
                             System.out.println("index position==>" + index);
-                            spinner.setSelection(index);
+                            spinner.setSelection(Math.max(index, 0));
 
                         }
 
@@ -1034,7 +1034,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         // drop the last character entered
                                         if (temp.equalsIgnoreCase("0")) {
                                             temp1 = temp;
+                                            edt.removeTextChangedListener(this);
                                             edt.setText(temp1);
+                                            edt.addTextChangedListener(this);
                                         } else {
                                             if (!temp.equalsIgnoreCase("")) {
                                                 temp1 = temp.substring(0, temp.length() - 1);
@@ -1189,7 +1191,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 }
                             }
                         });
-                        ln2.addView(img,2);
+                        ln2.addView(img);
                     }
 
                     LinearLayout ln3 = new LinearLayout(this);
@@ -1627,7 +1629,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     str_WaterBodies200 = spinnerArray.get(position);
                                 }
 
-                                if (val.contains("Q")) {
+                                if (val.contains("Q") && position < Listval.length) {
                                     String Listval1 = Listval[position];
                                     System.out.println("Selected Position=>" + position);
 
@@ -1642,7 +1644,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     String DependentQuestion = DependentOnMe[QuePos];
                                     String valueofIndexPosion = spinnerArrayValue.get(position);
                                     System.out.println("======valueofIndexPosion===" + valueofIndexPosion);
-                                    DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, ValuesOfQuestion[QuePos + 1]);
+                                    DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, "");
                                 } else {
                                     System.out.println("====== NO Dependent Question===");
                                 }
@@ -1672,7 +1674,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                             System.out.println("Value==>" + a);
                             int index = spinnerArrayValue.indexOf(a);
                             System.out.println("index position==>" + index);
-                            spinner.setSelection(index);
+                            spinner.setSelection(Math.max(index, 0));
 
                         }
 
@@ -1944,7 +1946,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         // drop the last character entered
                                         if (temp.equalsIgnoreCase("0")) {
                                             temp1 = temp;
+                                            edt.removeTextChangedListener(this);
                                             edt.setText(temp1);
+                                            edt.addTextChangedListener(this);
                                         } else {
                                             if (!temp.equalsIgnoreCase("")) {
                                                 temp1 = temp.substring(0, temp.length() - 1);
@@ -2074,7 +2078,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 startActivity(i);
                             }
                         });
-                        ln2.addView(img,2);
+                        ln2.addView(img);
                     }
 
                     LinearLayout ln3 = new LinearLayout(this);
@@ -2914,7 +2918,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                 String TempURL = AppConstant.URL + ServicePath[i + a].replace("@ParentID", PositionVal);
                 System.out.println("Temp URL==>" + TempURL);
 
-                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL, i + a, val);
+                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL, i + a, ValuesOfQuestion[i + a]);
                 ja.execute();
             }
 
@@ -3098,7 +3102,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 System.out.println("Value==>" + val);
                                 int index = wordList1.indexOf(val);
                                 System.out.println("index position==>" + index);
-                                sp.setSelection(index);
+                                sp.setSelection(Math.max(index, 0));
 
                             }
 
