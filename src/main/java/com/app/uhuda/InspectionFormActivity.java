@@ -636,7 +636,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                 System.out.println("Temp URL==>" + TempURL);
 
-                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL, i + a, val);
+                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL, i + a, ValuesOfQuestion[i + a]);
                 ja.execute();
 
             }
@@ -843,7 +843,8 @@ public class InspectionFormActivity extends AppCompatActivity {
     /**
      * Refills both spinners of row QuestionIndex from a Data array of Text and Value items,
      * keeping them aligned by position. val picks the preselected item: empty or -1 gives the
-     * first item, and anything else gives the position of val among the values. An empty Data
+     * first item, and anything else gives the position of val among the values, or the first
+     * item when val is not among them. An empty Data
      * array shows the popup and leaves the row unchanged.
      */
     public class JsonAsyncFillDropDownData extends AsyncTask<String, Void, String> {
@@ -937,7 +938,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     System.out.println("Value==>" + val);
                                     int index = wordList1.indexOf(val);
                                     System.out.println("index position==>" + index);
-                                    sp.setSelection(index);
+                                    sp.setSelection(Math.max(index, 0));
                                 }
 
                             }
@@ -1303,11 +1304,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         // val holds a Q only when the rules part gave per-position
                                         // show lists. In that case the list for the chosen
                                         // position names the rows to reveal.
-                                        if (val.contains("Q")) {
+                                        if (val.contains("Q") && position < Listval.length) {
 
-                                            // Listval needs an entry for every spinner position. A
-                                            // shorter rules list throws here, inside the listener
-                                            // and outside any catch.
+                                            // A position past the rules list has no rows to show.
                                             String Listval1 = Listval[position];
                                             System.out.println("Selected Position=>" + position);
                                             DropDownShow(Listval1, position, QuePos);
@@ -1326,7 +1325,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                                             System.out.println("======valueofIndexPosion===" + valueofIndexPosion);
 
-                                            DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, ValuesOfQuestion[QuePos + 1]);
+                                            DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, "");
 
                                         } else {
                                             System.out.println("====== NO Dependent Question===");
@@ -1364,7 +1363,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         System.out.println("Value==>" + a);
                                         int index = spinnerArrayValue.indexOf(a);
                                         System.out.println("index position==>" + index);
-                                        spinner.setSelection(index);
+                                        spinner.setSelection(Math.max(index, 0));
                                     }
                                 }
 
@@ -1662,9 +1661,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     }
                                 });
 
-                                // Inserted at index 1 of the answer line, so whatever was already
-                                // there shifts one place to the right.
-                                ln2.addView(img, 1);
+                                // Appended to the answer line, so a Combo's value spinner stays
+                                // at index 1.
+                                ln2.addView(img);
                             }
 
                             LinearLayout ln3 = new LinearLayout(InspectionFormActivity.this);
