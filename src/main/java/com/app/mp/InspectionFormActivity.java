@@ -808,8 +808,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
     /**
      * For each dependent counted in List, reloads that row's options from its ServicePath,
-     * filtered by the chosen value. val is the saved answer used to preselect in each reloaded
-     * spinner.
+     * filtered by the chosen value. Each reloaded spinner preselects its own row's saved answer.
      */
     public void DropDownValueChange(String List, int postion, int i, String PositionVal, String val) {
         System.out.println("List of change=>" + List);
@@ -826,7 +825,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                 // parent, not its position.
                 TempURL = AppConstant.URL + ServicePath[i + a].replace("@ParentID", PositionVal);
                 System.out.println("Temp URL==>" + TempURL);
-                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL, i + a, val);
+                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL, i + a, ValuesOfQuestion[i + a]);
                 ja.execute();
 
             }
@@ -1014,7 +1013,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     System.out.println("Value==>" + val);
                                     int index = wordList1.indexOf(val);
                                     System.out.println("index position==>" + index);
-                                    sp.setSelection(index);
+                                    sp.setSelection(Math.max(index, 0));
                                 }
 
                             }
@@ -1409,9 +1408,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         ((TextView) parent.getChildAt(0)).setTextSize(13);
                                         ((TextView) parent.getChildAt(0)).setTextColor(Color.parseColor("#000000"));
 
-                                        if (val.contains("Q")) {
-                                            // There must be a dependents entry for every option
-                                            // position, otherwise this index is out of range.
+                                        if (val.contains("Q") && position < Listval.length) {
+                                            // A position past the dependents entries shows no
+                                            // rows.
                                             String Listval1 = Listval[position];
 
                                             System.out.println("Selected Position=>" + position);
@@ -1427,10 +1426,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                                             System.out.println("======valueofIndexPosion===" + valueofIndexPosion);
 
 
-                                            // The saved answer of the row right after the parent
-                                            // is passed as the preselect value for every dependent
-                                            // row that gets refilled.
-                                            DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, ValuesOfQuestion[QuePos + 1]);
+                                            // Each dependent row that gets refilled is
+                                            // preselected with its own saved answer.
+                                            DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, "");
                                         } else {
                                             System.out.println("====== NO Dependent Question===");
 
@@ -1464,7 +1462,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         System.out.println("Value==>" + a);
                                         int index = spinnerArrayValue.indexOf(a);
                                         System.out.println("index position==>" + index);
-                                        spinner.setSelection(index);
+                                        spinner.setSelection(Math.max(index, 0));
                                     }
 
                                 }
@@ -1771,7 +1769,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                                     }
                                 });
-                                ln2.addView(img, 1);
+                                ln2.addView(img);
 
                             }
 
