@@ -558,7 +558,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                  String TempURL=AppConstant.URL+ServicePath[i + a].replace("@ParentID", PositionVal);
                 System.out.println("Temp URL==>"+TempURL);
-                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL, (i + a),val);
+                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL, (i + a),ValuesOfQuestion[i + a]);
                 ja.execute();
             }
         }
@@ -758,7 +758,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                             {
                                 int index=wordList1.indexOf(val);
                                 System.out.println("index position==>"+index);
-                                sp.setSelection(index);
+                                sp.setSelection(Math.max(index, 0));
 
                             }
 
@@ -1378,7 +1378,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         // position reveals the following rows, and DependentOnMe
                                         // reloads the options of dependent rows using the picked
                                         // value.
-                                        if (val1.contains("Q")) {
+                                        if (val1.contains("Q") && position < Listval.length) {
                                             String Listval1 = Listval[position];
                                             System.out.println("Selected Position=>" + position);
                                             DropDownShow(Listval1, position, QuePos);
@@ -1390,10 +1390,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                                             String DependentQuestion = DependentOnMe[QuePos];
                                             String valueofIndexPosion = spinnerArrayValue.get(position);
                                             System.out.println("======valueofIndexPosion===" + valueofIndexPosion);
-                                            // The value passed for preselection is always the
-                                            // saved answer of the very next row, whichever rows
-                                            // the dependent list covers.
-                                            DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, ValuesOfQuestion[QuePos + 1]);
+                                            // Each dependent row is preselected with its own
+                                            // saved answer.
+                                            DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, "");
 
                                         } else {
                                             System.out.println("====== NO Dependent Question===");
@@ -1428,7 +1427,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                                     int index = spinnerArrayValue.indexOf(a);
                                     System.out.println("index position==>" + index);
-                                    spinner.setSelection(index);
+                                    spinner.setSelection(Math.max(index, 0));
                                 }
 
 
@@ -1701,9 +1700,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         startActivity(intent);
                                     }
                                 });
-                                // The attachment icon is inserted at index 1 of ln2, so whatever
-                                // was added at index 1 moves to index 2.
-                                ln2.addView(img, 1);
+                                // The attachment icon is appended to ln2, so a Combo's value
+                                // spinner stays at index 1.
+                                ln2.addView(img);
                             }
 
 
