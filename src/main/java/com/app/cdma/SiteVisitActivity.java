@@ -500,8 +500,8 @@ public class SiteVisitActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(responseValue);
                     int siteVisitid = jsonObj.getInt("SiteVisitId");
-                    SiteVistiID = siteVisitid;
                     if (siteVisitid > 0) {
+                        SiteVistiID = siteVisitid;
                         Toast.makeText(SiteVisitActivity.this, "Site Visit Planned...", Toast.LENGTH_SHORT).show();
                         layAddSiteVisit.setVisibility(View.GONE);
                         laySiteVisitList.setVisibility(View.VISIBLE);
