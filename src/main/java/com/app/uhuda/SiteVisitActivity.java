@@ -669,9 +669,9 @@ public class SiteVisitActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(responseValue);
                     // Only a positive id counts as a saved visit and opens the inspection form.
                     int sitevisitid=jsonObject.getInt("SiteVisitId");
-                    SiteVistiID=sitevisitid;
                     if(sitevisitid>0)
                     {
+                        SiteVistiID=sitevisitid;
                         Toast.makeText(SiteVisitActivity.this, "Site Visit Planned...", Toast.LENGTH_SHORT).show();
                         layAddSiteVisit.setVisibility(View.GONE);
                         laySiteVisitList.setVisibility(View.VISIBLE);
