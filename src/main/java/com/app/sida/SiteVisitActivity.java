@@ -535,12 +535,11 @@ public class SiteVisitActivity extends AppCompatActivity {
                 try {
                     JSONObject object = new JSONObject(responseValue);
                     int  siteVisitid = object.getInt("SiteVisitId");
-                    // The returned id is kept so that later requests from this screen refer to the
-                    // same record.
-                    SiteVistiID=siteVisitid;
-                    // Only a positive id counts as a successful save. On success the screen moves
-                    // on to the inspection form for this file.
+                    // Only a positive id counts as a successful save. On success the id is kept
+                    // so that later requests from this screen refer to the same record, and the
+                    // screen moves on to the inspection form for this file.
                     if (siteVisitid > 0) {
+                        SiteVistiID=siteVisitid;
                         Toast.makeText(SiteVisitActivity.this, "Site Visit Planned...", Toast.LENGTH_SHORT).show();
                         layAddSiteVisit.setVisibility(View.GONE);
                         laySiteVisitList.setVisibility(View.VISIBLE);
