@@ -417,7 +417,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         timePicker.getCurrentHour(),
                         timePicker.getCurrentMinute());
 
-                SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.US);
+                SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
                 target.setText(sdf1.format(calendar.getTime()));
                 alertDialog.dismiss();
             }
@@ -592,7 +592,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 Date date = formatter.parse(VisitedOn[sel]);
 
                 // Month-first text, the form the not-visited check compares against.
-                SimpleDateFormat postFormater3 = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+                SimpleDateFormat postFormater3 = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.US);
                 String SitevisitDate = postFormater3.format(date);
                 System.out.println("SitevisitDate =>" + SitevisitDate);
 
@@ -731,11 +731,11 @@ public class SiteVisitActivity extends AppCompatActivity {
                 try {
                     JSONObject json = new JSONObject(responseValue);
                     int siteVisitid = json.getInt("SiteVisitId");
-                    SiteVistiID = siteVisitid;
 
                     // Only a positive id counts as saved; the proposal detail then opens with the
                     // pending flag.
                     if (siteVisitid > 0) {
+                        SiteVistiID = siteVisitid;
                         Toast.makeText(SiteVisitActivity.this, "Site Visit Planned...", Toast.LENGTH_SHORT).show();
                         layAddSiteVisit.setVisibility(View.GONE);
                         laySiteVisitList.setVisibility(View.VISIBLE);
