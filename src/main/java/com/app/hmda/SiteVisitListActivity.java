@@ -481,6 +481,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
 						
 						JsonAsyncGetQueryList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryList();
 							jaJsonAsyncGetQueryList.execute();
+						layAddSiteVisit.setVisibility(View.GONE);
+						laySiteVisitList.setVisibility(View.VISIBLE);
 
 
 					}
@@ -495,7 +497,9 @@ public class SiteVisitListActivity extends AppCompatActivity {
 					Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
 				}
 
-			}		
+			} else {
+				Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
+			}
 		}	
 	}
 	
