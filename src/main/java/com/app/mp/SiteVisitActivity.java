@@ -505,6 +505,8 @@ public class SiteVisitActivity extends AppCompatActivity {
 						// listed when the user comes back.
 						JsonAsyncGetQueryList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryList();
 						jaJsonAsyncGetQueryList.execute();
+						layAddSiteVisit.setVisibility(View.GONE);
+						laySiteVisitList.setVisibility(View.VISIBLE);
 					} else {
 						Toast.makeText(SiteVisitActivity.this,"Check List not Created...",
 								Toast.LENGTH_SHORT).show();
