@@ -319,7 +319,7 @@ public class NewLoginActivity extends AppCompatActivity {
     /**
      * Loads the districts. The reply must be an object whose "Data" array holds objects with
      * "Text", shown in the spinner, and "Value", sent when asking for that district's ULBs. A
-     * JSONException is swallowed and leaves the spinner as it was.
+     * JSONException shows a message and leaves the spinner as it was.
      */
     public class JsonAsyncDistrictList extends AsyncTask<String, Void, String> {
 
@@ -424,6 +424,10 @@ public class NewLoginActivity extends AppCompatActivity {
                     alert.show();
                 }
             } catch (JSONException e) {
+                e.printStackTrace();
+                Toast.makeText(NewLoginActivity.this,
+                        "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.",
+                        Toast.LENGTH_LONG).show();
             }
 
         }
@@ -432,7 +436,7 @@ public class NewLoginActivity extends AppCompatActivity {
     /**
      * Asks the server whether VersionName is current. Only the text "true" in IsVersionMatch, in
      * any letter case, lets the district list load; any other value opens the update dialog. A
-     * null reply or a parse failure does nothing, so the spinners stay empty.
+     * null reply does nothing, so the spinners stay empty; a parse failure shows a message.
      */
     public class JsonAsyncCheckVersion extends AsyncTask<String, Void, String> {
 
@@ -478,6 +482,10 @@ public class NewLoginActivity extends AppCompatActivity {
                         showUpdateDialog();
                     }
                 } catch (Exception E) {
+                    E.printStackTrace();
+                    Toast.makeText(getApplicationContext(),
+                            "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.",
+                            Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -485,7 +493,7 @@ public class NewLoginActivity extends AppCompatActivity {
 
     /**
      * Loads the ULBs of DistrictValue; each "Data" entry must carry ID as an int, Name, Port and
-     * ULBCode, or a JSONException stops the load.
+     * ULBCode, or a JSONException stops the load with a message.
      */
     public class JsonAsyncULB extends AsyncTask<String, Void, String> {
 
@@ -580,6 +588,10 @@ public class NewLoginActivity extends AppCompatActivity {
                     alert.show();
                 }
             } catch (JSONException e) {
+                e.printStackTrace();
+                Toast.makeText(NewLoginActivity.this,
+                        "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.",
+                        Toast.LENGTH_LONG).show();
             }
 
         }
