@@ -154,6 +154,7 @@ public class SplashActivity extends Activity {
 					Intent mainIntent = new Intent(SplashActivity.this,
 							ProposalList_OfflineMode.class);
 					startActivity(mainIntent);
+					finish();
 				}
 
 			}
@@ -172,9 +173,8 @@ public class SplashActivity extends Activity {
 	            case 123:
 
 	                // LoginActivity opens whenever results arrive, whether the permissions were
-	                // granted or denied. The per-permission flags are not used afterwards. An
-	                // empty result, from a cancelled request, leaves the user on the splash
-	                // screen.
+	                // granted or denied, or the request was cancelled with an empty result, and
+	                // the splash is finished. The per-permission flags are not used afterwards.
 	                if (grantResults.length > 0) {
 	                    for (int i = 0; i < grantResults.length; i++) {
 	                        String permission = permissions[i];
@@ -198,11 +198,10 @@ public class SplashActivity extends Activity {
 	                            boolean ACCESS_COARSE_LOCATION = grantResults[i] == PackageManager.PERMISSION_GRANTED;
 	                        }
 	                    }
-
-	                    Intent mainIntent = new Intent(SplashActivity.this,LoginActivity.class);
-	                    startActivity(mainIntent);
-
 	                }
+	                Intent mainIntent = new Intent(SplashActivity.this,LoginActivity.class);
+	                startActivity(mainIntent);
+	                finish();
 
 
 	        }
