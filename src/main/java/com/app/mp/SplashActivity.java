@@ -106,8 +106,7 @@ private void YourStuffHandling(){
 
 		case REQUEST_READ_PERMISSION:
 
-			// An interrupted request delivers empty arrays. No screen is opened in that case, so
-			// the splash stays showing.
+			// An interrupted request delivers empty arrays. Login opens in that case too.
 			if(grantResults.length > 0)
 			{
 
@@ -142,12 +141,12 @@ private void YourStuffHandling(){
 					}
 					
 				}
-				// LoginActivity opens as soon as any non-empty result arrives, whether each
-				// permission was granted or denied.
-				Intent i = new Intent(SplashActivity.this,LoginActivity.class);
-				startActivity(i);
-
 			}
+			// LoginActivity opens as soon as any result arrives, whether each permission was
+			// granted or denied, and the splash is finished.
+			Intent i = new Intent(SplashActivity.this,LoginActivity.class);
+			startActivity(i);
+			finish();
 			break;
 
 		default:
