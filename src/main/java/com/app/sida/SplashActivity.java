@@ -126,12 +126,12 @@ public class SplashActivity extends Activity {
 					}
 					
 				}
-				// LoginActivity opens whatever each grant result was. When grantResults is empty,
-				// nothing is started.
-				Intent mainIntent = new Intent(SplashActivity.this,LoginActivity.class);
-				SplashActivity.this.startActivity(mainIntent);
-				
 			}
+			// LoginActivity opens whatever each grant result was, also when grantResults is
+			// empty, and the splash is finished.
+			Intent mainIntent = new Intent(SplashActivity.this,LoginActivity.class);
+			SplashActivity.this.startActivity(mainIntent);
+			SplashActivity.this.finish();
 			break;
 			
 		}
