@@ -399,10 +399,10 @@ public class DashBoard_new extends AppCompatActivity {
 
 
         // Draw the in-process arc
-        canvas.drawArc(oval, 0, -InProcessvalPlanvalDeg+2, false, Scrutinypendingpaint);
+        canvas.drawArc(oval, 0, Math.min(0, -InProcessvalPlanvalDeg+2), false, Scrutinypendingpaint);
 
         // Draw the approved arc after it
-        canvas.drawArc(oval, -InProcessvalPlanvalDeg, -ApprovedvalPlanvalDeg+2, false, Scrutinydonepaint);
+        canvas.drawArc(oval, -InProcessvalPlanvalDeg, Math.min(0, -ApprovedvalPlanvalDeg+2), false, Scrutinydonepaint);
 
     }
 
@@ -415,10 +415,10 @@ public class DashBoard_new extends AppCompatActivity {
         Paint Scrutinydonepaint = getPaintWithColor(R.color.Scrutinydone);
 
         // Draw the in-process arc
-        canvas.drawArc(oval, 0, -OCInProcessvalDeg+2, false, Scrutinypendingpaint);
+        canvas.drawArc(oval, 0, Math.min(0, -OCInProcessvalDeg+2), false, Scrutinypendingpaint);
 
         // Draw the approved arc after it
-        canvas.drawArc(oval, -OCInProcessvalDeg, -OCApprovedvalDeg+2, false, Scrutinydonepaint);
+        canvas.drawArc(oval, -OCInProcessvalDeg, Math.min(0, -OCApprovedvalDeg+2), false, Scrutinydonepaint);
 
     }
 
