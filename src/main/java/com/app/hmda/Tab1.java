@@ -146,9 +146,9 @@ public class Tab1 extends Fragment {
 		// Fixed pixel bounds give a 270 px circle whatever the surface size. The 10 px stroke is
 		// centred on this oval.
 		RectF oval = new RectF(30, 30, 300, 300);
-		c.drawArc(oval, 0, -InProcessvalPlanvalDeg + 2, false, getPaintWithColor(R.color.Scrutinypending));
+		c.drawArc(oval, 0, Math.min(0, -InProcessvalPlanvalDeg + 2), false, getPaintWithColor(R.color.Scrutinypending));
 
-		c.drawArc(oval, -InProcessvalPlanvalDeg, -ApprovedvalPlanvalDeg + 2, false, getPaintWithColor(R.color.Scrutinydone));
+		c.drawArc(oval, -InProcessvalPlanvalDeg, Math.min(0, -ApprovedvalPlanvalDeg + 2), false, getPaintWithColor(R.color.Scrutinydone));
 
 	}
 
