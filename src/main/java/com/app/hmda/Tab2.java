@@ -123,13 +123,13 @@ public class Tab2 extends Fragment {
 
 	/**
 	 * Arc layout matches Tab1: negative sweeps and a 2 degree gap. With InProcessDeg 0, the first
-	 * arc still sweeps +2 degrees.
+	 * arc draws nothing.
 	 */
 	private void drawCircleForPlanApproval(Canvas c) {
 		RectF oval = new RectF(30, 30, 300, 300);
-		c.drawArc(oval, 0, -OCInProcessvalDeg + 2, false, getPaintWithColor(R.color.Scrutinypending));
+		c.drawArc(oval, 0, Math.min(0, -OCInProcessvalDeg + 2), false, getPaintWithColor(R.color.Scrutinypending));
 
-		c.drawArc(oval, -OCInProcessvalDeg, -OCApprovedvalDeg + 2, false, getPaintWithColor(R.color.Scrutinydone));
+		c.drawArc(oval, -OCInProcessvalDeg, Math.min(0, -OCApprovedvalDeg + 2), false, getPaintWithColor(R.color.Scrutinydone));
 
 	}
 
