@@ -107,9 +107,9 @@ public class Tab1 extends Fragment {
 		RectF oval2 = new RectF(30, 30, 300, 300);
 		// Angles are in degrees, and a negative sweep runs counter-clockwise from three o'clock.
 		// Adding 2 shortens each arc to leave a gap. Example: InProcessDeg 90 and ApprovedDeg 120
-		// give arcs 0→-88 and -90→-208. A value of 0 gives a +2 sweep, a small clockwise stub.
-		c.drawArc(oval2, 0,-InProcessvalPlanvalDeg+2,false, getPaintWithColor(R.color.Scrutinypending));
-		c.drawArc(oval2, -InProcessvalPlanvalDeg,-ApprovedvalPlanvalDeg+2 ,false,getPaintWithColor(R.color.Scrutinydone));
+		// give arcs 0→-88 and -90→-208. A value of 0 draws nothing.
+		c.drawArc(oval2, 0,Math.min(0, -InProcessvalPlanvalDeg+2),false, getPaintWithColor(R.color.Scrutinypending));
+		c.drawArc(oval2, -InProcessvalPlanvalDeg,Math.min(0, -ApprovedvalPlanvalDeg+2) ,false,getPaintWithColor(R.color.Scrutinydone));
 	}
 	
 	private Paint getPaintWithColor(int id) {
