@@ -135,8 +135,8 @@ public class DashBoard extends AppCompatActivity {
         float right = 300.0f;
         float bottom = 300.0f;
         RectF oval = new RectF(left, top, right, bottom); // Oval shape for drawing arc
-        c.drawArc(oval, (float) 0, (float) -(InProcessvalPlanvalDeg - 2), false, getPaintWithColor(R.color.Scrutinypending));
-        c.drawArc(oval, (float) -(InProcessvalPlanvalDeg), (float) -(ApprovedvalPlanvalDeg - 2), false, getPaintWithColor(R.color.Scrutinydone));
+        c.drawArc(oval, (float) 0, (float) Math.min(0, -(InProcessvalPlanvalDeg - 2)), false, getPaintWithColor(R.color.Scrutinypending));
+        c.drawArc(oval, (float) -(InProcessvalPlanvalDeg), (float) Math.min(0, -(ApprovedvalPlanvalDeg - 2)), false, getPaintWithColor(R.color.Scrutinydone));
     }
 
     // Paint component for drawing circle and arc
