@@ -35,9 +35,9 @@ public class UploadedImageListAdapter_offline extends BaseAdapter {
 	ArrayList<String> arr;
 	private Activity activity;
 	/**
-	 * Static, so every adapter instance shares it. Each constructor replaces it.
+	 * Set by the constructor from its activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private String[] Langitute1;
 	private String[] Latitute1;
 
