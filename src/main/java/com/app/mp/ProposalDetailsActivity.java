@@ -589,10 +589,11 @@ public class ProposalDetailsActivity extends AppCompatActivity {
 			folder.mkdir();
 
 			File pdfFile = new File(folder, fileName);
+			pdfFile.delete();
 
 			try{
-				// Returns false without error when the file already exists, so an earlier
-				// download's file is reused as the target.
+				// The earlier file was removed above, so a failed download cannot leave an older
+				// drawing in place.
 				pdfFile.createNewFile();
 			}catch (IOException e){
 				e.printStackTrace();
