@@ -516,8 +516,9 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					Remark=new String[proposals.length()];
 					ID=new int[proposals.length()];
 					DueDate=new String[proposals.length()];
-					for (int i = 0; i < proposals.length(); i++) {
-						JSONObject c = proposals.getJSONObject(0);
+					// Walked last to first, so the views end with the first (open or newest) visit.
+					for (int i = proposals.length() - 1; i >= 0; i--) {
+						JSONObject c = proposals.getJSONObject(i);
 								
 						// Dates arrive as "/Date(millis+offset)/"; keep the millis part
 						String jsonDate=c.getString("VisitedOn");
@@ -595,6 +596,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					}
 
 				} catch (Exception e) {
+					Utils.showPopUp(ProposalDetailActivity.this);
 				}
 			} else {
 				// A null body means the request failed, and only the error dialog is shown;
