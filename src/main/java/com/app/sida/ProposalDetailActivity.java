@@ -516,11 +516,11 @@ public class ProposalDetailActivity extends AppCompatActivity{
 					ID = new int[proposals.length()];
 					DueDate = new String[proposals.length()];
 
-					for (int i = 0; i < proposals.length(); i++)
+					for (int i = proposals.length() - 1; i >= 0; i--)
 					{
-						// Each pass reads the first element of the response array, and each pass
-						// rewrites the same date views.
-						JSONObject c = proposals.getJSONObject(0);
+						// Each pass reads its own element, last to first, and each pass rewrites
+						// the same date views, so they end with the first (open or newest) visit.
+						JSONObject c = proposals.getJSONObject(i);
 
 						// dates arrive as "/Date(millis+offset)/"
 						String jsonDate = c.getString("VisitedOn");
