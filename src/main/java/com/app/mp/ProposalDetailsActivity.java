@@ -361,7 +361,7 @@ public class ProposalDetailsActivity extends AppCompatActivity {
 							String results = jsonDate.replaceAll("^/Date\\(", "");
 							// Example: "/Date(1500000000000+0530)/" becomes "1500000000000+0530)/"
 							// and then "1500000000000". A value with no '+' makes substring throw,
-							// the catch below swallows it, and SiteVisitDateid keeps its previous
+							// the catch below reports it, and SiteVisitDateid keeps its previous
 							// value.
 							String results1 = results.substring(0, results.indexOf( '+' ));
 							long time = Long.parseLong(results1);
@@ -377,6 +377,7 @@ public class ProposalDetailsActivity extends AppCompatActivity {
 					}
 				}catch (Exception e)
 				{
+					Utils.showPopUp(ProposalDetailsActivity.this);
 				}
 
 			}
