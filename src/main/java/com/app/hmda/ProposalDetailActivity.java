@@ -1134,6 +1134,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
             }
         } catch (final JSONException e) {
             System.out.println("==========JSONException=====" + e.toString());
+            Utils.showPopUp(ProposalDetailActivity.this);
         }
     }
 
