@@ -560,7 +560,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 						// An empty "response" array skips the loop, so SiteVisitDateid and the
 						// date views keep whatever an earlier load set. The count-based block
 						// below still runs with a count of 0. A missing "response" key throws and
-						// the catch swallows it.
+						// the catch reports it.
 						JSONArray proposals = new JSONObject(response).getJSONArray("response");
 						
 						SiteVisitdateCount=  proposals.length();
@@ -659,7 +659,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 						
 						
 					} catch (Exception e) {
-						
+						Utils.showPopUp(ProposalDetailActivity.this);
 					}
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(ProposalDetailActivity.this);
