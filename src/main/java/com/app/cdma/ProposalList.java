@@ -216,14 +216,13 @@ public class ProposalList extends AppCompatActivity
 				{
 					if (fileNum.equalsIgnoreCase(autoText))
 					{
-						// rowItems now holds only the match. Its size drops to 1, so the loop ends
-						// after this pass, and later searches see only this row until a list is
-						// reloaded.
-						rowItems.clear();
-						rowItems.add(indexes);
+						// Only the match is shown; rowItems keeps the loaded rows, so a later
+						// search can still find another file number.
+						ArrayList<ProposalData> matchItems = new ArrayList<ProposalData>();
+						matchItems.add(indexes);
 
 						listView = (ListView) findViewById(R.id.list);
-						ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(this, rowItems);
+						ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(this, matchItems);
 						listView.setAdapter(adapter1);
 
 						try
@@ -322,9 +321,9 @@ public class ProposalList extends AppCompatActivity
 			// The loader is dismissed first so that every path below closes it.
 			dialog.dismiss();
 			proposalData=new ProposalData();
-			// Replaced before parsing, even for a null or unparsable response, so a search
-			// afterwards finds nothing.
-			rowItems = new ArrayList<ProposalData>();
+			// Rows are parsed into a fresh list that replaces rowItems only once parsing succeeds,
+			// so after a null or unparsable response rowItems still matches the rows shown.
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			if(responseEnquiry!=null)
 			{
 				JSONObject c;
@@ -373,9 +372,10 @@ public class ProposalList extends AppCompatActivity
 							fileNoList.add(c.getString("FileNo"));
 							// Index i always equals the current size here, so this appends and
 							// keeps the server order.
-							rowItems.add(i,proposalData);
+							newRows.add(i,proposalData);
 						}
 					}
+					rowItems = newRows;
 					listView = (ListView)findViewById(R.id.list);
 
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
@@ -470,7 +470,7 @@ public class ProposalList extends AppCompatActivity
 			dialog.dismiss();
 
 			proposalData=new ProposalData();
-			rowItems = new ArrayList<ProposalData>();
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			if(responseEnquiry!=null)
 			{
 				JSONObject c;
@@ -512,10 +512,11 @@ public class ProposalList extends AppCompatActivity
 
 							proposalData.setImgstatus(R.drawable.inprocesssitevisitpending);
 							proposalData.setImgstatusbar(R.drawable.inprocessbar);
-							rowItems.add(i,proposalData);
+							newRows.add(i,proposalData);
 							fileNoList.add(c.getString("FileNo"));
 						}
 
+					rowItems = newRows;
 					listView = (ListView)findViewById(R.id.list);
 
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
