@@ -131,9 +131,8 @@ public class ProposalList extends AppCompatActivity {
 				String searchString = inputSearch.getText().toString();
 
 
-				// Non-empty text filters the loaded rows. Empty text refetches from the server,
-				// because filtering shrinks rowItems in place and the full list cannot be restored
-				// locally.
+				// Non-empty text filters the loaded rows. Empty text refetches the pending list from
+				// the server.
 				if (!searchString.equalsIgnoreCase("") && !searchString.equalsIgnoreCase(null)) {
 					// Before the first response there is no list view or adapter yet, so a failure
 					// here is only logged and the search still runs.
@@ -228,7 +227,7 @@ public class ProposalList extends AppCompatActivity {
 
 	/**
 	 * Looks for a row whose file number equals the search text, ignoring case. Only a whole-number
-	 * match counts, not a prefix. On a match the shared rowItems is cut down to that single row.
+	 * match counts, not a prefix. On a match only that row is shown; rowItems keeps every row.
 	 */
 	private void searchProposalList() {
 
@@ -248,13 +247,10 @@ public class ProposalList extends AppCompatActivity {
 
 					if (fileNum.equalsIgnoreCase(autoText)) {
 
-						// After the clear and add, the list size is 1, so the loop ends. For
-						// example, a match at i = 3 in 10 rows leaves 1 row, and i becomes 4,
-						// which exits the loop.
-						rowItems.clear();
-						rowItems.add(sindex);
+						ArrayList<ProposalData> matchItems = new ArrayList<ProposalData>();
+						matchItems.add(sindex);
 						listView = (ListView) findViewById(R.id.list);
-						com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
+						com.app.mp.ProposalListCustomBaseAdapter adapter1 = new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, matchItems);
 						listView.setAdapter(adapter1);
 
 						try {
@@ -349,7 +345,8 @@ public class ProposalList extends AppCompatActivity {
 			System.out.println("responseEnquiryList===>" + responseEnquiry);
 			dialog.dismiss();
 			proposalData = new ProposalData();
-			rowItems = new ArrayList<ProposalData>();
+			// Parsed rows replace rowItems only once parsing succeeds.
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			// A null response is treated as a failed connection and shows the error dialog instead
 			// of the list.
 			if (responseEnquiry != null) {
@@ -399,7 +396,7 @@ public class ProposalList extends AppCompatActivity {
 							proposalData.setMode("online");
 						// Adding at index i keeps the row position equal to the array index used
 						// in projectNature and MessageID.
-						rowItems.add(i, proposalData);
+						newRows.add(i, proposalData);
 
 
 						// The collected file numbers feed the search box suggestions.
@@ -408,6 +405,7 @@ public class ProposalList extends AppCompatActivity {
 
 					}
 
+					rowItems = newRows;
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 					listView.setAdapter(adapter1);
@@ -555,7 +553,8 @@ public class ProposalList extends AppCompatActivity {
 			System.out.println("responseEnquiryList===>" + responseEnquiry);
 			dialog.dismiss();
 			proposalData = new ProposalData();
-			rowItems = new ArrayList<ProposalData>();
+			// Parsed rows replace rowItems only once parsing succeeds.
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			if (responseEnquiry != null) {
 				try {
 					JSONObject jsonObj = new JSONObject(responseEnquiry);
@@ -596,13 +595,14 @@ public class ProposalList extends AppCompatActivity {
 							MessageID[i] = c.getInt("MsgId");
 							fileNoList.add(c.getString("FileNo"));
 
-							rowItems.add(i, proposalData);
+							newRows.add(i, proposalData);
 						}
 					} else {
 						noProposal.setVisibility(View.VISIBLE);
 						totalno.setText("[Total:0]");
 					}
 
+					rowItems = newRows;
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(
 							ProposalList.this, rowItems);
