@@ -215,9 +215,9 @@ public class ProposalList extends AppCompatActivity {
 
 
 	/**
-	 * Looks for a row whose FileNo equals the search text, ignoring case. On the first match,
-	 * rowItems is cut down to that single row. Example: rows "A1" and "B2" with text "b2" leave
-	 * rowItems as [B2]. Later searches see only that row until a task reloads the list.
+	 * Looks for a row whose FileNo equals the search text, ignoring case. On the first match only
+	 * that row is shown. Example: rows "A1" and "B2" with text "b2" show [B2]; rowItems keeps both,
+	 * so a later search can find "A1".
 	 */
 	private void searchProposalList() {
 		int notfound_zerocnt=0;
@@ -225,8 +225,7 @@ public class ProposalList extends AppCompatActivity {
 		{			
 			for(int i =0;i<rowItems.size();i++)
 			{
-				// Captured before rowItems.clear(), so the click listener below still holds the
-				// matched row.
+				// Captured for the click listener below, which opens the matched row.
 				ProposalData indexes=	rowItems.get(i);				
 				String fileNum=indexes.getFileNo();
 					
@@ -237,10 +236,10 @@ public class ProposalList extends AppCompatActivity {
 				{				
 					if (fileNum.equalsIgnoreCase(autoText)) 
 					{
-						rowItems.clear();
-						rowItems.add(indexes);						
+						ArrayList<ProposalData> matchItems = new ArrayList<ProposalData>();
+						matchItems.add(indexes);
 						listView = (ListView)findViewById(R.id.list);
-						com.app.mp.ProposalListCustomBaseAdapter adapter1 =new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
+						com.app.mp.ProposalListCustomBaseAdapter adapter1 =new com.app.mp.ProposalListCustomBaseAdapter(ProposalList.this, matchItems);
 				
 						listView.setAdapter(adapter1);
 						//for soft key hide
@@ -336,9 +335,9 @@ public class ProposalList extends AppCompatActivity {
 			dialog.dismiss();
 
 			proposalData = new ProposalData();
-			// Reset before parsing. If parsing throws, rowItems holds only the rows added before
-			// the failure, while the ListView keeps its previous adapter.
-			rowItems = new ArrayList<ProposalData>();
+			// Rows are parsed into a fresh list that replaces rowItems only once parsing succeeds,
+			// so rowItems keeps matching the rows the ListView shows.
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 
 			// A null response shows the connection error dialog instead of an empty list.
 			if (responseEnquiry != null) {
@@ -386,11 +385,12 @@ public class ProposalList extends AppCompatActivity {
 					
 					fileNoList.add(c.getString("FileNo"));	
 					// i always equals the current size, so this appends.
-					rowItems.add(i, proposalData);
+					newRows.add(i, proposalData);
 					
 					System.out.println("FileNo==>"+c.getString("FileNo"));
 					}
 					
+					rowItems = newRows;
 					listView = (ListView)findViewById(R.id.list);
 				
 					//set data in adaptre view
@@ -485,7 +485,7 @@ public class ProposalList extends AppCompatActivity {
 			dialog.dismiss();
 
 			proposalData = new ProposalData();
-			rowItems = new ArrayList<ProposalData>();
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 
 			if (responseEnquiry != null) {
 				try {
@@ -534,9 +534,10 @@ public class ProposalList extends AppCompatActivity {
 						
 						fileNoList.add(c.getString("FileNo"));
 						
-						rowItems.add(i, proposalData);
+						newRows.add(i, proposalData);
 					}
 
+					rowItems = newRows;
 					listView = (ListView)findViewById(R.id.list);
 				
 					//set data in adaptre view
