@@ -168,7 +168,7 @@ public class ProposalList extends AppCompatActivity {
 	 * returns at once for an empty list or empty text.
 	 */
 	private void searchProposalList() {
-		if(rowItems.size()>0 && !rowItems.isEmpty()){
+		if(rowItems != null && rowItems.size()>0 && !rowItems.isEmpty()){
 			int j=0;
 			 for(int i=0; i<rowItems.size();i++){
 				   ProposalData indexes = rowItems.get(i);
@@ -181,16 +181,15 @@ public class ProposalList extends AppCompatActivity {
 						return;
 					}
 	    		   
-				   // On a match, rowItems is narrowed in place to that single proposal. Its size
-				   // drops to 1, which ends the loop, and the full list comes back only after a
-				   // reload.
+				   // On a match only that proposal is shown; rowItems keeps the loaded rows, so
+				   // a later search can still find another file number.
 				   if(fileNum.equalsIgnoreCase(autoText)){
-					   rowItems.clear();
-					   rowItems.add(indexes);
+					   ArrayList<ProposalData> matchItems = new ArrayList<ProposalData>();
+					   matchItems.add(indexes);
 	    		  
 					   
 					    listView = (ListView) findViewById(R.id.list);
-		        		ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
+		        		ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, matchItems);
 		        		listView.setAdapter(adapter1);
 	        		
 		        		try {
@@ -329,9 +328,9 @@ public class ProposalList extends AppCompatActivity {
 			System.out.println("responseEnquiryList===>"+responseEnquiry);
 			dialog.dismiss();
 			proposalData=new ProposalData();
-			// rowItems is replaced on every load, so searches and clicks always work on the list
-			// fetched last.
-			rowItems = new ArrayList<ProposalData>();
+			// Rows are parsed into a fresh list that replaces rowItems once parsing succeeds, so
+			// searches and clicks always work on the list shown.
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 
 			if(responseEnquiry!=null){
 				try {
@@ -372,13 +371,14 @@ public class ProposalList extends AppCompatActivity {
 							fileNoList.add(c.getString("FileNo"));
 		
 							// i always equals the current size here, so this insert appends.
-							rowItems.add(i, proposalData);
+							newRows.add(i, proposalData);
 
 						}
 					}else{
 						totalno.setText("[Total:"+proposals.length()+ "]");
 					}
 
+					rowItems = newRows;
 					listView= (ListView)findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 					listView.setAdapter(adapter1);
@@ -461,7 +461,7 @@ public class ProposalList extends AppCompatActivity {
 			System.out.println("responseEnquiryList===>"+responseEnquiry);
 			dialog.dismiss();
 			proposalData=new ProposalData();
-			rowItems = new ArrayList<ProposalData>();
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 
 			if(responseEnquiry!=null){
 				try {
@@ -495,11 +495,12 @@ public class ProposalList extends AppCompatActivity {
 						proposalData.setImgstatus(R.drawable.inprocesssitevisitpending);
 						proposalData.setImgstatusbar(R.drawable.inprocessbar);
 
-						rowItems.add(i, proposalData);
+						newRows.add(i, proposalData);
 						fileNoList.add(c.getString("FileNo"));
 
 					}
 
+					rowItems = newRows;
 					listView= (ListView)findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
 					listView.setAdapter(adapter1);
