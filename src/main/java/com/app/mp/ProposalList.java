@@ -167,11 +167,11 @@ public class ProposalList extends AppCompatActivity {
 					// The match is exact but case-insensitive, and the first matching row wins.
 					if(fileNum.equalsIgnoreCase(autoText))
 					{
-						// rowItems is cut down in place to the single match. Later searches only
-						// see that row until a list task replaces rowItems.
-						rowItems.clear();
-						rowItems.add(indexes);
-						ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
+						// Only the match is shown; rowItems keeps the loaded rows for later
+						// searches.
+						ArrayList<ProposalData> matchItems = new ArrayList<ProposalData>();
+						matchItems.add(indexes);
+						ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this,matchItems);
 						listView.setAdapter(adapter1);
 						LayoutAnimationController lac = new LayoutAnimationController(AnimationUtils.loadAnimation(ProposalList.this, androidx.appcompat.R.anim.abc_slide_in_bottom), 0.5f);
 						listView.setLayoutAnimation(lac);
