@@ -135,8 +135,8 @@ public class ProposalList_OfflineMode extends AppCompatActivity {
 
 				} while (cur.moveToNext());
 			}
-			cur.close();
 		}
+		cur.close();
 		listView = (ListView) findViewById(R.id.list);
 		adapter1 = new ProposalListCustomBaseAdapter(ProposalList_OfflineMode.this,
 				rowItems);
