@@ -218,7 +218,7 @@ public class SiteVisitActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(SiteVisitActivity.this, ProposalDetailActivity.class);
                 intent.putExtra("ProposalID", proposalid);
-                intent.putExtra("SiteVisitFlag", 1);
+                intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
                 startActivity(intent);
             }
         });
