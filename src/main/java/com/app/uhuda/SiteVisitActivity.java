@@ -244,11 +244,11 @@ public class SiteVisitActivity extends AppCompatActivity {
         CancelSiteVisit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Returns to the proposal details with SiteVisitFlag set. This activity is not
-                // finished here.
+                // Returns to the proposal details with the stored SiteVisitFlag, as Back does.
+                // This activity is not finished here.
                 Intent intent = new Intent(SiteVisitActivity.this, ProposalDetailActivity.class);
                 intent.putExtra("ProposalID", proposalid);
-                intent.putExtra("SiteVisitFlag", 1);
+                intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
                 startActivity(intent);
             }
         });
