@@ -306,9 +306,9 @@ public class SiteVisitActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent=new Intent(SiteVisitActivity.this,ProposalDetailActivity.class);
                 intent.putExtra("ProposalID", proposalid);
-                // SiteVisitFlag 1 is passed to the proposal detail screen when leaving through
-                // cancel.
-                intent.putExtra("SiteVisitFlag",1);
+                // The stored SiteVisitFlag is passed to the proposal detail screen when leaving
+                // through cancel, as Back does.
+                intent.putExtra("SiteVisitFlag",getSharedPreferences("SiteVisitFlagPrefs", 0).getInt("SiteVisitFlag", 0));
                 startActivity(intent);
 
             }
