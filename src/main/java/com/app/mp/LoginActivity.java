@@ -838,6 +838,7 @@ public class LoginActivity extends AppCompatActivity {
 				}
 			} catch (JSONException e) {
 				System.out.println("Exception=>" + e.toString());
+				Utils.showPopUp(LoginActivity.this);
 			}
 		}
 	}
