@@ -621,10 +621,11 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 if (Utils.checkNetwork(getApplicationContext())) {
 
                     // The master checklist, visit plan and postpone payloads are columns 3, 5 and
-                    // 6 of the last master row for this proposal. Each is "" when no row exists.
+                    // 6 of the last master row for this proposal. Each is "" when no row exists,
+                    // and an empty payload is not posted.
                     Out_json = getOfflineSiteVisitMasterDataFromSqlite1();
                     System.out.println("Out_json===>" + Out_json);
-                    if(Out_json != null) {
+                    if(Out_json != null && !Out_json.isEmpty()) {
                         JsonAsyncSaveSiteVisitMaster jaJsonAsyncSaveSiteVisitMaster = new JsonAsyncSaveSiteVisitMaster();
                         jaJsonAsyncSaveSiteVisitMaster.execute();
                     }
@@ -633,7 +634,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
                     SiteVisitPlan_json=getOfflineSiteVisitMasterDataFromSqlite_sitevisitPlan();
                     System.out.println("SiteVisitPlan_json===>" + SiteVisitPlan_json);
-                    if(SiteVisitPlan_json!=null)
+                    if(SiteVisitPlan_json!=null && !SiteVisitPlan_json.isEmpty())
                     {
                         JsonAsyncsaveSiteVisit jaJsonAsyncsaveSiteVisit = new JsonAsyncsaveSiteVisit();
                         jaJsonAsyncsaveSiteVisit.execute();
@@ -642,7 +643,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
                     SiteVisitPostPone_json=getOfflineSiteVisitMasterDataFromSqlite_sitevisitPostPone();
                     System.out.println("SiteVisitPostpone_json===>" + SiteVisitPostPone_json);
-                    if(SiteVisitPostPone_json!=null)
+                    if(SiteVisitPostPone_json!=null && !SiteVisitPostPone_json.isEmpty())
                     {
                         JsonAsyncsendPostPond jaJsonAsyncsendPostPond = new JsonAsyncsendPostPond();
                         jaJsonAsyncsendPostPond.execute();
@@ -1273,8 +1274,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 System.out.println("cur.getCount()++++++====="+cur.getCount());
                 System.out.println("RecordSubTypeCount+++====="+RecordSubTypeCount);
                 // One "0" row is inserted per positive RecordSubType, and only when the stored row
-                // count does not exceed the number of positive subtypes.
-                if(cur.getCount()<=RecordSubTypeCount)
+                // count is below the number of positive subtypes.
+                if(cur.getCount()<RecordSubTypeCount)
                 {
                     System.out.println("++++++++++++=====");
                     for (int i = 0; i < proposals.length(); i++) {
@@ -1905,7 +1906,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                         System.out.println("RecordSubTypeCount+++====="+RecordSubTypeCount);
                         // Same insertion rule as the offline path: one "0" row per positive
                         // RecordSubType, guarded by the stored row count.
-                        if(cur.getCount()<=RecordSubTypeCount)
+                        if(cur.getCount()<RecordSubTypeCount)
                         {
                             System.out.println("++++++++++++=====");
                             for (int i = 0; i < proposals1.length(); i++) {
