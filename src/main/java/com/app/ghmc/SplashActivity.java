@@ -71,7 +71,12 @@ public class SplashActivity extends Activity {
 		TelephonyManager telephonyManager = ((TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE));
 
-		String imei_id = telephonyManager.getDeviceId();
+		String imei_id = null;
+		try {
+			imei_id = telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		System.out.println("==imei_id==" + imei_id);
 
 		new Handler().postDelayed(new Runnable() {
