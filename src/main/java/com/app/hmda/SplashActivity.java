@@ -123,7 +123,13 @@ public class SplashActivity extends Activity {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // getDeviceId needs READ_PHONE_STATE, which is why this runs only on the path where that
         // permission is already granted.
-        String imei_id = telephonyManager.getDeviceId();
+        // From Android 10 it throws even then; the id is only logged.
+        String imei_id = null;
+        try {
+            imei_id = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
 		System.out.println("==imei_id=="+imei_id);
 
 		// Wait briefly before continuing.
