@@ -80,7 +80,12 @@ public class SplashActivity extends Activity {
         }
 
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String imei_id = telephonyManager.getDeviceId();
+        String imei_id = null;
+        try {
+            imei_id = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         System.out.println("==imei_id==" + imei_id);
 
         // Handler() binds to the current thread's looper, which is the main thread when called
