@@ -69,7 +69,12 @@ public class SplashActivity1 extends Activity {
         }
         String versionName = pInfo.versionName;
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String imei_id = telephonyManager.getDeviceId();
+        String imei_id = null;
+        try {
+            imei_id = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         System.out.println("==imei_id==" + imei_id);
         // The Handler is created on the main thread, so the runnable runs there after
         // SPLASH_DISPLAY_LENGTH (1000 ms).
