@@ -66,7 +66,13 @@ public class SplashActivity1 extends Activity {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// getDeviceId needs READ_PHONE_STATE, which is why this runs only after that permission is
 		// held.
-		String imei_id = telephonyManager.getDeviceId();
+		// From Android 10 it throws even then; the id is only logged.
+		String imei_id = null;
+		try {
+			imei_id = telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		System.out.println("==imei_id==" + imei_id);
 
 		// Handler().postDelayed is a function to
