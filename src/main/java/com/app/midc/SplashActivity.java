@@ -62,7 +62,13 @@ public class SplashActivity extends Activity {
 
 		// getDeviceId needs READ_PHONE_STATE, and this method is reached from onCreate only after
 		// that check passes.
-		String imei_id = telephonyManager.getDeviceId();
+		// From Android 10 it throws even then; the id is only logged.
+		String imei_id = null;
+		try {
+			imei_id = telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		System.out.println("==imei_id==" + imei_id);
 		// Handler().postDelayed is used for delayed opening in splash
 		new Handler().postDelayed(new Runnable() {
