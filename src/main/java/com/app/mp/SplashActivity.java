@@ -67,9 +67,15 @@ private void YourStuffHandling(){
 
 		// getDeviceId needs READ_PHONE_STATE. From onCreate this method runs only after that
 		// permission was found granted.
+		// From Android 10 it throws even then; the id is only logged.
 		final TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-		String imei_id = telephonyManager.getDeviceId();
+		String imei_id = null;
+		try {
+			imei_id = telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 
 		System.out.println("==imei_id==" + imei_id);
 		
