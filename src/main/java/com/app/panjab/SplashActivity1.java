@@ -63,8 +63,12 @@ public class SplashActivity1 extends Activity {
 
         TelephonyManager telephonyManager = (TelephonyManager) this
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        final
-        String imei_id = telephonyManager.getDeviceId();
+        String imei_id = null;
+        try {
+            imei_id = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         System.out.println("==imei_id==" + imei_id);
 
         // The Handler is created on the main thread, so the runnable runs there after
