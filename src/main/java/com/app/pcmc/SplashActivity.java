@@ -79,10 +79,16 @@ public class SplashActivity extends Activity
 
 		// getDeviceId needs READ_PHONE_STATE. This method runs only after onCreate has found it
 		// granted.
+		// From Android 10 it throws even then; the id is only logged.
 		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		@SuppressWarnings("deprecation")
-		String imei_id = telephonyManager.getDeviceId();
+		String imei_id = null;
+		try {
+			imei_id = telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		System.out.println("==imei_id==" + imei_id);
 
 		// The Handler is created on the main thread, so the runnable runs there after the delay.
