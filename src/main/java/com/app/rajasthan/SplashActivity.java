@@ -51,7 +51,12 @@ public class SplashActivity extends Activity {
         }
 
         TelephonyManager telephonyManager = (TelephonyManager)  this. getSystemService(this.TELEPHONY_SERVICE);
-        String imei_id =telephonyManager. getDeviceId();
+        String imei_id = null;
+        try {
+            imei_id = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         System.out.println("==imei_id=="+imei_id);
         // Opens the login screen after a short delay.
         new Handler().postDelayed(new Runnable() {
