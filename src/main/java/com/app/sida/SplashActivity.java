@@ -69,7 +69,12 @@ public class SplashActivity extends Activity {
 		TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		// getDeviceId needs READ_PHONE_STATE. This method is reached only after CheckPermission
 		// has returned true for it.
-		imei_id = telephonyManager.getDeviceId();
+		// From Android 10 it throws even then; the id is only logged.
+		try {
+			imei_id = telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		System.out.println("==imei_id==" + imei_id);
 		// The handler is created on the main thread, so run() executes there after
 		// SPLASH_DISPLAY_LENGTH (1000 ms). finish() keeps the splash out of the back stack.
