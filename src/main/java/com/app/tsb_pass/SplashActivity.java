@@ -89,8 +89,14 @@ public class SplashActivity extends Activity {
 
 		// getDeviceId needs READ_PHONE_STATE, which is why this method is reached only after that
 		// permission is confirmed in onCreate.
+		// From Android 10 it throws even then; the id is only logged.
 		TelephonyManager telephonyManager=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-		String imei_id = telephonyManager.getDeviceId();
+		String imei_id = null;
+		try {
+			imei_id = telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		System.out.println("==imei_id==" + imei_id);
 
 		// After SPLASH_DISPLAY_LENGTH, 1000 ms, the online version check runs if there is a
