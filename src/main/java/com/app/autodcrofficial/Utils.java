@@ -6,6 +6,9 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
 public class Utils {
 
 	/**
@@ -36,5 +39,18 @@ public class Utils {
 		helpDialog.setMessage("Data not available");
 		helpDialog.setIcon(android.R.drawable.ic_dialog_alert);
 		helpDialog.show();
+	}
+
+	/**
+	 * True when value parses in the given SimpleDateFormat pattern, the form a save or postpone
+	 * task is about to parse it in.
+	 */
+	public static boolean isValidDate(String value, String pattern) {
+		try {
+			new SimpleDateFormat(pattern).parse(value);
+			return true;
+		} catch (ParseException e) {
+			return false;
+		}
 	}
 }

@@ -196,7 +196,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date", Toast.LENGTH_LONG).show();
                 } else if (remarkval.equalsIgnoreCase("")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter remark", Toast.LENGTH_LONG).show();
-                } else if (!isValidDate(sitevisitdateval)) {
+                } else if (!Utils.isValidDate(sitevisitdateval, "dd/MM/yyyy")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/mm/yyyy", Toast.LENGTH_LONG).show();
                 } else {
                     if (Utils.checkNetwork(getApplicationContext())) {
@@ -238,7 +238,7 @@ public class SiteVisitActivity extends AppCompatActivity {
             public void onClick(View v) {
                 postPond_date = newPlanDate.getText().toString();
                 postPond_remark = NewRemark.getText().toString();
-                if (!isValidDate(postPond_date)) {
+                if (!Utils.isValidDate(postPond_date, "dd/MM/yyyy")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/mm/yyyy", Toast.LENGTH_LONG).show();
                 } else if (Utils.checkNetwork(getApplicationContext())) {
                     JsonAsyncsendPostPond jaJsonAsyncpostPond = new JsonAsyncsendPostPond();
@@ -331,14 +331,6 @@ public class SiteVisitActivity extends AppCompatActivity {
         dialog.show();
     }
 
-    private static boolean isValidDate(String value) {
-        try {
-            new SimpleDateFormat("dd/MM/yyyy").parse(value);
-            return true;
-        } catch (ParseException e) {
-            return false;
-        }
-    }
 
     /** "/Date(1700000000000+0530)/" -> "dd-MM-yyyy" in the device time zone. */
     private static String jsonDateToString(String jsonDate) {

@@ -225,7 +225,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date", Toast.LENGTH_LONG).show();
                 } else if (remarkval.equalsIgnoreCase("")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter remark", Toast.LENGTH_LONG).show();
-                } else if (!isValidDate(sitevisitdateval)) {
+                } else if (!Utils.isValidDate(sitevisitdateval, "dd/MM/yyyy hh:mm a")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/MM/yyyy hh:mm a", Toast.LENGTH_LONG).show();
                 } else if (mode.equalsIgnoreCase("Offline")) {
                     // Kept for the detail screen's sync, which posts it to updateSiteVisit.
@@ -280,7 +280,7 @@ public class SiteVisitActivity extends AppCompatActivity {
             public void onClick(View v) {
                 postPond_date = newPlanDate.getText().toString();
                 postPond_remark = NewRemark.getText().toString();
-                if (!isValidDate(postPond_date)) {
+                if (!Utils.isValidDate(postPond_date, "dd/MM/yyyy hh:mm a")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/MM/yyyy hh:mm a", Toast.LENGTH_LONG).show();
                 } else if (mode.equalsIgnoreCase("Offline")) {
                     // Kept for the detail screen's sync, which posts it to PostPondSiteVisit.
@@ -684,14 +684,6 @@ public class SiteVisitActivity extends AppCompatActivity {
         }
     }
 
-    private static boolean isValidDate(String value) {
-        try {
-            new SimpleDateFormat("dd/MM/yyyy hh:mm a").parse(value);
-            return true;
-        } catch (ParseException e) {
-            return false;
-        }
-    }
 
     /**
      * Posts the visit date and remark entered on the add panel for the current site visit record.

@@ -173,7 +173,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 
                 if (sitevisitdateval.equalsIgnoreCase("")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date", Toast.LENGTH_LONG).show();
-                } else if (!isVisitDate(sitevisitdateval)) {
+                } else if (!Utils.isValidDate(sitevisitdateval, "dd/MM/yyyy")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/MM/yyyy", Toast.LENGTH_LONG).show();
                 } else if (remarkval.equalsIgnoreCase("")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter remark", Toast.LENGTH_LONG).show();
@@ -238,7 +238,7 @@ public class SiteVisitActivity extends AppCompatActivity {
             public void onClick(View arg0) {
                 postPond_date = newPlanDate.getText().toString();
                 postPond_remark = NewRemark.getText().toString();
-                if (!isVisitDate(postPond_date)) {
+                if (!Utils.isValidDate(postPond_date, "dd/MM/yyyy")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/MM/yyyy", Toast.LENGTH_LONG).show();
                 } else if (Utils.checkNetwork(getApplicationContext())) {
                     JsonAsyncsendPostPond jaJsonAsyncpostPond = new JsonAsyncsendPostPond();
@@ -298,16 +298,6 @@ public class SiteVisitActivity extends AppCompatActivity {
         dialog.setMessage("Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
         dialog.setIcon(android.R.drawable.ic_dialog_alert);
         dialog.show();
-    }
-
-    /** True when the text parses in the dd/MM/yyyy form the save and postpone tasks use. */
-    private static boolean isVisitDate(String text) {
-        try {
-            new SimpleDateFormat("dd/MM/yyyy").parse(text);
-            return true;
-        } catch (ParseException e) {
-            return false;
-        }
     }
 
     /**

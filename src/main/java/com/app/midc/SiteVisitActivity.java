@@ -248,7 +248,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 //Validations
                 if (sitevisitdateval.equalsIgnoreCase("")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date", Toast.LENGTH_LONG).show();
-                } else if (!isVisitDate(sitevisitdateval)) {
+                } else if (!Utils.isValidDate(sitevisitdateval, "dd/MM/yyyy hh:mm a")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/MM/yyyy hh:mm a", Toast.LENGTH_LONG).show();
                 } else if (remarkval.equalsIgnoreCase("")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter remark", Toast.LENGTH_LONG).show();
@@ -294,7 +294,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 System.out.println("====Sending for PostPond=====");
                 postPond_date = newPlanDate.getText().toString();
                 postPond_remark = NewRemark.getText().toString();
-                if (!isVisitDate(postPond_date)) {
+                if (!Utils.isValidDate(postPond_date, "dd/MM/yyyy hh:mm a")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/MM/yyyy hh:mm a", Toast.LENGTH_LONG).show();
                 } else if (Utils.checkNetwork((getApplicationContext()))) {
                     SiteVisitActivity.JsonAsyncsendPostPond jaJsonAsyncpostPond = new SiteVisitActivity.JsonAsyncsendPostPond();
@@ -387,15 +387,6 @@ public class SiteVisitActivity extends AppCompatActivity {
         i.putExtra("ProposalID",proposalid);
         i.putExtra("SiteVisitFlag",SiteVisitFlagval);
         startActivity(i);
-    }
-    /** True when the text parses in the dd/MM/yyyy hh:mm a form the save and postpone tasks use. */
-    private static boolean isVisitDate(String text) {
-        try {
-            new SimpleDateFormat("dd/MM/yyyy hh:mm a").parse(text);
-            return true;
-        } catch (ParseException e) {
-            return false;
-        }
     }
     /**
      * This fetches a URL off the main thread and decodes it to a bitmap. Any failure yields null.

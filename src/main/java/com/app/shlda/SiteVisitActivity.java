@@ -244,7 +244,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 else if (remarkval.equalsIgnoreCase(""))
                 {
                     Toast.makeText(SiteVisitActivity.this, "Please enter remark", Toast.LENGTH_LONG).show();
-                } else if (!isValidDate(sitevisitdateval)) {
+                } else if (!Utils.isValidDate(sitevisitdateval, "dd/MM/yyyy")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/mm/yyyy", Toast.LENGTH_LONG).show();
                 } else {
                     if(Utils.checkNetwork(getApplicationContext())){
@@ -293,7 +293,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 postPond_date = newPlanDate.getText().toString();
                 postPond_remark = NewRemark.getText().toString();
 
-                if (!isValidDate(postPond_date)) {
+                if (!Utils.isValidDate(postPond_date, "dd/MM/yyyy")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/mm/yyyy", Toast.LENGTH_LONG).show();
                 } else if(Utils.checkNetwork(getApplicationContext())){
 
@@ -376,14 +376,6 @@ public class SiteVisitActivity extends AppCompatActivity {
 
     }
 
-    private static boolean isValidDate(String value) {
-        try {
-            new SimpleDateFormat("dd/MM/yyyy").parse(value);
-            return true;
-        } catch (ParseException e) {
-            return false;
-        }
-    }
 
     @Override
     public void onBackPressed() {

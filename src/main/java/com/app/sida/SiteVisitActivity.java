@@ -283,7 +283,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date", Toast.LENGTH_LONG).show();
                 } else if (remarkval.equalsIgnoreCase("")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter remark", Toast.LENGTH_LONG).show();
-                } else if (!isValidDate(sitevisitdateval)) {
+                } else if (!Utils.isValidDate(sitevisitdateval, "dd/MM/yyyy")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/MM/yyyy", Toast.LENGTH_LONG).show();
                 } else {
                     if(Utils.checkNetwork(getApplicationContext())){
@@ -344,7 +344,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 System.out.println("====Sending for PostPond=====");
                 postPond_date = newPlanDate.getText().toString();
                 postPond_remark = NewRemark.getText().toString();
-                if (!isValidDate(postPond_date)) {
+                if (!Utils.isValidDate(postPond_date, "dd/MM/yyyy")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/MM/yyyy", Toast.LENGTH_LONG).show();
                 } else if(Utils.checkNetwork(getApplicationContext())){
                     JsonAsyncsendPostPond jaJsonAsyncpostPond = new JsonAsyncsendPostPond();
@@ -447,14 +447,6 @@ public class SiteVisitActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    private static boolean isValidDate(String value) {
-        try {
-            new SimpleDateFormat("dd/MM/yyyy").parse(value);
-            return true;
-        } catch (ParseException e) {
-            return false;
-        }
-    }
 
     /**
      * Posts a new or updated site visit for the proposal, then opens the inspection form when a

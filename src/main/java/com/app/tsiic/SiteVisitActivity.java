@@ -255,7 +255,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 } else if (remarkval.equalsIgnoreCase("")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter remark", Toast.LENGTH_LONG).show();
 
-                } else if (!isValidDate(sitevisitdateval)) {
+                } else if (!Utils.isValidDate(sitevisitdateval, "dd/MM/yyyy hh:mm a")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/mm/yyyy hh:mm AM", Toast.LENGTH_LONG).show();
                 } else {
                     //Submit query
@@ -298,7 +298,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 System.out.println("====Sending for PostPond=====");
                 postPond_date = newPlanDate.getText().toString();
                 postPond_remark = NewRemark.getText().toString();
-                if (!isValidDate(postPond_date)) {
+                if (!Utils.isValidDate(postPond_date, "dd/MM/yyyy hh:mm a")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/mm/yyyy hh:mm AM", Toast.LENGTH_LONG).show();
                 } else if (Utils.checkNetwork((getApplicationContext()))) {
                     SiteVisitActivity.JsonAsyncsendPostPond jaJsonAsyncpostPond = new SiteVisitActivity.JsonAsyncsendPostPond();
@@ -367,14 +367,6 @@ public class SiteVisitActivity extends AppCompatActivity {
                 laySiteVisitList.setVisibility(View.GONE);
             }
         });
-    }
-    private static boolean isValidDate(String value) {
-        try {
-            new SimpleDateFormat("dd/MM/yyyy hh:mm a").parse(value);
-            return true;
-        } catch (ParseException e) {
-            return false;
-        }
     }
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.

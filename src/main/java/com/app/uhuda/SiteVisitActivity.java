@@ -226,7 +226,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 else if (remarkval.equalsIgnoreCase(""))
                 {
                     Toast.makeText(SiteVisitActivity.this, "Please enter remark", Toast.LENGTH_LONG).show();
-                } else if (!isValidDate(sitevisitdateval)) {
+                } else if (!Utils.isValidDate(sitevisitdateval, "dd/MM/yyyy")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/MM/yyyy", Toast.LENGTH_LONG).show();
                 } else {
                     if(Utils.checkNetwork(getApplicationContext())){
@@ -273,7 +273,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 postPond_date = newPlanDate.getText().toString();
                 postPond_remark = NewRemark.getText().toString();
 
-                if (!isValidDate(postPond_date)) {
+                if (!Utils.isValidDate(postPond_date, "dd/MM/yyyy")) {
                     Toast.makeText(SiteVisitActivity.this, "Please enter date as dd/MM/yyyy", Toast.LENGTH_LONG).show();
                 } else if(Utils.checkNetwork(getApplicationContext())){
 
@@ -601,14 +601,6 @@ public class SiteVisitActivity extends AppCompatActivity {
 
     }
 
-    private static boolean isValidDate(String value) {
-        try {
-            new SimpleDateFormat("dd/MM/yyyy").parse(value);
-            return true;
-        } catch (ParseException e) {
-            return false;
-        }
-    }
 
     /**
      * Posts the visit date and remark for the current site visit. A positive returned id opens the
