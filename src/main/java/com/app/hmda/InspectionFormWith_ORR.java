@@ -98,8 +98,7 @@ public class InspectionFormWith_ORR extends AppCompatActivity
     TableRow Row_8,Row_11,Row_12,Row_13,Row_14,Row_15,Row_16,Row_21,Row_40,Row_41,Row_42,Row_43,Row_44,Row_45;
     JSONArray proposals = null;int uploadingFalg,siteVisitNo;
     /**
-     * jsonArray is a field, not a local, so it keeps everything put into it for as long as the
-     * activity lives.
+     * jsonArray is a field, not a local; QuestionData starts it afresh on every save.
      */
     ArrayList<TableRow> rootView = new ArrayList<TableRow>();
     String AUTHENTICATION_KEY1 = "YOUR_AUTHENTICATION_KEY";
@@ -241,7 +240,7 @@ public class InspectionFormWith_ORR extends AppCompatActivity
         Q23edtRmrk = (EditText)findViewById(R.id.Q23edtRmrk);Q24edtRmrk = (EditText)findViewById(R.id.Q24edtRmrk);
         Q25edtRmrk = (EditText)findViewById(R.id.Q25edtRmrk);Q26edtRmrk = (EditText)findViewById(R.id.Q26edtRmrk);
         Q27edtRmrk = (EditText)findViewById(R.id.Q27edtRmrk);Q28edtRmrk = (EditText)findViewById(R.id.Q28edtRmrk);
-        Q30edtRmrk = (EditText)findViewById(R.id.Q30edtRmrk);Q31edtRmrk = (EditText)findViewById(R.id.Q30edtRmrk);
+        Q30edtRmrk = (EditText)findViewById(R.id.Q30edtRmrk);Q31edtRmrk = (EditText)findViewById(R.id.Q31edtRmrk);
         Q32edtRmrk = (EditText)findViewById(R.id.Q32edtRmrk);Q33edtRmrk = (EditText)findViewById(R.id.Q33edtRmrk);
         Q34edtRmrk = (EditText)findViewById(R.id.Q34edtRmrk);Q35edtRmrk = (EditText)findViewById(R.id.Q35edtRmrk);
         Q36edtRmrk = (EditText)findViewById(R.id.Q36edtRmrk);Q37edtRmrk = (EditText)findViewById(R.id.Q37edtRmrk);
@@ -390,6 +389,8 @@ public class InspectionFormWith_ORR extends AppCompatActivity
         textBA.setText(BANO);
         JsonAsyncGetSiteVisitList jaJsonAsyncGetSiteVisitList = new JsonAsyncGetSiteVisitList();
         jaJsonAsyncGetSiteVisitList.execute();
+        ImageUploadingTask1 jaImageUploadingTask1 = new ImageUploadingTask1();
+        jaImageUploadingTask1.execute();
 
         // A missing flag reads as 0, which opens the form read-only. Save is hidden, radio buttons
         // are made unclickable, and text boxes, spinners and remarks are disabled. Only a stored
@@ -411,6 +412,7 @@ public class InspectionFormWith_ORR extends AppCompatActivity
             Q14editText.setEnabled(false);Q15radioGrp_1.setClickable(false);Q15radioGrp_2.setClickable(false);
             Q16radioGrp_1.setClickable(false);Q16radioGrp_2.setClickable(false);Q17radioGrp_1.setClickable(false);
             Q17radioGrp_2.setClickable(false);Q18editText.setEnabled(false);Q19editText.setEnabled(false);
+            Q21editText.setEnabled(false);
             Q20radioGrp_1.setClickable(false);Q20radioGrp_2.setClickable(false);Q22radioGrp_1.setClickable(false);
             Q22radioGrp_2.setClickable(false);Q23radioGrp_1.setClickable(false);Q23radioGrp_2.setClickable(false);
             Q24spinner.setClickable(false);
@@ -724,6 +726,7 @@ public class InspectionFormWith_ORR extends AppCompatActivity
          String BlankRemark="";
 
          siteVisitVal = "";
+        jsonArray = new JSONArray();
         // Every answer is sent under a fixed ID, starting at 512 for Q1 and rising by one per
         // question up to 561 for Q50. These IDs and their order have to match what the server
         // expects. Inserting a question in the middle would shift every later ID.
@@ -1022,7 +1025,7 @@ public class InspectionFormWith_ORR extends AppCompatActivity
         // be exactly the same as in the label array, and when labels repeat the last match wins.
         int val4 = -1;
 
-        for (int i=0; i<NatureOfApproachRoadValue.length-1; i++) {
+        for (int i=0; i<NatureOfApproachRoadValue.length; i++) {
             if (NatureOfApproachRoad[i].equals(ValueXML[3])) {
                 val4 = i;
             }
@@ -1063,7 +1066,7 @@ public class InspectionFormWith_ORR extends AppCompatActivity
         Q7edtRmrk.setText(RemarksXML[6].toString());
 
         int val8 = -1;
-        for (int i=0; i<NatureOfDrainAtApprpchRoad.length-1; i++) {
+        for (int i=0; i<NatureOfDrainAtApprpchRoad.length; i++) {
             if (NatureOfDrainAtApprpchRoad[i].equals(ValueXML[7])) {
                 val8 = i;
             }
@@ -1242,7 +1245,7 @@ public class InspectionFormWith_ORR extends AppCompatActivity
         Q25edtRmrk.setText(RemarksXML[24].toString());
 
         int val26 = -1;
-        for (int i=0; i<IfWaterBodies.length-1; i++) {
+        for (int i=0; i<IfWaterBodies.length; i++) {
             if (IfWaterBodies[i].equals(ValueXML[25])) {
                 val26 = i;
             }
@@ -1277,7 +1280,7 @@ public class InspectionFormWith_ORR extends AppCompatActivity
         // because the code is what QuestionData sends for it. For example, a stored "545" matches
         // index 5, and index 5 is then selected in Q35spinner.
         int valLocation = -1;
-        for (int i=0; i<ProposedLocationTypeValue.length-1; i++) {
+        for (int i=0; i<ProposedLocationTypeValue.length; i++) {
             if (ProposedLocationTypeValue[i].equals(ValueXML[28])) {
                 valLocation = i;
             }
@@ -1312,7 +1315,7 @@ public class InspectionFormWith_ORR extends AppCompatActivity
 
 
         int val35 = -1;
-        for (int i=0; i<SiteIs.length-1; i++) {
+        for (int i=0; i<SiteIs.length; i++) {
             if (SiteIs[i].equals(ValueXML[35])) {
                 val35 = i;
             }
@@ -1327,7 +1330,7 @@ public class InspectionFormWith_ORR extends AppCompatActivity
         Q36edtRmrk.setText(RemarksXML[36].toString());
         
         int val37 = -1;
-        for (int i=0; i<SiteEnclosedWith.length-1; i++) {
+        for (int i=0; i<SiteEnclosedWith.length; i++) {
             if (SiteEnclosedWith[i].equals(ValueXML[37])) {
                 val37 = i;
             }
@@ -1337,7 +1340,7 @@ public class InspectionFormWith_ORR extends AppCompatActivity
         Q37edtRmrk.setText(RemarksXML[37].toString());
 
         int val39 = -1;
-        for (int i=0; i<StatusOnGround.length-1; i++) {
+        for (int i=0; i<StatusOnGround.length; i++) {
             if (StatusOnGround[i].equals(ValueXML[38])) {
                 val39 = i;
             }
@@ -1369,7 +1372,7 @@ public class InspectionFormWith_ORR extends AppCompatActivity
         }
         System.out.println("==ValueXML[39]==>"+ValueXML[39]);
         int val40 = -1;
-        for (int i=0; i<PresentStageOfWork.length-1; i++) {
+        for (int i=0; i<PresentStageOfWork.length; i++) {
             if (PresentStageOfWork[i].equals(ValueXML[39])) {
                 val40 = i;
             }
@@ -1385,7 +1388,7 @@ public class InspectionFormWith_ORR extends AppCompatActivity
         Q42edtRmrk.setText(RemarksXML[41].toString());
 
         int val43 = -1;
-        for (int i=0; i<SubmittedMSBPlans.length-1; i++) {
+        for (int i=0; i<SubmittedMSBPlans.length; i++) {
             if (SubmittedMSBPlans[i].equals(ValueXML[42])) {
                 val43 = i;
             }
@@ -1540,8 +1543,8 @@ public class InspectionFormWith_ORR extends AppCompatActivity
     }
     /**
      * Loads the visit list for this proposal so that saves can carry the visit's ID and number. A
-     * null response shows an error dialog. Parse errors and an empty list are ignored, leaving
-     * both fields at 0.
+     * null response shows an error dialog. A parse error shows a toast and an empty list is
+     * ignored; both leave the two fields at 0.
      */
     public class JsonAsyncGetSiteVisitList extends AsyncTask<String, Void, String>
     {
@@ -1577,7 +1580,7 @@ public class InspectionFormWith_ORR extends AppCompatActivity
                         // Only the first visit in the response is used; the loop always runs once
                         // and reads index 0. Because the date is parsed before ID and
                         // SiteVisitNumber are read, a failure while parsing leaves SiteVisitDateid
-                        // and siteVisitNo at 0. The catch below swallows that failure silently.
+                        // and siteVisitNo at 0. The catch below reports that failure in a toast.
                         for (int i = 0; i < 1; i++)
                         {
                             JSONObject c = proposals.getJSONObject(0);
@@ -1603,7 +1606,10 @@ public class InspectionFormWith_ORR extends AppCompatActivity
                     }
                 }
                 catch (final Exception e)
-                { }
+                {
+                    e.printStackTrace();
+                    Toast.makeText(InspectionFormWith_ORR.this, "Unable to load site visit details.", Toast.LENGTH_LONG).show();
+                }
             }
             else
             {
@@ -1720,6 +1726,10 @@ public class InspectionFormWith_ORR extends AppCompatActivity
         @Override
         protected void onPostExecute(String result) {
             dialog.dismiss();
+            if (result == null)
+            {
+                return;
+            }
             System.out.println("result of image uploading=>" + result.toString());
             // The exact reply "Data Not available" (case ignored) means nothing has been saved,
             // and the form is left as it is.
