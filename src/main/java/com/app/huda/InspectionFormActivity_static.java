@@ -1270,6 +1270,7 @@ public class InspectionFormActivity_static extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                Toast.makeText(InspectionFormActivity_static.this, "Unable to load site visit data", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -1343,15 +1344,19 @@ public class InspectionFormActivity_static extends AppCompatActivity {
                 // row.
                 for (int i = 0; i < responseArray.length(); i++) {
                     JSONObject c = responseArray.getJSONObject(i);
+                    try {
                     // getString also turns JSON numbers into text, so Code, ByOfficer and
-                    // ByApplicant may arrive as numbers or numeric strings. Each must parse as an
-                    // integer, or parseInt throws.
+                    // ByApplicant may arrive as numbers or numeric strings. An entry where one does
+                    // not parse as an integer is skipped, and the later entries are still restored.
                     CodeVal = Integer.parseInt(c.getString("Code"));
                     ByOfficerVal = Integer.parseInt(c.getString("ByOfficer"));
                     ByApplicanVal = Integer.parseInt(c.getString("ByApplicant"));
                     // Remarks are shown as received, with no "-" substitution, so a JSON null
                     // appears as the text "null" and is posted back as that text.
                     RemarksVal = (c.getString("Remarks"));
+                    } catch (Exception e) {
+                        continue;
+                    }
 
 
                     if (CodeVal == 59) {
@@ -1469,6 +1474,28 @@ public class InspectionFormActivity_static extends AppCompatActivity {
                         }
 
                         txt_Rmrk67.setText(RemarksVal);
+                    }
+
+                    if (CodeVal == 68) {
+                        if (ByApplicanVal == 1) {
+                            txt_ByApplicant68.setText("By Applicant: Yes");
+                        } else if (ByApplicanVal == 2) {
+                            txt_ByApplicant68.setText("By Applicant: No");
+                        } else {
+                            txt_ByApplicant68.setText("By Applicant: -");
+                        }
+
+                        System.out.println("==ByOfficerVal 68==" + ByOfficerVal);
+                        if (ByOfficerVal == 1) {
+                            RB68_1.setChecked(true);
+                        } else if (ByOfficerVal == 2) {
+                            RB68_2.setChecked(true);
+                        } else {
+                            RB68_1.setChecked(false);
+                            RB68_2.setChecked(false);
+                        }
+
+                        txt_Rmrk68.setText(RemarksVal);
                     }
 
                     if (CodeVal == 69) {
@@ -1767,6 +1794,17 @@ public class InspectionFormActivity_static extends AppCompatActivity {
                         } else {
                             txt_ByApplicant87.setText("By Applicant: -");
                         }
+
+                        System.out.println("==ByOfficerVal 87==" + ByOfficerVal);
+                        if (ByOfficerVal == 1) {
+                            RB87_1.setChecked(true);
+                        } else if (ByOfficerVal == 2) {
+                            RB87_2.setChecked(true);
+                        } else {
+                            RB87_1.setChecked(false);
+                            RB87_2.setChecked(false);
+                        }
+                        txt_Rmrk87.setText(RemarksVal);
                     }
 
                     if (CodeVal == 89) {
@@ -2052,6 +2090,7 @@ public class InspectionFormActivity_static extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                Toast.makeText(InspectionFormActivity_static.this, "Unable to save plot violations", Toast.LENGTH_LONG).show();
             }
         }
     }
