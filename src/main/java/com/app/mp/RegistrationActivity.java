@@ -109,7 +109,12 @@ public class RegistrationActivity extends AppCompatActivity {
 
             // When no device ID is available, the contact number is sent and stored as the
             // identifier instead.
-            String IMEIno =  tm.getDeviceId();
+            String IMEIno = null;
+            try {
+                IMEIno = tm.getDeviceId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
 
             JSONObject json = new JSONObject();
             try {
