@@ -109,6 +109,7 @@ public class LoginActivityNew extends AppCompatActivity {
         PushNotificationCountPreferences = getSharedPreferences("CountPrefs", MODE_PRIVATE);
         PushNotificationCountPrefsEditor = PushNotificationCountPreferences.edit();
         PushNotificationCountPrefsEditor.putInt("Count", 0);
+        PushNotificationCountPrefsEditor.commit();
 
         loginPrefsEditor.commit();
 
@@ -137,6 +138,7 @@ public class LoginActivityNew extends AppCompatActivity {
         }
 
         ProposalTypePrefsEditor.putString("ProposalType", "CC");
+        ProposalTypePrefsEditor.commit();
 
 
         /**
@@ -342,13 +344,16 @@ public class LoginActivityNew extends AppCompatActivity {
         private String downloadapk() {
 
             String result = "";
+            HttpURLConnection urlConnection = null;
+            FileOutputStream fileOutput = null;
+            InputStream inputStream = null;
 
             try {
 
                 URL url = new URL(this.url);
                 System.out.println("url===>"+url);
 
-                HttpURLConnection urlConnection = (HttpURLConnection) url
+                urlConnection = (HttpURLConnection) url
                         .openConnection();
                 urlConnection.connect();
 
@@ -358,10 +363,10 @@ public class LoginActivityNew extends AppCompatActivity {
                 File file = new File(sdcard, "ABPAS.apk");
 
                 //	Create a new file output stream
-                FileOutputStream fileOutput = new FileOutputStream(file);
+                fileOutput = new FileOutputStream(file);
 
                 //	Get the InputStream
-                InputStream inputStream = urlConnection.getInputStream();
+                inputStream = urlConnection.getInputStream();
 
                 //	create a buffer...
                 byte[] buffer = new byte[MEGABYTE];
@@ -385,6 +390,16 @@ public class LoginActivityNew extends AppCompatActivity {
                 e.printStackTrace();
                 System.out.println("IOException=>"+e.toString());
 
+            } finally {
+                if (fileOutput != null) {
+                    try { fileOutput.close(); } catch (IOException ignored) { }
+                }
+                if (inputStream != null) {
+                    try { inputStream.close(); } catch (IOException ignored) { }
+                }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return result;
@@ -401,9 +416,9 @@ public class LoginActivityNew extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
+            mProgressDialog.dismiss();
             if(result.equals("done")){
 
-                mProgressDialog.dismiss();
                 installApk();
 
             }else{
