@@ -247,6 +247,9 @@ public class ProposalDetailsActivity extends AppCompatActivity {
 					filenoPrefsEditor.commit();
 
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(),
+							"Unable to load proposal details.",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
