@@ -175,9 +175,9 @@ public class RegistrationActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             System.out.println("JSON Created");
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 StringEntity se = new StringEntity(json.toString());
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(URL);
                 httppost.setHeader("Accept", "application/json");
                 httppost.setHeader("Content-type", "application/json");
@@ -201,6 +201,8 @@ public class RegistrationActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                     e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return responseValue;
