@@ -659,6 +659,8 @@ int personid,PreviousProposalID;
                     // DisplaySaveQuestions still come from the detail response.
                     JSONArray proposals = jsonObj.getJSONArray("response");
                     SiteVisitdateCount=proposals.length();
+                    SiteVisitDateid=0;
+                    SiteVisitNumber=0;
                     VisitedOn = new String[proposals.length()];
                     Remark = new String[proposals.length()];
                     ID = new int[proposals.length()];
@@ -681,9 +683,9 @@ int personid,PreviousProposalID;
                         String date = sdf.format(myDate);
                         VisitedOn[i]=date;
                         Remark[i]=c.getString("Remarks");
-                        // SiteVisitDateid stays 0 until a response with at least one entry
-                        // arrives. The query, areadetail and planVisit handlers treat a value
-                        // above 0 as "a visit exists".
+                        // SiteVisitDateid is reset to 0 for each response and stays 0 unless it
+                        // has at least one entry. The query, areadetail and planVisit handlers
+                        // treat a value above 0 as "a visit exists".
                         SiteVisitDateid=c.getInt("ID");
                         SiteVisitNumber=c.getInt("SiteVisitNumber");
 
@@ -914,6 +916,11 @@ int personid,PreviousProposalID;
                         dialog.dismiss();
                     }
                 });
+                AlertDialog dialog = builder.create();
+                dialog.setTitle("Error");
+                dialog.setMessage("Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
+                dialog.setIcon(android.R.drawable.ic_dialog_alert);
+                dialog.show();
             }
         }
     }
