@@ -3,10 +3,12 @@ package com.app.pcmc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 
 import com.app.start.AppDriver;
 import com.google.gson.JsonObject;
@@ -14,6 +16,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -71,6 +74,16 @@ public class PcmcLoginTest {
         String screen = app.screen();
         assertTrue(screen, screen.contains("-- dialog --") && screen.contains("Error")
                 && screen.contains("Application is taking some time in connecting."));
+    }
+
+    @Test
+    public void loginWithoutAConnectionSaysSo() {
+        AppDriver app = new AppDriver(null).start("PCMC");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.type("editText", "pcmc1").type("editText3", "pcmc2026").tap("button8");
+        app.top(LoginActivity.class);
+        assertEquals("No internet connection...", app.toast());
     }
 
     @Test
