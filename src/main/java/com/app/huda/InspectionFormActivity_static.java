@@ -1110,9 +1110,10 @@ public class InspectionFormActivity_static extends AppCompatActivity {
 
                 jobj = new JSONObject(result);
                 // The toast shows the server's "sSuccess" text. If the key is missing or the body
-                // is not JSON, the catch leaves the user with no message.
+                // is not JSON, the catch says the save failed.
                 Toast.makeText(InspectionFormActivity_static.this, jobj.getString("sSuccess"), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
+                Toast.makeText(InspectionFormActivity_static.this, "Unable to save site visit data", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -2008,6 +2009,7 @@ public class InspectionFormActivity_static extends AppCompatActivity {
 
                 }
             } catch (Exception e) {
+                Toast.makeText(InspectionFormActivity_static.this, "Unable to load plot violations", Toast.LENGTH_LONG).show();
             }
 
         }
