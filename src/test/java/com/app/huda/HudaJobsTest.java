@@ -147,6 +147,24 @@ public class HudaJobsTest {
     }
 
     @Test
+    public void officerAnswersToQuestions68And87AreShownAgainAndKeptOnTheNextSave() {
+        AppDriver app = login("officer1", "pass123").tap("Occupancy").tap("approvalchart").tap("BP/2026/0102").tap("Inspection");
+        app.tap("Plot Violation").tap("RB68_2").type("txtRmrk68", "Shed on the setback").tap("RB87_1")
+                .type("txtRmrk87", "Basement used as a shop").tap("Save");
+        assertEquals("2 plot violation answers saved", app.toast());
+        app.back().tap("Inspection").tap("Plot Violation");
+        String s = app.screen();
+        assertTrue(s, s.contains("[txtRmrk68: Shed on the setback]") && s.contains("[txtRmrk87: Basement used as a shop]"));
+        // Saved again unchanged, both answers stay as they were.
+        app.tap("Save");
+        assertEquals("2 plot violation answers saved", app.toast());
+        for (JsonObject a : StandInServer.store.where("hudaViolations", "SiteVisitID", 1)) {
+            if (a.get("Code").getAsString().equals("68")) assertEquals(2, a.get("ByOfficer").getAsInt());
+            if (a.get("Code").getAsString().equals("87")) assertEquals("Basement used as a shop", a.get("Remarks").getAsString());
+        }
+    }
+
+    @Test
     public void siteVisitListAddsAVisitAndOpensEachVisitsChecklistAndGallery() {
         AppDriver app = login("officer1", "pass123").tap("Occupancy").tap("approvalchart").tap("imageButton").tap("BP/2026/0109");
         app.tap("Site Visits");
