@@ -681,6 +681,10 @@ public class InspectionFormActivity extends AppCompatActivity {
 			Toast.makeText(InspectionFormActivity.this, String.valueOf(responseEnquiry), Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(InspectionFormActivity.this,ProposalDetailActivity.class);
 			intent.putExtra("ProposalID", proposalid);
+			if (responseEnquiry != null) {
+				intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
+				startActivity(intent);
+			}
 
 		}
 
@@ -1184,13 +1188,12 @@ public class InspectionFormActivity extends AppCompatActivity {
 										  int count = dialogList.length;
 										  boolean[] is_checked = new boolean[count];				
 										  
-										  // Pre-checks dialog items by the same value rule used
-										  // for the displayed text. dialogList follows
+										  // Pre-checks dialog items whose labels appear in the
+										  // current text of popText. dialogList follows
 										  // spinnerArray order, so r is the option index.
 										  for (int r=0;r<count;r++){	
 
-												  String compareval=spinnerArrayValue.get(r);
-													if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)){
+													if(Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString())){
 														is_checked[r] = true;
 														System.out.println("=== contains===");
 													}else{
