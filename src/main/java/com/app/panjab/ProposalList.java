@@ -489,7 +489,7 @@ public class ProposalList extends AppCompatActivity {
 
 	/**
 	 * Narrows the shown list to the one row whose FileNo equals the search text, ignoring case.
-	 * "ab12" matches "AB12", but a partial number matches nothing and leaves the list as it is.
+	 * "ab12" matches "AB12", but a partial number matches nothing and shows every row again.
 	 */
 	private void searchProposalList() {
 		if(rowItems != null && rowItems.size()>0)
@@ -538,9 +538,10 @@ public class ProposalList extends AppCompatActivity {
 								// ProposalID and the row's list (pending rows carry the in-process
 								// icon) are passed here. This activity finishes, so back does not
 								// return to the filtered list.
+								ProposalData pr = (ProposalData) parent.getItemAtPosition(position);
 								Intent intent = new Intent( ProposalList.this,ProposalDetailActivity.class);
-								intent.putExtra("ProposalID", indexes.getProposalID());
-								intent.putExtra("SiteVisitFlag", indexes.getImgstatus() == R.drawable.inprocesssitevisitpending ? 1 : 0);
+								intent.putExtra("ProposalID", pr.getProposalID());
+								intent.putExtra("SiteVisitFlag", pr.getImgstatus() == R.drawable.inprocesssitevisitpending ? 1 : 0);
 								finish();
 								startActivity(intent);
 							}
@@ -554,10 +555,13 @@ public class ProposalList extends AppCompatActivity {
 					}
 				}
 
-				// j counts the rows checked before a match or all rows when none matched. It only
-				// drives this log line.
+				// j counts the rows checked before a match or all rows when none matched. It
+				// drives this log line and the rebind below.
 				if (j > 0) {
 					System.out.println("====enter propoer no. 1");
+				}
+				if (j == rowItems.size()) {
+					listView.setAdapter(new ProposalListCustomBaseAdapter(ProposalList.this, rowItems));
 				}
 			}
 		}
