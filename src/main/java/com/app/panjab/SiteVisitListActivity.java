@@ -70,8 +70,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
     int ID[], ProposalID[];
 
     /**
-     * These are filled from each list response and handed to the adapter. Each load appends to
-     * them rather than replacing them.
+     * These are filled from each list response and handed to the adapter. Each load replaces
+     * their contents.
      */
     ArrayList<Integer> IDList = new ArrayList<>();
     ArrayList<Integer> ProposalIDList = new ArrayList<>();
