@@ -332,11 +332,12 @@ public class PanjabJobsTest {
         List<EditText> fields = shownFields(table, new ArrayList<>());
         String[] typed = {"Extra shop built", "", "2", "", "3.0", "", "Front shop added", ""};
         for (int i = 0; i < typed.length; i++) fields.get(i).setText(typed[i]);
-        app.tap("Save").top(InspectionFormActivity.class);
+        // A saved form returns to the proposal's detail, still in pending mode.
+        assertEquals(1, app.tap("Save").top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
         assertEquals("Saved Successfully", app.toast());
         assertEquals(5, StandInServer.store.where("answers", "SiteRecordId", 8102).size());
 
-        String screen = app.back().tap("Inspection").screen();
+        String screen = app.tap("Inspection").screen();
         assertTrue(screen, screen.contains("(x) No") && screen.contains("<: Roof>") && screen.contains("[: Front shop added]"));
 
         // The question's attachment icon opens the upload for that question.
@@ -347,6 +348,16 @@ public class PanjabJobsTest {
         assertEquals(8002, upload.getIntExtra("ProposalID", 0));
         assertEquals("Q. Is the construction as per the approved plan?", upload.getStringExtra("Question"));
         assertEquals(6, upload.getIntExtra("RecordSubType", 0));
+    }
+
+    @Test
+    public void aMultiSelectReopenedKeepsTheChosenOptionsAndSavesThem() {
+        AppDriver app = detail("Occupancy", null, "PB/OC/8004").tap("Plan Visit").tap("Visit Now");
+        app.type("edt_remark", "Services check").tap("Submit").top(InspectionFormActivity.class);
+        app.tap("Select").tap("Water").tap("Power").tap("OK");
+        app.tap("Water,Power").tap("OK").tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        assertEquals("1;3", StandInServer.store.first("answers", "SiteRecordId", 8105).get("Value").getAsString());
     }
 
     @Test
