@@ -186,6 +186,15 @@ public class PanjabJobsTest {
     }
 
     @Test
+    public void aPartialSearchKeepsTheListAndItsRowsOpenThemselves() {
+        AppDriver app = login("punjab1", "punjab801").tap("Building Permission");
+        app.type("inputSearch", "pb/bp/8002");
+        String screen = app.type("inputSearch", "pb/bp/800").screen();
+        assertTrue(screen, screen.contains("PB/BP/8001") && screen.contains("PB/BP/8002"));
+        assertEquals(8001, app.tapRow("list", 0).top(ProposalDetailActivity.class).getIntent().getIntExtra("ProposalID", 0));
+    }
+
+    @Test
     public void theDetailShowsTheProposalAndWhatItsVisitsAllow() {
         AppDriver app = detail("Building Permission", null, "PB/BP/8001");
         String screen = app.screen();
