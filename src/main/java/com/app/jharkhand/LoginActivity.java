@@ -360,6 +360,8 @@ public class LoginActivity extends AppCompatActivity {
                 CCPrefsEditor.commit();
             } catch (Exception e) {
                 System.out.println("Exception=>" + e.toString());
+                CCPrefsEditor.clear();
+                CCPrefsEditor.commit();
                 Toast.makeText(getApplicationContext(), "Unable to load counts.", Toast.LENGTH_LONG).show();
             }
         }
