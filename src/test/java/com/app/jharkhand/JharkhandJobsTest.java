@@ -428,6 +428,22 @@ public class JharkhandJobsTest {
     }
 
     @Test
+    public void aFailedBuildingPermissionCountDoesNotShowTheLastUsersCounts() {
+        login("officer1", "pass123").top(DashBoard.class);
+        StandInServer.Op counts = StandInServer.OPS.get("GetPlanApprovalCounts");
+        // The building permission counts (3/0) answer with an error text; the occupancy counts still come.
+        StandInServer.OPS.put("GetPlanApprovalCounts", c -> c.intArg(4) == 0 ? "Server error" : counts.answer(c));
+        try {
+            AppDriver app = login("jhofficer", "jh2026");
+            app.top(DashBoard.class);
+            assertTrue(app.screen(), app.screen().contains("Total: 0"));
+            assertFalse(app.screen(), app.screen().contains("Total: 3"));
+        } finally {
+            StandInServer.OPS.put("GetPlanApprovalCounts", counts);
+        }
+    }
+
+    @Test
     public void aFormOpenedFromThePermitTabOrACompletedProposalCannotBeSaved() {
         AppDriver app = detail("jhofficer", "jh2026", "OC", 9002, 1).tap("btnPermit");
         app.tap("Inspection Form");
