@@ -298,8 +298,6 @@ public class ProposalList extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            // Set when the request runs, so row taps report the list that was loaded last.
-            Flag = 0;
             // Path order is person, key, organisation, message type, subtype. For "OC" the URL
             // ends in "/3/2".
             String URL = AppConstant.URLlink1 + "/GetCompletedSiteVistList/" + personid + "/" + AppConstant.AUTHENTICATION_KEY + "/" + AppConstant.ORGID + "/" + MsgTypId + "/" + MsgSubTyp;
@@ -362,6 +360,8 @@ public class ProposalList extends AppCompatActivity {
                         }
                     }
                     rowItems = newRows;
+                    // Set with the rows, so row taps report the list on screen.
+                    Flag = 0;
 
                     listView = (ListView) findViewById(R.id.list);
 
@@ -444,7 +444,6 @@ public class ProposalList extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            Flag = 1;
             String URL = AppConstant.URLlink1 + "/GetPendingSiteVistList/" + personid + "/" + AppConstant.AUTHENTICATION_KEY + "/" + AppConstant.ORGID + "/" + MsgTypId + "/" + MsgSubTyp;
 
             return ServiceConnection.GetAPI(URL);
@@ -497,6 +496,7 @@ public class ProposalList extends AppCompatActivity {
 
                     }
                     rowItems = newRows;
+                    Flag = 1;
 
                     listView = (ListView) findViewById(R.id.list);
 
