@@ -373,6 +373,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
             String URL = AppConstant.URLlink1 + "/GetSiteVisitsList/"
                     + proposalid + "/" + AppConstant.AUTHENTICATION_KEY + "/"+personid+"/"+AppConstant.NewSite;
             System.out.println("URL=>" + URL.toString());
+            responseEnquiry = null;
             HttpGet request = new HttpGet(URL);
             HttpClient client = new DefaultHttpClient();
             try {
@@ -533,6 +534,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String URL = AppConstant.URLlink1 + "/saveSiteVisit/0";
+            responseValue = null;
             System.out.println("URL ==>" + URL.toString());
             try {
                 // This pattern must stay in step with the "MM/dd/yyyy" format the date picker
@@ -561,7 +563,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
                 StatusLine statusLine = response.getStatusLine();
                 int statusCode = statusLine.getStatusCode();
 
-                // A non-200 status leaves responseValue as it was, and no new body is read.
+                // A non-200 status leaves responseValue null, and no new body is read.
                 if (statusCode == 200) {
                     HttpEntity entity = response.getEntity();
                     responseValue = EntityUtils.toString(entity);
@@ -615,6 +617,9 @@ public class SiteVisitListActivity extends AppCompatActivity {
                     Toast.makeText(SiteVisitListActivity.this,
                             "Check List not Created...", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(SiteVisitListActivity.this,
+                        "Check List not Created...", Toast.LENGTH_SHORT).show();
             }
         }
     }
