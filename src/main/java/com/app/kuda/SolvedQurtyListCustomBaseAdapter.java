@@ -112,8 +112,8 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 		holder.notify.setVisibility(View.GONE);
 		holder.notifyimg.setVisibility(View.GONE);
 		// Dates must be dd-MM-yyyy. The day and short month go to one field and the four-digit
-		// year to the other. The month name follows the default locale. On a parse failure a
-		// recycled row keeps the previous row's date.
+		// year to the other. The month name follows the default locale. On a parse failure both
+		// fields are cleared.
 		try { String str_date=rowItem.getCreatedDate().trim();
 	 
 	        DateFormat formatter ; 
