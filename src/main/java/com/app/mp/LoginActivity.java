@@ -240,7 +240,12 @@ public class LoginActivity extends AppCompatActivity {
 						Toast.makeText(getApplicationContext(),"Please Enter Username and Password...", Toast.LENGTH_LONG).show();
 					} else {
 						TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-						sIMEIno = tm.getDeviceId();
+						sIMEIno = null;
+						try {
+							sIMEIno = tm.getDeviceId();
+						} catch (SecurityException e) {
+							e.printStackTrace();
+						}
 						
 						 if (sIMEIno == null) {
 							SharedPreferences myPrefs = getSharedPreferences("targetPrefs",MODE_PRIVATE);
