@@ -558,6 +558,7 @@ public class ProposalDetailsActivity extends AppCompatActivity {
 					filenoPrefsEditor.commit();
 
 				} catch (Exception e) {
+					Utils.showPopUp(ProposalDetailsActivity.this);
 				}
 
 			}
