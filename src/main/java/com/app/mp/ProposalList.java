@@ -250,23 +250,25 @@ public class ProposalList extends AppCompatActivity {
 						noProposal.setVisibility(View.VISIBLE);
 						listView.setVisibility(View.GONE);
 						totalno.setText("[Total:0]");
+						autoCompleteTextView.setAdapter(null);
 					}
 					else
 					{
 						noProposal.setVisibility(View.GONE);
 						listView.setVisibility(View.VISIBLE);	
 					}
-					// For an empty array, fileNo, ProposalID and the suggestion adapter keep their
-					// values from the previous load.
+					// For an empty array, fileNo and ProposalID keep their values from the previous
+					// load; the suggestions are cleared above.
 					if((proposals!=null)&&(proposals.length()!=0))
 					{
 						System.out.println("proposals  no.=>"+proposals.length());
 						totalno.setText("[Total:"+proposals.length()+"]");
-						fileNo=new String[proposals.length()];
-						ProposalID=new int[proposals.length()];
+						String[] newFileNo=new String[proposals.length()];
+						int[] newProposalID=new int[proposals.length()];
 						// rowItems, fileNo and ProposalID are filled at the same index. The click
 						// handler reads ProposalID[position], so the three must stay in adapter
-						// order. A missing key throws partway through, before any adapter is set.
+						// order. A missing key throws partway through, before any adapter is set or
+						// fileNo and ProposalID are replaced.
 						for (int i = 0; i<proposals.length(); i++){
 							JSONObject c = proposals.getJSONObject(i);	
 							proposalData=new ProposalData();
@@ -285,9 +287,11 @@ public class ProposalList extends AppCompatActivity {
 							proposalData.setImgstatus(R.drawable.inprocesssitevisitpending);
 							proposalData.setImgstatusbar(R.drawable.inprocessbar);
 							rowItems.add(i,proposalData);
-							fileNo[i]=c.getString("FileNo");
-							ProposalID[i]=c.getInt("ProposalId");
+							newFileNo[i]=c.getString("FileNo");
+							newProposalID[i]=c.getInt("ProposalId");
 						}
+						fileNo=newFileNo;
+						ProposalID=newProposalID;
 						ArrayAdapter<String> adapter = new ArrayAdapter<String>(ProposalList.this,android.R.layout.simple_list_item_1, fileNo);
 						autoCompleteTextView.setAdapter(adapter);
 						// Suggestions appear after one typed character.
@@ -376,6 +380,7 @@ public class ProposalList extends AppCompatActivity {
 						noProposal.setVisibility(View.VISIBLE);
 						listView.setVisibility(View.GONE);
 						totalno.setText("[Total:0]");
+						autoCompleteTextView.setAdapter(null);
 					}
 					else
 					{
@@ -386,8 +391,8 @@ public class ProposalList extends AppCompatActivity {
 					{
 						System.out.println("proposals  no.=>"+proposals.length());
 						totalno.setText("[Total:"+proposals.length()+"]");
-						fileNo=new String[proposals.length()];
-						ProposalID=new int[proposals.length()];
+						String[] newFileNo=new String[proposals.length()];
+						int[] newProposalID=new int[proposals.length()];
 						for (int i = 0; i<proposals.length(); i++){
 							JSONObject c = proposals.getJSONObject(i);
 							proposalData=new ProposalData();
@@ -405,9 +410,11 @@ public class ProposalList extends AppCompatActivity {
 							proposalData.setImgstatus(R.drawable.bpalnapprovedicon);
 							proposalData.setImgstatusbar(R.drawable.completebar);
 							rowItems.add(i,proposalData);
-							fileNo[i]=c.getString("FileNo");
-							ProposalID[i]=c.getInt("ProposalId");
+							newFileNo[i]=c.getString("FileNo");
+							newProposalID[i]=c.getInt("ProposalId");
 						}
+						fileNo=newFileNo;
+						ProposalID=newProposalID;
 						ArrayAdapter<String> adapter = new ArrayAdapter<String>(ProposalList.this,android.R.layout.simple_list_item_1, fileNo);
 						autoCompleteTextView.setAdapter(adapter);
 						autoCompleteTextView.setThreshold(1);
