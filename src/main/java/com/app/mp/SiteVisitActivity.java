@@ -459,7 +459,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 
 				// Must match the picker's "MM/dd/yyyy" output. The parse uses the device time
 				// zone, so the millis mark local midnight of the chosen day.
-				SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
+				SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
 				java.util.Date date = sdf.parse(sitevisitdateval);
 
 				json = new JSONObject();
