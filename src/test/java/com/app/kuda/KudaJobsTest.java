@@ -450,4 +450,36 @@ public class KudaJobsTest {
         app.tap("KUDA/BP/2801/2026");
         assertEquals(2801, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("ProposalID", 0));
     }
+
+    @Test
+    public void aPendingRowKeepsItsFlagWhenTheCompletedListFailsToLoad() {
+        AppDriver app = list(false);
+        String server = AppConstant.URLlink1;
+        AppConstant.URLlink1 = "http://127.0.0.1:1/AutoDCR.AppService/AppJSONService.svc";
+        app.tap("Completed").tap("Ok");
+        AppConstant.URLlink1 = server;
+        app.tap("KUDA/BP/2801/2026");
+        assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
+    }
+
+    @Test
+    public void aSecondVisitTheServerDoesNotSaveIsNotReportedAsCreated() {
+        AppDriver app = detail(false, "KUDA/BP/2802/2026");
+        Intent i = new Intent();
+        i.putExtra("FileNo", "KUDA/BP/2802/2026");
+        i.putExtra("Proposalid", 2802);
+        app.launch(SiteVisitListActivity.class, i);
+        String today = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
+        app.tap("Add Site Visit").type("edt_sitevisitdate", today).type("edt_remark", "Second inspection").tap("Submit");
+        app.top(ImageUploadActivity.class);
+        app.back().top(SiteVisitListActivity.class);
+        StandInServer.Op save = StandInServer.OPS.remove("saveSiteVisit");
+        try {
+            app.tap("Add Site Visit").type("edt_sitevisitdate", today).type("edt_remark", "Third inspection").tap("Submit");
+            app.top(SiteVisitListActivity.class);
+            assertEquals("Check List not Created...", app.toast());
+        } finally {
+            StandInServer.OPS.put("saveSiteVisit", save);
+        }
+    }
 }
