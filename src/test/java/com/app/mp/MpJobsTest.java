@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -165,6 +167,17 @@ public class MpJobsTest {
 
         app.type("editText", "mp1").type("editText3", "mp2026").tap("Login").top(ProposalList.class);
         assertFalse(app.screen().contains("Please make registration..."));
+    }
+
+    @Test
+    public void whereTheDeviceIdMayNotBeReadRegistrationAndLoginStillGoOn() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        AppDriver app = start().tap("Register");
+        app.type("edtName", "Anil Verma").type("edtContactNo", "9826099999").type("edtEmail", "anil@example.org").tap("btnRegister");
+        app.top(LoginActivity.class);
+        assertEquals("9826099999", prefs("targetPrefs").getString("IMEINo", ""));
+        app.type("editText", "mp1").type("editText3", "mp2026").tap("Login").top(ProposalList.class);
     }
 
     @Test
