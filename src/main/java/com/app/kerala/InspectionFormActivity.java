@@ -1676,8 +1676,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                             }
 
 
-                            // The attachment icon goes in at ln2 index 1, right after the input
-                            // control at index 0. Tapping it opens ImageUploadActivity for this
+                            // The attachment icon goes at the end of ln2, after the input control and
+                            // any views placed with it. Tapping it opens ImageUploadActivity for this
                             // site visit, proposal, person, question text ("Q. " prefix) and
                             // RecordSubType.
                             if (RecordSubType[i] > 0) {
