@@ -310,6 +310,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
                 tabBtn = "Permit";
                 laylocation.setVisibility(View.VISIBLE);
+                layward.setVisibility(View.VISIBLE);
+                layroad.setVisibility(View.VISIBLE);
                 layRSTS.setVisibility(View.VISIBLE);
                 layDoor.setVisibility(View.VISIBLE);
                 layPropoAct.setVisibility(View.VISIBLE);
@@ -524,8 +526,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
             JSONObject obj;
             if (response != null) {
                 try {
-                    // Any absent key makes getString throw. The catch only logs, so views after
-                    // the failing key keep their earlier values.
+                    // Any absent key makes getString throw. The catch says the details could not
+                    // be loaded; views after the failing key keep their earlier values.
                     obj = new JSONObject(response);
                     proposalno.setText(obj.getString("ProposalNo"));
                     fileno = obj.getString("ProposalNo");
@@ -646,6 +648,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 } //try
                 catch (Exception e) {
                     System.out.println("Exception==" + e.toString());
+                    Toast.makeText(ProposalDetailActivity.this, "Unable to load proposal details.", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // A null response is reported as a connection problem; nothing is retried.
@@ -706,7 +709,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     JSONArray proposals = (JSONArray) mainjsondata.getJSONArray("response");
 
                     // The arrays are reallocated to the list length on every load. An empty list
-                    // leaves them empty and keeps SiteVisitDateid at its earlier value.
+                    // leaves them empty and SiteVisitDateid at 0.
+                    SiteVisitDateid = 0;
                     SiteVisitdateCount = proposals.length();
                     VisitedOn = new String[proposals.length()];
                     Remark = new String[proposals.length()];
