@@ -216,6 +216,20 @@ public class KeralaJobsTest {
     }
 
     @Test
+    public void keralasOwnDetailsPermitTabShowsItsRowsAndOffersNoVisitOfTheOccupancy() {
+        Intent i = new Intent();
+        i.putExtra("ProposalID", 9502);
+        // The occupancy proposal has a visit; its permit (9501) has none.
+        AppDriver app = launched("kloff1", "kl2026", "OC", 0, ProposalDetailActivity.class, i);
+        assertFalse(app.screen(), app.screen().contains("Ward 14"));
+        app.tap("Permit");
+        String s = app.screen();
+        assertTrue(s, s.contains("Ward\n  Ward 14") && s.contains("Road / Street\n  Temple Road"));
+        app.tap("imageView14").top(ProposalDetailActivity.class);
+        assertEquals("Please save Site Visit...", app.toast());
+    }
+
+    @Test
     public void keralasOwnVisitListShowsTheOpenVisitsAndAddsOne() {
         Intent i = new Intent();
         i.putExtra("FileNo", "JH/2026/0203");
