@@ -207,7 +207,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
 
         });
 
-        // Swaps the list for the add form. Nothing in this class swaps it back.
+        // Swaps the list for the add form. A successful save swaps it back.
         newsitevisit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
