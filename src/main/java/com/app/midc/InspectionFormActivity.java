@@ -1281,6 +1281,9 @@ public class InspectionFormActivity extends AppCompatActivity {
 									}
 									ln2.addView(popText, 0);
 									ln2.addView(image, 1);
+									if(ParentID[i] > 0){
+										trow.setVisibility(View.GONE);
+									}
 									popText.setOnClickListener(new OnClickListener() {
 										@Override
 										public void onClick(View v) {
