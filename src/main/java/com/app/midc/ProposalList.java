@@ -355,9 +355,9 @@ public class ProposalList extends AppCompatActivity
 					JSONObject jsonObj = new JSONObject(responseEnquiry);
 					JSONArray proposals = jsonObj.getJSONArray("response");
 					totalno.setText("[Total:"+proposals.length()+"]");
-					// An empty completed list shows the popup but still falls through to set an
-					// adapter with no rows. Inside this branch the length is never 0, so the
-					// no-proposal text is always hidden here.
+					// An empty completed list shows the no-proposal text and the popup, and still
+					// falls through to set an adapter with no rows. Inside this branch the length
+					// is never 0, so the no-proposal text is always hidden here.
 					if(proposals!=null && proposals.length()!=0)
 					{
 						System.out.println("proposals  no.=>"+proposals.length());
@@ -387,7 +387,7 @@ public class ProposalList extends AppCompatActivity
 						}
 					}
 					else
-					{Utils.showPopUp(ProposalList.this);}
+					{txt_noProposal.setVisibility(View.VISIBLE); Utils.showPopUp(ProposalList.this);}
 					rowItems = newRows;
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1=new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
@@ -499,13 +499,11 @@ public class ProposalList extends AppCompatActivity
 	@Override
 	public void onBackPressed()
 	{
-		// super.onBackPressed finishes this activity first, and DashBoard is then started here.
-		// After a successful count fetch, onPostExecute starts it a second time.
+		// super.onBackPressed finishes this activity first.
+		// After a successful count fetch, onPostExecute starts DashBoard.
 		super.onBackPressed();
 		JsonAsyncGetPlanApprovalCounts jaJsonAsyncGetPlanApprovalCounts=new JsonAsyncGetPlanApprovalCounts();
 		jaJsonAsyncGetPlanApprovalCounts.execute();
-		Intent intent=new Intent(this,DashBoard.class);
-		startActivity(intent);
 	}
 
 	private SharedPreferences.Editor CCPrefsEditor;
