@@ -101,6 +101,42 @@ public class MidcSiteVisitTest {
     }
 
     @Test
+    public void aMultiSelectQuestionUnderAParentIsHiddenAndNotAskedFor() {
+        List<String> posted = new ArrayList<>();
+        StandInServer.Op master = StandInServer.OPS.get("GetSiteVisitMaster");
+        StandInServer.OPS.put("GetSiteVisitMaster", c -> {
+            JsonObject o = (JsonObject) master.answer(c);
+            JsonArray questions = o.getAsJsonArray("response");
+            JsonObject q = questions.get(questions.size() - 1).getAsJsonObject().deepCopy();
+            q.addProperty("MasterCheckListId", 1407);
+            q.addProperty("ControlType", "MultiSelectCombo");
+            q.addProperty("ParentID", 1402);
+            q.addProperty("OptionValues", "|Gate|Fence$|1|2##N");
+            q.addProperty("Question", "Boundary works");
+            q.addProperty("Value", "");
+            questions.add(q);
+            return o;
+        });
+        StandInServer.OPS.put("SaveSiteVisitChecklistMaster", c -> {
+            posted.add(c.body);
+            return saveOp.answer(c);
+        });
+        try {
+            AppDriver app = pendingDetail(1).tap("Checklist");
+            app.top(InspectionFormActivity.class);
+            assertFalse(app.screen(), app.screen().contains("Boundary works"));
+            app.tap("Yes").pick("Type of industry", "Chemical").pick("Pollution category", "Red")
+                    .type("Built-up area", "3900").type("Q. Observations", "Reactor shed roofed").tap("Save");
+            assertEquals("Saved Successfully", app.toast());
+            JsonArray answers = JsonParser.parseString(posted.get(0)).getAsJsonObject().getAsJsonArray("response");
+            assertEquals(5, answers.size());
+        } finally {
+            StandInServer.OPS.put("GetSiteVisitMaster", master);
+            StandInServer.OPS.put("SaveSiteVisitChecklistMaster", saveOp);
+        }
+    }
+
+    @Test
     public void aCompletedVisitsChecklistIsShownReadOnlyAndASaveWithoutReplyShowsNull() {
         AppDriver app = MidcLoginTest.login().tap("approvalchart").tap("imageButton").tapRow("list", 0).tap("Checklist");
         app.top(InspectionFormActivity.class);
