@@ -337,7 +337,9 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                     siteVisitNo = c.getInt("SiteVisitNumber");
 
-                    getOfflineSiteVisitMasterDataFromSqlite();
+                    if (mode.equalsIgnoreCase("Offline")) {
+                        getOfflineSiteVisitMasterDataFromSqlite();
+                    }
                 }
 
             }
@@ -2067,7 +2069,8 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                             @Override
                             public void onClick(View v) {
-                                Intent i = new Intent(InspectionFormActivity.this, ImageUploadActivity_Rest.class);
+                                Intent i = new Intent(InspectionFormActivity.this, ImageListActivity_OfflineMode.class);
+                                i.putExtra("SiteVisitDate", VisitOnDate);
                                 i.putExtra("ScreenFlow", "InspectionForm");
                                 i.putExtra("SiteVisitID", SiteVisitDateid);
                                 i.putExtra("ProposalID", proposalid);
@@ -3180,7 +3183,7 @@ public class InspectionFormActivity extends AppCompatActivity {
             System.out.println("responseEnquiryList===>" + responseEnquiryList);
             dialog.dismiss();
 
-            Toast.makeText(InspectionFormActivity.this, responseEnquiryList.toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(InspectionFormActivity.this, responseEnquiryList != null ? responseEnquiryList : "Data Not Saved", Toast.LENGTH_SHORT).show();
 
             Intent i = new Intent(InspectionFormActivity.this, ProposalDetailActivity.class);
             i.putExtra("ProposalID", proposalid);
