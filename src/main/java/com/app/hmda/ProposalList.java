@@ -238,6 +238,7 @@ public class ProposalList extends AppCompatActivity {
 			for (int i = 0; i < rowItems.size(); i++) {
 				indexes = rowItems.get(i);
 				final ProposalData sindex = indexes;
+				final int index = i;
 				String fileNum = indexes.getFileNo();
 				String autoText;
 				autoText = inputSearch.getText().toString();
@@ -272,8 +273,8 @@ public class ProposalList extends AppCompatActivity {
 
 								Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
 								intent.putExtra("ProposalID", sindex.getProposalID());
-								intent.putExtra("ProjectNatureValue", projectNature[position]);
-								intent.putExtra("MessageID", MessageID[position]);
+								intent.putExtra("ProjectNatureValue", projectNature[index]);
+								intent.putExtra("MessageID", MessageID[index]);
 								intent.putExtra("AppMode", "ON");
 
 								int count = getOfflineProposalDetailsDataFromSqlite(sindex.getProposalID());
@@ -290,6 +291,7 @@ public class ProposalList extends AppCompatActivity {
 												Toast.LENGTH_LONG).show();
 										Intent intent1 = new Intent(ProposalList.this, ProposalList_OfflineMode.class);
 										startActivity(intent1);
+										return;
 									}
 
 								}
