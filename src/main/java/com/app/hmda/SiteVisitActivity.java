@@ -346,6 +346,9 @@ public class SiteVisitActivity extends AppCompatActivity {
         OfflinePhoto.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (ID == null) {
+                    return;
+                }
                 Intent intentImageList = new Intent(SiteVisitActivity.this, ImageListActivity_OfflineMode.class);
                 intentImageList.putExtra("ProposalID", proposalid);
                 intentImageList.putExtra("SiteVisitID", ID[sel]);
@@ -360,6 +363,9 @@ public class SiteVisitActivity extends AppCompatActivity {
         OnlinePhoto.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (ID == null) {
+                    return;
+                }
                 Intent intentImageList = new Intent(SiteVisitActivity.this, ImageListActivity_Online.class);
                 intentImageList.putExtra("ProposalID", proposalid);
                 intentImageList.putExtra("SiteVisitID", ID[sel]);
