@@ -304,6 +304,18 @@ public class SplashActivity extends Activity {
 			dialog = builder.show();
 		}
 
+		/**
+		 * Showing a alert dialog when server data cannot be used
+		 * */
+		private void showConnectionErrorDialog() {
+			new AlertDialog.Builder(SplashActivity.this)
+					.setTitle("Error")
+					.setMessage("Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.")
+					.setIcon(android.R.drawable.ic_dialog_alert)
+					.setPositiveButton("Ok", null)
+					.show();
+		}
+
 	// Async task that checks the app version with the server
 	public class JsonAsyncCheckVersion extends AsyncTask<String, Void, String> {
 		@Override
@@ -335,8 +347,8 @@ public class SplashActivity extends Activity {
 				if (responseEnquiry != null) {
 
 					JSONObject jsonResponse = new JSONObject(responseEnquiry);
-					// getString throws if the key is missing. The catch below only logs it, so
-					// navigation stops here.
+					// getString throws if the key is missing. The catch below logs it and shows an
+					// error dialog, so navigation stops here.
 					IsVersionMatch = jsonResponse.getString("IsVersionMatch");
 					System.out.println("IsVersionMatch===>" + IsVersionMatch);
 
@@ -385,6 +397,7 @@ public class SplashActivity extends Activity {
 				}
 			} catch (Exception ex) {
 				System.out.println("Exception=>" + ex.toString());
+				showConnectionErrorDialog();
 			}
 
 		}
