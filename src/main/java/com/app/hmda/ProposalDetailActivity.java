@@ -754,22 +754,14 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 JsonAsyncGetScrutinyDetail jaGetScrutinyDetail = new JsonAsyncGetScrutinyDetail();
                 jaGetScrutinyDetail.execute();
 
-                // PreviousProposalID is read once, one second after the requests start. The value
+                // PreviousProposalID is read here one second after the requests start. The value
                 // set by fillProposalDetails is seen only if the detail response has been handled
-                // by then; otherwise it is still 0 and the file is labelled non DPMS.
+                // by then; otherwise the labels are set again when that response is handled.
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // A PreviousProposalID of 0 means there is no permit proposal to switch
-                        // to, so the Permit tab is hidden.
-                        if (PreviousProposalID == 0) {
-                            btnPermit.setVisibility(View.GONE);
-                            btnOccupancy.setText("OCCUPANCY (File is non DPMS)");
-                        } else {
-                            btnPermit.setVisibility(View.VISIBLE);
-                            btnOccupancy.setText("OCCUPANCY");
-                        }
+                        showPermitTab();
                     }
                 }, 1000);
             }
@@ -888,6 +880,19 @@ public class ProposalDetailActivity extends AppCompatActivity {
         }
     }
     /**
+     * A PreviousProposalID of 0 means there is no permit proposal to switch to, so the Permit tab
+     * is hidden.
+     */
+    private void showPermitTab() {
+        if (PreviousProposalID == 0) {
+            btnPermit.setVisibility(View.GONE);
+            btnOccupancy.setText("OCCUPANCY (File is non DPMS)");
+        } else {
+            btnPermit.setVisibility(View.VISIBLE);
+            btnOccupancy.setText("OCCUPANCY");
+        }
+    }
+    /**
      * Copies the detail JSON into the views and the fields later passed to other screens. Any
      * missing key throws and stops filling the fields after it.
      */
@@ -907,7 +912,9 @@ public class ProposalDetailActivity extends AppCompatActivity {
             msgid=obj.getString("MessageID");
             // Read early, so the Permit tab can use PreviousProposalID even if later keys are
             // missing.
-            PreviousProposalID=obj.getInt("PreviousProposalID");
+            if (!tabBtn.equalsIgnoreCase("Permit")) {
+                PreviousProposalID=obj.getInt("PreviousProposalID");
+            }
 
             // org.json returns the text "null" for a JSON null, so both that text and "" count as
             // empty. Empty values show "-" and hide their row.
@@ -2066,6 +2073,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     JSONObject obj = new JSONObject(responseEnquiry);
                     proposalDetails_obj=obj.toString();
                     fillProposalDetails(obj);
+                    showPermitTab();
 
                     JsonAsyncGetProposalFlowList ja = new JsonAsyncGetProposalFlowList();
                     ja.execute();
