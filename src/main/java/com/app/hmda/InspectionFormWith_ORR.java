@@ -1812,8 +1812,8 @@ public class InspectionFormWith_ORR extends AppCompatActivity
         @Override
         protected void onPostExecute(String result) {
             dialog.dismiss();
-            Toast.makeText(InspectionFormWith_ORR.this," "+result.toString(),Toast.LENGTH_LONG).show();
-            System.out.println("result of image uploading=>" + result.toString());
+            Toast.makeText(InspectionFormWith_ORR.this," "+(result != null ? result : "Data Not Saved"),Toast.LENGTH_LONG).show();
+            System.out.println("result of image uploading=>" + result);
         }
 
     }
