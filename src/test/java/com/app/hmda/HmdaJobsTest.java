@@ -474,6 +474,23 @@ public class HmdaJobsTest {
     }
 
     @Test
+    public void searchResultWithoutNetworkOrLocalCopyOpensOnlyTheOfflineList() {
+        AppDriver app = list(false).type("inputSearch", "hmda/bp/0054/5402");
+        network(false);
+        app.tapRow("list", 0).top(ProposalList_OfflineMode.class);
+        assertShows(app, "Offline-APPLICATION");
+    }
+
+    @Test
+    public void permitTabTappedAgainKeepsThePermitFile() {
+        AppDriver app = tabList(login(), true).tapRow("list", 0);
+        app.tap("btnPermit").tap("btnPermit");
+        assertShows(app, "HMDA/BP/0054/5401");
+        app.tap("imageView16").top(ScrutinyReportActivity.class);
+        assertTrue(app.top().getIntent().getStringExtra("CheckListVal").endsWith("/UploadedFiles/Scrutiny-5401.pdf"));
+    }
+
+    @Test
     public void offlineProposalRefusesARemarkEdit() {
         AppDriver app = list(false).tapRow("list", 0).tap("markoffline").tap("imageView13");
         app.top(SiteVisitActivity.class).findViewById(R.id.textView53).performClick();
