@@ -491,6 +491,25 @@ public class HmdaJobsTest {
     }
 
     @Test
+    public void offlineChecklistWithSavedAnswersAttachesPhotosOffline() {
+        AppDriver app = list(false).tapRow("list", 0).tap("markoffline");
+        network(false);
+        app.back().tapRow("list", 0).tap("imageView14").tap("Ok").top(InspectionFormActivity.class);
+        app.tap("No");
+        choose(app, 2, 4);
+        app.tap("Select").tap("Railway line").tap("OK");
+        choose(app, 5, 4);
+        ((EditText) answer(app, 6).getChildAt(0)).setText("2");
+        ((EditText) answer(app, 7).getChildAt(0)).setText("Ground and one floor");
+        app.tap("Save");
+        assertEquals("Offline Data Saved", app.toast());
+        app.back().top(ProposalDetailActivity.class);
+        app.tap("imageView14").tap("Ok").top(InspectionFormActivity.class);
+        answer(app, 2).getChildAt(2).performClick();
+        app.settle().top(ImageListActivity_OfflineMode.class);
+    }
+
+    @Test
     public void offlineProposalRefusesARemarkEdit() {
         AppDriver app = list(false).tapRow("list", 0).tap("markoffline").tap("imageView13");
         app.top(SiteVisitActivity.class).findViewById(R.id.textView53).performClick();
