@@ -881,13 +881,11 @@ public class InspectionFormActivity extends AppCompatActivity {
 					                        builderDialog.setTitle("Select Item");
 					                        
 					                        int count = dialogList.length;
-					                        // Initial ticks use the saved codes, not the text
-					                        // shown now.
+					                        // Initial ticks are the labels shown now.
 					                        boolean[] is_checked = new boolean[count];
 
 					                        for(int r=0;r<count;r++){
-						           				 String compareval=spinnerArrayValue.get(r);
-						           				 if( Arrays.asList(ValuesOfQuestion[queval1].split(";")).contains(compareval)){
+						           				 if( Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString())){
 						           					 is_checked[r]=true;
 						           				 System.out.println("=== contains===");
 						           				}
@@ -1525,8 +1523,14 @@ public class JsonAsyncSaveSiteVisitMaster extends AsyncTask<String, Void, String
 		System.out.println("responseEnquiryList===>"+responseValue);
 		dialog.dismiss();
 		Toast.makeText(InspectionFormActivity.this, responseValue != null ? responseValue : "Site Visit Not Saved.", 0).show();
-		Intent  intent = new Intent(InspectionFormActivity.this,  com.app.kuda.ProposalDetailActivity.class);
+		Intent  intent = new Intent(InspectionFormActivity.this,  ProposalDetailActivity.class);
 		intent.putExtra("ProposalID", proposalid);
+		if (responseValue != null) {
+			intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
+			intent.putExtra("Mode", mode);
+			intent.putExtra("AppMode", "ON");
+			startActivity(intent);
+		}
 	}
 }
 
@@ -1807,7 +1811,8 @@ Cursor res = autodcrDb.getSpecificDataFromDetails(String.valueOf(proposalid));
 /**
  * Takes the visit at the intent's position from the "response" array. Its ID becomes
  * SiteVisitDateid, the SiteRecordId sent with each answer, and its SiteVisitNumber is kept. The
- * form is then loaded from SQLite and also requested from the server. Any exception is swallowed.
+ * form is then loaded from SQLite in offline mode and also requested from the server. Any
+ * exception is swallowed.
  */
 private void fillSiteVisitsListDetails(JSONObject jsonObj){
 		try {
@@ -1835,7 +1840,9 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
 				SiteVisitDateid = c.getInt("ID");  // SiteVisitDateid==SiteRecordId
 				siteVisitNo = c.getInt("SiteVisitNumber");
 
-				getOfflineSiteVisitMasterDataFromSqlite();
+				if(mode.equalsIgnoreCase("Offline")){
+					getOfflineSiteVisitMasterDataFromSqlite();
+				}
 				 JsonAsyncGetQueryCheckListMasterList jaJsonAsyncGetQueryList2 = new JsonAsyncGetQueryCheckListMasterList();
 				 jaJsonAsyncGetQueryList2.execute();
 				 break;
@@ -2439,8 +2446,7 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
 			                        boolean[] is_checked = new boolean[count];
 
 			                        for(int r=0;r<count;r++){
-				           				 String compareval=spinnerArrayValue.get(r);
-				           				 if( Arrays.asList(ValuesOfQuestion[queval1].split(";")).contains(compareval)){
+				           				 if( Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString())){
 				           					 is_checked[r]=true;
 				           				 System.out.println("=== contains===");
 				           				}
