@@ -857,6 +857,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
             // SiteVisitdateCount is the number of visits. Below, two or more visits with flag 0
             // show the visit list instead of the single-visit form and gallery.
             SiteVisitdateCount = proposals.length();
+            SiteVisitDateid = 0;
+            SiteVisitNumber = 0;
             sitevisit_obj = jsonObj.toString();
             // looping through all site visits
             VisitedOn = new String[proposals.length()];
@@ -879,8 +881,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 VisitedOn[i] = date;
 
                 Remark[i] = c.getString("Remarks");
-                // Remains 0 until a list with at least one entry has been parsed. The click
-                // handlers and later URLs check it or embed it.
+                // Reset to 0 for each list and stays 0 unless it has at least one entry. The
+                // click handlers and later URLs check it or embed it.
                 SiteVisitDateid = c.getInt("ID");
                 ID[i] = c.getInt("ID");
                 SiteVisitNumber = c.getInt("SiteVisitNumber");
@@ -1742,6 +1744,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     System.out.println("Exception==" + e.toString());
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ProposalDetailActivity.this);
