@@ -1184,7 +1184,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 mIcon11 = BitmapFactory.decodeStream(in);
 
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
 
             }
