@@ -388,6 +388,8 @@ public class LoginActivity extends AppCompatActivity {
                 CCPrefsEditor.commit();
 
             } catch (Exception e) {
+                CCPrefsEditor.clear();
+                CCPrefsEditor.commit();
                 Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
 
