@@ -222,8 +222,9 @@ public class ProposalList extends AppCompatActivity {
 
 	/**
 	 * Looks for a row whose file number equals the search text, ignoring case. Partial text never
-	 * matches, so "AB1" does not find "AB12". On a match only that row is shown; rowItems keeps
-	 * every row for later searches. Requires rowItems to have been filled by a fetch.
+	 * matches, so "AB1" does not find "AB12", and every row is shown again. On a match only that
+	 * row is shown; rowItems keeps every row for later searches. Requires rowItems to have been
+	 * filled by a fetch.
 	 */
 	private void searchProposalList() {
 		if(rowItems != null && rowItems.size()>0 && !rowItems.isEmpty()){
@@ -263,14 +264,17 @@ public class ProposalList extends AppCompatActivity {
 						LayoutAnimationController lac2 = new LayoutAnimationController(animation2, 0.5f);
 						listView.setLayoutAnimation(lac2);
 
-						// Opens the matched proposal whatever row is tapped. finish() removes this
-						// screen from the back stack, and no SiteVisitFlag extra is sent.
+						// Opens the tapped row (the match, or any row shown again after a search with
+						// no match) with its list's flag. finish() removes this screen from the back
+						// stack.
 						listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+								ProposalData pr = (ProposalData) parent.getItemAtPosition(position);
 								Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
-								intent.putExtra("ProposalID", indexes.getProposalID());
+								intent.putExtra("ProposalID", pr.getProposalID());
+								intent.putExtra("SiteVisitFlag", pr.getImgstatus() == R.drawable.inprocesssitevisitpending ? 1 : 0);
 								intent.putExtra("Mode", "Online");
 								intent.putExtra("AppMode", "ON");
 								finish();
@@ -291,10 +295,14 @@ public class ProposalList extends AppCompatActivity {
 
 			}
 
-			// j counts the rows checked before a match, or all rows if none match. It is used only
-			// for logging.
+			// j counts the rows checked before a match, or all rows if none match. It drives this
+			// log line and the rebind below.
 			if(j>0){
 				System.out.println("====enter propoer no. 1");
+			}
+			if(j==rowItems.size()){
+				listView = (ListView) findViewById(R.id.list);
+				listView.setAdapter(new ProposalListCustomBaseAdapter(ProposalList.this, rowItems));
 			}
 
 		}
