@@ -532,19 +532,17 @@ public class InspectionFormActivity extends AppCompatActivity {
                         popText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The ticks are rebuilt from the loaded ValuesOfQuestion on every
-                                // opening, not from the current text. A choice confirmed with OK
-                                // therefore shows the loaded ticks again when the dialog is
+                                // The ticks are rebuilt from the current text on every opening,
+                                // so a choice confirmed with OK is ticked when the dialog is
                                 // reopened.
                                 CharSequence[] dialogList = spinnerArray.toArray(new CharSequence[spinnerArray.size()]);
                                 AlertDialog.Builder builderDialog = new AlertDialog.Builder(InspectionFormActivity.this);
                                 builderDialog.setTitle("Select Item");
                                 int count = dialogList.length;
                                 boolean[] is_checked = new boolean[count];
-                                //current old values
+                                //current shown values
                                 for(int r=0;r<count;r++){
-                                    String compareval=spinnerArrayValue.get(r);
-                                    if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)){
+                                    if(Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString())){
                                         is_checked[r]=true;
                                         System.out.println("=== contains===");
                                     }else{
@@ -1743,11 +1741,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 builderDialog.setTitle("Select Item");
                                 int count = dialogList.length;
                                 boolean[] is_checked = new boolean[count];
-                                //current old values
+                                //current shown values
                                 for(int r=0;r<count;r++){
-                                    // compare position values send side
-                                    String compareval=""+r;
-                                    if(ValuesOfQuestion[queval].contains(compareval)){
+                                    if(Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString())){
                                         is_checked[r]=true;
                                         System.out.println("=== contains===");
                                     }else{
@@ -2482,6 +2478,8 @@ public class InspectionFormActivity extends AppCompatActivity {
             Toast.makeText(InspectionFormActivity.this, String.valueOf(responseEnquiry),Toast.LENGTH_SHORT).show();
             Intent screenIntent = new Intent(InspectionFormActivity.this, ProposalDetailActivity.class);
             screenIntent.putExtra("ProposalID", proposalid);
+            screenIntent.putExtra("SiteVisitFlag", SiteVisitFlagval);
+            startActivity(screenIntent);
         }
     }
 
