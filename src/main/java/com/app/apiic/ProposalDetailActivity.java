@@ -463,9 +463,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     JSONObject jsonObj = new JSONObject(responseEnquiry);
                     JSONArray proposals = jsonObj.getJSONArray("response");
                     // An empty "response" array skips the loop. The arrays then have length 0 and
-                    // SiteVisitDateid keeps its earlier value, which is 0 on the first load, so
-                    // the buttons that need a visit show a toast instead.
+                    // SiteVisitDateid stays 0, also after the other tab's list, so the buttons
+                    // that need a visit show a toast instead.
                     SiteVisitdateCount = proposals.length();
+                    SiteVisitDateid = 0;
                     VisitedOn = new String[proposals.length()];
                     Remark = new String[proposals.length()];
                     ID = new int[proposals.length()];
@@ -804,6 +805,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
                 }catch (Exception e) {
                     System.out.println("Exception=="+e.toString());
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ProposalDetailActivity.this);
