@@ -49,6 +49,7 @@ public class DashBoard extends AppCompatActivity {
 	String[] Body;
 	int[] Proposalid;
 	int[] Status;
+	JsonAsyncGetNotificationListt notificationTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +91,7 @@ public class DashBoard extends AppCompatActivity {
 		// Without a network no request runs; the tabs still show the stored counts.
 		if (Utils.checkNetwork(getApplicationContext())) {
 			JsonAsyncGetNotificationListt jaMiscgetNotification = new JsonAsyncGetNotificationListt();
+			notificationTask = jaMiscgetNotification;
 			jaMiscgetNotification.execute();
 		}
 	}
@@ -115,7 +117,9 @@ public class DashBoard extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(String responseEnquiry) {
-			dialog.dismiss();
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			if (responseEnquiry != null) {
 				try {
 					JSONObject jsonObj = new JSONObject(responseEnquiry);
@@ -155,6 +159,14 @@ public class DashBoard extends AppCompatActivity {
 				}
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (notificationTask != null && notificationTask.dialog != null && notificationTask.dialog.isShowing()) {
+			notificationTask.dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
