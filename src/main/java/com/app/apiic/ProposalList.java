@@ -59,7 +59,7 @@ public class ProposalList extends AppCompatActivity {
     int MsgSubTyp, MsgTypId;
     private AutoCompleteTextView inputSearch;
     /**
-     * 1 while the pending list was last requested, 0 for completed. It is sent as SiteVisitFlag
+     * 1 while the pending list was last loaded, 0 for completed. It is sent as SiteVisitFlag
      * only when a search result is tapped.
      */
     int sitevisitflagval = 1;
@@ -121,7 +121,6 @@ public class ProposalList extends AppCompatActivity {
                 // An empty box reloads the full pending list from the server, whichever button was
                 // last tapped.
                 if (Sstring.equalsIgnoreCase("") || Sstring.equalsIgnoreCase(null)) {
-                    sitevisitflagval = 1;
                     JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
                     jaGetProposalList.execute();
                     // getCurrentFocus() can return null when nothing has focus. The catch stops
@@ -135,8 +134,8 @@ public class ProposalList extends AppCompatActivity {
                     }
                 } else {
 
-                    // Detaching the adapter first leaves the list blank if the search below finds
-                    // no match.
+                    // Detaching the adapter first; the search below shows every row again if it
+                    // finds no match.
                     try {
                         listView.setAdapter(null);
                         adapter1.notifyDataSetChanged();
@@ -161,9 +160,6 @@ public class ProposalList extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                // Set before the request so that a later search hit opens the detail screen as
-                // pending.
-                sitevisitflagval = 1;
                 if (Utils.checkNetwork(getApplicationContext())) {
                      JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
                     jaGetProposalList.execute();
@@ -179,8 +175,6 @@ public class ProposalList extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                // 0 marks the completed list for search hits opened after this.
-                sitevisitflagval = 0;
                 if (Utils.checkNetwork(getApplicationContext())) {
                      JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList = new JsonAsyncGetProposalsCompletedList();
                     jaGetProposalCompltedList.execute();
@@ -286,6 +280,8 @@ public class ProposalList extends AppCompatActivity {
                         }
                     }
                     rowItems = newRows;
+                    // Set with the rows, so search hits report the list on screen.
+                    sitevisitflagval = 0;
 
                     listView = (ListView) findViewById(R.id.list);
 
@@ -426,6 +422,7 @@ public class ProposalList extends AppCompatActivity {
 
                     }
                     rowItems = newRows;
+                    sitevisitflagval = 1;
 
                     listView = (ListView) findViewById(R.id.list);
 
@@ -523,10 +520,10 @@ public class ProposalList extends AppCompatActivity {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
-                                // Uses the captured match rather than the position, so a tap
-                                // always opens that proposal.
-                                intent.putExtra("ProposalID", indexes.getProposalID());
-                                // 1 if the in-process list was last requested, 0 if the completed
+                                // Uses the row tapped, which is the match or, after a search
+                                // that found none, any row of the full list.
+                                intent.putExtra("ProposalID", ((ProposalData) parent.getItemAtPosition(position)).getProposalID());
+                                // 1 if the in-process list was last loaded, 0 if the completed
                                 // list was.
                                 intent.putExtra("SiteVisitFlag", sitevisitflagval);
                                 // Finishing first takes this list off the back stack, so pressing
@@ -544,9 +541,12 @@ public class ProposalList extends AppCompatActivity {
 
                 }
                 // j counts the rows passed before a match, or all rows when none match. So this
-                // also logs after a successful match. It only logs.
+                // also logs after a successful match. With no match every row is shown again.
                 if (j > 0) {
                     System.out.println("====enter propoer no. 1");
+                }
+                if (j == rowItems.size()) {
+                    listView.setAdapter(new com.app.jharkhand.ProposalListCustomBaseAdapter(ProposalList.this, rowItems));
                 }
             }
         }
