@@ -494,7 +494,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             // Close progress dialog
             dialog.dismiss();
-            // On a null result no message is shown.
+            // A null result shows the not-created message too.
             if (result != null) {
                 try {
                     JSONObject obj = new JSONObject(result);
@@ -528,6 +528,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
                     Toast.makeText(SiteVisitListActivity.this, "Check List not Created...",Toast.LENGTH_SHORT).show();
                 }
 
+            } else {
+                Toast.makeText(SiteVisitListActivity.this, "Check List not Created...",Toast.LENGTH_SHORT).show();
             }
 
         }
