@@ -662,6 +662,8 @@ public class InspectionFormActivity1 extends AppCompatActivity {
 
             Intent intent = new Intent(InspectionFormActivity1.this, ProposalDetailActivity.class);
             intent.putExtra("ProposalID", proposalid);
+            intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
+            startActivity(intent);
         }
     }
 
@@ -1107,8 +1109,8 @@ public class InspectionFormActivity1 extends AppCompatActivity {
                                 popText.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // The dialog's initial checks use the same index substring
-                                        // test against the value loaded with the form.
+                                        // The dialog's initial checks are the option texts shown
+                                        // now.
                                         CharSequence colors[] = (CharSequence[]) spinnerArray.toArray(new CharSequence[spinnerArray.size()]);
                                         AlertDialog.Builder builderDialog = new AlertDialog.Builder(InspectionFormActivity1.this);
                                         builderDialog.setTitle("Select Item");
@@ -1116,9 +1118,7 @@ public class InspectionFormActivity1 extends AppCompatActivity {
                                         boolean[] is_checked = new boolean[count];
 
                                         for(int r=0;r<count;r++){
-                                            String compareval="";
-                                            compareval=""+r;
-                                            if(ValuesOfQuestion[queval].contains(compareval)) {
+                                            if(Arrays.asList(popText.getText().toString().split(",")).contains(colors[r].toString())) {
                                                 is_checked[r]=true;
                                                 System.out.println("=== contains===");
                                             }else{
