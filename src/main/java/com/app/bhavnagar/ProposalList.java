@@ -173,7 +173,8 @@ public class ProposalList extends AppCompatActivity {
     /**
      * Keeps only the first row whose file number equals the search text, ignoring case. It is a
      * whole-string match, not a prefix match. Example: with 10 rows and a match at index 3,
-     * rowItems becomes that one row; allRows keeps all 10 for the next search.
+     * rowItems becomes that one row; allRows keeps all 10 for the next search. With no match all
+     * rows are shown again.
      */
     private void searchProposalList() {
         if (allRows != null && allRows.size() > 0 && !allRows.isEmpty()) {
@@ -210,16 +211,17 @@ public class ProposalList extends AppCompatActivity {
                         LayoutAnimationController lac = new LayoutAnimationController(AnimationUtils.loadAnimation(
                                 this, androidx.appcompat.R.anim.abc_slide_in_bottom), 0.5f);
                         listView.setLayoutAnimation(lac);
-                        // Like the full-list click handlers, this one sends the row's SiteVisitFlag
-                        // (pending rows carry the in-process icon), but it finishes this screen
-                        // before opening the detail screen.
+                        // Like the full-list click handlers, this one sends the tapped row's
+                        // SiteVisitFlag (pending rows carry the in-process icon), but it finishes
+                        // this screen before opening the detail screen.
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             public void onItemClick(AdapterView<?> parent, View view, int position,
                                                     long id) {
 
+                                ProposalData pr = (ProposalData) parent.getItemAtPosition(position);
                                 Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
-                                intent.putExtra("ProposalID", indexes.getProposalID());
-                                intent.putExtra("SiteVisitFlag", indexes.getImgstatus() == R.drawable.inprocesssitevisitpending ? 1 : 0);
+                                intent.putExtra("ProposalID", pr.getProposalID());
+                                intent.putExtra("SiteVisitFlag", pr.getImgstatus() == R.drawable.inprocesssitevisitpending ? 1 : 0);
                                 finish();
                                 startActivity(intent);
 
@@ -228,7 +230,7 @@ public class ProposalList extends AppCompatActivity {
 
                     } else {
                         // Counts rows checked before a match, or all rows when nothing matches. It
-                        // is used only for the log line below.
+                        // drives the log line and the rebind below.
                         j++;
 
                     }
@@ -237,6 +239,11 @@ public class ProposalList extends AppCompatActivity {
 
             if (j > 0) {
                 System.out.println("====enter propoer no. 1");
+            }
+            if (j == allRows.size()) {
+                rowItems = allRows;
+                listView = (ListView) findViewById(R.id.list);
+                listView.setAdapter(new ProposalListCustomBaseAdapter(this, rowItems));
             }
         }
 
