@@ -274,6 +274,29 @@ public class ApcrdaBbasJobsTest {
     }
 
     @Test
+    public void aSavedChecklistReturnsToThePendingProposalsDetail() {
+        AppDriver app = list(false).tapRow("list", 1).tap("imageView14");
+        app.tap("Yes");
+        choose(app, 2, 1);
+        app.tap("Select").tap("Water").tap("OK");
+        ((EditText) answer(app, 4).getChildAt(0)).setText("2");
+        ((EditText) answer(app, 5).getChildAt(0)).setText("Setbacks measured");
+        app.tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        ProposalDetailActivity detail = app.top(ProposalDetailActivity.class);
+        assertEquals(11682, detail.getIntent().getIntExtra("ProposalID", 0));
+        assertEquals(1, detail.getIntent().getIntExtra("SiteVisitFlag", 0));
+    }
+
+    @Test
+    public void aReopenedMultiSelectKeepsTheChoiceShown() {
+        AppDriver app = list(false).tapRow("list", 1).tap("imageView14");
+        app.tap("Select").tap("Water").tap("OK");
+        app.tap("Water").tap("OK");
+        assertEquals("Water", ((android.widget.TextView) answer(app, 3).getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void questionPhotoOpensTheUploadForThatQuestion() {
         AppDriver app = list(false).tapRow("list", 1).tap("imageView14");
         ViewGroup setbacks = answer(app, 2);
