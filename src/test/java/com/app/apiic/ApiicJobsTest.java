@@ -284,7 +284,8 @@ public class ApiicJobsTest {
         app.type("sheds", "4").type("area found", "812.5").type("Observations", "Sheds as per plan");
         app.tap("Save");
         assertEquals("Saved Successfully", app.toast());
-        app.top(InspectionFormActivity.class);
+        // The saved form returns to the proposal's detail, still pending.
+        assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", 0));
         // Stored for visit 21412, the proposal's visit.
         assertEquals("1", answer(21412, 21422).get("Value").getAsString());
         assertEquals("2", answer(21412, 21423).get("Value").getAsString());
@@ -293,7 +294,6 @@ public class ApiicJobsTest {
         assertEquals("812.5", answer(21412, 21427).get("Value").getAsString());
         assertEquals(1, answer(21412, 21428).get("SiteVisitNo").getAsInt());
         assertTrue(StandInServer.store.where("answers", "SiteRecordId", 0).isEmpty());
-        app.back().top(ProposalDetailActivity.class);
         app.tap("Inspection Form");
         assertShows(app, "(x) Yes", "<: Orange>", "<: Common ETP>", "Power,Water", "[: 4]", "[: 812.5]", "[: Sheds as per plan]");
     }
