@@ -63,7 +63,8 @@ public class BhavnagarProposalTest {
         String screen = app.type("inputSearch", "bhv/2026/0402").screen();
         assertTrue(screen, screen.contains("row 0: BHV/2026/0402") && !screen.contains("row 1:"));
         screen = app.type("inputSearch", "BHV/2026/04").screen();
-        assertFalse("only a whole file number matches", screen.contains("row 0:"));
+        assertTrue("only a whole file number matches; a partial one shows every row again",
+                screen.contains("row 0: BHV/2026/0401") && screen.contains("row 1: BHV/2026/0402"));
         screen = app.type("inputSearch", "").screen();
         assertTrue("clearing the search reloads the list", screen.contains("row 1: BHV/2026/0402"));
         app.type("inputSearch", "BHV/2026/0401").tapRow("list", 0);

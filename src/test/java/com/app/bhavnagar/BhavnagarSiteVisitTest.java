@@ -95,7 +95,8 @@ public class BhavnagarSiteVisitTest {
 
             app.type("EditText#5", "3.5").type("EditText#7", "Work as per plan").type("EditText#1", "checked on site").tap("Save");
             assertEquals("Saved Successfully", app.toast());
-            app.top(InspectionFormActivity1.class);
+            // The saved form returns to the proposal's detail, still pending.
+            assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", 0));
             JsonArray answers = JsonParser.parseString(posted.get(0)).getAsJsonObject().getAsJsonArray("response");
             assertEquals("one answer per question, none left from the refused tap", 5, answers.size());
             assertEquals(2401, JsonParser.parseString(posted.get(0)).getAsJsonObject().get("ProposalID").getAsInt());
@@ -106,7 +107,7 @@ public class BhavnagarSiteVisitTest {
             assertEquals("checked on site", StandInServer.store.first("answers", "SiteVisitID", 2).get("Remarks").getAsString());
 
             // Opened again, the form shows what was saved.
-            app.back().tap("Checklist");
+            app.tap("Checklist");
             String screen = app.screen();
             assertTrue(screen, screen.contains("(x) Yes") && screen.contains("<: Plinth>") && screen.contains("[: 3.5]")
                     && screen.contains("[: checked on site]"));
