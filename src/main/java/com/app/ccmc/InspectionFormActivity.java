@@ -1472,7 +1472,10 @@ public class InspectionFormActivity extends AppCompatActivity {
 				Intent i=new Intent(InspectionFormActivity.this,ProposalDetailActivity.class);
 		
 				i.putExtra("ProposalID", proposalid);
-				
+				if (responseEnquiry != null) {
+					i.putExtra("SiteVisitFlag", SiteVisitFlagval);
+					startActivity(i);
+				}
 				
 			}
 		}
@@ -1513,12 +1516,12 @@ public class InspectionFormActivity extends AppCompatActivity {
 				try {
 					json = new JSONObject(responseEnquiry);
 					String res;
-					// The reply must be JSON with a 'success' string. Anything else shows a failure
-					// toast.
+					// The reply must be JSON with a 'success' string. Anything else, or no reply,
+					// shows a failure toast.
 					res = json.getString("success");
 					System.out.print("res =>"+res.toString());
 					Toast.makeText(InspectionFormActivity.this, res.toString(), 0).show();
-				} catch (JSONException e) {
+				} catch (JSONException | NullPointerException e) {
 					Toast.makeText(InspectionFormActivity.this, "Block information not saved.", 0).show();
 				}
 				
@@ -2034,14 +2037,13 @@ public class InspectionFormActivity extends AppCompatActivity {
 											AlertDialog.Builder builderDialog = new AlertDialog.Builder(InspectionFormActivity.this);
 											builderDialog.setTitle("Select Item");
 											int count = dialogList.length;
-											// Ticks are taken from the saved value each time the
-											// dialog opens, not from the text picked earlier in
-											// this session.
+											// Ticks are taken from the labels currently shown in
+											// popText, so a choice made earlier in this session
+											// is kept.
 											boolean[] is_checked = new boolean[count];
 											for(int r=0;r<count;r++)
 											{
-												String compareval=spinnerArrayValue.get(r);
-												if(Arrays.asList(ValuesOfQuestion[queval1].split(";")).contains(compareval))
+												if(Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString()))
 												{
 													is_checked[r]=true;
 													System.out.println("=== contains===");
