@@ -1034,10 +1034,14 @@ public class InspectionFormActivity_old extends AppCompatActivity {
             Toast.makeText(InspectionFormActivity_old.this,
                     responseEnquiry != null ? responseEnquiry : "Site Visit Not Saved.", Toast.LENGTH_SHORT).show();
 
-            //Intent for next Activity (not started)
+            //Intent for next Activity
 
             Intent intent = new Intent(InspectionFormActivity_old.this, ProposalDetailActivity.class);
             intent.putExtra("ProposalID", proposalid);
+            if (responseEnquiry != null) {
+                intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
+                startActivity(intent);
+            }
 
         }
     }
@@ -1748,14 +1752,12 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                                         int count = dialogList.length;
                                         boolean[] is_checked = new boolean[count];
 
-                                        // Pre-checking items whose value is in the saved value
+                                        // Pre-checking items whose label is in the text shown
                                         for(int r=0; r<count; r++)
                                         {
-                                            // The dialog always starts from the saved server
-                                            // value, not from a choice made earlier on this
-                                            // screen.
-                                            String compareval = spinnerArrayValue.get(r);
-                                            if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval))
+                                            // The dialog starts from the current text of popText,
+                                            // so a choice made earlier on this screen is kept.
+                                            if(Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString()))
                                             {
                                                 is_checked[r] = true;
                                                 System.out.println("=== contains===");
