@@ -2099,7 +2099,7 @@ public class InspectionFormActivity_static extends AppCompatActivity {
         {
 
             dialog.dismiss();
-            System.out.println("result of image uploading=>"+result.toString());
+            System.out.println("result of image uploading=>"+result);
             try {
 
                 JSONObject jsonObject = new JSONObject(result);
@@ -2107,8 +2107,8 @@ public class InspectionFormActivity_static extends AppCompatActivity {
                 int SiteVisitID = jsonObject.getInt("SiteVisitID");
                 System.out.println("SiteVisitID=>"+SiteVisitID);
                 // The save counts only when SiteVisitID is above 0 and success reads "Data
-                // saved.", ignoring case. A reply that is not JSON or lacks either key goes to the
-                // catch and shows no message.
+                // saved.", ignoring case. No reply, or one that is not JSON or lacks either key,
+                // goes to the catch and is told as not saved.
                 if(SiteVisitID>0 && success.equalsIgnoreCase("Data saved."))
                 {
                     Toast.makeText(InspectionFormActivity_static.this, "Site visit data saved." , Toast.LENGTH_LONG).show();
@@ -2118,6 +2118,7 @@ public class InspectionFormActivity_static extends AppCompatActivity {
                 }
             }catch(Exception e){
                 System.out.println("exception==>"+e.toString());
+                Toast.makeText(InspectionFormActivity_static.this, "Site visit data not saved." , Toast.LENGTH_LONG).show();
             }
         }
 
