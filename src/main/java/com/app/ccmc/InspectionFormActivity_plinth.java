@@ -653,8 +653,7 @@ public class InspectionFormActivity_plinth extends AppCompatActivity {
 
             try {
 
-                // A body without a "success" key throws JSONException. That exception is dropped,
-                // so no toast appears.
+                // No reply, or a body without a "success" key, throws; the catch tells the user.
                 JSONObject obj = new JSONObject(responseEnquiry);
                 String res= obj.getString("success");
 
@@ -662,7 +661,8 @@ public class InspectionFormActivity_plinth extends AppCompatActivity {
                 // The toast shows the raw "success" value from the server.
                 Toast.makeText(InspectionFormActivity_plinth.this, res.toString(), Toast.LENGTH_SHORT).show();
 
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
+                Toast.makeText(InspectionFormActivity_plinth.this, "Unable to save site visit. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }
     }
