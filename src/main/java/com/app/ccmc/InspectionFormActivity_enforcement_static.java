@@ -626,14 +626,14 @@ public class InspectionFormActivity_enforcement_static extends AppCompatActivity
 
             try {
                 // The reply must be a JSON object with a "success" string, and that value becomes
-                // the toast. A non-JSON body or a missing key ends in the catch, which shows a
-                // failure toast.
+                // the toast. No reply, a non-JSON body or a missing key ends in the catch, which
+                // shows a failure toast.
                 JSONObject obj = new JSONObject(responseEnquiryList);
                 String message = obj.getString("success");
                 System.out.print("res =>"+message.toString());
                 Toast.makeText(InspectionFormActivity_enforcement_static.this, message.toString(), Toast.LENGTH_SHORT).show();
 
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 Toast.makeText(InspectionFormActivity_enforcement_static.this, "Site visit could not be saved.", Toast.LENGTH_LONG).show();
 
             }
