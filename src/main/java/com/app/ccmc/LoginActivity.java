@@ -746,6 +746,8 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String jsonString) {
+            EnforcementPrefsEditor.clear();
+            EnforcementPrefsEditor.commit();
 
             if (jsonString != null) {
                 try {
@@ -803,6 +805,8 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String jsonString) {
+            SiteApprovalPrefsEditor.clear();
+            SiteApprovalPrefsEditor.commit();
 
             if (jsonString != null) {
                 try {
@@ -860,6 +864,8 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String jsonString) {
+            LastStoryPrefsEditor.clear();
+            LastStoryPrefsEditor.commit();
 
             if (jsonString != null) {
                 try {
@@ -917,6 +923,8 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String jsonString) {
+            LayoutPrefsEditor.clear();
+            LayoutPrefsEditor.commit();
 
             if (jsonString != null) {
                 try {
@@ -974,6 +982,8 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String jsonString) {
+            CommencementPrefsEditor.clear();
+            CommencementPrefsEditor.commit();
 
             if (jsonString != null) {
                 try {
@@ -1031,6 +1041,8 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String jsonString) {
+            PlinthPrefsEditor.clear();
+            PlinthPrefsEditor.commit();
 
             if (jsonString != null) {
                 try {
@@ -1089,6 +1101,8 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String jsonString) {
+            CCPrefsEditor.clear();
+            CCPrefsEditor.commit();
 
             if (jsonString != null) {
                 try {
@@ -1145,6 +1159,8 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String jsonString) {
+            BPPrefsEditor.clear();
+            BPPrefsEditor.commit();
 
             if (jsonString != null) {
                 try {
