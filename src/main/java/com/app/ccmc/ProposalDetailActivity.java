@@ -587,8 +587,9 @@ public class ProposalDetailActivity extends AppCompatActivity  {
                     JSONObject reader = new JSONObject(responseEnquiry);
                     JSONArray proposals = reader.getJSONArray("response");
                     // Kept for the two-or-more check below. The arrays are sized to match, so an
-                    // empty list leaves them empty and SiteVisitDateid unchanged.
+                    // empty list leaves them empty and SiteVisitDateid 0.
                     SiteVisitdateCount = proposals.length();
+                    SiteVisitDateid = 0;
                     VisitedOn = new String[proposals.length()];
                     Remark = new String[proposals.length()];
                     ID = new int[proposals.length()];
@@ -610,7 +611,7 @@ public class ProposalDetailActivity extends AppCompatActivity  {
                         VisitedOn[i] = date;
                         Remark[i] = c.getString("Remarks");
                         // The query, area-detail and plan-visit buttons act only when this id is
-                        // above 0. It stays 0 until a response sets it.
+                        // above 0. It is reset for each response and stays 0 unless one sets it.
                         SiteVisitDateid = c.getInt("ID");
                         System.out.println( "SiteVisitDateid==>" + SiteVisitDateid);
 
@@ -942,7 +943,8 @@ public class ProposalDetailActivity extends AppCompatActivity  {
                     }
                 }
                 catch (Exception e)
-                { System.out.println("Exception==" + e.toString());}
+                { System.out.println("Exception==" + e.toString());
+                  Utils.showPopUp(ProposalDetailActivity.this);}
             }
             else
             {  AlertDialog.Builder builder = new AlertDialog.Builder(ProposalDetailActivity.this);
