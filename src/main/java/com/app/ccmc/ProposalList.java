@@ -54,7 +54,7 @@ public class ProposalList extends AppCompatActivity {
 	int MsgTypId,MsgSubTyp;
 	String ProposalType="CC";
 	/**
-	 * 1 while the pending list is shown, 0 after the completed list is chosen. The search-result
+	 * 1 while the pending list is shown, 0 while the completed list is shown. The search-result
 	 * click handler and the cleared-search reload read it. The list click handlers pass their own constant.
 	 */
 	int sitevisitflagval=1;
@@ -199,7 +199,6 @@ public class ProposalList extends AppCompatActivity {
 			
 			@Override
 			public void onClick(View v) {
-				sitevisitflagval=1;
 				if (Utils.checkNetwork(getApplicationContext())) {
 					JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
 					jaGetProposalList.execute();
@@ -213,7 +212,6 @@ public class ProposalList extends AppCompatActivity {
 			
 			@Override
 			public void onClick(View v) {
-				sitevisitflagval=0;
 				if (Utils.checkNetwork(getApplicationContext())) {
 					JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList = new JsonAsyncGetProposalsCompletedList();
 					jaGetProposalCompltedList.execute();
@@ -272,13 +270,14 @@ public class ProposalList extends AppCompatActivity {
 					 listView.setLayoutAnimation(lac);
 					 
 
-						// This handler captures the matched row rather than the tapped position.
-						// It finishes this activity before opening the detail, so back from the
-						// detail does not return here.
+						// This handler opens the tapped row, also once a partial search shows every
+						// row again. It finishes this activity before opening the detail, so back
+						// from the detail does not return here.
 						listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+								ProposalData pr = (ProposalData) parent.getItemAtPosition(position);
 								Intent siteVisit = new Intent(ProposalList.this,ProposalDetailActivity.class);
-								siteVisit.putExtra("ProposalID",indexes.getProposalID());
+								siteVisit.putExtra("ProposalID",pr.getProposalID());
 								siteVisit.putExtra("SiteVisitFlag",sitevisitflagval);
 								finish();
 								startActivity(siteVisit);		
@@ -286,13 +285,16 @@ public class ProposalList extends AppCompatActivity {
 						});
 						 
 				} else{
-					// j only counts non-matching rows for the log line below.
+					// j counts non-matching rows for the log line and the rebind below.
 					j = j + 1;
 				}
 			}
 			if (j > 0) {
 				System.out.println("====enter propoer no. 1");
 																	
+			}
+			if (j == rowItems.size()) {
+				listView.setAdapter(new ProposalListCustomBaseAdapter(ProposalList.this, rowItems));
 			}
 		}
 	}
@@ -374,6 +376,8 @@ public class ProposalList extends AppCompatActivity {
 				    		}
 			    	}
 				  rowItems = newRows;
+				  // Set with the rows, so the search reports the list on screen.
+				  sitevisitflagval = 1;
 				  listView = (ListView) findViewById(R.id.list);
 				  ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
 				  listView.setAdapter(adapter1);
@@ -492,6 +496,7 @@ public class ProposalList extends AppCompatActivity {
 				    		}
 			    	}
 				  rowItems = newRows;
+				  sitevisitflagval = 0;
 				  listView = (ListView) findViewById(R.id.list);
 				  ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
 				  listView.setAdapter(adapter1);
