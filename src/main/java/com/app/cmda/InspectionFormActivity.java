@@ -1185,13 +1185,13 @@ public class InspectionFormActivity extends AppCompatActivity {
 
             try {
                 // The "success" field of the response is shown as a toast. A body that is not
-                // JSON, or lacks the field, shows a failure toast.
+                // JSON, lacks the field, or is missing, shows a failure toast.
                 JSONObject jsonresponse = new JSONObject(responseEnquiry);
                 String res =jsonresponse.getString("success");
                 System.out.print("res =>"+res.toString());
                 Toast.makeText(InspectionFormActivity.this,res.toString(),Toast.LENGTH_SHORT).show();
 
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 Toast.makeText(InspectionFormActivity.this,"Block information not saved.",Toast.LENGTH_SHORT).show();
             }
 
@@ -1724,11 +1724,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         boolean[] is_checked = new boolean[count];
 
                                         // Each time the dialog opens, its ticks are taken from the
-                                        // saved answer in ValuesOfQuestion, using the same value
-                                        // test as the prefill.
+                                        // labels currently shown in popText.
                                         for (int r=0;r<count;r++){
-                                            String compareval=r+"";
-                                            if(Arrays.asList(ValuesOfQuestion[queval1].split(";")).contains(spinnerArrayValue.get(r))){
+                                            if(Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString())){
                                                 is_checked[r] = true;
                                                 System.out.println("=== contains===");
                                             }
@@ -2024,6 +2022,10 @@ public class InspectionFormActivity extends AppCompatActivity {
 
             Intent intent=new Intent(InspectionFormActivity.this,ProposalDetailActivity.class);
             intent.putExtra("ProposalID",proposalid);
+            if (responseEnquiry != null) {
+                intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
+                startActivity(intent);
+            }
         }
 
     }
