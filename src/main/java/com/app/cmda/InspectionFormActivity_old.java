@@ -1080,6 +1080,10 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 			}
 			Intent propDet=new Intent(InspectionFormActivity_old.this, ProposalDetailActivity.class);
 			propDet.putExtra("ProposalID", proposalid);
+			if (responseEnquiry != null) {
+				propDet.putExtra("SiteVisitFlag", SiteVisitFlagval);
+				startActivity(propDet);
+			}
 		}
 	}
 	
@@ -1534,12 +1538,11 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 											builderDialog.setTitle("Select Item");
 											int count = dialogList.length;
 											boolean[] is_checked = new boolean[count];
-											// Checked marks are taken from the saved answer each
-											// time the dialog opens, not from what was picked in
-											// an earlier dialog.
+											// Checked marks are taken from the labels currently
+											// shown, so what was picked in an earlier dialog is
+											// kept.
 											for (int r = 0; r < count; r++) {
-												 String compareval = ""+r;
-												 if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(spinnerArrayValue.get(r))) {
+												 if(Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString())) {
 												 is_checked[r] = true;
 												 System.out.println("=== contains===");
 												 }
