@@ -891,14 +891,15 @@ public class InspectionFormActivity_static extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			dialog.dismiss();
-			System.out.println("result of image uploading=>" + result.toString());
+			System.out.println("result of image uploading=>" + result);
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				String success =jsonObject.getString("success");
 				int SiteVisitID=jsonObject.getInt("SiteVisitID");
 				System.out.println("SiteVisitID=>"+SiteVisitID);
 				// Success needs both a positive SiteVisitID and the message "Data saved." (case
-				// ignored). A reply lacking either key throws into the catch below and only logs.
+				// ignored). No reply, or one lacking either key, throws into the catch below, which
+				// tells it as not saved.
 				if(SiteVisitID>0&& success.equalsIgnoreCase("Data saved."))
 				{
 					Toast.makeText(InspectionFormActivity_static.this, "Site visit data saved.", Toast.LENGTH_LONG).show();
@@ -910,6 +911,7 @@ public class InspectionFormActivity_static extends AppCompatActivity {
 			catch (Exception e)
 			{
 				System.out.println("exception==>"+e.toString());
+				Toast.makeText(InspectionFormActivity_static.this, "Site visit data not saved.", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
