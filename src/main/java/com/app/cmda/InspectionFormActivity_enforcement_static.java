@@ -615,12 +615,12 @@ public class InspectionFormActivity_enforcement_static extends AppCompatActivity
             try {
                 JSONObject jsonObject = new JSONObject(responseEnquiry);
                 // The toast shows the server's "success" field as text. A response without that
-                // field raises JSONException, and a failure toast is shown instead.
+                // field (or no response) throws, and a failure toast is shown instead.
                 String res = jsonObject.getString("success");
 
                 System.out.print("res =>" + res.toString());
                 Toast.makeText(InspectionFormActivity_enforcement_static.this, res.toString(), Toast.LENGTH_SHORT).show();
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 Toast.makeText(InspectionFormActivity_enforcement_static.this, "Site visit could not be saved.", Toast.LENGTH_LONG).show();
             }
 
