@@ -502,6 +502,8 @@ public class LoginActivity extends AppCompatActivity {
                 BPPrefsEditor.commit();
 
             } catch (Exception e) {
+                BPPrefsEditor.clear();
+                BPPrefsEditor.commit();
                 Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
         }
@@ -566,6 +568,8 @@ public class LoginActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                CCPrefsEditor.clear();
+                CCPrefsEditor.commit();
                 Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
         }
@@ -631,6 +635,8 @@ public class LoginActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                PlinthPrefsEditor.clear();
+                PlinthPrefsEditor.commit();
                 Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
         }
@@ -694,6 +700,8 @@ public class LoginActivity extends AppCompatActivity {
                 CommencementPrefsEditor.commit();
 
             } catch (Exception e) {
+                CommencementPrefsEditor.clear();
+                CommencementPrefsEditor.commit();
                 Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
         }
@@ -757,6 +765,8 @@ public class LoginActivity extends AppCompatActivity {
                 LayoutPrefsEditor.commit();
 
             } catch (Exception e) {
+                LayoutPrefsEditor.clear();
+                LayoutPrefsEditor.commit();
                 Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
         }
@@ -821,6 +831,8 @@ public class LoginActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                LastStoryPrefsEditor.clear();
+                LastStoryPrefsEditor.commit();
                 Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
         }
@@ -885,6 +897,8 @@ public class LoginActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                SiteApprovalPrefsEditor.clear();
+                SiteApprovalPrefsEditor.commit();
                 Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
         }
@@ -949,6 +963,8 @@ public class LoginActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                EnforcementPrefsEditor.clear();
+                EnforcementPrefsEditor.commit();
                 Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
             }
         }
