@@ -644,6 +644,7 @@ public class ProposalDetailActivity extends AppCompatActivity{
 
                 } catch (Exception e) {
                     System.out.println("Exception==" + e.toString());
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             }
             else
@@ -703,10 +704,11 @@ public class ProposalDetailActivity extends AppCompatActivity{
                     // throws and nothing below runs.
                     JSONArray proposals = jsonObject.getJSONArray("response");
                     SiteVisitdateCount=proposals.length();
+                    SiteVisitDateid=0;
 
                     String jsonDate;
                     // The arrays are recreated on every response and sized to the entry count. An
-                    // empty "response" array leaves them at length 0 and sets no visit id.
+                    // empty "response" array leaves them at length 0 and the visit id 0.
                     VisitedOn= new String[proposals.length()];
                     Remark= new String[proposals.length()];
                     ID= new int[proposals.length()];
@@ -730,9 +732,9 @@ public class ProposalDetailActivity extends AppCompatActivity{
                         VisitedOn[i]=date;
                         Remark[i]=c.getString("Remarks");
                         // This is overwritten on every pass, so after the loop it holds the ID of
-                        // entry 0, the current visit (the list comes newest first). It stays 0
-                        // until a list with at least one entry arrives, and the query, plan visit
-                        // and area detail actions require it to be above 0.
+                        // entry 0, the current visit (the list comes newest first). It is reset
+                        // to 0 for each list and stays 0 unless it has an entry; the query, plan
+                        // visit and area detail actions require it to be above 0.
                         SiteVisitDateid=c.getInt("ID");
                         System.out.println("SiteVisitDateid==>"+SiteVisitDateid);
                         // Plan Due date
