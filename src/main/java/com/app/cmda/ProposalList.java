@@ -238,7 +238,6 @@ public class ProposalList extends AppCompatActivity{
 		{
 			public void onClick(View v)
 			{
-				sitevisitflagval = 1;
 				if(Utils.checkNetwork(getApplicationContext()))
 				{
 					
@@ -256,7 +255,6 @@ public class ProposalList extends AppCompatActivity{
 		{
 			public void onClick(View v)
 			{
-				sitevisitflagval = 0;
 				if(Utils.checkNetwork(getApplicationContext()))
 				{
 					JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList = new JsonAsyncGetProposalsCompletedList();
@@ -274,7 +272,7 @@ public class ProposalList extends AppCompatActivity{
 
 	/**
 	 * Reduces the list to the row whose file number equals the search text, ignoring case. A
-	 * partial match leaves the list as it is.
+	 * partial match shows every row again.
 	 */
 	private void searchProposalList()
 	{
@@ -330,10 +328,12 @@ public class ProposalList extends AppCompatActivity{
 					{
 						// This row closes the activity before the detail opens. It sends the
 						// current mode flag, which is 1 after pending and 0 after completed.
+						// The tapped row is read, also once a partial search shows every row.
+						ProposalData pr = (ProposalData) parent.getItemAtPosition(position);
 						Intent showDetailProposals = new Intent(ProposalList.this,
 								ProposalDetailActivity.class);
 						
-						showDetailProposals.putExtra("ProposalID", indexes.getProposalID());
+						showDetailProposals.putExtra("ProposalID", pr.getProposalID());
 						showDetailProposals.putExtra("SiteVisitFlag", sitevisitflagval);
 						finish();
 						startActivity(showDetailProposals);
@@ -349,10 +349,14 @@ public class ProposalList extends AppCompatActivity{
 				
 		 	}
 		 	
-		 	// j counts rows that did not match, and is used only for this log line.
+		 	// j counts rows that did not match, for this log line and the rebind below.
 		 	if(j>0)
 		 	{
 		 		System.out.println("====enter propoer no. 1");
+		 	}
+		 	if(j==rowItems.size())
+		 	{
+		 		listView.setAdapter(new ProposalListCustomBaseAdapter(ProposalList.this, rowItems));
 		 	}
 		}
 	}
@@ -459,6 +463,8 @@ public class ProposalList extends AppCompatActivity{
 					}
 				}
 					rowItems = newRows;
+					// Set with the rows, so the search reports the list on screen.
+					sitevisitflagval = 0;
 				
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
@@ -613,6 +619,7 @@ public class ProposalList extends AppCompatActivity{
 					
 				}
 					rowItems = newRows;
+					sitevisitflagval = 1;
 				
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
