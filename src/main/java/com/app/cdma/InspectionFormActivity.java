@@ -560,6 +560,10 @@ public class InspectionFormActivity extends AppCompatActivity {
             Toast.makeText(InspectionFormActivity.this, String.valueOf(responseValue), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(InspectionFormActivity.this, ProposalDetailActivity.class);
             intent.putExtra("ProposalID",proposalid);
+            if (responseValue != null) {
+                intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
+                startActivity(intent);
+            }
 
         }
     }
@@ -1274,13 +1278,11 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         int count = dialogList.length;
                                         boolean[] is_checked = new boolean[count];
 
-                                        // Pre-checks the dialog items from the stored answer with
-                                        // the same value test as the initial text. It does not
-                                        // use the current text of popText.
+                                        // Pre-checks the dialog items whose labels appear in the
+                                        // current text of popText.
                                         for (int r = 0; r < count; r++)
                                         {
-                                            String compareval=spinnerArrayValue.get(r);
-                                            if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval))
+                                            if(Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString()))
                                             {
                                                 is_checked[r]=true;
                                             }
