@@ -59,7 +59,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 	String[] VisitedOn,Remark,DueDate;
 
 	/**
-	 * SiteVisitDateid is 0 until a site visit list with entries arrives; the visit list, area
+	 * SiteVisitDateid is 0 unless the last site visit list had entries; the visit list, area
 	 * detail and plan-visit buttons act only when it is above 0.
 	 */
 	int SiteVisitDateid;
@@ -557,13 +557,14 @@ public class ProposalDetailActivity extends AppCompatActivity {
 				if (response != null) {
 					try {
 						
-						// An empty "response" array skips the loop, so SiteVisitDateid and the
-						// date views keep whatever an earlier load set. The count-based block
-						// below still runs with a count of 0. A missing "response" key throws and
-						// the catch reports it.
+						// An empty "response" array skips the loop, so SiteVisitDateid stays 0
+						// and the date views keep whatever an earlier load set. The count-based
+						// block below still runs with a count of 0. A missing "response" key
+						// throws and the catch reports it.
 						JSONArray proposals = new JSONObject(response).getJSONArray("response");
 						
 						SiteVisitdateCount=  proposals.length();
+						SiteVisitDateid = 0;
 						
 						// Initializing parameters
 						VisitedOn = new String[proposals.length()];
@@ -929,6 +930,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					
 				} catch (Exception e) {
 					System.out.println("Exception==" + e.toString());
+					Utils.showPopUp(ProposalDetailActivity.this);
 				}
 			} else {
 
