@@ -198,7 +198,7 @@ public class ProposalList extends AppCompatActivity
 	/**
 	 * Keeps only the row whose file number equals the search text, ignoring case, and shows it
 	 * alone. Does nothing when rowItems is null or empty or the box is empty. A partial file
-	 * number matches nothing.
+	 * number matches nothing and shows every row again.
 	 */
 	private void searchProposalList()
 	{
@@ -247,9 +247,10 @@ public class ProposalList extends AppCompatActivity
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-
+								// The tapped row, also once a partial search shows every row again.
+								ProposalData pr = (ProposalData) parent.getItemAtPosition(position);
 								Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
-								intent.putExtra("ProposalID", indexes.getProposalID());
+								intent.putExtra("ProposalID", pr.getProposalID());
 								intent.putExtra("SiteVisitFlag",Flag);
 								// This screen is finished here, unlike the full-list clicks, so
 								// leaving the detail screen does not come back to the filtered
@@ -269,6 +270,10 @@ public class ProposalList extends AppCompatActivity
 			if(j>0)
 			{
 				System.out.println("====enter propoer no. 1");
+			}
+			if(j==rowItems.size())
+			{
+				listView.setAdapter(new ProposalListCustomBaseAdapter(this, rowItems));
 			}
 		}
 	}
@@ -303,8 +308,6 @@ public class ProposalList extends AppCompatActivity
 		@Override
 		protected String doInBackground(String... params)
 		{
-			// Set before the request, so rows clicked after this load send SiteVisitFlag 0.
-			Flag=0;
 			// Path order is person, authentication key, org id, message type, message subtype. For
 			// example, person 12 with CC gives ".../GetCompletedSiteVistList/12/<key>/<org>/3/0".
 			String URL = AppConstant.URLlink1 + "/GetCompletedSiteVistList/" + personid + "/"
@@ -376,6 +379,8 @@ public class ProposalList extends AppCompatActivity
 						}
 					}
 					rowItems = newRows;
+					// Set with the rows, so rows clicked after this load send SiteVisitFlag 0.
+					Flag=0;
 					listView = (ListView)findViewById(R.id.list);
 
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
@@ -454,8 +459,6 @@ public class ProposalList extends AppCompatActivity
 	   	@Override
 	    protected String doInBackground(String... params) 
 	   	{
-			// Set before the request, so rows clicked after this load send SiteVisitFlag 1.
-			Flag=1;
 			String URL = AppConstant.URLlink1 + "/GetPendingSiteVistList/" + personid + "/"
 						+ AppConstant.AUTHENTICATION_KEY + "/" + AppConstant.ORGID
 						+ "/" + MsgTypId + "/" + MsgSubTyp;
@@ -517,6 +520,7 @@ public class ProposalList extends AppCompatActivity
 						}
 
 					rowItems = newRows;
+					Flag=1;
 					listView = (ListView)findViewById(R.id.list);
 
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
