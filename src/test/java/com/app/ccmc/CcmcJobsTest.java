@@ -266,13 +266,15 @@ public class CcmcJobsTest {
         app.pick("Q. Taluk of the site", "Mylapore");
         app.tap("Block Info").type("Block A", "3").tap("Save");
         assertEquals("Data saved.", app.toast());
+        // A saved checklist returns to the proposal's detail, still in pending mode.
+        assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
 
         assertEquals("12", answer(1604, 1602));
         assertEquals("2", answer(1604, 4));
         JsonObject data = record("cmdaSiteVisitData", "ProposalID", 1604);
         assertEquals("3", data.getAsJsonArray("CCBlockInfoList").get(1).getAsJsonObject().get("Value").getAsString());
 
-        app.back().tap("Inspection Form");
+        app.tap("Inspection Form");
         String s = app.screen();
         assertTrue(s, s.contains("<: Mylapore>") && s.contains("[: Work in progress]") && s.contains("(x) Yes"));
     }
@@ -458,5 +460,30 @@ public class CcmcJobsTest {
         assertFalse(s, s.contains("[ Upload ]") || s.contains("[ Delete ]") || s.contains("No PDF uploaded"));
         WebView viewer = app.top(PDFListActivity.class).findViewById(R.id.reportpage);
         assertTrue(shadowOf(viewer).getLastLoadedUrl(), shadowOf(viewer).getLastLoadedUrl().endsWith("/UploadedFiles/Scanned-1603.pdf?s=m"));
+    }
+
+    @Test
+    public void aPendingRowFoundBySearchKeepsItsFlagWhenTheCompletedListFailsToLoad() {
+        AppDriver app = login().tap("PlanningPermission");
+        String server = AppConstant.URLlink1;
+        AppConstant.URLlink1 = "http://127.0.0.1:1/AutoDCR.AppService/AppJSONService.svc";
+        app.tap("Completed").tap("Ok");
+        AppConstant.URLlink1 = server;
+        app.type("inputSearch", "PPA/1602/2026").tapRow("list", 0);
+        assertEquals(1602, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("ProposalID", 0));
+        assertEquals(1, app.top().getIntent().getIntExtra("SiteVisitFlag", -1));
+    }
+
+    @Test
+    public void aStaticFormSaveWithoutAReplyIsToldAndDoesNotCrash() {
+        AppDriver app = detail("PlanningPermission", false, "PPA/1602/2026").tap("Inspection Form");
+        StandInServer.Op save = StandInServer.OPS.remove("saveCMDASiteVisit");
+        try {
+            app.type("InspectionDate", "12/10/2026 ").type("CQ2", "Plot boundary fixed").tap("Save");
+            app.top(InspectionFormActivity_static.class);
+            assertEquals("Site visit data not saved.", app.toast());
+        } finally {
+            StandInServer.OPS.put("saveCMDASiteVisit", save);
+        }
     }
 }
