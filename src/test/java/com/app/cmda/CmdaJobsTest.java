@@ -243,13 +243,15 @@ public class CmdaJobsTest {
         app.pick("Q. Taluk of the site", "Mylapore");
         app.tap("Block Info").type("Block A", "3").tap("Save");
         assertEquals("Data saved.", app.toast());
+        // A saved checklist returns to the proposal's detail, still in pending mode.
+        assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
 
         assertEquals("12", answer(1604, 1602));
         assertEquals("2", answer(1604, 4));
         JsonObject data = record("cmdaSiteVisitData", "ProposalID", 1604);
         assertEquals("3", data.getAsJsonArray("CCBlockInfoList").get(1).getAsJsonObject().get("Value").getAsString());
 
-        app.back().tap("Inspection Form");
+        app.tap("Inspection Form");
         String s = app.screen();
         assertTrue(s, s.contains("<: Mylapore>") && s.contains("[: Work in progress]") && s.contains("(x) Yes"));
     }
@@ -434,5 +436,33 @@ public class CmdaJobsTest {
         assertFalse(s, s.contains("[ Upload ]") || s.contains("[ Delete ]") || s.contains("No PDF uploaded"));
         WebView viewer = app.top(PDFListActivity.class).findViewById(R.id.reportpage);
         assertTrue(shadowOf(viewer).getLastLoadedUrl(), shadowOf(viewer).getLastLoadedUrl().endsWith("/UploadedFiles/Scanned-1603.pdf?s=m"));
+    }
+
+    @Test
+    public void aPendingRowFoundBySearchKeepsItsFlagWhenTheCompletedListFailsToLoad() {
+        AppDriver app = login().tap("PlanningPermission");
+        String server = AppConstant.URLlink1;
+        AppConstant.URLlink1 = "http://127.0.0.1:1/AutoDCR.AppService/AppJSONService.svc";
+        app.tap("Completed").tap("Ok");
+        AppConstant.URLlink1 = server;
+        app.type("inputSearch", "PPA/1602/2026").tapRow("list", 0);
+        assertEquals(1602, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("ProposalID", 0));
+        assertEquals(1, app.top().getIntent().getIntExtra("SiteVisitFlag", -1));
+    }
+
+    @Test
+    public void anEnforcementSaveWithoutAReplyIsToldAndDoesNotCrash() {
+        AppDriver app = detail("Enforcement", false, "ENF/1613/2026").tap("Inspection Form");
+        for (int q : new int[] {3, 6, 10, 13, 15, 16, 17, 18, 19, 20, 21, 28, 29}) app.type("CQ" + q, "v" + q);
+        app.type("CQ33", "Extra floor without permission");
+        app.pick("CQ7", "Chennai").pick("CQ8", "Mylapore").pick("CQ9", "Santhome");
+        StandInServer.Op save = StandInServer.OPS.remove("saveEnforcementSiteVisit");
+        try {
+            app.tap("CQ30_1").tap("CQ31_2").tap("CQ35_2").tap("Save");
+            app.top(InspectionFormActivity_enforcement_static.class);
+            assertEquals("Site visit could not be saved.", app.toast());
+        } finally {
+            StandInServer.OPS.put("saveEnforcementSiteVisit", save);
+        }
     }
 }
