@@ -186,8 +186,9 @@ public class CdmaJobsTest {
     @Test
     public void searchingAFullFileNumberLeavesThatRowWhichOpensItsDetail() {
         AppDriver app = login("dtcp1", "dtcp701").tap("Building Permission").tap("Completed");
+        // A partial number keeps every row shown.
         app.type("inputSearch", "DTCP/BP/70");
-        assertFalse(app.screen(), app.screen().contains("row 0:"));
+        assertTrue(app.screen(), app.screen().contains("DTCP/BP/7001") && app.screen().contains("DTCP/BP/7002"));
         String screen = app.type("inputSearch", "dtcp/bp/7002").screen();
         assertTrue(screen, screen.contains("row 0: Kothapet | DTCP/BP/7002") && !screen.contains("row 1:"));
         ProposalDetailActivity detail = app.tapRow("list", 0).top(ProposalDetailActivity.class);
@@ -323,7 +324,8 @@ public class CdmaJobsTest {
         // Remark of Q2, remark of Q3, then value and remark of Q4, Q5, Q6.
         String[] typed = {"Matches plan", "", "3", "", "4.5", "", "Occupied", "Looks fine"};
         for (int i = 0; i < typed.length; i++) fields.get(i).setText(typed[i]);
-        app.tap("Save").top(InspectionFormActivity.class);
+        // A saved form returns to the proposal's detail, still in pending mode.
+        assertEquals(1, app.tap("Save").top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
         assertEquals("Saved Successfully", app.toast());
 
         assertEquals("1", answer(7105, 2).get("Value").getAsString());
@@ -334,7 +336,6 @@ public class CdmaJobsTest {
         assertEquals("Looks fine", answer(7105, 6).get("Remarks").getAsString());
 
         // Opened again, the form shows what was saved.
-        app.back().top(ProposalDetailActivity.class);
         String screen = app.tap("Inspection").screen();
         assertTrue(screen, screen.contains("(x) Yes") && screen.contains("<: Plinth>") && screen.contains("[: Occupied]"));
     }
@@ -405,5 +406,16 @@ public class CdmaJobsTest {
         } finally {
             StandInServer.OPS.put("GetSiteVisitsList", visits);
         }
+    }
+
+    @Test
+    public void aPendingRowKeepsItsFlagWhenTheCompletedListFailsToLoad() {
+        AppDriver app = login("dtcp1", "dtcp701").tap("Building Permission");
+        String server = AppConstant.URLlink1;
+        AppConstant.URLlink1 = "http://127.0.0.1:1/AutoDCR.AppService/AppJSONService.svc";
+        app.tap("Completed").tap("Ok");
+        AppConstant.URLlink1 = server;
+        app.tap("DTCP/BP/7005");
+        assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
     }
 }
