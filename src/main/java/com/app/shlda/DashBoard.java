@@ -54,6 +54,7 @@ public class DashBoard extends AppCompatActivity {
     int[] Proposalid, Status;
     ListView listView;
     int personid;
+    JsonAsyncGetNotificationListt notificationTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,11 +103,20 @@ public class DashBoard extends AppCompatActivity {
         // keeps its layout visibility.
         if (Utils.checkNetwork(getApplicationContext())) {
             JsonAsyncGetNotificationListt jaMiscgetNotification = new JsonAsyncGetNotificationListt();
+            notificationTask = jaMiscgetNotification;
             jaMiscgetNotification.execute();
         } else {
             Toast.makeText(getApplicationContext(), "You don't have Internet connection.", Toast.LENGTH_SHORT).show();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (notificationTask != null && notificationTask.dialog != null && notificationTask.dialog.isShowing()) {
+            notificationTask.dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -259,7 +269,9 @@ public class DashBoard extends AppCompatActivity {
         protected void onPostExecute(String responseEnquiry) {
             // The dialog is dismissed before parsing, so it closes even when the response is null
             // or malformed.
-            dialog.dismiss();
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
             if (responseEnquiry != null) {
                 JSONObject jsonObj;
 
