@@ -1053,7 +1053,6 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 ln2.addView(popText, 0);
                                 ln2.addView(image, 1);
 
-                                final int queval1 = queval;
                                 popText.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -1063,12 +1062,10 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         builderDialog.setTitle("Select Item");
                                         int count = dialogList.length;
                                         boolean[] is_checked = new boolean[count];
-                                        // The checks are seeded from the value loaded with the
-                                        // form, not from popText. Reopening the dialog therefore
-                                        // shows the loaded answer again rather than the last pick.
+                                        // The checks are seeded from the texts in popText, so
+                                        // reopening the dialog shows the last pick.
                                         for(int r=0;r<count;r++){
-                                            String compareval = ""+r;
-                                            if(Arrays.asList(ValuesOfQuestion[queval1].split(";")).contains(spinnerArrayValue.get(r))){
+                                            if(Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString())){
                                             is_checked[r] = true;
                                             System.out.println("=== contains===");
                                             }else{
@@ -1349,6 +1346,8 @@ public class InspectionFormActivity extends AppCompatActivity {
             Toast.makeText(InspectionFormActivity.this, String.valueOf(responseValue), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(InspectionFormActivity.this,ProposalDetailActivity.class);
             intent.putExtra("ProposalID", proposalid);
+            intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
+            startActivity(intent);
 
            }
     }
