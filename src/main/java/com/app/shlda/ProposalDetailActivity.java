@@ -694,6 +694,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
                                 } catch (Exception e) {
                                         System.out.println("Exception==" + e.toString());
+                                        Utils.showPopUp(ProposalDetailActivity.this);
                                 }
                         } else {
 
@@ -842,9 +843,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
                                         JSONArray proposals = obj.getJSONArray("response");
                                         // The count and the four arrays are replaced on every
                                         // parsed response. An empty "response" array gives
-                                        // zero-length arrays and leaves the date views and
-                                        // SiteVisitDateid as they were.
+                                        // zero-length arrays, leaves the date views as they were
+                                        // and SiteVisitDateid at 0.
                                         SiteVisitdateCount = proposals.length();
+                                        SiteVisitDateid = 0;
                                         VisitedOn = new String[proposals.length()];
                                         Remark = new String[proposals.length()];
                                         ID = new int[proposals.length()];
@@ -871,8 +873,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
                                                 VisitedOn[i] = date;
                                                 Remark[i] = c.getString("Remarks");
                                                 // SiteVisitDateid keeps the ID from the last
-                                                // iteration. It stays 0 until a list with entries is
-                                                // parsed, and the query, areadetail and planVisit
+                                                // iteration. It stays 0 unless this list has
+                                                // entries, and the query, areadetail and planVisit
                                                 // clicks refuse to open their screens while it is
                                                 // not positive.
                                                 SiteVisitDateid = c.getInt("ID");
