@@ -117,7 +117,6 @@ public class ProposalList extends AppCompatActivity {
 				String searchString = inputSearch.getText().toString();
 				// Clearing the box refetches the pending list instead of restoring the last one.
 				if (searchString.equalsIgnoreCase("") || searchString.equalsIgnoreCase(null)) {
-					sitevisitflagval = 1;
 					JsonAsyncGetProposalsList jaGetProposalList = new ProposalList.JsonAsyncGetProposalsList();
 					jaGetProposalList.execute();
 					// getCurrentFocus() can return null when no view holds focus; the catch keeps
@@ -158,8 +157,6 @@ public class ProposalList extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Marks the pending list so a search hit opens the detail screen in pending mode.
-				sitevisitflagval = 1;
 				if (Utils.checkNetwork(getApplicationContext())) {
 					ProposalList.JsonAsyncGetProposalsList jaGetProposalList = new ProposalList.JsonAsyncGetProposalsList();
 					jaGetProposalList.execute();
@@ -173,9 +170,6 @@ public class ProposalList extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Marks the completed list so a search hit opens the detail screen in completed
-				// mode.
-				sitevisitflagval = 0;
 				if (Utils.checkNetwork(getApplicationContext())) {
 					ProposalList.JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList = new ProposalList.JsonAsyncGetProposalsCompletedList();
 					jaGetProposalCompltedList.execute();
@@ -189,7 +183,7 @@ public class ProposalList extends AppCompatActivity {
 
 	/**
 	 * Looks for the proposal whose file number equals the search text, ignoring case. On a match,
-	 * only that item is shown; rowItems keeps every row. With no match the list is left as it was.
+	 * only that item is shown; rowItems keeps every row. With no match every row is shown again.
 	 */
 	private void searchProposalList() {
 
@@ -238,12 +232,13 @@ public class ProposalList extends AppCompatActivity {
 								@Override
 								public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+									ProposalData pr = (ProposalData) parent.getItemAtPosition(position);
 									Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
-									intent.putExtra("ProposalID", indexes.getProposalID());
+									intent.putExtra("ProposalID", pr.getProposalID());
 									intent.putExtra("SiteVisitFlag", sitevisitflagval);
 									// finish() runs before startActivity, so this list is not kept
 									// on the back stack. The detail screen gets the flag of
-									// whichever list was last requested.
+									// whichever list was last loaded.
 									finish();
 									startActivity(intent);
 								}
@@ -251,7 +246,7 @@ public class ProposalList extends AppCompatActivity {
 							break;
 
 						} else {
-							// j counts non-matching rows and only drives the log line below.
+							// j counts non-matching rows and drives the log line and the rebind below.
 							j++;
 
 						}
@@ -261,6 +256,9 @@ public class ProposalList extends AppCompatActivity {
 
 					System.out.println("====enter propoer no. 1");
 
+				}
+				if (j == rowItems.size()) {
+					listView.setAdapter(new com.app.jharkhand.ProposalListCustomBaseAdapter(ProposalList.this, rowItems));
 				}
 
 			}
@@ -378,6 +376,9 @@ public class ProposalList extends AppCompatActivity {
 
 					}
 					rowItems = newRows;
+					// Set with the rows, so a search hit opens the detail in the mode of the list
+					// on screen.
+					sitevisitflagval = 1;
 					listView = (ListView) findViewById(R.id.list);
 
 					com.app.jharkhand.ProposalListCustomBaseAdapter adapter1 = new com.app.jharkhand.ProposalListCustomBaseAdapter(
@@ -510,6 +511,7 @@ public class ProposalList extends AppCompatActivity {
 						}
 					}
 					rowItems = newRows;
+					sitevisitflagval = 0;
 					listView = (ListView) findViewById(R.id.list);
 
 					com.app.jharkhand.ProposalListCustomBaseAdapter adapter1 = new com.app.jharkhand.ProposalListCustomBaseAdapter(
