@@ -50,6 +50,7 @@ public class DashBoard extends AppCompatActivity {
     int[] Proposalid, Status;
     ListView listView;
     int personid;
+    JsonAsyncGetNotificationListt notificationTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,10 +86,19 @@ public class DashBoard extends AppCompatActivity {
 
         if (Utils.checkNetwork(getApplicationContext())) {
             JsonAsyncGetNotificationListt jaMiscgetNotification = new JsonAsyncGetNotificationListt();
+            notificationTask = jaMiscgetNotification;
             jaMiscgetNotification.execute();
         } else {
             Toast.makeText(getApplicationContext(), "You don't have Internet connection.", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (notificationTask != null && notificationTask.dialog != null && notificationTask.dialog.isShowing()) {
+            notificationTask.dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -156,7 +166,9 @@ public class DashBoard extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String responseEnquiry) {
-            dialog.dismiss();
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
             if (responseEnquiry != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(responseEnquiry);
