@@ -1060,6 +1060,10 @@ public class InspectionFormActivity extends AppCompatActivity {
             Toast.makeText(InspectionFormActivity.this, String.valueOf(responseEnquiry), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(InspectionFormActivity.this, ProposalDetailActivity.class);
             intent.putExtra("ProposalID", proposalid);
+            if (responseEnquiry != null) {
+                intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
+                startActivity(intent);
+            }
         }// close onPostExecute method
 
     }// close AsyncTask Class
@@ -1539,25 +1543,22 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 } else {
                                     trow.setVisibility(View.VISIBLE);
                                 }
-                                final int queval1=i;
                                 popText.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
 
 
-                                        String compareval;
                                         final CharSequence[] dialogList = spinnerArray.toArray(new CharSequence[spinnerArray.size()]);
                                         AlertDialog.Builder builderDialog = new AlertDialog.Builder(InspectionFormActivity.this);
                                         builderDialog.setTitle("Select Item");
 
                                      int   count = dialogList.length;
                                         final boolean[] is_checked =new boolean[count];
-                                        // The ticks come from the saved value each time the dialog
-                                        // opens, not from what was last confirmed with OK, so
-                                        // reopening shows the loaded selection again.
+                                        // The ticks come from the texts in popText each time the
+                                        // dialog opens, so reopening shows what was last
+                                        // confirmed with OK.
                                         for (int r = 0; r < count; r++) {
-                                            compareval = spinnerArrayValue.get(r);
-                                            if (Arrays.asList(ValuesOfQuestion[queval1].split(";")).contains(compareval)) {
+                                            if (Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString())) {
                                                 is_checked[r] = true;
                                                 System.out.println("=== contains===");
                                             } else {
