@@ -115,8 +115,8 @@ public class ProposalList extends AppCompatActivity {
 								e.printStackTrace();
 							}
                 		}else{
-	                        // The list is emptied before the search runs, so a search with no
-	                        // match leaves nothing on screen.
+	                        // The list is emptied before the search runs; a search with no match
+	                        // shows every row again.
 	                        try {
 	                        	listView.setAdapter(null);
 	                        	adapter1.notifyDataSetChanged();
@@ -207,8 +207,9 @@ public class ProposalList extends AppCompatActivity {
 							// Unlike the other lists, this click closes the list screen before
 							// opening the details, and it sends no SiteVisitFlag.
 							public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
+		        				ProposalData pr = (ProposalData) parent.getItemAtPosition(position);
 		        				Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
-	    	            		intent.putExtra("ProposalID", indexes.getProposalID());
+	    	            		intent.putExtra("ProposalID", pr.getProposalID());
 								ProposalList.this.finish();
 	    	            		startActivity(intent);
 		        			}
@@ -219,6 +220,9 @@ public class ProposalList extends AppCompatActivity {
 			    }
 			 if(j>0){
 				 System.out.println("====enter propoer no. 1");
+			 }
+			 if(j==rowItems.size()){
+				 listView.setAdapter(new ProposalListCustomBaseAdapter(ProposalList.this, rowItems));
 			 }
 		}
 	}
