@@ -372,9 +372,12 @@ public class SiteVisitActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
+                // This reads ID[0], which only a successful list load fills.
+                if (ID == null) {
+                    return;
+                }
                 Intent intent=new Intent(SiteVisitActivity.this,ImageUploadActivity.class);
                 intent.putExtra("ScreenFlow", "Direct");
-                // This reads ID[0], which only a successful list load fills.
                 intent.putExtra("SiteVisitID", ID[0]);
                 intent.putExtra("ProposalID", proposalid);
                 intent.putExtra("PersonID", personid);
@@ -388,6 +391,9 @@ public class SiteVisitActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
+                if (ID == null) {
+                    return;
+                }
                 Intent intent=new Intent(SiteVisitActivity.this,UploadedImageListActivity.class);
                 intent.putExtra("ProposalID", proposalid);
                 // All three arrays are filled together by the list load and are read at index 0
