@@ -51,6 +51,7 @@ public class DashBoard extends AppCompatActivity {
 	TextView notificationmsg;
 	String responseEnquiry,Body[];
 	int personid,Proposalid[],Status[];
+	JsonAsyncGetNotificationListt notificationTask;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -94,9 +95,17 @@ public class DashBoard extends AppCompatActivity {
 		// layout visibility.
 		if(Utils.checkNetwork(getApplicationContext())) {
 			JsonAsyncGetNotificationListt jaMiscgetNotification= new JsonAsyncGetNotificationListt();
+			notificationTask = jaMiscgetNotification;
 			jaMiscgetNotification.execute(new String[0]);
 		}
 		
+	}
+	@Override
+	protected void onDestroy() {
+		if (notificationTask != null && notificationTask.dialog != null && notificationTask.dialog.isShowing()) {
+			notificationTask.dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void onResume() {
@@ -173,7 +182,9 @@ public class DashBoard extends AppCompatActivity {
 		  protected void onPostExecute(String responseEnquiry) {
 		    // The dialog is dismissed before the null check, so it also closes when the request
 		    // returns nothing.
-		    dialog.dismiss();
+		    if (dialog.isShowing()) {
+		        dialog.dismiss();
+		    }
 			if (responseEnquiry != null) {
 				try {
 					
