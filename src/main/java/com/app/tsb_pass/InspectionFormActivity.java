@@ -1666,6 +1666,10 @@ public class InspectionFormActivity extends AppCompatActivity {
 
             Intent intent = new Intent(InspectionFormActivity.this, ProposalDetailActivity.class);
             intent.putExtra("ProposalID", proposalid);
+            if (responseEnquiry != null) {
+                intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
+                startActivity(intent);
+            }
 
         }
     }
