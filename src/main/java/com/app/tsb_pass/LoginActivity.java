@@ -260,6 +260,8 @@ public class LoginActivity extends AppCompatActivity {
                     } else {
                         Toast.makeText(getApplicationContext(), "Please Enter Username and Password...", Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), "You don't have Internet connection.", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -466,6 +468,8 @@ public class LoginActivity extends AppCompatActivity {
                 LayoutPrefsEditor.commit();
 
             } catch (Exception e) {
+                LayoutPrefsEditor.clear();
+                LayoutPrefsEditor.commit();
                 Utils.showPopUp(LoginActivity.this);
             }
         }
@@ -747,6 +751,8 @@ public class LoginActivity extends AppCompatActivity {
                 CCPrefsEditor.putInt("TotalPlan", totalPlan);
                 CCPrefsEditor.commit();
             } catch (Exception e) {
+                CCPrefsEditor.clear();
+                CCPrefsEditor.commit();
                 Utils.showPopUp(LoginActivity.this);
             }
         }
