@@ -709,6 +709,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					}
 				} catch (Exception e) {
 					System.out.println("Exception==" + e.toString());
+					Utils.showPopUp(ProposalDetailActivity.this);
 				}
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -817,9 +818,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					JSONObject obj = new JSONObject(responseEnquiry);
 					JSONArray proposals = obj.getJSONArray("response");
 					// The array sizes equal the visit count. An empty response skips the loop and
-					// leaves SiteVisitDateid at its earlier value, which is 0 on first load, so
-					// the visit buttons stay blocked.
+					// leaves SiteVisitDateid at 0, so the visit buttons stay blocked.
 					SiteVisitdateCount=proposals.length();
+					SiteVisitDateid=0;
+					SiteVisitNumber=0;
 					VisitedOn = new String[proposals.length()];
 					Remark = new String[proposals.length()];
 					ID=new int[proposals.length()];
