@@ -141,9 +141,8 @@ public class ProposalList extends AppCompatActivity
 
                 } else {
                     try {
-                        // The list is emptied before searching and only gets an adapter again on
-                        // an exact match, so any partial or unknown file number shows an empty
-                        // list.
+                        // The list is emptied before searching; an exact match shows that row
+                        // and anything else shows every row again.
                         listView.setAdapter(null);
                         adapter1.notifyDataSetChanged();
                     } catch (Exception e) {
@@ -228,7 +227,6 @@ public class ProposalList extends AppCompatActivity
             proposalData = new ProposalData();
             // Rows are parsed into a fresh list that replaces rowItems only once parsing succeeds.
             ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
-            sitevisitflagval = 0;
 
 
             if (responseEnquiry != null) {
@@ -274,6 +272,8 @@ public class ProposalList extends AppCompatActivity
 
 
                     ProposalList.this.rowItems = newRows;
+                    // Set with the rows, so the flag always belongs to the list on screen.
+                    sitevisitflagval = 0;
                     listView = (ListView) findViewById(R.id.list);
                     // Same list object as the field; the adapter and the click handler below share
                     // it.
@@ -360,7 +360,6 @@ public class ProposalList extends AppCompatActivity
             dialog.dismiss();
             proposalData = new ProposalData();
             ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
-            sitevisitflagval = 1;
 
             if (responseEnquiry != null) {
                 try {
@@ -396,6 +395,7 @@ public class ProposalList extends AppCompatActivity
 
 
                     ProposalList.this.rowItems = newRows;
+                    sitevisitflagval = 1;
                     listView = (ListView) findViewById(R.id.list);
                     ArrayList<ProposalData> rowItems = ProposalList.this.rowItems;
                     ProposalListCustomBaseAdapter adapter = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
@@ -449,8 +449,8 @@ public class ProposalList extends AppCompatActivity
 
     /**
      * Exact search by file number, ignoring case. The first match is shown alone, while rowItems
-     * keeps every row; empty text stops at once; with no match nothing is
-     * changed. j only counts misses, for logging.
+     * keeps every row; empty text stops at once; with no match every row is shown again. j counts
+     * misses, for logging and that rebind.
      */
     private void searchProposalList() {
         if (rowItems != null && rowItems.size() > 0 && !rowItems.isEmpty()) {
@@ -489,8 +489,9 @@ public class ProposalList extends AppCompatActivity
 
                                 // Sends the flag of the list the hit was found in, as the
                                 // handlers set by the loaders do.
+                                ProposalData pr = (ProposalData) parent.getItemAtPosition(position);
                                 Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
-                                intent.putExtra("ProposalID", indexes.getProposalID());
+                                intent.putExtra("ProposalID", pr.getProposalID());
                                 intent.putExtra("SiteVisitFlag", sitevisitflagval);
                                 // Finishing first removes this screen from the back stack, so
                                 // leaving the details screen does not return here.
@@ -512,6 +513,9 @@ public class ProposalList extends AppCompatActivity
             if (j > 0) {
                 System.out.println("====enter propoer no. 1");
 
+            }
+            if (j == rowItems.size()) {
+                listView.setAdapter(new ProposalListCustomBaseAdapter(ProposalList.this, rowItems));
             }
         }
     }
