@@ -241,7 +241,7 @@ public class SplashActivity extends Activity {
 
 				// A null response shows an error dialog and leaves the splash open. A body that is
 				// not JSON, or has no IsVersionMatch, throws JSONException, which is caught below
-				// and shows nothing.
+				// and shows the "Data not available" popup.
 				if(responseEnquiry != null) {
 					JSONObject jsonobj = new JSONObject(responseEnquiry);
 					String IsVersionMatch = jsonobj.getString("IsVersionMatch");
@@ -278,6 +278,7 @@ public class SplashActivity extends Activity {
 				}
 			} catch (Exception e) {
 				System.out.println("Exception=>"+e.toString());
+				Utils.showPopUp(SplashActivity.this);
 			}
 		}
 	}
