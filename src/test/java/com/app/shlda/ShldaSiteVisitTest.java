@@ -99,14 +99,15 @@ public class ShldaSiteVisitTest {
         assertEquals("Please fill all site visit questions...", app.toast());
         app.type("EditText#7", "Work as per plan").type("EditText#1", "Checked with owner").tap("Save");
         assertEquals("Saved Successfully", app.toast());
-        app.top(InspectionFormActivity.class);
+        // A saved form returns to the proposal's detail, still in pending mode.
+        assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
         List<JsonObject> answers = StandInServer.store.where("answers", "SiteRecordId", 15102);
         assertEquals(5, answers.size());
         assertEquals("3", StandInServer.store.first("answers", "SiteVisitID", 3).get("Value").getAsString());
         assertEquals("1", StandInServer.store.first("answers", "SiteVisitID", 2).get("Value").getAsString());
         assertEquals("Checked with owner", StandInServer.store.first("answers", "SiteVisitID", 2).get("Remarks").getAsString());
 
-        app.back().tap("Checklist");
+        app.tap("Checklist");
         String screen = app.screen();
         assertTrue(screen, screen.contains("(x) Yes") && screen.contains("<: Roof>") && screen.contains("[: Work as per plan]") && screen.contains("[: 3.5]"));
     }
