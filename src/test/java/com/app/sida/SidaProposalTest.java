@@ -72,8 +72,9 @@ public class SidaProposalTest {
         // The row is drawn like the others (SIDA's row, with the project type).
         assertTrue(screen, screen.contains("row 0: Ambattur Estate | SIDA/BP/2026/0262 | Marina Designs | Fathima Begum | Industrial | Addition"));
         assertFalse(screen, screen.contains("row 1:"));
+        // A number that matches no row exactly shows every row again.
         screen = app.type("inputSearch", "SIDA/BP/2026/9999").screen();
-        assertFalse(screen, screen.contains("row 0:"));
+        assertTrue(screen, screen.contains("row 0:") && screen.contains("row 2:"));
         screen = app.type("inputSearch", "").screen();
         assertTrue("clearing the search reloads the pending list", screen.contains("row 2:"));
         app.type("inputSearch", "SIDA/BP/2026/0263").tapRow("list", 0);

@@ -167,7 +167,8 @@ public class SidaSiteVisitTest {
             assertTrue(posted.isEmpty());
             app.type("Details of the deviation", "Extra column on the east side").tap("Save");
             assertEquals("Saved Successfully", app.toast());
-            app.top(InspectionFormActivity.class);
+            // A saved form returns to the proposal's detail, still in pending mode.
+            assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
             JsonArray answers = JsonParser.parseString(posted.get(0)).getAsJsonObject().getAsJsonArray("response");
             assertEquals("one answer per shown question, none left from the refused taps", 7, answers.size());
             JsonObject work = answers.get(3).getAsJsonObject();
@@ -178,7 +179,6 @@ public class SidaSiteVisitTest {
             assertEquals(7, StandInServer.store.where("answers", "SiteRecordId", 2611).size());
 
             // Opened again from the detail, the form shows the saved answers.
-            app.back().back().top(ProposalDetailActivity.class);
             screen = app.tap("Inspection Form").screen();
             assertTrue(screen, screen.contains("(x) No") && screen.contains("<: Plinth>") && screen.contains("<: Plinth beam>")
                     && screen.contains("[: 3.5]") && screen.contains("[: Plinth beam cast]"));
@@ -250,6 +250,38 @@ public class SidaSiteVisitTest {
         ProposalDetailActivity detail = app.top(ProposalDetailActivity.class);
         assertEquals(1, detail.getIntent().getIntExtra("SiteVisitFlag", 0));
         assertTrue(app.tap("Inspection Form").screen().contains("[ Save ]"));
+    }
+
+    @Test
+    public void aMultiSelectReopenedKeepsTheChosenOptionsAndSavesThem() {
+        AppDriver app = SidaProposalTest.pendingDetail(1);
+        int services = StandInServer.store.add("checklist", "MasterCheckListId", JsonParser.parseString("{\"ULBCode\": \"SIDA\", \"Code\": \"S9\", "
+                + "\"ControlType\": \"MultiSelectCombo\", \"Question\": \"Services connected\", \"OptionValues\": \"|Water|Sewer|Power$|1|2|3##N\", \"ParentID\": 0, "
+                + "\"Value\": \"\", \"RecordSubType\": 0, \"DependentOn\": \"\", \"DependentOnMe\": \"\", \"ServicePath\": \"\", \"Remarks\": \"\", \"RefID\": 0, "
+                + "\"Visible\": 1, \"OnGround\": \"\", \"RegExp\": \"\"}").getAsJsonObject());
+        app.tap("Inspection Form").tap("Yes").pick("Stage of construction", "Roof").pick("Work seen at this stage", "Sheet roofing")
+                .type("Number of floors", "2").type("Front setback (m)", "3").type("Observations", "Roof sheets laid");
+        app.tap("Select").tap("Water").tap("Power").tap("OK");
+        // Reopened, the dialog ticks what is shown, so OK keeps it.
+        app.tap("Water,Power").tap("OK").tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        assertEquals("1;3", StandInServer.store.first("answers", "SiteVisitID", services).get("Value").getAsString());
+    }
+
+    @Test
+    public void thePhotoButtonsOfAVisitScreenWhoseListDidNotLoadDoNotCrash() {
+        AppDriver app = SidaProposalTest.pendingDetail(0);
+        StandInServer.Op list = StandInServer.OPS.put("GetSiteVisitsList", c -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            app.tap("Plan Visit");
+            assertTrue(app.screen(), app.screen().contains("Application is taking some time in connecting."));
+            app.tap("Ok").tap("Add Photo").tap("View Photos");
+            app.top(SiteVisitActivity.class);
+        } finally {
+            StandInServer.OPS.put("GetSiteVisitsList", list);
+        }
     }
 
     @Test
