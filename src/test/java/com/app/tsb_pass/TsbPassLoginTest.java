@@ -109,6 +109,25 @@ public class TsbPassLoginTest {
     }
 
     @Test
+    public void aFailedBuildingPermissionCountDoesNotShowTheLastLoginsCounts() {
+        AppDriver app = login();
+        assertTrue(app.screen(), app.screen().contains("Total: 4"));
+        app.menu("action_logout");
+        StandInServer.Op counts = StandInServer.OPS.get("GetPlanApprovalCounts");
+        // The building permission counts (3/0) answer with an error text; the other counts still come.
+        StandInServer.OPS.put("GetPlanApprovalCounts", c -> c.intArg(3) == 3 && c.intArg(4) == 0 ? "Server error" : counts.answer(c));
+        try {
+            app.top(LoginActivity.class);
+            app.type("editText", "tsbpass1").type("editText3", "tsb1801").tap("button8");
+            app.top(DashBoard.class);
+            assertTrue(app.screen(), app.screen().contains("Total: 0"));
+            assertFalse(app.screen(), app.screen().contains("Total: 4"));
+        } finally {
+            StandInServer.OPS.put("GetPlanApprovalCounts", counts);
+        }
+    }
+
+    @Test
     public void backAsksBeforeLeavingAndLogoutForgetsThePasswordButNotTheName() {
         AppDriver app = new AppDriver(null).start("TSbPASS");
         StandInServer.store.remove("notifications", "PersonId", 1801);

@@ -78,12 +78,14 @@ public class TsbPassSiteVisitTest {
         assertEquals("Please fill all site visit questions...", app.toast());
         app.tap("Yes").pick("Spinner#1", "Roof").type("EditText#3", "2").type("EditText#5", "3.5").type("EditText#7", "Work as per plan").tap("Save");
         assertEquals("Saved Successfully", app.toast());
+        // A saved form returns to the proposal's detail, still in pending mode.
+        assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
         List<JsonObject> answers = StandInServer.store.where("answers", "SiteRecordId", 18102);
         assertEquals(5, answers.size());
         assertEquals(1, answers.get(0).get("SiteVisitNo").getAsInt());
         assertEquals("3", StandInServer.store.first("answers", "SiteVisitID", 3).get("Value").getAsString());
 
-        app.back().tap("Checklist");
+        app.tap("Checklist");
         String screen = app.screen();
         assertTrue(screen, screen.contains("(x) Yes") && screen.contains("<: Roof>") && screen.contains("[: Work as per plan]"));
     }
