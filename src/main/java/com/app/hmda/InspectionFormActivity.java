@@ -913,8 +913,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 int r=0;
                                 for (r=0;r<count;r++){
 
-                                    String compareval=spinnerArrayValue.get(r);
-                                    if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval) ) {
+                                    if(Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString()) ) {
                                         is_checked[r]=true;
                                         System.out.println("=== contains===");
                                     } else {
@@ -1823,8 +1822,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 int r=0;
                                 for (r=0;r<count;r++){
 
-                                    String compareval=spinnerArrayValue.get(r);
-                                    if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval) ) {
+                                    if(Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString()) ) {
                                         is_checked[r]=true;
                                         System.out.println("=== contains===");
                                     } else {
@@ -3187,6 +3185,12 @@ public class InspectionFormActivity extends AppCompatActivity {
 
             Intent i = new Intent(InspectionFormActivity.this, ProposalDetailActivity.class);
             i.putExtra("ProposalID", proposalid);
+            if (responseEnquiryList != null) {
+                i.putExtra("SiteVisitFlag", SiteVisitFlagval);
+                i.putExtra("Mode", mode);
+                i.putExtra("AppMode", "ON");
+                startActivity(i);
+            }
         }
 
     }
