@@ -1074,8 +1074,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
             // Chooses the current visit. With SiteVisitFlagVal 1 only Status 1 entries count;
             // otherwise only Status 3 entries count. A later match overwrites an earlier one, so
-            // the last matching entry wins. If nothing matches, SiteVisitDateid keeps its previous
-            // value, which is 0 on first load, and the visit buttons then only show toasts.
+            // the last matching entry wins. If nothing matches, SiteVisitDateid stays 0 (also
+            // after the other tab's list had a visit), and the visit buttons then only show toasts.
+            SiteVisitDateid = 0;
+            SiteVisit_number = 0;
             for (int i = 0; i < proposals.length(); i++) {
                 if (SiteVisitFlagVal == 1) {
                     if (SiteVisitStatus[i] == 1) {
@@ -2080,6 +2082,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     System.out.println("Exception=="+e.toString());
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
 
             }
