@@ -419,6 +419,8 @@ public class LoginActivity extends AppCompatActivity {
 				CCPrefsEditor.commit();
 
 			} catch (Exception e) {
+				CCPrefsEditor.clear();
+				CCPrefsEditor.commit();
 				Toast.makeText(getApplicationContext(), "Unable to load counts.", Toast.LENGTH_LONG).show();
 			}
 
