@@ -227,7 +227,8 @@ public class ProposalList extends AppCompatActivity {
 
 	/**
 	 * Looks for a row whose file number equals the search text, ignoring case. Only a whole-number
-	 * match counts, not a prefix. On a match only that row is shown; rowItems keeps every row.
+	 * match counts, not a prefix. On a match only that row is shown, otherwise every row; rowItems
+	 * keeps every row.
 	 */
 	private void searchProposalList() {
 
@@ -238,7 +239,6 @@ public class ProposalList extends AppCompatActivity {
 			for (int i = 0; i < rowItems.size(); i++) {
 				indexes = rowItems.get(i);
 				final ProposalData sindex = indexes;
-				final int index = i;
 				String fileNum = indexes.getFileNo();
 				String autoText;
 				autoText = inputSearch.getText().toString();
@@ -271,13 +271,15 @@ public class ProposalList extends AppCompatActivity {
 							public void onItemClick(AdapterView<?> parent, View view, int position,
 													long id) {
 
+								ProposalData pr = (ProposalData) parent.getItemAtPosition(position);
+								int index = rowItems.indexOf(pr);
 								Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
-								intent.putExtra("ProposalID", sindex.getProposalID());
+								intent.putExtra("ProposalID", pr.getProposalID());
 								intent.putExtra("ProjectNatureValue", projectNature[index]);
 								intent.putExtra("MessageID", MessageID[index]);
 								intent.putExtra("AppMode", "ON");
 
-								int count = getOfflineProposalDetailsDataFromSqlite(sindex.getProposalID());
+								int count = getOfflineProposalDetailsDataFromSqlite(pr.getProposalID());
 
 								// A locally stored copy takes precedence over the network when
 								// choosing the detail mode.
@@ -312,6 +314,9 @@ public class ProposalList extends AppCompatActivity {
 			}
 			if (j > 0)
 				System.out.println("====enter propoer no. 1");
+			// No exact match: every row is shown again.
+			if (j == rowItems.size())
+				listView.setAdapter(new ProposalListCustomBaseAdapter(ProposalList.this, rowItems));
 		}
 	}
 
@@ -364,8 +369,8 @@ public class ProposalList extends AppCompatActivity {
 					// projectNature and MessageID are parallel to rowItems. Click handlers index
 					// all three by the row position, so they must be filled in the same loop
 					// order.
-					projectNature = new String[proposals.length()];
-					MessageID = new int[proposals.length()];
+					String[] newProjectNature = new String[proposals.length()];
+					int[] newMessageID = new int[proposals.length()];
 					for (int i = 0; i < proposals.length(); i++) {
 						JSONObject c = proposals.getJSONObject(i);
 						proposalData = new ProposalData();
@@ -385,8 +390,8 @@ public class ProposalList extends AppCompatActivity {
 
 						proposalData.setImgstatus(R.drawable.inprocesssitevisitpending);
 						proposalData.setImgstatusbar(R.drawable.inprocessbar);
-						projectNature[i] = c.getString("ProjectNature");
-						MessageID[i] = c.getInt("MsgId");
+						newProjectNature[i] = c.getString("ProjectNature");
+						newMessageID[i] = c.getInt("MsgId");
 
 						// A proposal counts as offline when SQLite holds at least one detail row
 						// for its id.
@@ -408,6 +413,8 @@ public class ProposalList extends AppCompatActivity {
 					}
 
 					rowItems = newRows;
+					projectNature = newProjectNature;
+					MessageID = newMessageID;
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 					listView.setAdapter(adapter1);
@@ -568,8 +575,8 @@ public class ProposalList extends AppCompatActivity {
 						System.out.println("proposals  no.=>" + proposals.length());
 						totalno.setText("[Total:" + proposals.length() + "]");
 
-						projectNature = new String[proposals.length()];
-						MessageID = new int[proposals.length()];
+						String[] newProjectNature = new String[proposals.length()];
+						int[] newMessageID = new int[proposals.length()];
 						for (int i = 0; i < proposals.length(); i++) {
 							JSONObject c = proposals.getJSONObject(i);
 							proposalData = new ProposalData();
@@ -593,12 +600,14 @@ public class ProposalList extends AppCompatActivity {
 							// Completed rows never check SQLite, so they always open in Online
 							// mode.
 							proposalData.setMode("online");
-							projectNature[i] = c.getString("ProjectNature");
-							MessageID[i] = c.getInt("MsgId");
+							newProjectNature[i] = c.getString("ProjectNature");
+							newMessageID[i] = c.getInt("MsgId");
 							fileNoList.add(c.getString("FileNo"));
 
 							newRows.add(i, proposalData);
 						}
+						projectNature = newProjectNature;
+						MessageID = newMessageID;
 					} else {
 						noProposal.setVisibility(View.VISIBLE);
 						totalno.setText("[Total:0]");
@@ -636,6 +645,11 @@ public class ProposalList extends AppCompatActivity {
 							SiteVisitFlagPrefsEditor.commit();
 						}
 					});
+					SiteVisitFlagPreferences = getSharedPreferences(
+							"SiteVisitFlagPrefs", 0);
+					SiteVisitFlagPrefsEditor = SiteVisitFlagPreferences.edit();
+					SiteVisitFlagPrefsEditor.putInt("SiteVisitFlag", 0);
+					SiteVisitFlagPrefsEditor.commit();
 
 				} catch (Exception e) {
 					Utils.showPopUp(ProposalList.this);
@@ -648,11 +662,6 @@ public class ProposalList extends AppCompatActivity {
 				inputSearch.setAdapter(adaapter);
 				inputSearch.setThreshold(1);
 				searchProposalList();
-				SiteVisitFlagPreferences = getSharedPreferences(
-						"SiteVisitFlagPrefs", 0);
-				SiteVisitFlagPrefsEditor = SiteVisitFlagPreferences.edit();
-				SiteVisitFlagPrefsEditor.putInt("SiteVisitFlag", 0);
-				SiteVisitFlagPrefsEditor.commit();
 
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
