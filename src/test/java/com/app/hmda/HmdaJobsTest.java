@@ -269,8 +269,7 @@ public class HmdaJobsTest {
         }
         assertEquals("1", road.get("Value").getAsString());
         assertEquals("3", floors.get("Value").getAsString());
-        // saved answers come back with the form
-        app.back();
+        // the saved form returns to the detail, and saved answers come back with the form
         app.top(ProposalDetailActivity.class);
         app.tap("imageView14").tap("Ok");
         assertShows(app, "BT Road", "9 m to 12 m", "High tension line", "Stilt and three floors");
@@ -488,6 +487,23 @@ public class HmdaJobsTest {
         assertShows(app, "HMDA/BP/0054/5401");
         app.tap("imageView16").top(ScrutinyReportActivity.class);
         assertTrue(app.top().getIntent().getStringExtra("CheckListVal").endsWith("/UploadedFiles/Scrutiny-5401.pdf"));
+    }
+
+    @Test
+    public void occupancyTabWithoutVisitsKeepsNoPermitVisitForTheChecklist() {
+        AppDriver app = tabList(login(), true);
+        StandInServer.store.remove("siteVisits", "ID", 5415);   // the occupancy file has no visit
+        app.tapRow("list", 0).tap("btnPermit").tap("btnOccupancy").tap("imageView14");
+        assertEquals("Please save Site Visit...", app.toast());
+        app.top(ProposalDetailActivity.class);
+    }
+
+    @Test
+    public void reopenedMultiSelectKeepsTheChoiceShown() {
+        AppDriver app = list(false).tapRow("list", 0).tap("imageView14").tap("Ok");
+        app.tap("Select").tap("High tension line").tap("OK");
+        app.tap("High tension line").tap("OK");
+        assertShows(app, "High tension line");
     }
 
     @Test
