@@ -947,15 +947,13 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         final AlertDialog.Builder builderDialog = new AlertDialog.Builder(InspectionFormActivity.this);
                                         builderDialog.setTitle("Select Item");
                                         // The dialog lists the display texts. Initial check marks
-                                        // come from the server value each time it opens, not from
-                                        // the text currently shown.
+                                        // come from the text currently shown.
                                         final CharSequence[] dialogList = (CharSequence[]) spinnerArray.toArray(new CharSequence[spinnerArray.size()]);
                                         final int count=dialogList.length;
                                         final boolean[] is_checked = new boolean[count];
                                         for (int r=0;r<count;r++) {
-                                            String compareval = (String) spinnerArrayValue.get(r);
 
-                                            if( Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval) ) {
+                                            if( Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString()) ) {
                                                 is_checked[r] = true;
                                                 System.out.println("=== contains===");
                                             }
@@ -1734,6 +1732,8 @@ public class InspectionFormActivity extends AppCompatActivity {
             Toast.makeText(InspectionFormActivity.this, String.valueOf(responseValue), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(InspectionFormActivity.this, ProposalDetailActivity.class);
             intent.putExtra("ProposalID",proposalid);
+            intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
+            startActivity(intent);
         }
     }
 
