@@ -253,6 +253,8 @@ public class LoginActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Please Enter Username and Password...", Toast.LENGTH_LONG).show();
 
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), "You don't have Internet connection.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -435,6 +437,8 @@ public class LoginActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                CCPrefsEditor.clear();
+                CCPrefsEditor.commit();
                 Utils.showPopUp(LoginActivity.this);
             }
         }
