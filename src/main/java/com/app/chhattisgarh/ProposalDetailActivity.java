@@ -644,6 +644,7 @@ else
                     JSONArray proposals = jsonObj.getJSONArray("response");
 
                     SiteVisitdateCount = proposals.length();
+                    SiteVisitDateid = 0;
                     VisitedOn = new String[proposals.length()];
                     Remark = new String[proposals.length()];
                     ID = new int[proposals.length()];
@@ -669,7 +670,7 @@ else
                         VisitedOn[i] = date;
                         Remark[i] = c.getString("Remarks");
                         // SiteVisitDateid keeps the ID from the last pass of the loop, which reads
-                        // the first (open or newest) visit, and stays 0 when the list is empty. The
+                        // the first (open or newest) visit, and is 0 when the list is empty. The
                         // query, areadetail and planVisit actions are gated on it being above 0.
                         SiteVisitDateid =  c.getInt("ID");
                         System.out.println("SiteVisitDateid==>"+SiteVisitDateid);
@@ -989,7 +990,7 @@ else
 
                 } catch (Exception e) {
                     System.out.println("Exception==" + e.toString());
-
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ProposalDetailActivity.this);
