@@ -689,6 +689,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					 // The count decides below whether a completed proposal shows the visit list
 					 // or the form and gallery.
 					 SiteVisitdateCount=proposals.length();
+					 SiteVisitDateid=0;
 						VisitedOn= new String[proposals.length()];
 						Remark= new String[proposals.length()];
 						ID = new int[proposals.length()];
@@ -924,6 +925,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
 				} catch (Exception e) {
           System.out.println("Exception=="+e.toString());
+					Utils.showPopUp(ProposalDetailActivity.this);
 				}
 
 			} else {
