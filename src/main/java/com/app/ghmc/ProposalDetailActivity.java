@@ -352,8 +352,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
                 System.out.println("SiteVisitdateCount==>" + SiteVisitdateCount);
 
-                // SiteVisitDateid is the ID from the latest site-visit response and stays 0 until
-                // one with at least one entry arrives. That is what gates these three handlers.
+                // SiteVisitDateid is the ID from the latest site-visit response and is 0 unless
+                // that response has at least one entry. That is what gates these three handlers.
                 if (SiteVisitDateid > 0) {
 
                     Intent intent = new Intent(ProposalDetailActivity.this, SiteVisitListActivity.class);
@@ -577,8 +577,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     JSONArray proposals = obj.getJSONArray("response");
 
                     // SiteVisitdateCount sets the visibility rules below. An empty list leaves the
-                    // arrays empty and SiteVisitDateid unchanged.
+                    // arrays empty and SiteVisitDateid 0.
                     SiteVisitdateCount = proposals.length();
+                    SiteVisitDateid = 0;
+                    SiteVisitNumber = 0;
                     VisitedOn = new String[proposals.length()];
                     Remark = new String[proposals.length()];
                     ID = new int[proposals.length()];
@@ -914,6 +916,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     System.out.println("Exception==" + e.toString());
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ProposalDetailActivity.this);
