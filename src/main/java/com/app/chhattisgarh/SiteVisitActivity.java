@@ -968,7 +968,7 @@ String fileno,locationname1,ownername,ContactNo;  String[] VisitedOn,Remark,DueD
                     in.close();
                 }
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return mIcon11;
