@@ -988,7 +988,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 					in.close();
 				}
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
 			return mIcon11;
