@@ -53,6 +53,7 @@ public class DashBoard extends AppCompatActivity {
 	int personid;
 	String[] Body;
 	int[] Proposalid, Status;
+	JsonAsyncGetNotificationListt notificationTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,11 +89,20 @@ public class DashBoard extends AppCompatActivity {
 		loginName.setText(myPrefs.getString("Person_name_desig", ""));
 		if (Utils.checkNetwork(this.getApplicationContext())) {
 			JsonAsyncGetNotificationListt jaMiscgetNotification = new JsonAsyncGetNotificationListt();
+			notificationTask = jaMiscgetNotification;
 			jaMiscgetNotification.execute();
 		} else {
 			Toast.makeText(this.getApplicationContext(),
 					"You don't have Internet connection.", Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (notificationTask != null && notificationTask.dialog != null && notificationTask.dialog.isShowing()) {
+			notificationTask.dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -225,7 +235,9 @@ public class DashBoard extends AppCompatActivity {
 		}
 
 		protected void onPostExecute(String responseEnquiry) {
-			dialog.dismiss();
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 
 			if (responseEnquiry != null) {
 				try {
