@@ -51,6 +51,7 @@ public class DashBoard extends AppCompatActivity {
 	int personid;
 	String[] Body;
 	int[] Proposalid;
+	JsonAsyncGetNotificationListt notificationTask;
 	int[] Status;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +107,7 @@ public class DashBoard extends AppCompatActivity {
 		// Without a network no request runs and notificationmsg keeps its layout visibility.
 		if (Utils.checkNetwork(getApplicationContext())) {
 			JsonAsyncGetNotificationListt jaMiscgetNotification = new JsonAsyncGetNotificationListt();
+			notificationTask = jaMiscgetNotification;
 			jaMiscgetNotification.execute();
 		}
 
@@ -114,6 +116,14 @@ public class DashBoard extends AppCompatActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (notificationTask != null && notificationTask.dialog != null && notificationTask.dialog.isShowing()) {
+			notificationTask.dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	
@@ -138,7 +148,9 @@ public class DashBoard extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(String responseEnquiry) {
-			dialog.dismiss();
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			// A null response only dismisses the dialog and leaves the list as it was.
 			if (responseEnquiry != null) {
 				try {
