@@ -160,7 +160,6 @@ public class ProposalList extends AppCompatActivity {
 					// Clearing the field reloads the pending list, even when the completed list
 					// was showing, and restores the rows a previous search removed.
 					if (searchString.equalsIgnoreCase("") || searchString.equalsIgnoreCase(null))  {
-						sitevisitflagval=1;
 						JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
 						jaGetProposalList.execute();
 						try{
@@ -193,10 +192,6 @@ public class ProposalList extends AppCompatActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// 1 marks the pending view and 0 the completed view. Only searchProposalList reads
-				// this flag; the list click handlers pass fixed values.
-				sitevisitflagval=1;
-				
 				if (Utils.checkNetwork(getApplicationContext())){
 					JsonAsyncGetProposalsList jaGetProposalList=new JsonAsyncGetProposalsList();
 					jaGetProposalList.execute();
@@ -211,8 +206,6 @@ public class ProposalList extends AppCompatActivity {
 			
 			@Override
 			public void onClick(View v) {
-				sitevisitflagval=0;
-				
 				if (Utils.checkNetwork(getApplicationContext())){
 					JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList=new JsonAsyncGetProposalsCompletedList();
 					jaGetProposalCompltedList.execute();
@@ -249,7 +242,7 @@ public class ProposalList extends AppCompatActivity {
 				}
 				
 				// A file number must match the search text in full, ignoring case; partial text
-				// only filters the autocomplete suggestions. On a match only that row is shown;
+				// matches no row and shows every row again. On a match only that row is shown;
 				// rowItems keeps every row for the next search, and the loop ends.
 				if (filenum.equalsIgnoreCase(autoText)) {
 					
@@ -273,16 +266,15 @@ public class ProposalList extends AppCompatActivity {
 							.5f);
 					listView.setLayoutAnimation(lac);
 					
-					// This listener ignores position and always opens the matched proposal. It
-					// passes the current sitevisitflagval, so the pending or completed mode
-					// carries over.
+					// This listener opens the tapped row's proposal. It passes the current
+					// sitevisitflagval, so the pending or completed mode carries over.
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
 							
 							final Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
 
-							intent.putExtra("ProposalID", indexes.getProposalID());
+							intent.putExtra("ProposalID", ((ProposalData) parent.getItemAtPosition(position)).getProposalID());
 							intent.putExtra("SiteVisitFlag",sitevisitflagval);
 							
 					         // Finishing first means Back from the detail screen does not return
@@ -294,12 +286,15 @@ public class ProposalList extends AppCompatActivity {
 					});
 					break;
 				} else {
-					// j counts non-matching rows and only drives the log line below.
+					// j counts non-matching rows and drives the log line and the rebind below.
 					j++;
 				}
 			}
 			if (j > 0) {
 				System.out.println("====enter propoer no. 1");
+			}
+			if (j == rowItems.size()) {
+				listView.setAdapter(new ProposalListCustomBaseAdapter(ProposalList.this, rowItems));
 			}
 		}
 	}
@@ -591,6 +586,8 @@ public class ProposalList extends AppCompatActivity {
 						}
 					} 
 					rowItems = newRows;
+					// Set with the rows, so a search match opens in the mode of the list shown.
+					sitevisitflagval=0;
 					listView = (ListView) findViewById(R.id.list);
 					final ArrayList<ProposalData> rowItems1 =rowItems;
 							// Getting adapter by passing xml data ArrayList
@@ -747,6 +744,7 @@ public class ProposalList extends AppCompatActivity {
 					}
 
 					rowItems = newRows;
+					sitevisitflagval=1;
 					listView = (ListView) findViewById(R.id.list);
 					final ArrayList<ProposalData> rowItems1 =rowItems;
 					// Getting adapter by passing xml data ArrayList
