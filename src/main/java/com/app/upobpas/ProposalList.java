@@ -57,7 +57,7 @@ public class ProposalList extends AppCompatActivity {
 	String ProposalType = "CC";
 	TextView txt_noProposal;
 	/**
-	 * 1 while the pending list is shown, 0 after Completed is pressed. It is passed on as
+	 * 1 while the pending list is shown, 0 once the completed list has loaded. It is passed on as
 	 * SiteVisitFlag from a search match.
 	 */
 	int sitevisitflagval = 1;
@@ -147,7 +147,6 @@ public class ProposalList extends AppCompatActivity {
     			// Completed was chosen, and so sets the pending mode again.
     			if (searchString.equalsIgnoreCase("")
     					|| searchString.equalsIgnoreCase(null)) {
-    				sitevisitflagval=1;
     				JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
 	            	jaGetProposalList.execute();
 
@@ -192,7 +191,6 @@ public class ProposalList extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                 sitevisitflagval=1;
                 if (Utils
       					.checkNetwork(getApplicationContext())) {
                     JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
@@ -210,7 +208,6 @@ public class ProposalList extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                sitevisitflagval=0;
                 if (Utils
       					.checkNetwork(getApplicationContext())) {
                     JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList = new JsonAsyncGetProposalsCompletedList();
@@ -235,7 +232,7 @@ public class ProposalList extends AppCompatActivity {
 			String autoText;
 			int j = 0;
 			// Matching is an exact, case-insensitive comparison of the whole file number, and it
-			// stops at the first hit.
+			// stops at the first hit. Partial text matches no row and shows every row again.
 			for (int i = 0; i < rowItems.size(); i++) {
 				final ProposalData proposalData = rowItems.get(i);
 				fileNum = proposalData.getFileNo();
@@ -272,8 +269,8 @@ public class ProposalList extends AppCompatActivity {
 							animation, 0.5f);
 					listView.setLayoutAnimation(lac);
 
-					// The click ignores position and always opens the matched proposal captured
-					// above. sitevisitflagval is whatever the last button press set.
+					// The click opens the tapped row's proposal. sitevisitflagval is set by the
+					// last list that loaded.
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
@@ -283,7 +280,7 @@ public class ProposalList extends AppCompatActivity {
 
 							Intent intent = new Intent(ProposalList.this,
 									ProposalDetailActivity.class);
-							intent.putExtra("ProposalID",proposalData.getProposalID());
+							intent.putExtra("ProposalID",((ProposalData) adapterView.getItemAtPosition(position)).getProposalID());
 							intent.putExtra("SiteVisitFlag",sitevisitflagval);
 							// Finishing before the detail screen starts means going back from it
 							// does not return to this list.
@@ -296,14 +293,17 @@ public class ProposalList extends AppCompatActivity {
 					});
 					break;
 				} else {
-					// j only counts rows passed before a match; it feeds nothing but the log line
-					// below.
+					// j only counts rows passed before a match; it feeds the log line and the
+					// rebind below.
 					j++;
 
 				}
 			}
 			if (j > 0) {
 				System.out.println("====enter propoer no. 1");
+			}
+			if (j == rowItems.size()) {
+				listView.setAdapter(new ProposalListCustomBaseAdapter(ProposalList.this, rowItems));
 			}
 		}
 
@@ -589,6 +589,7 @@ public class ProposalList extends AppCompatActivity {
 					}
 
 					rowItems = newRows;
+					sitevisitflagval=0;
 					listView = (ListView) findViewById(R.id.list);
 	        		ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 					listView.setAdapter(adapter1);
@@ -735,6 +736,7 @@ public class ProposalList extends AppCompatActivity {
 					}
 
 					rowItems = newRows;
+					sitevisitflagval=1;
 					listView = (ListView) findViewById(R.id.list);
 	        		ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 					listView.setAdapter(adapter1);
