@@ -199,8 +199,8 @@ public class ProposalList extends AppCompatActivity {
 	// Narrows the list down to the proposal whose file number matches the search text.
 	private void searchProposalList() {
 
-		// Matching is exact and ignores case, so a partial file number matches nothing. An empty
-		// list or empty search text leaves the list as it is.
+		// Matching is exact and ignores case, so a partial file number matches nothing and shows
+		// every row again. An empty list or empty search text leaves the list as it is.
 		if (rowItems != null && rowItems.size() > 0 && !rowItems.isEmpty()) {
 			int j = 0;
 			for (int i = 0; i < rowItems.size(); i++) {
@@ -245,12 +245,14 @@ public class ProposalList extends AppCompatActivity {
 						// When click on any ListView then code execute.
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
-							// Unlike the full lists, this passes no SiteVisitFlag and finishes
-							// this screen first, so going back from details does not return here.
+							// The tapped row's proposal opens with its list's SiteVisitFlag. This
+							// screen finishes first, so going back from details does not return here.
+							ProposalData pr = (ProposalData) parent.getItemAtPosition(position);
 							Intent intent = new Intent(ProposalList.this,
 									ProposalDetailActivity.class);
 							intent.putExtra("ProposalID",
-									indexes.getProposalID());
+									pr.getProposalID());
+							intent.putExtra("SiteVisitFlag", pr.getImgstatus() == R.drawable.inprocesssitevisitpending ? 1 : 0);
 							ProposalList.this.finish();
 							startActivity(intent);
 
@@ -261,9 +263,12 @@ public class ProposalList extends AppCompatActivity {
 				}
 			}
 			// j counts rows checked that did not match, so this prints even when a later row
-			// matched.
+			// matched. When no row matched, every row is shown again.
 			if (j > 0) {
 				System.out.println("====enter propoer no. 1");
+			}
+			if (j == rowItems.size()) {
+				listView.setAdapter(new ProposalListCustomBaseAdapter(ProposalList.this, rowItems));
 			}
 		}
 	}
@@ -314,7 +319,6 @@ public class JsonAsyncGetProposalsCompletedList extends AsyncTask<String, Void, 
 			// Dismissed first so the spinner closes on every outcome, including a null response or
 			// a parse error.
 			dialog.dismiss();
-			sitevisitflagval=0;
 			
 			proposalData = new ProposalData();
 			// Rows are parsed into a fresh list that replaces rowItems only once parsing succeeds.
@@ -358,6 +362,8 @@ public class JsonAsyncGetProposalsCompletedList extends AsyncTask<String, Void, 
 				}
 			}
 			rowItems = newRows;
+			// Set with the rows, so a cleared search reloads the list on screen.
+			sitevisitflagval=0;
 			listView = (ListView) findViewById(R.id.list);
 			// The adapter holds this same list object, so later changes to rowItems show up in it.
 			ArrayList<ProposalData> rowItems1 = rowItems;
@@ -459,7 +465,6 @@ public class JsonAsyncGetProposalsList extends AsyncTask<String, Void, String>{
 	protected void onPostExecute(String responseEnquiry) {
 			
 			dialog.dismiss();
-			sitevisitflagval=1;
 			
 			proposalData = new ProposalData();
 			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
@@ -499,6 +504,7 @@ public class JsonAsyncGetProposalsList extends AsyncTask<String, Void, String>{
 							
 			
 			rowItems = newRows;
+			sitevisitflagval=1;
 			listView = (ListView) findViewById(R.id.list);
 			ArrayList<ProposalData> rowItems1 = rowItems;
 			ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(
