@@ -1364,12 +1364,10 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         final int count = dialogList.length;
                                         boolean[] is_checked = new boolean[count];
 
-                                        // Check marks come from ValuesOfQuestion, not from
-                                        // popText. Each reopening therefore starts from the loaded
-                                        // answer, not from the last choice made in the dialog.
+                                        // Check marks come from the labels in popText, so each
+                                        // reopening starts from the choice currently shown.
                                         for(int r=0;r<count;r++){
-                                            String compareval = spinnerArrayValue.get(r);
-                                            if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)){
+                                            if (Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString())){
                                                 is_checked[r] = true;
                                                 System.out.println("=== contains===");
                                             }else {
