@@ -1877,15 +1877,10 @@ public class InspectionFormActivity extends AppCompatActivity {
 											            // pre-check the items already stored for this question
 											            for(int r=0;r<count;r++)
 													    {
-											            	String compareval = spinnerArrayValue.get(r);
-														    	
-											            
-														    	// The pre-check uses the value loaded from the
-														    	// server, with the same value rule, not the text
-														    	// currently shown. Choices made earlier in this
-														    	// session are therefore not re-checked when the
-														    	// dialog reopens.
-														    	if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval))
+														    	// The pre-check uses the labels currently shown in
+														    	// popText, so choices made earlier in this session
+														    	// are checked again when the dialog reopens.
+														    	if(Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString()))
 														    	{
 														    		is_checked[r] = true;
 														    		System.out.println("=== contains===");
