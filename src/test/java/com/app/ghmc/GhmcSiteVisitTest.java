@@ -96,9 +96,9 @@ public class GhmcSiteVisitTest {
             assertEquals("one answer per question, none left from the refused tap", 5, answers.size());
             assertEquals(5, StandInServer.store.where("answers", "SiteRecordId", 7).size());
 
-            // Back on the (reopened) detail the visit is made: its checklist opens with the answers.
-            app.back().back();
-            app.top(ProposalDetailActivity.class);
+            // The saved form opens the detail of the pending proposal, where the visit is made: its
+            // checklist opens with the answers.
+            assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
             assertTrue(app.screen(), app.screen().contains("[Checklist]") && app.screen().contains("[Gallery]"));
             app.tap("Checklist");
             InspectionFormActivity form = app.top(InspectionFormActivity.class);
