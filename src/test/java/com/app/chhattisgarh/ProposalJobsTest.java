@@ -430,6 +430,17 @@ public class ProposalJobsTest {
         assertEquals("Ground floor shops in use", ((EditText) control(form, 5)).getText().toString());
     }
 
+    @Test
+    public void aMultiSelectReopenedKeepsTheChosenOptionsAndSavesThem() {
+        // CG/2026/1301 (ULBCode CG-MS) has one multi-select question, 1311.
+        AppDriver app = detail("Building Permission", false, "CG/2026/1301").tap("Plan Visit").tap("Visit Now");
+        app.type("edt_remark", "Services check").tap("Save").tap("Inspection").top(InspectionFormActivity.class);
+        app.tap("Select").tap("Water").tap("Power").tap("OK");
+        app.tap("Water,Power").tap("OK").tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        assertEquals("1;3", answer(1301, 1311));
+    }
+
     static String answer(int visit, int question) {
         for (JsonObject a : StandInServer.store.where("answers", "SiteRecordId", visit)) {
             if (a.get("SiteVisitID").getAsInt() == question) return a.get("Value").getAsString();
