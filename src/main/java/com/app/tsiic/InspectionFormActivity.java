@@ -1414,10 +1414,8 @@ public class InspectionFormActivity extends AppCompatActivity
                                     public void onClick(View v)
                                     {
 
-                                        // The dialog's ticks come from the stored answer loaded
-                                        // with the form, not from the current text of the field.
-                                        // Reopening the dialog therefore does not reflect an
-                                        // earlier OK.
+                                        // The dialog's ticks come from the labels in the current
+                                        // text of the field, so reopening it keeps an earlier OK.
                                         final CharSequence[] dialogList=spinnerArray.toArray(new CharSequence[spinnerArray.size()]);
 
                                         final AlertDialog.Builder builderDialog = new AlertDialog.Builder(InspectionFormActivity.this);
@@ -1426,7 +1424,7 @@ public class InspectionFormActivity extends AppCompatActivity
                                         boolean[] is_checked=new boolean[count];
                                         for(int r=0;r<count;r++) {
                                             String compareval = "" + r;
-                                            if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(spinnerArrayValue.get(r))) {
+                                            if (Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString())) {
                                                 is_checked[r]=true;
                                                 System.out.println("=== contains===");
 
@@ -1745,6 +1743,10 @@ public class InspectionFormActivity extends AppCompatActivity
             }
             Intent intent = new Intent(InspectionFormActivity.this, ProposalDetailActivity.class);
             intent.putExtra("ProposalID", proposalid);
+            if (responseValue != null) {
+                intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
+                startActivity(intent);
+            }
         }
     }
 
