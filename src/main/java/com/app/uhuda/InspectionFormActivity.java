@@ -1486,8 +1486,6 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     trow.setVisibility(View.VISIBLE);
                                 }
 
-                                final int queval1 = queval;
-
                                 popText.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -1500,10 +1498,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         final int count = dialogList.length;
                                         final boolean[] is_checked = new boolean[count];
 
-                                        // Pre-check the options whose value is in the saved value
+                                        // Pre-check the options whose label is in the current text
                                         for (int r = 0; r < count; r++) {
-                                            String compareval = spinnerArrayValue.get(r);
-                                            if (Arrays.asList(ValuesOfQuestion[queval1].split(";")).contains(compareval)) {
+                                            if (Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString())) {
 
                                                 is_checked[r] = true;
                                                 System.out.println("=== contains===");
@@ -1796,6 +1793,10 @@ public class InspectionFormActivity extends AppCompatActivity {
 
             Intent intent = new Intent(InspectionFormActivity.this, ProposalDetailActivity.class);
             intent.putExtra("ProposalID", proposalid);
+            if (responseEnquiry != null) {
+                intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
+                startActivity(intent);
+            }
 
         }
 
