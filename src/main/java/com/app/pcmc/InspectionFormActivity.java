@@ -1401,13 +1401,12 @@ public class InspectionFormActivity extends AppCompatActivity{
                                         final AlertDialog.Builder builderDialog = new AlertDialog.Builder(InspectionFormActivity.this);
                                         builderDialog.setTitle("Select Item");
                                         int count = dialogList.length;
-                                        // Checks are rebuilt from the stored answer on every
-                                        // opening, not from what popText shows now.
+                                        // Checks are rebuilt on every opening from the labels
+                                        // popText shows now.
                                         boolean[] is_checked = new boolean[count];
 
                                         for(int i=0;i<count;i++){
-                                            String compareval=spinnerArrayValue.get(i);
-                                            if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)){
+                                            if(Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[i].toString())){
                                                 is_checked[i] = true;
                                                 System.out.println("=== contains===");
                                             }else {
@@ -1804,6 +1803,10 @@ public class InspectionFormActivity extends AppCompatActivity{
             Toast.makeText(InspectionFormActivity.this, String.valueOf(responseEnquiry),				Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(InspectionFormActivity.this,ProposalDetailActivity.class);
             intent.putExtra("ProposalID", proposalid);
+            if (responseEnquiry != null) {
+                intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
+                startActivity(intent);
+            }
 
 
         }
