@@ -271,8 +271,8 @@ import org.json.JSONObject;
 			this.query.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					System.out.println("SiteVisitdateCount==>"+SiteVisitdateCount);
-					// SiteVisitDateid is 0 until a site visit list with at least one entry has
-					// been parsed.
+					// SiteVisitDateid is 0 unless the last site visit list parsed had at least
+					// one entry.
 					if (SiteVisitDateid>0) {
 						Intent intent = new Intent(ProposalDetailActivity.this, SiteVisitListActivity.class);
 						intent.putExtra("FileNo", fileno);
@@ -495,9 +495,10 @@ import org.json.JSONObject;
 						JSONObject object = new JSONObject(responseEnquiry);
 						JSONArray proposals = object.getJSONArray("response");
 						// An empty "response" array leaves the loop body unrun. SiteVisitDateid
-						// and the date labels then keep their earlier values, and the flag and
-						// count block still runs.
+						// then stays 0 and the date labels keep their earlier values, and the
+						// flag and count block still runs.
 						SiteVisitdateCount = proposals.length();
+						SiteVisitDateid = 0;
 						VisitedOn = new String[proposals.length()];
 						Remark = new String[proposals.length()];
 						ID = new int[proposals.length()];
@@ -804,6 +805,7 @@ import org.json.JSONObject;
 						 }
 					} catch (Exception e) {
 						System.out.println("Exception==" + e.toString());
+						Utils.showPopUp(ProposalDetailActivity.this);
 					}
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(ProposalDetailActivity.this);
