@@ -344,8 +344,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
 				public void onClick(View v) {
 				                 
 					  System.out.println("SiteVisitdateCount==>"+SiteVisitdateCount);
-					  // SiteVisitDateid comes from the latest site-visit response and stays 0
-					  // until one with a record arrives, so 0 means no plan is known.
+					  // SiteVisitDateid comes from the latest site-visit response and is 0
+					  // when it has no record, so 0 means no plan is known.
 					  if (SiteVisitDateid>0) {
 						       Intent intent = new Intent(ProposalDetailActivity.this, SiteVisitListActivity.class);
 						       intent.putExtra("FileNo", fileno);
@@ -512,6 +512,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					// leaves them at length 0 and skips the loop, so the date views keep their
 					// earlier text.
 					SiteVisitdateCount=proposals.length();
+					SiteVisitDateid=0;
 					VisitedOn=new String[proposals.length()];
 					Remark=new String[proposals.length()];
 					ID=new int[proposals.length()];
@@ -840,6 +841,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					}
 				} catch (Exception e) {
 					System.out.println("Exception=="+e.toString());
+					Utils.showPopUp(ProposalDetailActivity.this);
 				}
 
 			} else {
