@@ -46,9 +46,9 @@ public class ProposalDetailActivity extends AppCompatActivity {
     TextView roadStreet,layoutLoc,doorno,blockNo,proposedActivity,proposeduse,natureOfSite,lpno,RSTSno;
     String LocationName;
     /**
-     * SiteVisitDateid is set only inside the site-visit loop, so it holds the ID of the last entry
-     * handled there; it stays 0 until a non-empty list arrives. SiteVisitdateCount is the size of
-     * the last list received and decides which buttons show.
+     * SiteVisitDateid is reset for each site-visit list and set inside its loop, so it holds the
+     * ID of the last entry handled there; it is 0 when the last list was empty. SiteVisitdateCount
+     * is the size of the last list received and decides which buttons show.
      */
     int SiteVisitNumber,SiteVisitDateid,SiteVisitdateCount;
     Double latitude,longitude;
@@ -310,8 +310,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 System.out.println("SiteVisitdateCount==>"+SiteVisitdateCount);
-                // Equivalent to SiteVisitDateid > 0. True once a site-visit list with a positive
-                // entry ID has been loaded.
+                // Equivalent to SiteVisitDateid > 0. True when the last site-visit list loaded
+                // had a positive entry ID.
                 if(SiteVisitDateid != 0 && SiteVisitDateid > 0) {
                     Intent intent = new Intent(ProposalDetailActivity.this, SiteVisitListActivity.class);
                     intent.putExtra("FileNo", fileno);
@@ -613,6 +613,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     System.out.println("Exception==" + e.toString());
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             }else{
                 AlertDialog.Builder builder = new AlertDialog.Builder(ProposalDetailActivity.this);
@@ -738,9 +739,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 try {
                     JSONObject obj = new JSONObject(responseEnquiry);
                     JSONArray proposals = obj.getJSONArray("response");
-                    // An empty "response" array skips the loop. SiteVisitDateid then keeps its
-                    // earlier value (0 on first load), so the click guards above show their toast.
+                    // An empty "response" array skips the loop. SiteVisitDateid then stays 0,
+                    // so the click guards above show their toast.
                     SiteVisitdateCount = proposals.length();
+                    SiteVisitDateid = 0;
                     VisitedOn = new String[proposals.length()];
                     Remark = new String[proposals.length()];
                     ID = new int[proposals.length()];
