@@ -881,8 +881,7 @@ int personid,PreviousProposalID;
                     proposals = jsonObj.getJSONArray("response");
 
                     // getJSONArray throws when "response" is missing or is not an array, so that
-                    // case reaches the catch and not the pop-up. Only an empty array shows the
-                    // pop-up.
+                    // case reaches the catch, which shows the same pop-up as an empty array.
                     if (proposals == null || proposals.length() == 0) {
                         Utils.showPopUp(ProposalDetailActivity.this);
                     } else {
@@ -906,6 +905,7 @@ int personid,PreviousProposalID;
                     }
                 } catch (Exception e) {
                     System.out.println("Exception==" + e.toString());
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             }
             else {
