@@ -45,6 +45,7 @@ public class DashBoard extends AppCompatActivity {
 	TextView loginName;
 	TextView notificationmsg;
 	int personid;
+	JsonAsyncGetNotificationListt notificationTask;
 	String[] Body;
 	int[] Proposalid,Status;
 
@@ -95,6 +96,7 @@ public class DashBoard extends AppCompatActivity {
 		// the activity is created again.
 		if (Utils.checkNetwork(this.getApplicationContext())) {
 			JsonAsyncGetNotificationListt jaMiscgetNotification = new JsonAsyncGetNotificationListt();
+			notificationTask = jaMiscgetNotification;
 			jaMiscgetNotification.execute();
 		} else {
 			Toast.makeText(this.getApplicationContext(),
@@ -108,6 +110,14 @@ public class DashBoard extends AppCompatActivity {
 	public void onResume() {
 		System.out.println("====onResume====");
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (notificationTask != null && notificationTask.dialog != null && notificationTask.dialog.isShowing()) {
+			notificationTask.dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -280,7 +290,9 @@ public class DashBoard extends AppCompatActivity {
 		protected void onPostExecute(String responseEnquiry) {
 			// The dialog is dismissed before any parsing, so it closes even when the response is
 			// null or malformed.
-			dialog.dismiss();
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 
 			// On a null response nothing changes: no list is set, and notificationmsg keeps its
 			// previous visibility.
