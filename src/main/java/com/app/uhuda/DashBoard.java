@@ -45,6 +45,7 @@ public class DashBoard extends AppCompatActivity {
     TextView notificationmsg, BP_total, loginName,
             txt_BP_proposalAppoved, txt_BP_proposalInProcess;
     int personid;
+    JsonAsyncGetNotificationListt notificationTask;
     private SharedPreferences.Editor ProposalTypePrefsEditor;
     String[] Body;
     int[] Proposalid, Status;
@@ -125,6 +126,7 @@ public class DashBoard extends AppCompatActivity {
 
         if (Utils.checkNetwork(getApplicationContext())) {
             JsonAsyncGetNotificationListt jaMiscgetNotification = new JsonAsyncGetNotificationListt();
+            notificationTask = jaMiscgetNotification;
             jaMiscgetNotification.execute();
         }
     }
@@ -170,7 +172,9 @@ public class DashBoard extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String responseEnquiry) {
-            dialog.dismiss();
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
             if (responseEnquiry != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(responseEnquiry);
@@ -202,6 +206,14 @@ public class DashBoard extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (notificationTask != null && notificationTask.dialog != null && notificationTask.dialog.isShowing()) {
+            notificationTask.dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
