@@ -44,6 +44,7 @@ public class DashBoard extends AppCompatActivity {
 	TextView loginName;
 	TextView notificationmsg;
 	int personid;
+	JsonAsyncGetNotificationListt notificationTask;
 	String[] Body;
 	int[] Proposalid,Status;
 
@@ -83,9 +84,18 @@ public class DashBoard extends AppCompatActivity {
 				.getString("Person_name_desig", ""));
 		if (Utils.checkNetwork(this.getApplicationContext())) {
 			JsonAsyncGetNotificationListt jaMiscgetNotification = new JsonAsyncGetNotificationListt();
+			notificationTask = jaMiscgetNotification;
 			jaMiscgetNotification.execute();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (notificationTask != null && notificationTask.dialog != null && notificationTask.dialog.isShowing()) {
+			notificationTask.dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -152,7 +162,9 @@ public class DashBoard extends AppCompatActivity {
 		}
 
 		protected void onPostExecute(String responseEnquiry) {
-			dialog.dismiss();
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			if (responseEnquiry != null) {
 				try {
 					JSONObject jsonObj = new JSONObject(responseEnquiry);
