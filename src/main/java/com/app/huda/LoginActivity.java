@@ -230,6 +230,8 @@ public class LoginActivity extends AppCompatActivity {
                 CCPrefsEditor.putInt("TotalPlan", totalPlan);
                 CCPrefsEditor.commit();
             } catch (Exception ex) {
+                CCPrefsEditor.clear();
+                CCPrefsEditor.commit();
                 Toast.makeText(getApplicationContext(),"Connection error...", Toast.LENGTH_LONG).show();
             }
         }
