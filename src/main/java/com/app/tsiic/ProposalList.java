@@ -283,16 +283,18 @@ public class ProposalList extends AppCompatActivity {
 						public void onItemClick(AdapterView<?> parent, View view,
 												int position, long id) {
 
+							ProposalData pr = (ProposalData) parent.getItemAtPosition(position);
 							Intent intent = new Intent(ProposalList.this,ProposalDetailActivity.class);
-							intent.putExtra("ProposalID", indexes.getProposalID());
-							intent.putExtra("SiteVisitFlag", indexes.getImgstatus() == R.drawable.inprocesssitevisitpending ? 1 : 0);
+							intent.putExtra("ProposalID", pr.getProposalID());
+							intent.putExtra("SiteVisitFlag", pr.getImgstatus() == R.drawable.inprocesssitevisitpending ? 1 : 0);
 							finish();
 							startActivity(intent);
 						}
 					});
 					break;
 				} else {
-					// Counts non-matching rows. The count is only used for the log line below.
+					// Counts non-matching rows. The count is used for the log line and the
+					// rebind below.
 					j=j+1;
 				}
 
@@ -300,6 +302,10 @@ public class ProposalList extends AppCompatActivity {
 
 			if(j>0){
 				System.out.println("====enter propoer no. 1");
+			}
+			// No match: every row is shown again.
+			if(j==rowItems.size()){
+				listView.setAdapter(new ProposalListCustomBaseAdapter(ProposalList.this, rowItems));
 			}
 
 		}
