@@ -238,8 +238,9 @@ public class ProposalList extends AppCompatActivity{
 					            @Override
 					            public void onItemClick(AdapterView<?> parent, View view, final int position,
 					                long id) {
+					                ProposalData pr = (ProposalData) parent.getItemAtPosition(position);
 					                Intent intent=new Intent(ProposalList.this,ProposalDetailActivity.class);
-					                intent.putExtra("ProposalID", indexes.getProposalID());
+					                intent.putExtra("ProposalID", pr.getProposalID());
 					                intent.putExtra("SiteVisitFlag", Flag);
 					                // Unlike row clicks on a loaded list, this closes the screen
 					                // first, so Back from the detail does not return here.
@@ -255,9 +256,13 @@ public class ProposalList extends AppCompatActivity{
 	                j++;
 	            }
 	        }
-	        // j counts rows that did not match and is only used for the log line.
+	        // j counts rows that did not match; all of them means no match, and every row is
+	        // shown again.
 	        if (j > 0) {
 	            System.out.println("====enter propoer no. 1");
+	        }
+	        if (j == rowItems.size()) {
+	            listView.setAdapter(new ProposalListCustomBaseAdapter(ProposalList.this, rowItems));
 	        }
 	    }
 		}
@@ -286,9 +291,6 @@ public class ProposalList extends AppCompatActivity{
     @Override
     protected String doInBackground(String... params) {
           String responseStatus = null;
-          // Flag records which list was requested last: 0 for completed, 1 for pending. Every row
-          // click sends it as SiteVisitFlag.
-          Flag=0;
         	  // The path is base/GetCompletedSiteVistList/personid/key/orgid/MsgTypId/MsgSubTyp.
         	  // For OC with person 12 it ends in /12/<key>/<orgid>/3/2.
         	  String URL= AppConstant.URLlink1+"/GetCompletedSiteVistList/"+personid+"/"+
@@ -355,6 +357,9 @@ public class ProposalList extends AppCompatActivity{
 	                }
 
 	              rowItems = newRows;
+	              // Flag records which list is shown: 0 for completed, 1 for pending. Every row
+	              // click sends it as SiteVisitFlag.
+	              Flag=0;
 	              listView = (ListView) findViewById(R.id.list);
 	              ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 	              listView.setAdapter(adapter1);
@@ -430,8 +435,6 @@ public class ProposalList extends AppCompatActivity{
 	@Override
 	protected String doInBackground(String... params) {
 	 String responseStatus = null;
-	 // Marks the pending list; see Flag in the completed task.
-	 Flag=1;
 		       
 			  // Same path shape as the completed call, with the GetPendingSiteVistList endpoint.
 			  String URL= AppConstant.URLlink1+"/GetPendingSiteVistList/"+personid+"/"+
@@ -488,6 +491,8 @@ public class ProposalList extends AppCompatActivity{
 	             } /// end for loop
 	         
 	        rowItems = newRows;
+	        // Marks the pending list; see Flag in the completed task.
+	        Flag=1;
 	     
 	        listView = (ListView) findViewById(R.id.list);
 	        ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
