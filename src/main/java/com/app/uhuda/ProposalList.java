@@ -63,7 +63,7 @@ public class ProposalList extends AppCompatActivity {
 	int MsgTypId,MsgSubTyp;
 	/**
 	 * Passed as "SiteVisitFlag" only when a search result is opened. Plain list clicks pass a
-	 * fixed 1 or 0 instead.
+	 * fixed 1 or 0 instead. Set when a list has loaded, so it follows the rows shown.
 	 */
 	int sitevisitflagval=1;//1-sitevisit,0-completed
 
@@ -145,7 +145,7 @@ public class ProposalList extends AppCompatActivity {
 				}// end of if()
 				else {
 					// Clearing the search always reloads the pending list, whichever button was
-					// last chosen. sitevisitflagval is left as it was.
+					// last chosen.
 					JsonAsyncGetProposalsList jaGetProposalList=new JsonAsyncGetProposalsList();
 					jaGetProposalList.execute();
 					try {
@@ -173,9 +173,6 @@ public class ProposalList extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 			
-				// Set before loading so that a later search-result click passes 1.
-				sitevisitflagval=1;
-				
 				if(Utils.checkNetwork(getApplicationContext())==true)
 				{
 				JsonAsyncGetProposalsList jaGetProposalList=new JsonAsyncGetProposalsList();
@@ -194,9 +191,6 @@ public class ProposalList extends AppCompatActivity {
 			
 			@Override
 			public void onClick(View v) {
-				
-				// Set before loading so that a later search-result click passes 0.
-				sitevisitflagval=0;
 				
 				if(Utils.checkNetwork(getApplicationContext())==true)
 				{
@@ -225,7 +219,7 @@ public class ProposalList extends AppCompatActivity {
 		{			
 			for(int i =0;i<rowItems.size();i++)
 			{
-				// Captured for the click listener below, which opens the matched row.
+				// Shown alone below when its file number matches.
 				ProposalData indexes=	rowItems.get(i);				
 				String fileNum=indexes.getFileNo();
 					
@@ -259,8 +253,9 @@ public class ProposalList extends AppCompatActivity {
 							@Override
 						public void onItemClick(AdapterView<?> parent, View view,int position, long id)
 						{				
+								ProposalData pr = (ProposalData) parent.getItemAtPosition(position);
 								Intent intent=new Intent( ProposalList.this, ProposalDetailActivity.class);
-								intent.putExtra("ProposalID", indexes.getProposalID());
+								intent.putExtra("ProposalID", pr.getProposalID());
 								intent.putExtra("SiteVisitFlag", sitevisitflagval);
 								// This list activity is closed before the detail opens, so going
 								// back from the detail does not return here.
@@ -290,6 +285,11 @@ public class ProposalList extends AppCompatActivity {
 			if(notfound_zerocnt>0)
 			{
 				System.out.println("====enter propoer no. 1");
+			}
+			// No match: every row is shown again.
+			if(notfound_zerocnt==rowItems.size())
+			{
+				listView.setAdapter(new com.app.jharkhand.ProposalListCustomBaseAdapter(ProposalList.this, rowItems));
 			}
 			
 		}//end of if(rowItems.size()
@@ -391,6 +391,7 @@ public class ProposalList extends AppCompatActivity {
 					}
 					
 					rowItems = newRows;
+					sitevisitflagval=1;
 					listView = (ListView)findViewById(R.id.list);
 				
 					//set data in adaptre view
@@ -538,6 +539,7 @@ public class ProposalList extends AppCompatActivity {
 					}
 
 					rowItems = newRows;
+					sitevisitflagval=0;
 					listView = (ListView)findViewById(R.id.list);
 				
 					//set data in adaptre view
