@@ -207,7 +207,7 @@ public class ProposalList extends AppCompatActivity{
 	private void searchProposalList() {
 		
 		// Matching is exact and case-insensitive on the file number; a partial number matches
-		// nothing.
+		// nothing and shows every row.
 		if(rowItems != null && rowItems.size()>0 && !rowItems.isEmpty())
 		{
 			int j=0;
@@ -250,9 +250,10 @@ public class ProposalList extends AppCompatActivity{
 							// Unlike the main list click, this closes the current screen before
 							// opening the detail; the flag follows the row's list (pending rows
 							// carry the in-process icon).
+							ProposalData pr = (ProposalData) parent.getItemAtPosition(position);
 							Intent intent = new Intent(ProposalList.this,ProposalDetailActivity.class);
-							intent.putExtra("ProposalID",indexes.getProposalID());
-							intent.putExtra("SiteVisitFlag", indexes.getImgstatus() == R.drawable.inprocesssitevisitpending ? 1 : 0);
+							intent.putExtra("ProposalID",pr.getProposalID());
+							intent.putExtra("SiteVisitFlag", pr.getImgstatus() == R.drawable.inprocesssitevisitpending ? 1 : 0);
 							finish();
 							startActivity(intent);
 						}
@@ -260,7 +261,7 @@ public class ProposalList extends AppCompatActivity{
 				}
 				else
 				{
-					// Counts non-matching rows; the count is only logged.
+					// Counts non-matching rows; all of them means no match.
 					j=j+1;
 				} 
 			}
@@ -269,6 +270,11 @@ public class ProposalList extends AppCompatActivity{
 			if(j>0)
 			{
 				System.out.println("====enter propoer no. 1");
+			}
+			// No match: every row is shown again.
+			if(j==rowItems.size())
+			{
+				listView.setAdapter(new ProposalListCustomBaseAdapter(ProposalList.this, rowItems));
 			}
 		}	
 	}
@@ -312,7 +318,6 @@ public class ProposalList extends AppCompatActivity{
 		@Override
 		protected void onPostExecute(String responseEnquiry) {
 			dialog.dismiss();
-			sitevisitflagval=1;
 			proposalData = new ProposalData();
 			// Rows are parsed into a fresh list that replaces rowItems only once parsing succeeds.
 			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
@@ -363,6 +368,7 @@ public class ProposalList extends AppCompatActivity{
 							}
 							
 							ProposalList.this.rowItems = newRows;
+							sitevisitflagval=1;
 							listView = (ListView)findViewById(R.id.list);
 							// Same list object as the field, so the click handler below reads the
 							// rows the adapter shows.
@@ -446,7 +452,6 @@ public class ProposalList extends AppCompatActivity{
 		@Override
 		protected void onPostExecute(String responseEnquiry) {
 			dialog.dismiss();
-			sitevisitflagval=0;
 			proposalData = new ProposalData();
 			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			if (responseEnquiry != null) {
@@ -495,6 +500,7 @@ public class ProposalList extends AppCompatActivity{
 							}
 							
 							ProposalList.this.rowItems = newRows;
+							sitevisitflagval=0;
 							listView = (ListView)findViewById(R.id.list);
 							// Same list object as the field, so clicks read the rows shown.
 							ArrayList<ProposalData> rowItems = ProposalList.this.rowItems;
