@@ -435,6 +435,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
 				} catch (Exception e) {
 					Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
 				}
+			} else {
+				Toast.makeText(SiteVisitListActivity.this, "Check List not Created...", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
