@@ -86,8 +86,8 @@ public class TsiicSiteVisitTest {
         assertEquals(5, answers.size());
         assertEquals("3", StandInServer.store.first("answers", "SiteVisitID", 3).get("Value").getAsString());
 
-        app.back().back();
-        app.top(ProposalDetailActivity.class);
+        // A saved form returns to the proposal's detail, still in pending mode.
+        assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
         assertTrue(app.screen(), app.screen().contains("[Checklist]") && app.screen().contains("[Gallery]"));
         app.tap("Checklist");
         String screen = app.screen();
