@@ -133,7 +133,8 @@ public class UhudaJobsTest {
         remark(form, "Q. Is the construction as per the approved plan?").setText("Matches drawing");
         app.settle().tap("Save");
         assertEquals("Saved Successfully", app.toast());
-        app.top(InspectionFormActivity.class);
+        // A saved form returns to the proposal's detail, still in pending mode.
+        assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
 
         // Each question is stored once for visit 305, with the values chosen.
         assertEquals(5, StandInServer.store.where("answers", "SiteRecordId", 305).size());
@@ -147,12 +148,21 @@ public class UhudaJobsTest {
         assertEquals("Matches drawing", plan1.get("Remarks").getAsString());
 
         // Reopened from the detail, the form shows what was saved.
-        app.back().back();
-        app.top(ProposalDetailActivity.class);
         app.tap("Inspection");
         form = app.top(InspectionFormActivity.class);
         assertEquals("Plinth", ((Spinner) answer(form, "Q. Stage of construction")).getSelectedItem().toString());
         assertEquals("3.5", ((EditText) answer(form, "Q. Front setback (m)")).getText().toString());
+    }
+
+    @Test
+    public void aMultiSelectReopenedKeepsTheChosenOptionsAndSavesThem() {
+        AppDriver app = login("uhudaae", "uhuda789").tap("approvalchart").tap("UH/2026/1304").tap("Plan Visit")
+                .tap("Visit Now").type("edt_remark", "Services check").tap("Submit");
+        app.top(InspectionFormActivity.class);
+        app.tap("Select").tap("Water").tap("Power").tap("OK");
+        app.tap("Water,Power").tap("OK").tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        assertEquals("1;3", StandInServer.store.first("answers", "SiteRecordId", 306).get("Value").getAsString());
     }
 
     @Test
