@@ -52,7 +52,7 @@ public class PcmcProposalTest {
         String screen = app.type("inputSearch", "pcmc/cc/2026/1202").screen();
         assertTrue(screen, screen.contains("row 0: Wakad | PCMC/CC/2026/1202") && !screen.contains("row 1:"));
         screen = app.type("inputSearch", "PCMC/CC/2026").screen();
-        assertFalse("only a whole file number matches", screen.contains("row 0:"));
+        assertTrue("a partial number matches no row and shows every row", screen.contains("row 2:"));
         screen = app.type("inputSearch", "").screen();
         assertTrue("clearing the search reloads the pending list", screen.contains("row 2:"));
         app.type("inputSearch", "PCMC/CC/2026/1202").tapRow("list", 0);

@@ -116,7 +116,8 @@ public class PcmcSiteVisitTest {
             app.tap("RadioButton#4"); // Yes: a basement is being constructed
             app.type("Depth of basement", "3.5").type("Q. Observations", "Excavation for basement done").tap("Save");
             assertEquals("Saved Successfully", app.toast());
-            app.top(InspectionFormActivity.class);
+            // A saved form returns to the proposal's detail, still in pending mode.
+            assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
             JsonArray answers = JsonParser.parseString(posted.get(0)).getAsJsonObject().getAsJsonArray("response");
             assertEquals("one answer per shown question, none left from the refused tap", 6, answers.size());
             String[] expected = {"1202=3", "1203=1", "1204=18", "1205=1", "1206=3.5", "1208=Excavation for basement done"};
@@ -128,7 +129,6 @@ public class PcmcSiteVisitTest {
             }
             assertEquals(6, StandInServer.store.where("answers", "SiteRecordId", 12102).size());
 
-            app.back().top(ProposalDetailActivity.class);
             screen = app.tap("Checklist").screen();
             assertTrue(screen, screen.contains("(x) Partly") && screen.contains("<: DP Road>") && screen.contains("<: 18 m>")
                     && screen.contains("(x) Yes") && screen.contains("[: Excavation for basement done]"));
