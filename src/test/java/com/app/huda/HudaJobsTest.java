@@ -14,6 +14,7 @@ import com.app.autodcrofficial.ImageUploadActivity;
 import com.app.autodcrofficial.ProposalFlowActivity;
 import com.app.autodcrofficial.ScrutinyReportActivity;
 import com.app.autodcrofficial.UploadedImageListActivity;
+import com.app.model.AppConstant;
 import com.app.start.AppDriver;
 import com.google.gson.JsonObject;
 
@@ -259,5 +260,24 @@ public class HudaJobsTest {
         app.back().tap("Inspection");
         app.top(InspectionFormActivity_static.class);
         assertTrue(app.screen(), app.screen().contains("6/402") && app.screen().contains("( ) Status 2"));
+    }
+
+    @Test
+    public void aPendingRowKeepsItsFlagWhenTheCompletedListFailsToLoad() {
+        AppDriver app = ccList();
+        String server = AppConstant.URLlink1;
+        AppConstant.URLlink1 = "http://127.0.0.1:1/AutoDCR.AppService/AppJSONService.svc";
+        app.tap("imageButton").tap("Ok");
+        AppConstant.URLlink1 = server;
+        app.tap("BP/2026/0108");
+        assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
+    }
+
+    @Test
+    public void theOccupancyTabWithoutVisitsKeepsNoVisitOfThePermit() {
+        AppDriver app = login("hudaje", "huda789").tap("Occupancy").tap("approvalchart").tapRow("list", 0);
+        app.tap("Permit").tap("Occupancy");
+        app.tap("imageView14").top(ProposalDetailActivity.class);
+        assertEquals("Please save Site Visit...", app.toast());
     }
 }
