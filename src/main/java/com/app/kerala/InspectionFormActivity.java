@@ -863,6 +863,8 @@ public class InspectionFormActivity extends AppCompatActivity {
             Toast.makeText(InspectionFormActivity.this, String.valueOf(responseValue), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(InspectionFormActivity.this, com.app.jharkhand.ProposalDetailActivity.class);
             intent.putExtra("ProposalID", proposalid);
+            intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
+            startActivity(intent);
         }
     }
 
@@ -1522,12 +1524,11 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         final int listSize = dialogList.length;
                                         final boolean[] is_checked = new boolean[listSize];
 
-                                        // Pre-ticks the dialog items with the same value rule used
-                                        // for the initial popText.
+                                        // Pre-ticks the dialog items whose labels appear in the
+                                        // current text of popText.
                                         for (int i = 0; i < listSize; i++) {
 
-                                            String compareval = spinnerArrayValue.get(i);
-                                            if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)) {
+                                            if (Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[i].toString())) {
                                                 is_checked[i] = true;
                                                 System.out.println("=== contains===");
                                             } else {
