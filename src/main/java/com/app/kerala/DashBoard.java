@@ -46,6 +46,7 @@ public class DashBoard extends AppCompatActivity {
     String[] Body;
     int[] Proposalid;
     int[] Status;
+    JsonAsyncGetNotificationListt notificationTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +84,7 @@ public class DashBoard extends AppCompatActivity {
 
         if (Utils.checkNetwork(getApplicationContext())) {
             JsonAsyncGetNotificationListt jaMiscgetNotification = new JsonAsyncGetNotificationListt();
+            notificationTask = jaMiscgetNotification;
             jaMiscgetNotification.execute();
         }
     }
@@ -107,7 +109,9 @@ public class DashBoard extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String responseEnquiry) {
-            dialog.dismiss();
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
             if (responseEnquiry != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(responseEnquiry);
@@ -139,6 +143,14 @@ public class DashBoard extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (notificationTask != null && notificationTask.dialog != null && notificationTask.dialog.isShowing()) {
+            notificationTask.dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
