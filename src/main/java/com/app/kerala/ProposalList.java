@@ -140,7 +140,6 @@ public class ProposalList extends AppCompatActivity {
                     // Only rows already loaded are searched; no request is made for a search.
                     searchProposalList();
                 } else {
-                    sitevisitflagval = 1;
                     JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
                     jaGetProposalList.execute();
 
@@ -171,7 +170,6 @@ public class ProposalList extends AppCompatActivity {
         InProcess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sitevisitflagval = 1;
                 if (Utils.checkNetwork(getApplicationContext())) {
                     JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
                     jaGetProposalList.execute();
@@ -181,11 +179,10 @@ public class ProposalList extends AppCompatActivity {
                 }
             }
         });
-        // Switches to the completed list and sets the flag to 0 before the request starts.
+        // Switches to the completed list; the flag follows once its rows are shown.
         DrawingVarified.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sitevisitflagval = 0;
                 if (Utils.checkNetwork(getApplicationContext())) {
                     JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList = new JsonAsyncGetProposalsCompletedList();
                     jaGetProposalCompltedList.execute();
@@ -223,7 +220,7 @@ public class ProposalList extends AppCompatActivity {
 
     /**
      * Keeps only the row whose file number equals the typed text, ignoring case; a prefix is not
-     * enough, so "AB/1" does not match "AB/12". With no match the list is left as it was.
+     * enough, so "AB/1" does not match "AB/12". With no match every row is shown again.
      */
     private void searchProposalList() {
         int count = 0;
@@ -261,8 +258,9 @@ public class ProposalList extends AppCompatActivity {
 
                                 // finish() comes first so this screen is not left on the stack
                                 // behind the detail screen.
+                                ProposalData pr = (ProposalData) parent.getItemAtPosition(position);
                                 Intent intent = new Intent(ProposalList.this, com.app.jharkhand.ProposalDetailActivity.class);
-                                intent.putExtra("ProposalID", indexes.getProposalID());
+                                intent.putExtra("ProposalID", pr.getProposalID());
                                 intent.putExtra("SiteVisitFlag", sitevisitflagval);
                                 finish();
                                 startActivity(intent);
@@ -270,7 +268,8 @@ public class ProposalList extends AppCompatActivity {
                         });
                         break;
                     } else {
-                        // Counts rows that did not match; the total is only logged.
+                        // Counts rows that did not match; when none matched, every row is shown
+                        // again below.
                         count = count + 1;
                     }
                 } else {
@@ -281,6 +280,9 @@ public class ProposalList extends AppCompatActivity {
             if (count > 0) {
                 System.out.println("====enter propoer no. 1");
 
+            }
+            if (count == rowItems.size()) {
+                listView.setAdapter(new com.app.jharkhand.ProposalListCustomBaseAdapter(ProposalList.this, rowItems));
             }
         }
     }
@@ -367,6 +369,7 @@ public class ProposalList extends AppCompatActivity {
                     }
 
                     rowItems = newRows;
+                    sitevisitflagval = 0;
                     listView = (ListView) findViewById(R.id.list);
                     com.app.jharkhand.ProposalListCustomBaseAdapter adapter1 = new com.app.jharkhand.ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
                     listView.setAdapter(adapter1);
@@ -482,6 +485,7 @@ public class ProposalList extends AppCompatActivity {
                         System.out.println("FileNo==>" + c.getString("FileNo"));
                     }
                     rowItems = newRows;
+                    sitevisitflagval = 1;
                     listView = (ListView) findViewById(R.id.list);
                     com.app.jharkhand.ProposalListCustomBaseAdapter adapter1 = new com.app.jharkhand.ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
                     listView.setAdapter(adapter1);
