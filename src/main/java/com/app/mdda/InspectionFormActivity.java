@@ -814,7 +814,6 @@ public class InspectionFormActivity extends AppCompatActivity {
 								ln2.addView(popText, 0);
 								ln2.addView(image, 1);
 
-								final int queval1 = queval;
 								popText.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
@@ -828,14 +827,10 @@ public class InspectionFormActivity extends AppCompatActivity {
 										builderDialog.setTitle("Select Item");
 										int count =  dialogList.length;
 										boolean[] is_checked = new boolean[count];
-										String compareval;
-										// The same code test preselects the checkboxes. Picks
-										// made in the dialog are not written back to
-										// ValuesOfQuestion, so each opening starts from the saved
-										// value again.
+										// The labels currently shown in popText preselect the
+										// checkboxes, so a reopened dialog keeps the picks made.
 										for (int r = 0; r < count; r++) {
-											compareval = spinnerArrayValue.get(r);
-											if (Arrays.asList(ValuesOfQuestion[queval1].split(";")).contains(compareval)) {
+											if (Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString())) {
 												is_checked[r] = true;
 											System.out.println("=== contains===");
 											}else{
@@ -1185,6 +1180,8 @@ public class InspectionFormActivity extends AppCompatActivity {
 			Intent i = new Intent(InspectionFormActivity.this,
 					ProposalDetailActivity.class);
 			i.putExtra("ProposalID", proposalid);
+			i.putExtra("SiteVisitFlag", SiteVisitFlagval);
+			startActivity(i);
 		
 		}
 	}
