@@ -65,8 +65,8 @@ public class ProposalList extends AppCompatActivity {
 	com.app.jharkhand.ProposalListCustomBaseAdapter adapter1;
 	ArrayList<Integer> ProposalIDList3;
 	/**
-	 * Sent as SiteVisitFlag when a row found by search is opened. It is 1 by default and after the
-	 * pending button, and 0 after the completed button.
+	 * Sent as SiteVisitFlag when a row found by search is opened. It is 1 by default and once the
+	 * pending list is shown, and 0 once the completed list is shown.
 	 */
 	int sitevisitflagval=1;
 	TextView totalno;
@@ -138,7 +138,6 @@ public class ProposalList extends AppCompatActivity {
 
 				if (searchString.equalsIgnoreCase("")
 						|| searchString.equalsIgnoreCase(null)) {
-					sitevisitflagval=1;
 					JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
 					jaGetProposalList.execute();
 					// Exceptions while hiding the keyboard are only printed, so the reload still
@@ -174,10 +173,8 @@ public class ProposalList extends AppCompatActivity {
 			}
 		});
 
-		// Resets the flag to 1 before loading, so later search hits open with SiteVisitFlag 1.
 		InProcess.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				sitevisitflagval=1;
 				if(Utils.checkNetwork(getApplicationContext()))
 				{
 					JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
@@ -192,8 +189,6 @@ public class ProposalList extends AppCompatActivity {
 
 		DrawingVarified.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Set before the load, so search hits in this list open with SiteVisitFlag 0.
-				sitevisitflagval=0;
 				if(Utils.checkNetwork(getApplicationContext()))
 				{
 					JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList = new JsonAsyncGetProposalsCompletedList();
@@ -250,9 +245,9 @@ public class ProposalList extends AppCompatActivity {
 			JSONObject c;
 
 			proposalData= new ProposalData();
-			// A new list on every load. The adapter, the click listener and searchProposalList all
-			// work on this same object.
-			rowItems= new ArrayList<ProposalData>();
+			// A new list on every load, which replaces rowItems only once parsing succeeds. The
+			// adapter, the click listener and searchProposalList all work on this same object.
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 
 			if(responseEnquiry!=null)
 			{
@@ -298,13 +293,16 @@ public class ProposalList extends AppCompatActivity {
 
 							// Rows are added in order from 0, so index i is always the end of the
 							// list.
-							rowItems.add(i, proposalData);
+							newRows.add(i, proposalData);
 						}
 					}
 
+					rowItems = newRows;
 					listView = (ListView) findViewById(R.id.list);
 					com.app.jharkhand.ProposalListCustomBaseAdapter adapter1 = new com.app.jharkhand. ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 					listView.setAdapter(adapter1);
+					// Set with the rows, so search hits in this list open with SiteVisitFlag 0.
+					sitevisitflagval=0;
 
 					Animation animation = AnimationUtils.loadAnimation(ProposalList.this, androidx.appcompat.R.anim.abc_slide_in_bottom);
 					// Each row starts sliding in half an animation duration after the row before
@@ -394,7 +392,7 @@ public class ProposalList extends AppCompatActivity {
 			JSONObject c;
 
 			proposalData= new ProposalData();
-			rowItems= new ArrayList<ProposalData>();
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 
 			if(responseEnquiry!=null)
 			{
@@ -427,15 +425,17 @@ public class ProposalList extends AppCompatActivity {
 						proposalData.setSiteVisitStatus(c.getString("SiteVisitStatus"));
 						proposalData.setImgstatus(R.drawable.inprocesssitevisitpending);
 						proposalData.setImgstatusbar(R.drawable.inprocessbar);
-						rowItems.add(i, proposalData);
+						newRows.add(i, proposalData);
 
 						fileNoList.add(c.getString("FileNo"));
 						System.out.println("FileNo==>"+c.getString("FileNo"));
 					}
 
+					rowItems = newRows;
 					listView = (ListView) findViewById(R.id.list);
 					com.app.jharkhand.ProposalListCustomBaseAdapter adapter1 = new com.app.jharkhand. ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 					listView.setAdapter(adapter1);
+					sitevisitflagval=1;
 
 					Animation animation = AnimationUtils
 							.loadAnimation(ProposalList.this, androidx.appcompat.R.anim.abc_slide_in_bottom);
@@ -517,7 +517,7 @@ public class ProposalList extends AppCompatActivity {
 	/**
 	 * Shows only the row whose file number equals the search text, ignoring case. rowItems keeps
 	 * every row, and the loop ends at the first match. With duplicate file numbers, only the
-	 * first is shown.
+	 * first is shown. With no match every row is shown again.
 	 */
 	private void searchProposalList() {
 
@@ -563,8 +563,9 @@ public class ProposalList extends AppCompatActivity {
 						// Finishes this activity before opening the detail screen, so going back
 						// from it does not return here.
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+							ProposalData pr = (ProposalData) parent.getItemAtPosition(position);
 							Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
-							intent.putExtra("ProposalID",indexes.getProposalID());
+							intent.putExtra("ProposalID",pr.getProposalID());
 							intent.putExtra("SiteVisitFlag",sitevisitflagval);
 							finish();
 							startActivity(intent);
@@ -573,13 +574,17 @@ public class ProposalList extends AppCompatActivity {
 					break;
 				}
 				else{
-					// Counts rows that did not match; the count is only logged.
+					// Counts rows that did not match; when none matched, every row is shown
+					// again below.
 					j++;
 				}
 			}
 
 			if(j>0){
 				System.out.println("====enter propoer no. 1");
+			}
+			if (j == rowItems.size()) {
+				listView.setAdapter(new com.app.jharkhand.ProposalListCustomBaseAdapter(ProposalList.this, rowItems));
 			}
 
 		}
