@@ -515,6 +515,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     System.out.println("Exception==" + e.toString());
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
 
             }else{
