@@ -1292,13 +1292,11 @@ public class InspectionFormActivity extends AppCompatActivity {
 											AlertDialog.Builder builderDialog = new AlertDialog.Builder(InspectionFormActivity.this);
 											builderDialog.setTitle("Select Item");
 											int count = dialogList.length;
-											// The initial ticks use the same value test on the
-											// saved value, not the labels currently shown in
+											// The initial ticks are the labels currently shown in
 											// popText.
 											boolean is_checked[]  = new boolean[count];
 											for(int r=0; r<count; r++){
-												String compareval  = spinnerArrayValue.get(r);
-												if(Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)){
+												if(Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString())){
 													is_checked[r]=true;
 													System.out.println("=== contains===");
 												}else{
@@ -1656,6 +1654,10 @@ public class InspectionFormActivity extends AppCompatActivity {
 			Toast.makeText(InspectionFormActivity.this, String.valueOf(responseValue), Toast.LENGTH_SHORT).show(); 
 			Intent intent = new Intent(InspectionFormActivity.this, ProposalDetailActivity.class);
 		    intent.putExtra("ProposalID", proposalid);
+			if (responseEnquiry != null) {
+				intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
+				startActivity(intent);
+			}
 			}
 	}
 	/*----------------------------END------------------------------------*/
