@@ -49,6 +49,7 @@ public class DashBoard extends AppCompatActivity {
 
     int personid;
     TextView notificationmsg;
+    JsonAsyncGetNotificationListt notificationTask, resumeTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +88,7 @@ public class DashBoard extends AppCompatActivity {
         if(Utils.checkNetwork(getApplicationContext()))
            {
             DashBoard.JsonAsyncGetNotificationListt jaMiscgetNotification = new JsonAsyncGetNotificationListt();
+            notificationTask = jaMiscgetNotification;
             jaMiscgetNotification.execute();
         }
         else
@@ -99,6 +101,7 @@ public class DashBoard extends AppCompatActivity {
         // Runs after onCreate and on each return to this screen, so the list is reloaded every
         // time it becomes visible.
         JsonAsyncGetNotificationListt ja = new JsonAsyncGetNotificationListt();
+        resumeTask = ja;
         ja.execute();
         super.onResume();
 
@@ -133,7 +136,9 @@ public class DashBoard extends AppCompatActivity {
 
             // The dialog is closed before parsing, so it disappears even when the response is null
             // or unparseable.
-            dialog.dismiss();
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
 
             // A null response leaves the list and arrays from the previous load unchanged.
             if (responseEnquiry != null) {
@@ -196,6 +201,15 @@ public class DashBoard extends AppCompatActivity {
             }
         }
 
+    }
+    @Override
+    protected void onDestroy() {
+        for (JsonAsyncGetNotificationListt task : new JsonAsyncGetNotificationListt[] {notificationTask, resumeTask}) {
+            if (task != null && task.dialog != null && task.dialog.isShowing()) {
+                task.dialog.dismiss();
+            }
+        }
+        super.onDestroy();
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
