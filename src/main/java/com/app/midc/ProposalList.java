@@ -49,7 +49,7 @@ public class ProposalList extends AppCompatActivity
 	TextView totalno;
 	ListView listView;
 	int personid;
-	/** 1 while the pending list is shown, 0 after the completed list is chosen. */
+	/** 1 while the pending list is shown, 0 while the completed list is shown. */
 	int sitevisitflagval=1;
 	TextView txt_noProposal;
 	ProposalListCustomBaseAdapter adapter1;
@@ -150,7 +150,6 @@ public class ProposalList extends AppCompatActivity
 			@Override
 			public void onClick(View v)
 			{
-				sitevisitflagval=1;
 				if(Utils.checkNetwork(getApplicationContext()))
 				{
 					JsonAsyncGetProposalsList jaGetProposalList=new JsonAsyncGetProposalsList();
@@ -168,7 +167,6 @@ public class ProposalList extends AppCompatActivity
 
 			@Override
 			public void onClick(View v) {
-				sitevisitflagval=0;
 				if(Utils.checkNetwork(getApplicationContext()))
 				{
 					JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList=new JsonAsyncGetProposalsCompletedList();
@@ -272,6 +270,7 @@ public class ProposalList extends AppCompatActivity
 						fileNoList.add(c.getString("FileNo"));
 					}
 					rowItems = newRows;
+					sitevisitflagval=1;
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1=new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
 					listView.setAdapter(adapter1);
@@ -389,6 +388,7 @@ public class ProposalList extends AppCompatActivity
 					else
 					{txt_noProposal.setVisibility(View.VISIBLE); Utils.showPopUp(ProposalList.this);}
 					rowItems = newRows;
+					sitevisitflagval=0;
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1=new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
 					listView.setAdapter(adapter1);
@@ -474,9 +474,10 @@ public class ProposalList extends AppCompatActivity
 								// The search result opens the detail with the flag of the row's list
 								// (pending rows carry the in-process icon) and closes this screen
 								// before starting it.
+								ProposalData pr = (ProposalData) l.getItemAtPosition(position);
 								Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
-								intent.putExtra("ProposalID", indexes.getProposalID());
-								intent.putExtra("SiteVisitFlag", indexes.getImgstatus() == R.drawable.inprocesssitevisitpending ? 1 : 0);
+								intent.putExtra("ProposalID", pr.getProposalID());
+								intent.putExtra("SiteVisitFlag", pr.getImgstatus() == R.drawable.inprocesssitevisitpending ? 1 : 0);
 								finish();
 								startActivity(intent);
 							}
@@ -489,9 +490,13 @@ public class ProposalList extends AppCompatActivity
 					return;
 				}
 			}
-			// j only counts non-matching rows for this log line; it does not change the list.
+			// j counts non-matching rows for this log line; when none matched, every row is shown
+			// again.
 			if(j > 0) {
 				System.out.println("====enter propoer no. 1");
+			}
+			if(j == rowItems.size()) {
+				listView.setAdapter(new ProposalListCustomBaseAdapter(ProposalList.this, rowItems));
 			}
 		}
 	}
