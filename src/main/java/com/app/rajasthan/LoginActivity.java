@@ -226,7 +226,12 @@ public class LoginActivity extends AppCompatActivity {
 
                     } else {
                         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                        sIMEIno = tm.getDeviceId();
+                        sIMEIno = null;
+                        try {
+                            sIMEIno = tm.getDeviceId();
+                        } catch (SecurityException e) {
+                            e.printStackTrace();
+                        }
                         if (sIMEIno == null) {
                             SharedPreferences myPrefs = getSharedPreferences("targetPrefs", MODE_PRIVATE);
                             sIMEIno = myPrefs.getString("IMEINo", "");
