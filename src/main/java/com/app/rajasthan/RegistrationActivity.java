@@ -153,7 +153,12 @@ public class RegistrationActivity extends AppCompatActivity {
             final TelephonyManager tm = (TelephonyManager) RegistrationActivity.this
                     .getSystemService(Context.TELEPHONY_SERVICE);
 
-            String IMEIno = tm.getDeviceId();
+            String IMEIno = null;
+            try {
+                IMEIno = tm.getDeviceId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
             org.json.JSONObject json = new org.json.JSONObject();
             try {
                 json.put("sName", name);
