@@ -36,8 +36,8 @@ import org.json.JSONObject;
 
 /**
  * Lists the proposals for the PersonID in targetPrefs. It has two tabs, pending ("pen") and
- * completed ("com"), and the chosen tab is mirrored into proposalListTypePref under the key
- * "state".
+ * completed ("com"), and the tab whose rows are shown is mirrored into proposalListTypePref under
+ * the key "state".
  */
 public class ProposalList extends AppCompatActivity {
     ImageView InProcess;
@@ -111,11 +111,6 @@ public class ProposalList extends AppCompatActivity {
                 if (Utils.checkNetwork(getApplicationContext())) {
                     JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
                     jaGetProposalList.execute();
-                    // Setting state after execute() does not affect the request, because
-                    // doInBackground assigns "pen" itself before building the URL.
-                    state = "pen";
-                    proposalListTypePrefEditor.putString("state",state);
-                    proposalListTypePrefEditor.commit();
 
                 } else {
                     Toast.makeText(getApplicationContext(), "You don't have Internet connection.", Toast.LENGTH_SHORT).show();
@@ -129,9 +124,6 @@ public class ProposalList extends AppCompatActivity {
                 if (Utils.checkNetwork(getApplicationContext())) {
                     JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList = new JsonAsyncGetProposalsCompletedList();
                     jaGetProposalCompltedList.execute();
-                    state = "com";
-                    proposalListTypePrefEditor.putString("state",state);
-                    proposalListTypePrefEditor.commit();
                 } else {
                     Toast.makeText(getApplicationContext(), "You don't have Internet connection.", Toast.LENGTH_SHORT).show();
                 }
@@ -284,9 +276,10 @@ public class ProposalList extends AppCompatActivity {
 
                         totalno.setText("[Total:" + proposals.length() + "]");
                         // fileNo and ProposalID run parallel to rowItems. List position i opens
-                        // ProposalID[i], but only while the full list is shown.
-                        fileNo = new String[proposals.length()];
-                        ProposalID = new int[proposals.length()];
+                        // ProposalID[i], but only while the full list is shown. They are replaced
+                        // only once every row has parsed.
+                        String[] newFileNo = new String[proposals.length()];
+                        int[] newProposalID = new int[proposals.length()];
                         for (int i = 0; i < proposals.length(); i++) {
                             JSONObject c = proposals.getJSONObject(i);
                             proposalData = new ProposalData();
@@ -305,9 +298,11 @@ public class ProposalList extends AppCompatActivity {
                             proposalData.setImgstatusbar(R.drawable.completebar);
                             // Inserting at index i of a list of size i appends.
                             rowItems.add(i, proposalData);
-                            fileNo[i] = c.getString("FileNo");
-                            ProposalID[i] = c.getInt("ProposalId");
+                            newFileNo[i] = c.getString("FileNo");
+                            newProposalID[i] = c.getInt("ProposalId");
                         }
+                        fileNo = newFileNo;
+                        ProposalID = newProposalID;
                         // Suggestions come from the fetched file numbers. Threshold 1 shows them
                         // after one typed character.
                         ArrayAdapter adapter = new ArrayAdapter<String>(ProposalList.this, android.R.layout.simple_list_item_1, fileNo);
@@ -318,6 +313,8 @@ public class ProposalList extends AppCompatActivity {
                         listView = (ListView) findViewById(R.id.list);
                         ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
                         listView.setAdapter(adapter1);
+                        proposalListTypePrefEditor.putString("state", "com");
+                        proposalListTypePrefEditor.commit();
                         LayoutAnimationController lac = new LayoutAnimationController(AnimationUtils.loadAnimation(ProposalList.this, androidx.appcompat.R.anim.abc_slide_in_bottom), (float) 0.5);
                         listView.setLayoutAnimation(lac);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -392,8 +389,8 @@ public class ProposalList extends AppCompatActivity {
                         totalno.setText("[Total:" + proposals.length() + "]");
                         // ProposalID and fileNo are indexed like rowItems; the click handler
                         // relies on this.
-                        ProposalID = new int[proposals.length()];
-                        fileNo = new String[proposals.length()];
+                        int[] newProposalID = new int[proposals.length()];
+                        String[] newFileNo = new String[proposals.length()];
                         for (int i = 0; i < proposals.length(); i++) {
                             JSONObject c = proposals.getJSONObject(i);
                             proposalData = new ProposalData();
@@ -410,9 +407,11 @@ public class ProposalList extends AppCompatActivity {
                             proposalData.setImgstatus(R.drawable.inprocesssitevisitpending);
                             proposalData.setImgstatusbar(R.drawable.inprocessbar);
                             rowItems.add(i, proposalData);
-                            ProposalID[i] = c.getInt("ProposalId");
-                            fileNo[i] = c.getString("FileNo");
+                            newProposalID[i] = c.getInt("ProposalId");
+                            newFileNo[i] = c.getString("FileNo");
                         }
+                        ProposalID = newProposalID;
+                        fileNo = newFileNo;
 
                         ArrayAdapter adapter = new ArrayAdapter<String>(ProposalList.this, android.R.layout.simple_list_item_1, fileNo);
                         autoCompleteTextView.setAdapter(adapter);
@@ -422,6 +421,8 @@ public class ProposalList extends AppCompatActivity {
                         listView = (ListView) findViewById(R.id.list);
                         ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
                         listView.setAdapter(adapter1);
+                        proposalListTypePrefEditor.putString("state", "pen");
+                        proposalListTypePrefEditor.commit();
                         LayoutAnimationController lac = new LayoutAnimationController(AnimationUtils.loadAnimation(ProposalList.this, androidx.appcompat.R.anim.abc_slide_in_bottom), (float) 0.5);
                         listView.setLayoutAnimation(lac);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
