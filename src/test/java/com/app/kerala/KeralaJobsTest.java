@@ -290,9 +290,10 @@ public class KeralaJobsTest {
             assertTrue(sent.isEmpty());
 
             app.tap("No").pick("Stage", "Completed").type("floors", "3").type("setback", "4.0").type("Observations", "Extra floor built");
+            // A saved form returns to the proposal's (jharkhand) detail, still in pending mode.
             app.tap("Save");
             assertEquals("Saved Successfully", app.toast());
-            app.top(InspectionFormActivity.class);
+            assertEquals(1, app.top(com.app.jharkhand.ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
             JsonArray answers = JsonParser.parseString(sent.get(0)).getAsJsonObject().getAsJsonArray("response");
             assertEquals(5, answers.size());
             JsonObject first = answers.get(0).getAsJsonObject();
