@@ -205,6 +205,8 @@ public class MddaJobsTest {
             assertEquals("Please fill all site visit questions...", app.toast());
             app.type("Q. Number of floors", "3").type("Q. Front setback (m)", "2.5").type("Q. Observations", "Extra balcony").tap("Save");
             assertEquals("Saved Successfully", app.toast());
+            // A saved form returns to the proposal's detail, still in pending mode.
+            assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
             JsonArray answers = JsonParser.parseString(posted.get(0)).getAsJsonObject().getAsJsonArray("response");
             assertEquals(5, answers.size());
             // The open visit (2913, the second of the proposal).
@@ -213,7 +215,7 @@ public class MddaJobsTest {
             assertEquals(2, answers.get(0).getAsJsonObject().get("SiteVisitNo").getAsInt());
             assertNull(answer(2912, 2));
 
-            app.back().tap("Inspection Form");
+            app.tap("Inspection Form");
             String s = app.screen();
             assertTrue(s, s.contains("(x) No") && s.contains("<: Roof>") && s.contains("[: Extra balcony]"));
         } finally {
@@ -237,6 +239,35 @@ public class MddaJobsTest {
                     .type("Q. Front setback (m)", "2.5").type("Q. Observations", "Extra balcony").tap("Save");
             assertEquals("Saved Successfully", app.toast());
             assertEquals("3", answer(2913, 3));
+        } finally {
+            StandInServer.OPS.put("GetSiteVisitMaster", master);
+        }
+    }
+
+    @Test
+    public void aReopenedMultiSelectKeepsTheChosenOptionsAndSavesThem() {
+        StandInServer.Op master = StandInServer.OPS.get("GetSiteVisitMaster");
+        StandInServer.OPS.put("GetSiteVisitMaster", c -> {
+            JsonObject o = (JsonObject) master.answer(c);
+            JsonArray questions = o.getAsJsonArray("response");
+            JsonObject q = questions.get(questions.size() - 1).getAsJsonObject().deepCopy();
+            q.addProperty("MasterCheckListId", 7);
+            q.addProperty("ControlType", "MultiSelectCombo");
+            q.addProperty("ParentID", 0);
+            q.addProperty("OptionValues", "|Gate|Fence|Drain$|1|2|3##N");
+            q.addProperty("Question", "Boundary works");
+            q.addProperty("Value", "");
+            questions.add(q);
+            return o;
+        });
+        try {
+            AppDriver app = detail(false, "MDDA/BP/2902/2026").tap("Inspection Form");
+            app.tap("No").pick("Q. Stage of construction", "Roof").type("Q. Number of floors", "3")
+                    .type("Q. Front setback (m)", "2.5").type("Q. Observations", "Extra balcony");
+            app.tap("Select").tap("Gate").tap("Drain").tap("OK");
+            app.tap("Gate,Drain").tap("OK").tap("Save");
+            assertEquals("Saved Successfully", app.toast());
+            assertEquals("1;3", answer(2913, 7));
         } finally {
             StandInServer.OPS.put("GetSiteVisitMaster", master);
         }
