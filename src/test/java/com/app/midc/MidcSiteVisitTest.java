@@ -78,7 +78,8 @@ public class MidcSiteVisitTest {
             app.pick("Type of industry", "Chemical");
             app.pick("Pollution category", "Red").type("Built-up area", "3900").type("Q. Observations", "Reactor shed roofed").tap("Save");
             assertEquals("Saved Successfully", app.toast());
-            app.top(InspectionFormActivity.class);
+            // A saved form returns to the proposal's detail, still in pending mode.
+            assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
             JsonArray answers = JsonParser.parseString(posted.get(0)).getAsJsonObject().getAsJsonArray("response");
             List<String> sent = new ArrayList<>();
             for (JsonElement e : answers) {
@@ -91,7 +92,6 @@ public class MidcSiteVisitTest {
                     "[1402=1, 1403=2, 1404=3, 1405=3900, 1406=Reactor shed roofed]", sent.toString());
             assertEquals(5, StandInServer.store.where("answers", "SiteRecordId", 14102).size());
 
-            app.back().top(ProposalDetailActivity.class);
             String screen = app.tap("Checklist").screen();
             assertTrue(screen, screen.contains("(x) Yes") && screen.contains("<: Chemical>") && screen.contains("<: Red>")
                     && screen.contains("[: 3900]") && screen.contains("[: Reactor shed roofed]"));
@@ -100,18 +100,16 @@ public class MidcSiteVisitTest {
         }
     }
 
-    @Test
-    public void aMultiSelectQuestionUnderAParentIsHiddenAndNotAskedFor() {
-        List<String> posted = new ArrayList<>();
-        StandInServer.Op master = StandInServer.OPS.get("GetSiteVisitMaster");
+    /** Adds a multi-select question "Boundary works" (1407) to the checklist and keeps each saved body. */
+    private static void withBoundaryWorks(StandInServer.Op master, List<String> posted, int parentId, String options) {
         StandInServer.OPS.put("GetSiteVisitMaster", c -> {
             JsonObject o = (JsonObject) master.answer(c);
             JsonArray questions = o.getAsJsonArray("response");
             JsonObject q = questions.get(questions.size() - 1).getAsJsonObject().deepCopy();
             q.addProperty("MasterCheckListId", 1407);
             q.addProperty("ControlType", "MultiSelectCombo");
-            q.addProperty("ParentID", 1402);
-            q.addProperty("OptionValues", "|Gate|Fence$|1|2##N");
+            q.addProperty("ParentID", parentId);
+            q.addProperty("OptionValues", options);
             q.addProperty("Question", "Boundary works");
             q.addProperty("Value", "");
             questions.add(q);
@@ -121,6 +119,13 @@ public class MidcSiteVisitTest {
             posted.add(c.body);
             return saveOp.answer(c);
         });
+    }
+
+    @Test
+    public void aMultiSelectQuestionUnderAParentIsHiddenAndNotAskedFor() {
+        List<String> posted = new ArrayList<>();
+        StandInServer.Op master = StandInServer.OPS.get("GetSiteVisitMaster");
+        withBoundaryWorks(master, posted, 1402, "|Gate|Fence$|1|2##N");
         try {
             AppDriver app = pendingDetail(1).tap("Checklist");
             app.top(InspectionFormActivity.class);
@@ -130,6 +135,29 @@ public class MidcSiteVisitTest {
             assertEquals("Saved Successfully", app.toast());
             JsonArray answers = JsonParser.parseString(posted.get(0)).getAsJsonObject().getAsJsonArray("response");
             assertEquals(5, answers.size());
+        } finally {
+            StandInServer.OPS.put("GetSiteVisitMaster", master);
+            StandInServer.OPS.put("SaveSiteVisitChecklistMaster", saveOp);
+        }
+    }
+
+    @Test
+    public void aReopenedMultiSelectKeepsTheChosenOptionsAndSavesThem() {
+        List<String> posted = new ArrayList<>();
+        StandInServer.Op master = StandInServer.OPS.get("GetSiteVisitMaster");
+        withBoundaryWorks(master, posted, 0, "|Gate|Fence|Drain$|1|2|3##N");
+        try {
+            AppDriver app = pendingDetail(1).tap("Checklist");
+            app.tap("Yes").pick("Type of industry", "Chemical").pick("Pollution category", "Red")
+                    .type("Built-up area", "3900").type("Q. Observations", "Reactor shed roofed");
+            app.tap("Select").tap("Gate").tap("Drain").tap("OK");
+            app.tap("Gate,Drain").tap("OK").tap("Save");
+            assertEquals("Saved Successfully", app.toast());
+            String value = null;
+            for (JsonElement e : JsonParser.parseString(posted.get(0)).getAsJsonObject().getAsJsonArray("response")) {
+                if (e.getAsJsonObject().get("SiteVisitID").getAsInt() == 1407) value = e.getAsJsonObject().get("Value").getAsString();
+            }
+            assertEquals("1;3", value);
         } finally {
             StandInServer.OPS.put("GetSiteVisitMaster", master);
             StandInServer.OPS.put("SaveSiteVisitChecklistMaster", saveOp);
