@@ -3,10 +3,12 @@ package com.app.rajasthan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -16,6 +18,7 @@ import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.UploadedImageListActivity;
 import com.app.model.AppConstant;
 import com.app.start.AppDriver;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -160,6 +163,40 @@ public class RajasthanJobsTest {
 
         app.type("editText", "raj1").type("editText3", "raj2026").tap("Login").top(ProposalList.class);
         assertFalse(app.screen().contains("Please make registration..."));
+    }
+
+    @Test
+    public void whereTheDeviceIdMayNotBeReadRegistrationAndLoginStillGoOn() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        AppDriver app = start().tap("Register");
+        app.top(RegistrationActivity.class);
+        app.type("edtName", "Vikram Singh").type("edtContactNo", "9414099999").type("edtEmail", "vikram@example.org").tap("btnRegister");
+        app.top(LoginActivity.class);
+        assertEquals("9414099999", prefs("targetPrefs").getString("IMEINo", ""));
+        signIn(app);
+    }
+
+    @Test
+    public void anUnreadableCompletedListLeavesThePendingRowsOpeningTheirOwnProposals() {
+        AppDriver app = login();
+        StandInServer.Op list = StandInServer.OPS.get("GetProposalsList");
+        StandInServer.OPS.put("GetProposalsList", c -> {
+            JsonObject o = (JsonObject) list.answer(c);
+            if (c.arg(2).equals("com")) {
+                for (JsonElement row : o.getAsJsonArray("response")) row.getAsJsonObject().remove("PropertyAddress");
+            }
+            return o;
+        });
+        try {
+            app.tap("Completed");
+            assertShows(app, "Data not available");
+            app.tap("Ok").tapRow("list", 1).top(ProposalDetailsActivity.class);
+            assertEquals(2303, app.top().getIntent().getIntExtra("ProposalID", 0));
+            assertEquals("pen", prefs("proposalListTypePref").getString("state", ""));
+        } finally {
+            StandInServer.OPS.put("GetProposalsList", list);
+        }
     }
 
     @Test
