@@ -1425,19 +1425,17 @@ private void loopQuestions1(ViewGroup ll) {
 									{
 										trow.setVisibility(View.VISIBLE);
 									}
-								    final int queval1=queval;
 								    popText.setOnClickListener(new View.OnClickListener() {
 										public void onClick(View v) {
 								    // Each time the dialog opens, its check marks are rebuilt from
-								    // the value loaded with the form, not from the current text.
+								    // the option texts currently shown.
 								    final CharSequence[] dialogList = spinnerArray.toArray(new CharSequence[spinnerArray.size()]);
 								    final AlertDialog.Builder builderDialog = new AlertDialog.Builder(InspectionFormActivity.this);
 								    builderDialog.setTitle("Select Item");
 								    int count =dialogList.length;
 								    final boolean[] is_checked = new boolean[count];
 								    for (int r = 0; r < count; r++) {
-										String compareval = spinnerArrayValue.get(r);
-							    		if (Arrays.asList(ValuesOfQuestion[queval1].split(";")).contains(compareval)){
+							    		if (Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString())){
 							    			is_checked[r]=true;
 							    		System.out.println("=== contains===");
 							    		}else{
@@ -1936,6 +1934,8 @@ public class GetSiteVisitCheckListData extends AsyncTask<String, Void, String>
 			
 			Intent i=new Intent(InspectionFormActivity.this,ProposalDetailActivity.class);
 			i.putExtra("ProposalID", proposalid);
+			i.putExtra("SiteVisitFlag", SiteVisitFlagval);
+			startActivity(i);
 			
 			
 		}		
