@@ -970,6 +970,8 @@ public class InspectionFormActivity extends AppCompatActivity {
             Toast.makeText(InspectionFormActivity.this,String.valueOf(responseValue), Toast.LENGTH_SHORT).show();
             Intent pDetail = new Intent(InspectionFormActivity.this, ProposalDetailActivity.class);
             pDetail.putExtra("ProposalID", proposalid);
+            pDetail.putExtra("SiteVisitFlag", SiteVisitFlagval);
+            startActivity(pDetail);
         }
     }
 
@@ -1364,7 +1366,6 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 }
                                 ln2.addView(popText,0);
                                 ln2.addView(image,1);
-                                final int queval1=queval;
                                 popText.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -1373,11 +1374,10 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         builderDialog.setTitle("Select Item");
                                         int count = dialogList.length;
                                         boolean[] is_checked = new boolean[count];
-                                        // The preset checks come from the loaded value, using the
-                                        // same value test as when the row was built.
+                                        // The preset checks are the options whose texts are
+                                        // shown now.
                                         for (int r= 0;r<count;r++) {
-                                            String compareval=spinnerArrayValue.get(r);
-                                            if (Arrays.asList(ValuesOfQuestion[queval1].split(";")).contains(compareval)) {
+                                            if (Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString())) {
                                                 is_checked[r] = true;
                                                 System.out.println("=== contains===");
                                             }
