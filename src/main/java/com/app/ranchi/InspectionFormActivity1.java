@@ -944,6 +944,8 @@ public class InspectionFormActivity1 extends AppCompatActivity{
             Toast.makeText(InspectionFormActivity1.this, String.valueOf(responseEnquiry), Toast.LENGTH_SHORT).show();
             Intent intent=new Intent(InspectionFormActivity1.this,ProposalDetailActivity.class);
             intent.putExtra("ProposalID",proposalid);
+            intent.putExtra("SiteVisitFlag", SiteVisitFlagval);
+            startActivity(intent);
         }
     }
 
@@ -1380,11 +1382,8 @@ public class InspectionFormActivity1 extends AppCompatActivity{
                                         int count = dialogList.length;
                                         boolean[] is_checked = new boolean[count];
                                         for (int r = 0; r < count; r++) {
-                                            String compareval = spinnerArrayValue.get(r);
-                                            // The pre-check uses the same test as the initial
-                                            // display text, always against the value loaded from
-                                            // the server.
-                                            if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(compareval)) {
+                                            // Pre-checks the options whose texts are shown now.
+                                            if (Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString())) {
                                                 is_checked[r] = true;
                                                 System.out.println("=== contains===");
                                             } else {
@@ -1431,10 +1430,8 @@ public class InspectionFormActivity1 extends AppCompatActivity{
 
                                         builderDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
-                                                // Cancel replaces any earlier picks with "Select".
-                                                // The saved answer string is not changed, so
-                                                // reopening the dialog pre-checks from
-                                                // ValuesOfQuestion again.
+                                                // Cancel replaces any earlier picks with "Select",
+                                                // so reopening the dialog pre-checks nothing.
                                                 popText.setText("Select");
                                             }
                                         });
