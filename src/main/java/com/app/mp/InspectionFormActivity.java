@@ -1568,8 +1568,8 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                                     @Override
                                     public void onClick(View v) {
-                                        // Checked items come from the saved value each time the
-                                        // dialog opens, not from the text currently shown.
+                                        // Checked items come from the text currently shown each
+                                        // time the dialog opens.
                                         final CharSequence[] dialogList = spinnerArray;
                                         AlertDialog.Builder builderDialog = new AlertDialog.Builder(
                                                 InspectionFormActivity.this);
@@ -1577,8 +1577,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         int count = dialogList.length;
                                         boolean[] is_checked = new boolean[count];
                                         for (int r = 0; r < count; r++) {
-                                            String a = spinnerArrayValue[r];
-                                            if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(a)) {
+                                            if (Arrays.asList(popText.getText().toString().split(",")).contains(dialogList[r].toString())) {
                                                 is_checked[r] = true;
                                                 System.out.println("=== contains===");
 
@@ -1890,6 +1889,9 @@ public class InspectionFormActivity extends AppCompatActivity {
 
             Intent intent = new Intent(InspectionFormActivity.this, ProposalDetailsActivity.class);
             intent.putExtra("ProposalID", proposalid);
+            if (responseEnquiry != null) {
+                startActivity(intent);
+            }
         }
     }
 
