@@ -41,8 +41,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
      */
     int proposalid,PreviousProposalID=0;
     /**
-     * SiteVisitDateid stays 0 until a site-visit list has loaded. While it is 0, the query,
-     * inspection and plan-visit icons only show a toast.
+     * SiteVisitDateid is 0 unless the last site-visit list loaded had an entry. While it is 0,
+     * the query, inspection and plan-visit icons only show a toast.
      */
     int SiteVisitFlagVal,SiteVisitDateid;
     /**
@@ -608,6 +608,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     System.out.println("Exception=="+e.toString());
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             } else {
                 // A null response from GetAPI is the only case that shows this dialog.
@@ -660,6 +661,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                      // Kept for the visibility rule after the loop, where a count of 2 or more
                      // switches icons.
                      SiteVisitdateCount = proposals.length();
+                    SiteVisitDateid=0;
                     VisitedOn=new String[proposals.length()];
                     Remark=new String[proposals.length()];
                     ID=new int[proposals.length()];
@@ -667,8 +669,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
                     // Every pass overwrites SiteVisitDateid and both date labels, so the values
                     // from the last pass, the first (open or newest) visit, remain. An empty array
-                    // skips the loop and leaves those fields as they were; SiteVisitDateid stays 0
-                    // on first load.
+                    // skips the loop and leaves the labels as they were; SiteVisitDateid, reset
+                    // above, stays 0.
                     for (int i = proposals.length() - 1; i >= 0; i--) {
                         JSONObject c = proposals.getJSONObject(i);
                         // Dates arrive as "/Date(millis+offset)/"
