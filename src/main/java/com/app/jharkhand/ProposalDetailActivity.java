@@ -747,6 +747,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     // A missing key stops filling at that point. Fields already set keep their new
                     // values, and the rest keep their old ones.
                     System.out.println("Exception==" + e.toString());
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             } else {
                 AlertDialog.Builder helpBuilder = new AlertDialog.Builder(ProposalDetailActivity.this);
@@ -816,8 +817,9 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     JSONArray proposals = c.getJSONArray("response");
                     // This count drives the two-or-more-visits rule below.
                     SiteVisitdateCount = proposals.length();
+                    SiteVisitDateid = 0;
                     // The arrays are sized to the visit count. With an empty list they stay empty
-                    // and SiteVisitDateid keeps whatever value it had before.
+                    // and SiteVisitDateid stays 0.
                     VisitedOn = new String[proposals.length()];
                     Remark = new String[proposals.length()];
                     ID = new int[proposals.length()];
