@@ -394,8 +394,9 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					JSONObject jObjectActivities = new JSONObject(responseEnquiry);
 					JSONArray jArrayActivities = jObjectActivities.getJSONArray("response");
 					// With an empty "response" array, all four arrays have length 0, the loop is
-					// skipped, and SiteVisitDateid keeps whatever value it had before.
+					// skipped, and SiteVisitDateid stays 0.
 					SiteVisitdateCount = jArrayActivities.length();
+					SiteVisitDateid = 0;
 					VisitedOn = new String[jArrayActivities.length()];
 					Remark = new String[jArrayActivities.length()];
 					ID = new int[jArrayActivities.length()];
@@ -651,6 +652,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
 				} catch (Exception e) {
 					System.out.println("Exception==" + e.toString());
+					Utils.showPopUp(com.app.kuda.ProposalDetailActivity.this);
 				}
 			} else {
 				AlertDialog.Builder build2 = new AlertDialog.Builder(com.app.kuda.ProposalDetailActivity.this);
