@@ -328,10 +328,13 @@ public class SiteVisitActivity extends AppCompatActivity {
         AttachedPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (ID == null) {
+                    return;
+                }
                 Intent Attchedintent = new Intent(SiteVisitActivity.this, ImageUploadActivity.class);// New activity
                 Attchedintent.putExtra("ScreenFlow","Direct");
-                // ID is filled by the list load, and the list callback makes these buttons visible
-                // only after doing so. Index 0 is the current visit.
+                // ID is filled by the list load; until then these buttons do nothing. Index 0 is
+                // the current visit.
                 Attchedintent.putExtra("SiteVisitID",ID[0]);
                 Attchedintent.putExtra("ProposalID",proposalid);
                 Attchedintent.putExtra("PersonID",personid);
@@ -344,6 +347,9 @@ public class SiteVisitActivity extends AppCompatActivity {
         ViewPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (ID == null) {
+                    return;
+                }
                 Intent ViewIntent= new Intent(SiteVisitActivity.this,UploadedImageListActivity.class);
                 ViewIntent.putExtra("ProposalID",proposalid);
                 ViewIntent.putExtra("SiteVisitID",ID[0]);
@@ -437,7 +443,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                     in.close();
                 }
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return mIcon11;
