@@ -353,6 +353,9 @@ public class SiteVisitActivity extends AppCompatActivity {
 		AttachedPhoto.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
+				if (ID == null) {
+					return;
+				}
 				 Intent intent = new Intent(SiteVisitActivity.this,ImageUploadActivity.class);		
 				 intent.putExtra("ScreenFlow", "Direct");	
 				 intent.putExtra("SiteVisitID", ID[0]);
@@ -367,6 +370,9 @@ public class SiteVisitActivity extends AppCompatActivity {
 		ViewPhoto.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
+				if (ID == null) {
+					return;
+				}
 				Intent intent = new Intent(SiteVisitActivity.this,UploadedImageListActivity.class);
 				intent.putExtra("ProposalID", proposalid);
 				intent.putExtra("SiteVisitID", ID[0]);
