@@ -50,6 +50,7 @@ public class DashBoard extends AppCompatActivity {
 	String[] Body;
 	int[] Proposalid;
 	int[] Status;
+	JsonAsyncGetNotificationListt notificationTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,9 +95,18 @@ public class DashBoard extends AppCompatActivity {
 		// Without a network no request runs and notificationmsg keeps its layout visibility.
 		if (Utils.checkNetwork(getApplicationContext())) {
 			JsonAsyncGetNotificationListt jaMiscgetNotification = new JsonAsyncGetNotificationListt();
+			notificationTask = jaMiscgetNotification;
 			jaMiscgetNotification.execute();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (notificationTask != null && notificationTask.dialog != null && notificationTask.dialog.isShowing()) {
+			notificationTask.dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	public class JsonAsyncGetNotificationListt extends AsyncTask<String, Void, String> {
@@ -120,7 +130,9 @@ public class DashBoard extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(String responseEnquiry) {
-			dialog.dismiss();
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			// A null response only dismisses the dialog and leaves the list as it was.
 			if (responseEnquiry != null) {
 				try {
