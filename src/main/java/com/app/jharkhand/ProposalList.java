@@ -115,7 +115,7 @@ public class ProposalList extends AppCompatActivity{
 				if (!searchString.equalsIgnoreCase("") && !searchString.equalsIgnoreCase(null)) {
 					try {
 						// Detaching the adapter blanks the list. If searchProposalList finds no
-						// match, the list stays blank.
+						// match, it shows every row again.
 						listView.setAdapter(null);
 						adapter1.notifyDataSetChanged();
 					} catch (Exception e) {
@@ -153,10 +153,6 @@ public class ProposalList extends AppCompatActivity{
 		InProcess.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 1 marks the pending list. The search result's click handler forwards this value
-				// as SiteVisitFlag.
-				sitevisitflagval=1;
-
 				if(Utils.checkNetwork(getApplicationContext())) {
 					JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
 					jaGetProposalList.execute();
@@ -170,9 +166,6 @@ public class ProposalList extends AppCompatActivity{
 		DrawingVarified.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 0 marks the completed list for the search result's click handler.
-				sitevisitflagval=0;
-
 				if(Utils.checkNetwork(getApplicationContext())) {
 
 					JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList = new JsonAsyncGetProposalsCompletedList();
@@ -237,15 +230,16 @@ public class ProposalList extends AppCompatActivity{
 					Animation animation = AnimationUtils .loadAnimation(ProposalList.this, androidx.appcompat.R.anim.abc_slide_in_bottom);
 					LayoutAnimationController lac = new LayoutAnimationController( animation, 0.5f);
 					listView.setLayoutAnimation(lac);
-					// The listener captures the matched item, so the only row opens that proposal.
-					// Unlike the full lists, this finishes the activity before opening the
-					// details.
+					// The listener reads the tapped row from the bound adapter, so it also fits the
+					// full list shown again after a later partial search. Unlike the full lists,
+					// this finishes the activity before opening the details.
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 												View view, int position, long id) {
+							ProposalData pr = (ProposalData) parent.getItemAtPosition(position);
 							Intent i = new Intent(ProposalList.this,ProposalDetailActivity.class);
-							i.putExtra("ProposalID", indexes.getProposalID());
+							i.putExtra("ProposalID", pr.getProposalID());
 							i.putExtra("SiteVisitFlag", sitevisitflagval);
 							ProposalList.this.finish();
 							startActivity(i);
@@ -255,9 +249,12 @@ public class ProposalList extends AppCompatActivity{
 					j++;
 				}
 			}
-			// j counts the entries that do not match; it is only logged.
+			// j counts the entries that do not match; when none matched, every row is shown again.
 			if(j > 0){
 				System.out.println("====enter propoer no. 1");
+			}
+			if (j == rowItems.size()) {
+				listView.setAdapter(new ProposalListCustomBaseAdapter(ProposalList.this, rowItems));
 			}
 		}
 	}
@@ -336,6 +333,9 @@ public class ProposalList extends AppCompatActivity{
 					}
 					//Set data to view from Server
 					rowItems = newRows;
+					// 1 marks the pending list, set with its rows. The search result's click
+					// handler forwards this value as SiteVisitFlag.
+					sitevisitflagval=1;
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 					listView.setAdapter(adapter1);
@@ -450,6 +450,8 @@ public class ProposalList extends AppCompatActivity{
 					}
 					//Set data to view from Server
 					rowItems = newRows;
+					// 0 marks the completed list for the search result's click handler.
+					sitevisitflagval=0;
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 					listView.setAdapter(adapter1);
