@@ -249,9 +249,10 @@ public class ProposalList extends AppCompatActivity {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                                 Intent intent = new Intent(ProposalList.this, com.app.kuda.ProposalDetailActivity.class);
-                                // Uses the captured match rather than position, since the list now
-                                // holds only that row.
-                                intent.putExtra("ProposalID", indexes.getProposalID());
+                                // Reads the tapped row from the bound adapter, so this also fits
+                                // the full list shown again after a later partial search.
+                                ProposalData pr = (ProposalData) parent.getItemAtPosition(position);
+                                intent.putExtra("ProposalID", pr.getProposalID());
                                 intent.putExtra("SiteVisitFlag",Flag);
                                 // Unlike taps on the full list, this closes the list screen before
                                 // the detail opens.
@@ -261,12 +262,15 @@ public class ProposalList extends AppCompatActivity {
                         });
                         break;
                     } else {
-                        // Counts non-matching rows; the count is only logged.
+                        // Counts non-matching rows; with no match every row is shown again.
                         ++j;
                     }
                 }
             if (j > 0) {
                 System.out.println("====enter propoer no. 1");
+            }
+            if (j == rowItems.size()) {
+                listView.setAdapter(new ProposalListCustomBaseAdapter(ProposalList.this, rowItems));
             }
             }
         }
