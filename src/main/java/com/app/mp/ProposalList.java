@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Lists one person's proposals, either pending ("pen") or completed ("com"). The chosen state is
- * saved under "state" in proposalListTypePref each time a list is requested.
+ * saved under "state" in proposalListTypePref each time a list loads.
  */
 public class ProposalList extends AppCompatActivity {
 	ListView listView;
@@ -104,11 +104,6 @@ public class ProposalList extends AppCompatActivity {
 				{
 					JsonAsyncGetProposalsList jaGetProposalList=new JsonAsyncGetProposalsList();
 					jaGetProposalList.execute();
-					// The task sets state to "pen" itself in doInBackground, so the request does
-					// not depend on this assignment coming after execute().
-					state="pen";
-					proposalListTypePrefEditor.putString("state", state);
-					proposalListTypePrefEditor.commit();
 				}
 				else
 				{
@@ -125,13 +120,8 @@ public class ProposalList extends AppCompatActivity {
 			public void onClick(View v) {
 				if(Utils.checkNetwork(getApplicationContext()))
 				{
-					// This task sets state to "com" in doInBackground, so the completed list is
-					// requested whatever this field holds.
 					JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList=new JsonAsyncGetProposalsCompletedList();
 					jaGetProposalCompltedList.execute();
-					state="com";
-					proposalListTypePrefEditor.putString("state", state);
-					proposalListTypePrefEditor.commit();
 				}
 				else
 				{
@@ -317,6 +307,8 @@ public class ProposalList extends AppCompatActivity {
 					{
 						System.out.println("proposals  no.=>"+proposals.length());
 					}
+					proposalListTypePrefEditor.putString("state", "pen");
+					proposalListTypePrefEditor.commit();
 				}
 				catch (Exception e) {
 					Utils.showPopUp(ProposalList.this);
@@ -435,6 +427,8 @@ public class ProposalList extends AppCompatActivity {
 						});
 
 					}
+					proposalListTypePrefEditor.putString("state", "com");
+					proposalListTypePrefEditor.commit();
 				}
 				catch (Exception e) {
 					// Parse errors show the same popup as the pending list but are not printed.
