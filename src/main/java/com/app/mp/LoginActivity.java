@@ -658,8 +658,8 @@ public class LoginActivity extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			mProgressDialog.dismiss();
 			if (result.equals("done")) {
-				mProgressDialog.dismiss();
 				installApk();
 			} else {
 				Toast.makeText(LoginActivity.this, "Error while downloading",
