@@ -311,7 +311,8 @@ public class JharkhandJobsTest {
 
         app.type("Observations", "Work as per plan").type("approved plan", "Checked with drawing").tap("Save");
         assertEquals("Saved Successfully", app.toast());
-        app.top(InspectionFormActivity.class);
+        // A saved form returns to the proposal's detail, still pending.
+        assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
 
         // One entry per answered question, for this visit, with its number (the first visit of 9002).
         JsonArray answers = JsonParser.parseString(sent.get(0)).getAsJsonObject().getAsJsonArray("response");
@@ -322,7 +323,6 @@ public class JharkhandJobsTest {
         }
 
         // Opened again, the form shows what was saved.
-        app.back();
         app.tap("Inspection Form").top(InspectionFormActivity.class);
         String s = app.screen();
         assertTrue(s, s.contains("(x) Yes"));
