@@ -160,7 +160,8 @@ public class KudaJobsTest {
     public void searchKeepsTheExactFileNoAndOpensItsDetail() {
         AppDriver app = list(false).type("inputSearch", "KUDA/BP/2802");
         ListView rows = app.top().findViewById(R.id.list);
-        assertEquals(null, rows.getAdapter());
+        // A partial number matches nothing and keeps every row shown.
+        assertTrue(app.screen(), app.screen().contains("KUDA/BP/2801/2026") && app.screen().contains("KUDA/BP/2802/2026"));
         app.type("inputSearch", "kuda/bp/2802/2026");
         assertEquals(1, rows.getAdapter().getCount());
         assertFalse(app.screen(), app.screen().contains("KUDA/BP/2801/2026"));
@@ -327,7 +328,8 @@ public class KudaJobsTest {
             assertTrue(posted.isEmpty());
             app.type("Q. Front setback (m)", "3.5").type("Q. Observations", "Work as per plan").tap("Save");
             assertEquals("Saved Successfully", app.toast());
-            app.top(InspectionFormActivity.class);
+            // A saved form returns to the proposal's detail, still pending.
+            assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
             JsonArray answers = JsonParser.parseString(posted.get(0)).getAsJsonObject().getAsJsonArray("response");
             assertEquals("one answer per question, none left from the refused tap", 5, answers.size());
             assertEquals("1", answer(2812, 2));
@@ -335,7 +337,7 @@ public class KudaJobsTest {
             assertEquals("3.5", answer(2812, 5));
             assertEquals(1, answers.get(0).getAsJsonObject().get("SiteVisitNo").getAsInt());
 
-            app.back().tap("Inspection Form");
+            app.tap("Inspection Form");
             String s = app.screen();
             assertTrue(s, s.contains("(x) Yes") && s.contains("<: Plinth>") && s.contains("[: Work as per plan]"));
         } finally {
