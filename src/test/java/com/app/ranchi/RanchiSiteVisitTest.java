@@ -3,9 +3,11 @@ package com.app.ranchi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.app.autodcrofficial.ImageUploadActivity;
 import com.app.autodcrofficial.UploadedImageListActivity;
@@ -15,6 +17,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StandInServer;
 import stub.server.Store;
@@ -117,6 +120,15 @@ public class RanchiSiteVisitTest {
     }
 
     @Test
+    public void photoButtonsTappedWithoutAConnectionDoNotCrash() {
+        AppDriver app = pendingDetail(0);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.tap("Plan Visit").tap("Add Photo").tap("View Photos");
+        app.top(SiteVisitActivity.class);
+    }
+
+    @Test
     public void leavingTheVisitScreenKeepsTheProposalPendingForTheChecklist() {
         AppDriver app = pendingDetail(0).tap("Plan Visit");
         app.back();
@@ -140,12 +152,14 @@ public class RanchiSiteVisitTest {
         assertEquals("Please fill all site visit questions...", app.toast());
         app.type("EditText#5", "4.5").type("EditText#7", "Roof cast").type("EditText#1", "plan not applicable").tap("Save");
         assertEquals("Saved Successfully", app.toast());
+        // A saved checklist returns to the proposal's detail, still pending.
+        assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
         assertEquals("3", StandInServer.store.first("answers", "SiteVisitID", 2552).get("Value").getAsString());
         assertEquals("3", StandInServer.store.first("answers", "SiteVisitID", 2553).get("Value").getAsString());
         assertEquals(2511, StandInServer.store.first("answers", "SiteVisitID", 2556).get("SiteRecordId").getAsInt());
         assertEquals(5, StandInServer.store.where("answers", "SiteRecordId", 2511).size());
 
-        app.back().tap("Checklist");
+        app.tap("Checklist");
         screen = app.screen();
         assertTrue(screen, screen.contains("(x) Not Applicable") && screen.contains("<: Roof>") && screen.contains("[: 4.5]")
                 && screen.contains("[: plan not applicable]"));
