@@ -348,7 +348,9 @@ public class MpJobsTest {
                 .type("Front setback (m)", "2.5");
         app.tap("Select").tap("Water supply").tap("Electricity").tap("OK");
         assertShows(app, "Water supply,Electricity");
-        app.tap("Save").top(InspectionFormActivity.class);
+        Intent form = app.top().getIntent();
+        // A saved checklist returns to the proposal's details.
+        assertEquals(2201, app.tap("Save").top(ProposalDetailsActivity.class).getIntent().getIntExtra("ProposalID", 0));
         assertEquals("Saved Successfully", app.toast());
         // the answers are the newest visit's (the form takes the proposal's first listed visit)
         List<JsonObject> answers = StandInServer.store.where("answers", "SiteRecordId", 2212);
@@ -356,7 +358,7 @@ public class MpJobsTest {
         assertTrue(StandInServer.store.where("answers", "SiteRecordId", 2211).isEmpty());
         assertEquals("0;2", StandInServer.store.first("answers", "SiteVisitID", 2237).get("Value").getAsString());
 
-        app.launch(InspectionFormActivity.class, app.top().getIntent());
+        app.launch(InspectionFormActivity.class, form);
         assertShows(app, "(x) Yes", "[: Stair added at the rear]", "<: Plinth>", "[: 1]", "[: 2.5]", "Water supply,Electricity");
     }
 
@@ -379,13 +381,14 @@ public class MpJobsTest {
         app.tap("English");
         assertFalse(app.screen(), app.screen().contains("(x)") || app.screen().contains("[: 1]"));
         app.tap("No").pick("Stage of construction", "Roof").type("Number of floors built", "2").type("Front setback (m)", "3");
-        app.tap("Select").tap("Drainage").tap("OK").tap("Save");
+        Intent form = app.tap("Select").tap("Drainage").tap("OK").top().getIntent();
+        app.tap("Save").top(ProposalDetailsActivity.class);
         assertEquals("Saved Successfully", app.toast());
         assertEquals(5, StandInServer.store.where("answers", "SiteRecordId", id).size());
         List<JsonObject> older = StandInServer.store.where("answers", "SiteRecordId", 2211);
         assertEquals(1, older.size());
         assertEquals("1", older.get(0).get("Value").getAsString());
-        app.launch(InspectionFormActivity.class, app.top().getIntent());
+        app.launch(InspectionFormActivity.class, form);
         assertShows(app, "(x) No", "<: Roof>", "[: 2]", "[: 3]");
     }
 
@@ -557,5 +560,18 @@ public class MpJobsTest {
         } finally {
             StandInServer.OPS.put("SaveSiteVisitChecklistMaster", save);
         }
+    }
+
+    @Test
+    public void aMultipleChoiceReopenedKeepsTheChosenOptionsAndSavesThem() {
+        AppDriver app = visits("IMC/BP/2026/2201");
+        app.tapInRow("listView", 0, "Checklist").tap("English");
+        app.tap("No").pick("Stage of construction", "Roof").type("Number of floors built", "3").type("Front setback (m)", "3");
+        app.tap("Select").tap("Water supply").tap("Electricity").tap("OK");
+        app.tap("Water supply,Electricity").tap("OK");
+        assertShows(app, "Water supply,Electricity");
+        app.tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        assertEquals("0;2", StandInServer.store.first("answers", "SiteVisitID", 2237).get("Value").getAsString());
     }
 }
