@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +31,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -303,6 +306,18 @@ public class PanjabJobsTest {
         assertEquals("02-12-2026", photos.getStringExtra("SiteVisitDate"));
         assertEquals("Shops under construction", photos.getStringExtra("Remark"));
         assertEquals("PB/BP/8002", photos.getStringExtra("Proposalno"));
+    }
+
+    @Test
+    public void photoButtonsTappedWithoutAConnectionDoNotCrash() {
+        AppDriver app = login("punjab1", "punjab801");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent i = new Intent();
+        i.putExtra("FileNo", "PB/BP/8002");
+        i.putExtra("Proposalid", 8002);
+        app.launch(SiteVisitActivity.class, i).tap("Add Photo").tap("View Photos");
+        app.top(SiteVisitActivity.class);
     }
 
     @Test
