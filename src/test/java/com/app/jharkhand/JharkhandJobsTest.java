@@ -169,6 +169,19 @@ public class JharkhandJobsTest {
     }
 
     @Test
+    public void aFailedCompletedLoadKeepsThePendingRowsPendingForTheSearch() {
+        AppDriver app = login("officer1", "pass123").tap("approvalchart");
+        StandInServer.Op completed = StandInServer.OPS.remove("GetCompletedSiteVistList");
+        try {
+            app.tap("Completed");
+        } finally {
+            StandInServer.OPS.put("GetCompletedSiteVistList", completed);
+        }
+        app.type("inputSearch", "bp/2026/0111").tapRow("list", 0);
+        assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
+    }
+
+    @Test
     public void searchingAFullFileNumberKeepsOnlyThatProposal() {
         AppDriver app = login("officer1", "pass123").tap("approvalchart");
         ProposalList list = app.top(ProposalList.class);
