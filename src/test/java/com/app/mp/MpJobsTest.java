@@ -209,6 +209,22 @@ public class MpJobsTest {
     }
 
     @Test
+    public void aFailedCompletedLoadKeepsThePendingRowsOpenForNewVisits() {
+        AppDriver app = login();
+        String server = AppConstant.URLlink1;
+        AppConstant.URLlink1 = "http://127.0.0.1:1/AppService";
+        try {
+            app.tap("Completed");
+        } finally {
+            AppConstant.URLlink1 = server;
+        }
+        assertEquals("pen", prefs("proposalListTypePref").getString("state", ""));
+        app.tapRow("list", 0).top(ProposalDetailsActivity.class);
+        app.tap("Site Visits").top(SiteVisitActivity.class);
+        assertEquals(View.VISIBLE, app.top().findViewById(R.id.newAdd).getVisibility());
+    }
+
+    @Test
     public void searchCutsTheListToTheFileNumber() {
         AppDriver app = login();
         app.tap("Search");
