@@ -824,10 +824,10 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     Remark = new String[proposals.length()];
                     ID = new int[proposals.length()];
                     DueDate = new String[proposals.length()];
-                    for (int i = 0; i < proposals.length(); i++) {
-                        // Each pass reads the fields below, and SiteVisitDateid and the on-screen
-                        // dates keep the values from the last pass.
-                        c = proposals.getJSONObject(0);
+                    for (int i = proposals.length() - 1; i >= 0; i--) {
+                        // Each pass reads its own entry; the loop walks backwards, so SiteVisitDateid
+                        // and the on-screen dates keep the first (newest) entry's values.
+                        c = proposals.getJSONObject(i);
 
                         // VisitedOn parsing
                         String jsonDate = c.getString("VisitedOn");
