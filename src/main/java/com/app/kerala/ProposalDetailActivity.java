@@ -717,8 +717,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     ID = new int[proposals.length()];
                     DueDate = new String[proposals.length()];
 
-                    for (int i = 0; i < proposals.length(); i++) {
-                        JSONObject c = proposals.getJSONObject(0);
+                    for (int i = proposals.length() - 1; i >= 0; i--) {
+                        JSONObject c = proposals.getJSONObject(i);
 
                         // Dates arrive as "/Date(<millis>+<offset>)/". The prefix is stripped and
                         // everything from the first '+' on is dropped, so
