@@ -441,23 +441,7 @@ public class SharedScreensTest {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(handler instanceof CustomExceptionHandler);
 
-        // The handler ends the process after the report; keep this JVM running.
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            handler.uncaughtException(Thread.currentThread(), new IllegalStateException("list row without a name"));
-        } finally {
-            System.setSecurityManager(before);
-        }
+        crashWithoutExit(handler);
         app.settle();
 
         File log = new File(Environment.getExternalStorageDirectory(), "CHHATTISGARH/ErrorLog.txt");
@@ -478,14 +462,8 @@ public class SharedScreensTest {
         }
     }
 
-    @Test
-    public void aCrashIsReportedEvenWhenItsLogCannotBeWritten() throws Exception {
-        AppDriver app = chhattisgarh();
-        Intent i = new Intent();
-        i.putExtra("MsgId", "5010");
-        app.launch(ProposalFlowActivity.class, i);
-        // No storage access: a file stands where the log folder would be.
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "CHHATTISGARH").createNewFile());
+    /** Hands a crash to the handler, which ends the process after the report; exit is refused to keep this JVM running. */
+    private static void crashWithoutExit(Thread.UncaughtExceptionHandler handler) {
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -498,10 +476,21 @@ public class SharedScreensTest {
             }
         });
         try {
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("list row without a name"));
+            handler.uncaughtException(Thread.currentThread(), new IllegalStateException("list row without a name"));
         } finally {
             System.setSecurityManager(before);
         }
+    }
+
+    @Test
+    public void aCrashIsReportedEvenWhenItsLogCannotBeWritten() throws Exception {
+        AppDriver app = chhattisgarh();
+        Intent i = new Intent();
+        i.putExtra("MsgId", "5010");
+        app.launch(ProposalFlowActivity.class, i);
+        // No storage access: a file stands where the log folder would be.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "CHHATTISGARH").createNewFile());
+        crashWithoutExit(Thread.getDefaultUncaughtExceptionHandler());
         app.settle();
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         Intent mail = app.external.get(app.external.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
