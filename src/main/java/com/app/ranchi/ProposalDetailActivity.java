@@ -804,13 +804,14 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
                     // The paths are assigned in order. A missing key stops at that point and
                     // leaves the later paths null, which ScrutinyReportActivity then receives. The
-                    // empty catch shows nothing.
+                    // catch shows the popup.
                     CheckList =c.getString("FilePath");
                     FireReport=c.getString("FailedFilePath");
                     PlotArea=c.getString("PlotFilePath");
                     PreDCR=c.getString("PreDCRFilePath");
 
                 } catch (Exception e) {
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             }else{
                 AlertDialog.Builder builder = new AlertDialog.Builder(ProposalDetailActivity.this);
