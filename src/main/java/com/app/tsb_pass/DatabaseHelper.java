@@ -579,6 +579,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor dbCursor = db.query(TABLE_SITE_VISIT, null, null, null, null, null, null);
         String[] columnNames = dbCursor.getColumnNames();
+        dbCursor.close();
         System.out.println(columnNames[0]);
         System.out.println(columnNames[1]);
         System.out.println(columnNames[2]);
@@ -698,7 +699,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Index 3 is UPLOAD_FLAG because a null projection returns columns in create order: ID,
         // IMAGEUPLOAD_PROPOSAL_ID, RECORD_SUB_TYPE, UPLOAD_FLAG. A null or non-numeric flag makes
         // parseInt throw.
-        int output = Integer.parseInt(cursor.getString(3));
+        int output;
+        try {
+            output = Integer.parseInt(cursor.getString(3));
+        } finally {
+            cursor.close();
+        }
         return output;
     }
 
@@ -802,6 +808,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
 
         }
+        cur.close();
         return res;
     }
 
@@ -818,7 +825,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null) {
             cursor.moveToFirst();
         }
-        return cursor.getString(0);
+        try {
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -835,7 +846,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         // The column is TEXT, so getInt relies on SQLite converting the text. A NULL value reads
         // as 0.
-        int output = cursor.getInt(0);
+        int output;
+        try {
+            output = cursor.getInt(0);
+        } finally {
+            cursor.close();
+        }
         return output;
     }
 
@@ -851,9 +867,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         System.out.println("new onlinecount =>"+onlinecount);
         ContentValues contentValues = new ContentValues();
         contentValues.put(COL_ICS_ONLINE_COUNT, onlinecount);
-        // The total is set to the new online count alone, ignoring the offline count. With online
-        // 2 and offline 1, both columns become 3.
-        contentValues.put(COL_ICS_TOTAL_COUNT, onlinecount);
+        // The total is the new online count plus the stored offline count. With online 2 and
+        // offline 1, the online count becomes 3 and the total 4.
+        contentValues.put(COL_ICS_TOTAL_COUNT, onlinecount + getOfflineCount(sitevisitid, recordSubType));
         int updated = db.update(TABLE_IMAGE_COUNT_SERVICE, contentValues,
                 COL_ICS_SITEVISIT_ID + " = ? AND " + COL_ICS_RECORD_SUB_TYPE + " = ?", new String[]{sitevisitid, recordSubType});
 
@@ -866,7 +882,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Mirrors upload_OnlineImage but subtracts one. Total again becomes the online count alone.
+     * Mirrors upload_OnlineImage but subtracts one. Total again adds the stored offline count.
      */
     public boolean delete_OnlineImage(String sitevisitid, String recordSubType){
         SQLiteDatabase db = this.getWritableDatabase();
@@ -877,7 +893,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         System.out.println("new onlinecount =>"+onlinecount);
         ContentValues contentValues = new ContentValues();
         contentValues.put(COL_ICS_ONLINE_COUNT, onlinecount);
-        contentValues.put(COL_ICS_TOTAL_COUNT, onlinecount);
+        contentValues.put(COL_ICS_TOTAL_COUNT, onlinecount + getOfflineCount(sitevisitid, recordSubType));
         int updated = db.update(TABLE_IMAGE_COUNT_SERVICE, contentValues,
                 COL_ICS_SITEVISIT_ID + " = ? AND " + COL_ICS_RECORD_SUB_TYPE + " = ?", new String[]{sitevisitid, recordSubType});
 
@@ -901,7 +917,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null) {
             cursor.moveToFirst();
         }
-        int output = cursor.getInt(0);
+        int output;
+        try {
+            output = cursor.getInt(0);
+        } finally {
+            cursor.close();
+        }
         return output;
     }
 
