@@ -196,6 +196,8 @@ public class MapPolygonActivity extends AppCompatActivity {
                 }
                 catch (JSONException e)
                 {
+                    e.printStackTrace();
+                    Toast.makeText(MapPolygonActivity.this, "Unable to load location coordinates", Toast.LENGTH_LONG).show();
 
 
                 }
