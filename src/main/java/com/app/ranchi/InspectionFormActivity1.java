@@ -994,7 +994,7 @@ public class InspectionFormActivity1 extends AppCompatActivity{
                     } else {
                         // totalQueCount bounds the save loop and must equal the number of rows
                         // added to main.
-                        totalQueCount = proposals.length();
+                        totalQueCount = 0;
                         Code = new String[proposals.length()];
                         ControlType = new String[proposals.length()];
                         MasterCheckListId = new int[proposals.length()];
@@ -1158,20 +1158,12 @@ public class InspectionFormActivity1 extends AppCompatActivity{
 
                                 }
                                 //checked remaining value
-                                if (ValuesOfQuestion[i].equalsIgnoreCase("1")) {
-                                    rb[0].setChecked(true);
-                                } else if (ValuesOfQuestion[i].equalsIgnoreCase("2")) {
-                                    rb[1].setChecked(true);
-                                } else if (ValuesOfQuestion[i].equalsIgnoreCase("3")) {
-                                    rb[2].setChecked(true);
-                                } else {
-                                    rb[0].setChecked(false);
-                                    rb[1].setChecked(false);
-                                    rb[2].setChecked(false);
+                                for (int m = 0; m < rb.length; m++) {
+                                    if (ValuesOfQuestion[i].equalsIgnoreCase(String.valueOf(m + 1))) {
+                                        rb[m].setChecked(true);
+                                    }
+                                    rb[m].setTextSize(13);
                                 }
-                                rb[0].setTextSize(13);
-                                rb[1].setTextSize(13);
-                                rb[2].setTextSize(13);
 
                                 rg.setLayoutParams(new LinearLayout.LayoutParams(600, 70));
                                 ln2.addView(rg, 0);
@@ -1573,12 +1565,13 @@ public class InspectionFormActivity1 extends AppCompatActivity{
                             // their variants count dependent rows as offsets from i in rootView.
                             rootView.add(trow);
                             main.addView(trow);
+                            totalQueCount++;
 
                         }
                     }
                 } catch (Exception e) {
                     // An exception stops building at the current question. Rows already added stay
-                    // on screen, and totalQueCount keeps the full count.
+                    // on screen, and totalQueCount counts only those rows.
                     e.printStackTrace();
                     Utils.showPopUp(InspectionFormActivity1.this);
                     System.out.println("====exception===" + e.toString());
