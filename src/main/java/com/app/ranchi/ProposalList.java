@@ -162,8 +162,8 @@ TextView totalno;
     			InProcessvalPlan=c.getInt("InProcess");
     			totalPlan=ApprovedvalPlan+InProcessvalPlan;
     			// shares of a 180 degree gauge
-    			ApprovedvalPlan1=(ApprovedvalPlan*180)/(totalPlan);
-    			InProcessvalPlan1=(InProcessvalPlan*180)/(totalPlan);
+    			ApprovedvalPlan1=totalPlan==0 ? 0 : (ApprovedvalPlan*180)/(totalPlan);
+    			InProcessvalPlan1=totalPlan==0 ? 0 : (InProcessvalPlan*180)/(totalPlan);
     			 
  		    	   System.out.println("ApprovedvalPlan==>"+ApprovedvalPlan);	
  		    	  System.out.println("ApprovedvalPlan1==>"+ApprovedvalPlan1);
