@@ -168,6 +168,25 @@ public class RanchiSiteVisitTest {
     }
 
     @Test
+    public void aYesNoQuestionKeepsTheRestOfTheChecklistWhichSavesAndReopens() {
+        AppDriver app = pendingDetail(0);
+        // The plan question with two options only, as a yes/no question comes from the server.
+        StandInServer.store.first("checklist", "MasterCheckListId", 2552).addProperty("OptionValues", "|Yes|No$|1|2##N");
+        app.tap("Checklist").top(InspectionFormActivity1.class);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("( ) Yes") && screen.contains("( ) No") && !screen.contains("Not Applicable")
+                && screen.contains("Q. Stage of construction") && screen.contains("Q. Observations") && !screen.contains("Data not available"));
+        app.tap("No").pick("Spinner#1", "Roof").type("EditText#3", "2").type("EditText#5", "4.5").type("EditText#7", "Roof cast").tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        assertEquals("2", StandInServer.store.first("answers", "SiteVisitID", 2552).get("Value").getAsString());
+        assertEquals(5, StandInServer.store.where("answers", "SiteRecordId", 2511).size());
+
+        app.tap("Checklist");
+        screen = app.screen();
+        assertTrue(screen, screen.contains("(x) No") && screen.contains("[: Roof cast]") && !screen.contains("Data not available"));
+    }
+
+    @Test
     public void aQuestionsAttachmentIconOpensThePhotoUploadForThatQuestion() {
         AppDriver app = pendingDetail(0).tap("Checklist");
         app.top(InspectionFormActivity1.class);
