@@ -229,7 +229,7 @@ public class ProposalList extends AppCompatActivity {
 	
 	/**
 	 * After the normal back handling, this fetches fresh plan counts for the dashboard and opens
-	 * the dashboard right away.
+	 * the dashboard once the request has finished.
 	 */
 	@Override 
 	public void onBackPressed() {
@@ -237,9 +237,6 @@ public class ProposalList extends AppCompatActivity {
 
 			JsonAsyncGetPlanApprovalCounts jaJsonAsyncGetPlanApprovalCounts= new JsonAsyncGetPlanApprovalCounts();
 			jaJsonAsyncGetPlanApprovalCounts.execute();
-
-			Intent intent= new Intent(this, DashBoard.class);
-			startActivity(intent);
 	}
 
 	/**
@@ -273,8 +270,8 @@ public class ProposalList extends AppCompatActivity {
 				// Each count becomes its share of 180 by integer division. For example, 3 approved
 				// and 6 in process give 3*180/9 = 60 and 6*180/9 = 120, and the remainders are
 				// dropped.
-				ApprovedvalPlan1=(ApprovedvalPlan*180)/totalPlan;
-				InProcessvalPlan1=(InProcessvalPlan*180)/totalPlan;
+				ApprovedvalPlan1=totalPlan>0 ? (ApprovedvalPlan*180)/totalPlan : 0;
+				InProcessvalPlan1=totalPlan>0 ? (InProcessvalPlan*180)/totalPlan : 0;
 
 
 				CCPrefsEditor =getSharedPreferences("CCPrefs", 0).edit();
@@ -287,12 +284,11 @@ public class ProposalList extends AppCompatActivity {
 				// below reads them.
 				CCPrefsEditor.commit();
 
-				Intent i = new Intent(getApplicationContext(), DashBoard.class);
-				startActivity(i);
-
 			} catch (Exception e) {
 
 			}
+			Intent i = new Intent(getApplicationContext(), DashBoard.class);
+			startActivity(i);
  }
 
 
