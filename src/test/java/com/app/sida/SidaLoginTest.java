@@ -2,6 +2,7 @@ package com.app.sida;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -12,6 +13,8 @@ import com.app.start.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StandInServer;
 
 /** SIDA from its first screen: splash, login, dashboard counts and notifications, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,23 @@ public class SidaLoginTest {
         app.back();
         app.top(DashBoard.class);
         assertTrue(app.screen(), app.screen().contains("Total: 4\n  1\n  3"));
+    }
+
+    @Test
+    public void backFromTheListOpensOneDashboardWithTheCountsOfThatMoment() {
+        AppDriver app = login();
+        DashBoard atLogin = app.top(DashBoard.class);
+        app.tap("approvalchart").top(ProposalList.class);
+        // Since the login every proposal of sida1 has left the server: the counts are 0 and 0.
+        while (StandInServer.store.remove("proposals", "PersonId", 2601)) {
+        }
+        app.back();
+        app.top(DashBoard.class);
+        assertTrue(app.screen(), app.screen().contains("Total: 0"));
+        // Under the new dashboard lies the one the login opened, not a second new one.
+        app.top().finish();
+        app.settle();
+        assertSame(atLogin, app.top());
     }
 
     @Test
