@@ -247,6 +247,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					jaGetScrutinyDetail.execute();
 					JsonAsyncGetSiteVisitList jaJsonAsyncGetQueryList = new JsonAsyncGetSiteVisitList();
 					jaJsonAsyncGetQueryList.execute();
+					JsonAsyncGetProposalGEOCordinates jsonAsyncGetProposalGEOCordinates = new JsonAsyncGetProposalGEOCordinates();
+					jsonAsyncGetProposalGEOCordinates.execute();
 				}
 				
 			}
@@ -261,6 +263,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
 				areadetail.setVisibility(View.GONE);
 				tabBtn = "Permit";
 				laylocation.setVisibility(View.VISIBLE);
+				layward.setVisibility(View.VISIBLE);
+				layroad.setVisibility(View.VISIBLE);
 				layRSTS.setVisibility(View.VISIBLE);
 				layDoor.setVisibility(View.VISIBLE);
 				layPropoAct.setVisibility(View.VISIBLE);
