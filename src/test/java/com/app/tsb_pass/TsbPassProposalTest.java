@@ -106,6 +106,17 @@ public class TsbPassProposalTest {
     }
 
     @Test
+    public void thePermitTabShowsItsRoadAndBackOnTheOccupancyTheMapIsItsOwn() {
+        AppDriver app = TsbPassLoginTest.login().tap("Occupancy").tap("approvalchart").tapRow("list", 0);
+        String screen = app.tap("btnPermit").screen();
+        assertTrue("the permit's road row", screen.contains("TSB/BP/18003") && screen.contains("ORR Service Road"));
+        assertTrue(screen, screen.contains("[Site Map]"));
+        screen = app.tap("btnOccupancy").screen();
+        assertTrue(screen, screen.contains("TSB/OC/18005") && !screen.contains("ORR Service Road"));
+        assertFalse("the occupancy has no boundary of its own", screen.contains("[Navigate]") || screen.contains("[Site Map]"));
+    }
+
+    @Test
     public void navigateLeadsFromHereToTheSiteAndTheSiteMapOpensWithTheBoundary() {
         AppDriver app = TsbPassLoginTest.login().tap("approvalchart").tapRow("list", 0);
         app.tap("Navigate");
