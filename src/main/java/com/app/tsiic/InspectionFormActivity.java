@@ -1489,8 +1489,8 @@ public class InspectionFormActivity extends AppCompatActivity
                                                                         int which)
                                                     {
                                                         // Cancel resets the field to "Select". That matches
-                                                        // no label, so the question then saves an empty
-                                                        // value.
+                                                        // no label, so the question then counts as
+                                                        // unanswered.
                                                         popText.setText("Select");
                                                     }
                                                 });
