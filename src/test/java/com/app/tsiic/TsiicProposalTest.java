@@ -133,4 +133,16 @@ public class TsiicProposalTest {
         screen = app.back().tap("btnOccupancy").screen();
         assertTrue(screen, screen.contains("OC/2026/0902") && !screen.contains("BP/2025/0901"));
     }
+
+    @Test
+    public void thePermitTabShowsTheWardAndRoadOfTheEarlierPermit() {
+        // kloff1 (stubs/data/kerala.json): KL/2026/0502 has no ward or road; its permit KL/2026/0501 has both.
+        AppDriver app = new AppDriver(null).start("TSIIC");
+        app.type("editText", "kloff1").type("editText3", "kl2026").tap("button8");
+        app.tap("Occupancy").tap("approvalchart").tapRow("list", 0);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("KL/2026/0502") && !screen.contains("Ward 14") && !screen.contains("Temple Road"));
+        screen = app.tap("Permit").screen();
+        assertTrue(screen, screen.contains("KL/2026/0501") && screen.contains("Ward 14") && screen.contains("Temple Road"));
+    }
 }
