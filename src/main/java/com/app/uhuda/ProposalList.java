@@ -144,10 +144,14 @@ public class ProposalList extends AppCompatActivity {
 					searchProposalList();
 				}// end of if()
 				else {
-					// Clearing the search always reloads the pending list, whichever button was
-					// last chosen.
+					// Clearing the search reloads the list that was showing.
+					if (sitevisitflagval == 0) {
+						JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList=new JsonAsyncGetProposalsCompletedList();
+						jaGetProposalCompltedList.execute();
+					} else {
 					JsonAsyncGetProposalsList jaGetProposalList=new JsonAsyncGetProposalsList();
 					jaGetProposalList.execute();
+					}
 					try {
 						InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
