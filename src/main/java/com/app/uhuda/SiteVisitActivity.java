@@ -438,7 +438,8 @@ public class SiteVisitActivity extends AppCompatActivity {
             dialog.dismiss();
             if (responseValue != null) {
                 try {
-                    // Padding keeps substring(0, 4) from failing on short responses
+                    // Padding keeps substring(0, 4) from failing on short responses; an empty one
+                    // fails into the catch below.
                     if ((responseValue.toString()+"hii").substring(0, 4).equalsIgnoreCase("true")) {
                         // txtHint's text is the only record of which mode opened layNotify.
                         if(txtHint.getText().toString().equalsIgnoreCase("Postpone Site Visit")) {
@@ -468,7 +469,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         }
                     }
                 }catch (Exception e){
-
+                    Toast.makeText(SiteVisitActivity.this, "Site visit was not updated...", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 showConnectionError();
