@@ -643,7 +643,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
 		}
 		@Override
 		protected void onPostExecute(String responseEnquiry) {
-			// On any parse failure the four fields keep their earlier values, which may be null.
+			// On any parse failure the four fields keep their earlier values, which may be null,
+			// and the popup says so.
 			if (responseEnquiry != null) {
 				try {
 					JSONObject c = new JSONObject(responseEnquiry);
@@ -654,6 +655,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					PreDCR=c.getString("PreDCRFilePath");
 					
 				} catch (Exception e) {
+					Utils.showPopUp(ProposalDetailActivity.this);
 				}
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
