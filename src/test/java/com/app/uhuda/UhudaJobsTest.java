@@ -110,6 +110,16 @@ public class UhudaJobsTest {
     }
 
     @Test
+    public void clearingTheSearchBringsBackTheCompletedListThatWasShown() {
+        AppDriver app = login("uhudaje", "uhuda456").tap("approvalchart").tap("imageButton");
+        app.type("inputSearch", "UH/2026/1301").type("inputSearch", "");
+        String s = app.screen();
+        assertTrue(s, s.contains("[Total:2]") && s.contains("UH/2026/1301") && s.contains("UH/2026/1303") && !s.contains("UH/2026/1302"));
+        app.tapRow("list", 0);
+        assertEquals(0, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
+    }
+
+    @Test
     public void planVisitThenFillAndSaveTheChecklist() {
         AppDriver app = login("uhudaje", "uhuda456").tap("approvalchart").tap("UH/2026/1302");
         assertTrue(app.screen(), app.screen().contains("[Plan Visit]") && app.screen().contains("10/12/2026"));
