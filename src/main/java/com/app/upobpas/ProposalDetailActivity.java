@@ -823,12 +823,13 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					JSONObject c = new JSONObject(responseEnquiry);
 					// These four paths are what the report icon passes on, and they stay null
 					// until this response parses. org.json getString throws on a missing key, so
-					// every later field keeps its previous value.
+					// every later field keeps its previous value, and the user is told.
 					CheckList = c.getString("FilePath");
 					FireReport = c.getString("FailedFilePath");
 					PlotArea = c.getString("PlotFilePath");
 					PreDCR = c.getString("PreDCRFilePath");
 				} catch (Exception e) {
+					Toast.makeText(ProposalDetailActivity.this, "Unable to read scrutiny report details.", Toast.LENGTH_LONG).show();
 				}
 
 			} else {
