@@ -321,6 +321,7 @@ public class ProposalList extends AppCompatActivity {
 		jaGetOccupancyProposalCounts.execute();
 
 		 Intent intent = new Intent(this,DashBoard.class);
+		 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		 startActivity(intent);
 	}
 
@@ -394,10 +395,11 @@ public class ProposalList extends AppCompatActivity {
 					OCPrefsEditor.putInt("TotalPlan", OCtotal);
 					OCPrefsEditor.commit();
 
-					// DashBoard is started again only when the occupancy counts parse.
-					// onBackPressed has already started one.
+					// DashBoard is started again only when the occupancy counts parse, and
+					// replaces the one onBackPressed has already started.
 					Intent i = new Intent(getApplicationContext(),
 							DashBoard.class);
+					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(i);
 
 				}
