@@ -2110,8 +2110,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 									
 									
 									// Questions with RecordSubType above 0 get an attachment icon
-									// inserted at index 1 of ln2, so any child already at index 1
-									// moves up by one.
+									// after the other children of ln2.
 									if(RecordSubType[i] > 0)
 									{
 										final String Questionval = Question[i];
