@@ -156,6 +156,16 @@ public class ProposalJobsTest {
     }
 
     @Test
+    public void backFromTheListLeavesOneDashboard() {
+        AppDriver app = login();
+        DashBoard first = app.top(DashBoard.class);
+        app.tap("Building Permission").tap("approvalchart").top(ProposalList.class);
+        app.back();
+        DashBoard dash = app.top(DashBoard.class);
+        assertTrue("the dashboard under the list is replaced", first != dash && (first.isFinishing() || first.isDestroyed()));
+    }
+
+    @Test
     public void detailShowsThePendingProposalWithItsPlannedVisit() {
         AppDriver app = detail("Building Permission", false, "CG/2026/1301");
         String screen = app.screen();

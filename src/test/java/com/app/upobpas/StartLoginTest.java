@@ -127,6 +127,18 @@ public class StartLoginTest {
     }
 
     @Test
+    public void aFailedVersionCheckSaysSoOnTheUlbScreen() {
+        StandInServer.Op check = StandInServer.OPS.remove("CheckVersion");
+        try {
+            AppDriver app = new AppDriver(null).start("UPOBPAS");
+            app.top(NewLoginActivity.class);
+            assertEquals("Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.", app.toast());
+        } finally {
+            StandInServer.OPS.put("CheckVersion", check);
+        }
+    }
+
+    @Test
     public void emptyPasswordOrWrongPasswordKeepsTheLoginScreen() {
         AppDriver app = toLogin().type("editText", "officer1").tap("Login");
         app.top(LoginActivity.class);
