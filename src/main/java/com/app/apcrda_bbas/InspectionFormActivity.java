@@ -707,7 +707,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 											// Dependent rows are reloaded with the code of the
 											// picked entry, not its label.
 											String DependentQuestion = DependentOnMe[QuePos];
-											String valueofIndexPosion = spinnerArrayValue.get(position);
+											String valueofIndexPosion = spinner1.getItemAtPosition(position).toString();
 											System.out.println("======valueofIndexPosion===" + valueofIndexPosion);
 											// Each dependent row is preselected with its own
 											// saved value.
@@ -2267,7 +2267,7 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
 										if(DependentOnMe[QuePos].contains("Q")){
 											System.out.println("======Dependent Question===");
 											String DependentQuestion=DependentOnMe[QuePos];
-											String valueofIndexPosion=spinnerArrayValue.get(position);
+											String valueofIndexPosion=spinner1.getItemAtPosition(position).toString();
 											System.out.println("======valueofIndexPosion==="+valueofIndexPosion);
 											DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion,"");
 										}else{
