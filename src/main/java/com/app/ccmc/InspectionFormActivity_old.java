@@ -1556,7 +1556,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                                         {
                                             System.out.println("======Dependent Question===");
                                             String DependentQuestion=DependentOnMe[QuePos];
-                                            String valueofIndexPosion =spinnerArrayValue.get(position);
+                                            String valueofIndexPosion =spinner1.getItemAtPosition(position).toString();
                                             System.out.println("======valueofIndexPosion==="+valueofIndexPosion);
 
                                             // Each refilled dropdown preselects its own saved value.
