@@ -1107,7 +1107,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         }
                                         if(DependentOnMe[QuePos].contains("Q")) {
                                             String DependentQuestion=DependentOnMe[QuePos];
-                                            String valueofIndexPosion = spinnerArrayValue.get(position);
+                                            String valueofIndexPosion = spinner1.getItemAtPosition(position).toString();
                                             DropDownValueChange(DependentQuestion,position,QuePos,valueofIndexPosion,"");
                                         }
                                     }
