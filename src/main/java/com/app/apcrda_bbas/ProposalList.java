@@ -49,6 +49,8 @@ public class ProposalList extends AppCompatActivity {
 	ProposalData proposalData;
 	ImageView InProcess, DrawingVarified;
 	ArrayList<ProposalData> rowItems;
+	/** 1 while the pending list is shown, 0 while the completed list is; set when a list loads. */
+	int sitevisitflagval = 1;
 	ProposalListCustomBaseAdapter adapter1;
 	int personid;
 	String ProposalType="CC";
@@ -117,8 +119,8 @@ public class ProposalList extends AppCompatActivity {
 		// Adding the text change listener for search box
 		inputSearch.addTextChangedListener(new TextWatcher() {
 
-			// Fires on every keystroke. An empty box reloads the pending list from the server,
-			// even when the completed list was showing.
+			// Fires on every keystroke. An empty box reloads the list that was showing from the
+			// server.
 			@Override
 			public void onTextChanged(CharSequence cs, int arg1, int arg2,
 									  int arg3) {
@@ -126,7 +128,9 @@ public class ProposalList extends AppCompatActivity {
 				String searchString = inputSearch.getText().toString();
 
 					if (searchString.equalsIgnoreCase("") || searchString.equalsIgnoreCase(null)) {
-						if(Utils.checkNetwork(getApplicationContext())) {
+						if(Utils.checkNetwork(getApplicationContext()) && sitevisitflagval == 0) {
+							new JsonAsyncGetProposalsCompletedList().execute();
+						}else if(Utils.checkNetwork(getApplicationContext())) {
 							ProposalList.JsonAsyncGetProposalsList jaGetProposalList = new ProposalList.JsonAsyncGetProposalsList();
 							jaGetProposalList.execute();
 						}else {
@@ -417,6 +421,7 @@ public class ProposalList extends AppCompatActivity {
 
 					}
 					
+					sitevisitflagval = 0;
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 					listView.setAdapter(adapter1);
@@ -565,6 +570,7 @@ public class ProposalList extends AppCompatActivity {
 
 					}
 
+					sitevisitflagval = 1;
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 					listView.setAdapter(adapter1);
