@@ -118,11 +118,14 @@ public class ProposalList extends AppCompatActivity {
                 // When user changed the Text
 
                 String Sstring = inputSearch.getText().toString();
-                // An empty box reloads the full pending list from the server, whichever button was
-                // last tapped.
+                // An empty box reloads the list that was showing from the server.
                 if (Sstring.equalsIgnoreCase("") || Sstring.equalsIgnoreCase(null)) {
+                    if (sitevisitflagval == 0) {
+                        new JsonAsyncGetProposalsCompletedList().execute();
+                    } else {
                     JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
                     jaGetProposalList.execute();
+                    }
                     // getCurrentFocus() can return null when nothing has focus. The catch stops
                     // that from ending the callback.
                     try {
