@@ -125,8 +125,13 @@ public class ProposalList extends AppCompatActivity
 				String searchString = inputSearch.getText().toString();
 				if(searchString.equalsIgnoreCase("")||searchString.equalsIgnoreCase(null))
 				{
+					// Reloads the list that was showing.
+					if (Flag == 0) {
+						new JsonAsyncGetProposalsCompletedList().execute();
+					} else {
 					JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
 					jaGetProposalList.execute();
+					}
 					try
 					{
 						// Hiding a Soft Keyboard from a Given Activity
