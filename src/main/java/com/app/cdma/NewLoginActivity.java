@@ -436,7 +436,7 @@ public class NewLoginActivity extends AppCompatActivity {
     /**
      * Asks the server whether VersionName is current. Only the text "true" in IsVersionMatch, in
      * any letter case, lets the district list load; any other value opens the update dialog. A
-     * null reply does nothing, so the spinners stay empty; a parse failure shows a message.
+     * null reply or a parse failure shows a message, and the spinners stay empty.
      */
     public class JsonAsyncCheckVersion extends AsyncTask<String, Void, String> {
 
@@ -487,6 +487,10 @@ public class NewLoginActivity extends AppCompatActivity {
                             "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.",
                             Toast.LENGTH_LONG).show();
                 }
+            } else {
+                Toast.makeText(getApplicationContext(),
+                        "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.",
+                        Toast.LENGTH_LONG).show();
             }
         }
     }
