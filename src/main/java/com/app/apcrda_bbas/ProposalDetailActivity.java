@@ -307,6 +307,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 areadetail.setVisibility(View.GONE);
                 tabBtn = "Permit";
                 laylocation.setVisibility(View.VISIBLE);
+                layward.setVisibility(View.VISIBLE);
+                layroad.setVisibility(View.VISIBLE);
                 layRSTS.setVisibility(View.VISIBLE);
                 layDoor.setVisibility(View.VISIBLE);
                 layPropoAct.setVisibility(View.VISIBLE);
@@ -1119,15 +1121,17 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
             if (responseValue != null) {
                 try {
-                    // Appending "hii" makes the string at least four characters long, so
-                    // substring(0, 4) cannot throw on a short reply. Example: "ok" becomes "okhi"
-                    // and does not match. "true" or "True..." yields "true" and counts as success.
+                    // Appending "hii" makes a reply of one character or more at least four long, so
+                    // substring(0, 4) cannot throw on it. Example: "ok" becomes "okhi" and does not
+                    // match. "true" or "True..." yields "true" and counts as success. An empty
+                    // reply throws into the catch, which says so.
                     if ((responseValue.toString() + "hii").substring(0, 4).equalsIgnoreCase("true")) {
                         Toast.makeText(ProposalDetailActivity.this, "updated succesfully.", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(ProposalDetailActivity.this, "Remark not updated.", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(ProposalDetailActivity.this, "Remark not updated.", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -1600,13 +1604,13 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     JSONObject c = new JSONObject(responseEnquiry);
 
                     // The four paths feed the report screen and the offline scrutiny table. A
-                    // missing key leaves the later ones unchanged.
+                    // missing key leaves the later ones unchanged, and the popup says so.
                     CheckList = c.getString("FilePath");
                     FireReport = c.getString("FailedFilePath");
                     PlotArea = c.getString("PlotFilePath");
                     PreDCR = c.getString("PreDCRFilePath");
                 } catch (Exception ex) {
-
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
 
             } else {
