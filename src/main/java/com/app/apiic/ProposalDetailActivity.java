@@ -264,6 +264,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 areadetail.setVisibility(View.GONE);
                 tabBtn = "Permit";
                 laylocation.setVisibility(View.VISIBLE);
+                layward.setVisibility(View.VISIBLE);
+                layroad.setVisibility(View.VISIBLE);
                 layRSTS.setVisibility(View.VISIBLE);
                 layDoor.setVisibility(View.VISIBLE);
                 layPropoAct.setVisibility(View.VISIBLE);
@@ -859,13 +861,14 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
                     // These paths are passed unchanged to the scrutiny report screen. If this
                     // request fails, the report screen gets whatever values were stored before,
-                    // which may be null.
+                    // which may be null, and the popup says so.
                     CheckList = c.getString("FilePath");
                     FireReport = c.getString("FailedFilePath");
                     PlotArea = c.getString("PlotFilePath");
                     PreDCR = c.getString("PreDCRFilePath");
 
                 } catch (Exception e) {
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ProposalDetailActivity.this);
