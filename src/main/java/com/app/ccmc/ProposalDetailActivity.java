@@ -275,6 +275,8 @@ public class ProposalDetailActivity extends AppCompatActivity  {
                 areadetail.setVisibility(View.GONE);
                 tabBtn = "Permit";
                 laylocation.setVisibility(View.VISIBLE);
+                layward.setVisibility(View.VISIBLE);
+                layroad.setVisibility(View.VISIBLE);
                 layRSTS.setVisibility(View.VISIBLE);
                 layDoor.setVisibility(View.VISIBLE);
                 layPropoAct.setVisibility(View.VISIBLE);
@@ -741,7 +743,7 @@ public class ProposalDetailActivity extends AppCompatActivity  {
                     JSONObject c = new JSONObject(responseEnquiry.toString());
                     // The report button passes these paths unchanged to ScrutinyReportActivity.
                     // They stay null until a reply parses. A parse error part-way keeps the values
-                    // already read.
+                    // already read and shows the popup.
                     CheckList = c.getString("FilePath");
                     FireReport = c.getString("FailedFilePath");
                     PlotArea = c.getString("PlotFilePath");
@@ -749,7 +751,7 @@ public class ProposalDetailActivity extends AppCompatActivity  {
 
 
                 } catch (Exception e) {
-
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
 
             } else {
