@@ -292,6 +292,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
 				// pick PreviousProposalID.
 				tabBtn="Permit";
 				laylocation.setVisibility(View.VISIBLE);
+				layward.setVisibility(View.VISIBLE);
+				layroad.setVisibility(View.VISIBLE);
 				layRSTS.setVisibility(View.VISIBLE);
 				layDoor.setVisibility(View.VISIBLE);
 				layPropoAct.setVisibility(View.VISIBLE);
@@ -717,7 +719,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 	
 					// The report button passes these four paths to ScrutinyReportActivity, and
 					// they are null until this response arrives. A missing key throws, so the
-					// paths after it keep their previous values.
+					// paths after it keep their previous values, and the popup says so.
 					CheckList = c.getString("FilePath");
 					FireReport = c.getString("FailedFilePath");
 					PlotArea = c.getString("PlotFilePath");
@@ -725,7 +727,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					
 	
 				} catch (Exception e) {
-	
+					Utils.showPopUp(ProposalDetailActivity.this);
 				}
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
