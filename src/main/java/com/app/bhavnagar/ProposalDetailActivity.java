@@ -455,9 +455,9 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 {
                     JSONObject c = new JSONObject(responseEnquiry);
 
-                    // These four paths feed the report click's extras. If parsing fails, the empty
-                    // catch leaves them unset and the report screen receives whatever they held
-                    // before.
+                    // These four paths feed the report click's extras. If parsing fails, the catch
+                    // shows the popup and leaves them unset, and the report screen receives
+                    // whatever they held before.
                     CheckList=c.getString("FilePath");
                     FireReport=c.getString("FailedFilePath");
                     PlotArea=c.getString("PlotFilePath");
@@ -465,6 +465,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 }
                 catch (Exception e)
                 {
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
 
             }
