@@ -1324,7 +1324,8 @@ public class SiteVisitActivity extends AppCompatActivity {
                     // The suffix is added so that substring(0, 4) cannot throw on a reply shorter
                     // than four characters. A body of "true" becomes "truehii" and matches. A body
                     // of "ok" becomes "okhii", is cut to "okhi", and does not match. Only the
-                    // first four characters count, so "trueish" also matches.
+                    // first four characters count, so "trueish" also matches. An empty body is
+                    // still too short and fails into the catch, which says so.
                     if ((responseValue.toString() + "hii").substring(0, 4)
                             .equalsIgnoreCase("true")) {
 
@@ -1370,6 +1371,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception ex) {
+                    Toast.makeText(SiteVisitActivity.this, "Site visit was not updated...", Toast.LENGTH_SHORT).show();
                 }
 
             } else {
