@@ -599,7 +599,8 @@ public class SiteVisitActivity extends AppCompatActivity {
             if (responseValue != null) {
                 boolean postponeMode = txtHint.getText().toString().equalsIgnoreCase("Postpone Site Visit");
                 // Only the first four characters count: a reply starting with "true" is success.
-                if ((responseValue + "hii").substring(0, 4).equalsIgnoreCase("true")) {
+                // The padding keeps an empty reply from throwing; it counts as a failure.
+                if ((responseValue + "hiii").substring(0, 4).equalsIgnoreCase("true")) {
                     if (postponeMode) {
                         Toast.makeText(SiteVisitActivity.this, "Site visit postponed succesfully...", Toast.LENGTH_SHORT).show();
                     } else {
