@@ -470,4 +470,86 @@ public class ApiicJobsTest {
         app.tapRow("list", 0);
         assertEquals(21401, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("ProposalID", 0));
     }
+
+    @Test
+    public void thePermitTabShowsThePermitsRoad() {
+        AppDriver app = list(true).tapRow("list", 0).tap("btnPermit");
+        assertShows(app, "APIIC/BP/214/21403", "IDA Road 3");
+    }
+
+    @Test
+    public void aClearedSearchReloadsTheCompletedListItWasShowing() {
+        AppDriver app = login();
+        app.tap("approvalchart").tap("imageButton");
+        app.type("inputSearch", "APIIC/BP/214/21403").type("inputSearch", "");
+        assertShows(app, "[Total:1]", "APIIC/BP/214/21403");
+        assertHides(app, "APIIC/BP/214/21401");
+    }
+
+    @Test
+    public void anEmptyPostponeReplySaysTheVisitWasNotPostponed() {
+        AppDriver app = list(false).tapRow("list", 0).tap("planVisit");
+        StandInServer.Op postpone = StandInServer.OPS.remove("PostPondSiteVisit");
+        try {
+            StandInServer.OPS.put("PostPondSiteVisit", c -> "");
+            app.tap("Postpone").type("postedt_sitevisitdate", "27/12/2026 11:30 AM").type("postedt_remark", "Owner away").tap("sendPostpond");
+            assertEquals("Site visit was not postponed...", app.toast());
+            app.top(SiteVisitActivity.class);
+        } finally {
+            StandInServer.OPS.put("PostPondSiteVisit", postpone);
+        }
+    }
+
+    private static JsonObject combo(int id, String text, String options, String dependentOn, String dependentOnMe) {
+        JsonObject q = new JsonObject();
+        q.addProperty("MasterCheckListId", id);
+        q.addProperty("Code", "C" + id);
+        q.addProperty("ControlType", "Combo");
+        q.addProperty("Question", text);
+        q.addProperty("OptionValues", options);
+        q.addProperty("ParentID", 0);
+        q.addProperty("Value", "");
+        q.addProperty("RecordSubType", 0);
+        q.addProperty("DependentOn", dependentOn);
+        q.addProperty("DependentOnMe", dependentOnMe);
+        q.addProperty("ServicePath", dependentOn.isEmpty() ? "" : "AutoDCR.AppService/AppJSONService.svc/GetDependentOptions/" + id + "/@ParentID");
+        q.addProperty("Remarks", "");
+        q.addProperty("RefID", 0);
+        q.addProperty("Visible", 1);
+        q.addProperty("OnGround", "");
+        q.addProperty("RegExp", "");
+        q.addProperty("ULBCode", "APCHAIN");
+        return q;
+    }
+
+    private static JsonObject option(int question, String parent, String text, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("MasterCheckListId", question);
+        o.addProperty("ParentValue", parent);
+        o.addProperty("Text", text);
+        o.addProperty("Value", value);
+        return o;
+    }
+
+    @Test
+    public void aComboReloadedFromItsParentLoadsItsOwnDependentsByItsNewValues() {
+        // Zone -> Ward -> Street: the ward's options come from the server for the chosen zone,
+        // and the street's from the server for the chosen ward.
+        AppDriver app = list(false);
+        StandInServer.store.first("proposals", "ProposalId", 21402).addProperty("ULBCode", "APCHAIN");
+        StandInServer.store.all("checklist").add(combo(901, "Zone", "|Select|North|South$|-1|1|2##N", "", "Q902"));
+        StandInServer.store.all("checklist").add(combo(902, "Ward", "|Select$|-1##N", "Q901", "Q903"));
+        StandInServer.store.all("checklist").add(combo(903, "Street", "|Select$|-1##N", "Q902", ""));
+        for (JsonObject o : new JsonObject[] {
+                option(902, "1", "Select", "-1"), option(902, "1", "Ward 1", "11"), option(902, "1", "Ward 2", "12"),
+                option(903, "-1", "Select", "-1"), option(903, "11", "Select", "-1"), option(903, "11", "Mall Road", "111"),
+                option(903, "12", "Select", "-1"), option(903, "12", "Cart Road", "121")}) {
+            StandInServer.store.all("checklistOptions").add(o);
+        }
+        app.tapRow("list", 1).tap("Inspection Form");
+        app.pick("Zone", "North").pick("Ward", "Ward 2").pick("Street", "Cart Road").tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        assertEquals("12", answer(21412, 902).get("Value").getAsString());
+        assertEquals("121", answer(21412, 903).get("Value").getAsString());
+    }
 }
