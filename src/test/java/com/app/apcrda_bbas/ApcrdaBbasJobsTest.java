@@ -436,4 +436,82 @@ public class ApcrdaBbasJobsTest {
         app.launch(LoginActivity.class, null);
         assertEquals("You don't have Internet connection.", app.toast());
     }
+
+    @Test
+    public void thePermitTabShowsThePermitsWardAndRoad() {
+        AppDriver app = list(true).tapRow("list", 0).tap("btnPermit");
+        assertShows(app, "BBAS/BP/1168/11682", "Ward 4", "Seed Access Road");
+        assertEquals(View.VISIBLE, app.top().findViewById(R.id.layward).getVisibility());
+        assertEquals(View.VISIBLE, app.top().findViewById(R.id.layroad).getVisibility());
+    }
+
+    @Test
+    public void aClearedSearchReloadsTheCompletedListItWasShowing() {
+        AppDriver app = login();
+        tabList(app, false).tap("imageButton");
+        app.type("inputSearch", "BBAS/BP/1168/11683").type("inputSearch", "");
+        assertShows(app, "[Total:1]", "BBAS/BP/1168/11683");
+        assertTrue(app.screen(), !app.screen().contains("BBAS/BP/1168/11681"));
+    }
+
+    private static JsonObject combo(int id, String text, String options, String dependentOn, String dependentOnMe) {
+        JsonObject q = new JsonObject();
+        q.addProperty("MasterCheckListId", id);
+        q.addProperty("Code", "C" + id);
+        q.addProperty("ControlType", "Combo");
+        q.addProperty("Question", text);
+        q.addProperty("OptionValues", options);
+        q.addProperty("ParentID", 0);
+        q.addProperty("Value", "");
+        q.addProperty("RecordSubType", 0);
+        q.addProperty("DependentOn", dependentOn);
+        q.addProperty("DependentOnMe", dependentOnMe);
+        q.addProperty("ServicePath", dependentOn.isEmpty() ? "" : "AutoDCR.AppService/AppJSONService.svc/GetDependentOptions/" + id + "/@ParentID");
+        q.addProperty("Remarks", "");
+        q.addProperty("RefID", 0);
+        q.addProperty("Visible", 1);
+        q.addProperty("OnGround", "");
+        q.addProperty("RegExp", "");
+        q.addProperty("ULBCode", "BBCHAIN");
+        return q;
+    }
+
+    private static JsonObject option(int question, String parent, String text, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("MasterCheckListId", question);
+        o.addProperty("ParentValue", parent);
+        o.addProperty("Text", text);
+        o.addProperty("Value", value);
+        return o;
+    }
+
+    @Test
+    public void aComboReloadedFromItsParentLoadsItsOwnDependentsByItsNewValues() {
+        // Zone -> Ward -> Street: the ward's options come from the server for the chosen zone,
+        // and the street's from the server for the chosen ward.
+        AppDriver app = list(false);
+        StandInServer.store.first("proposals", "ProposalId", 11682).addProperty("ULBCode", "BBCHAIN");
+        StandInServer.store.all("checklist").add(combo(901, "Zone", "|Select|North|South$|-1|1|2##N", "", "Q902"));
+        StandInServer.store.all("checklist").add(combo(902, "Ward", "|Select$|-1##N", "Q901", "Q903"));
+        StandInServer.store.all("checklist").add(combo(903, "Street", "|Select$|-1##N", "Q902", ""));
+        for (JsonObject o : new JsonObject[] {
+                option(902, "1", "Select", "-1"), option(902, "1", "Ward 1", "11"), option(902, "1", "Ward 2", "12"),
+                option(903, "-1", "Select", "-1"), option(903, "11", "Select", "-1"), option(903, "11", "Mall Road", "111"),
+                option(903, "12", "Select", "-1"), option(903, "12", "Cart Road", "121")}) {
+            StandInServer.store.all("checklistOptions").add(o);
+        }
+        app.tapRow("list", 1).tap("imageView14");
+        choose(app, 0, 1);
+        choose(app, 1, 2);
+        choose(app, 2, 1);
+        app.tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        JsonObject ward = null, street = null;
+        for (JsonObject a : StandInServer.store.where("answers", "SiteRecordId", 11692)) {
+            if (a.get("SiteVisitID").getAsInt() == 902) ward = a;
+            if (a.get("SiteVisitID").getAsInt() == 903) street = a;
+        }
+        assertEquals("12", ward.get("Value").getAsString());
+        assertEquals("121", street.get("Value").getAsString());
+    }
 }
