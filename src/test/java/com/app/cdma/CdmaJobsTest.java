@@ -418,4 +418,72 @@ public class CdmaJobsTest {
         app.tap("DTCP/BP/7005");
         assertEquals(1, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
     }
+
+    @Test
+    public void thePermitTabShowsThePermitsRoad() {
+        AppDriver app = detail("dtcp1", "dtcp701", "Occupancy", null, "DTCP/OC/7003").tap("Permit");
+        assertTrue(app.screen(), app.screen().contains("DTCP/BP/7001"));
+        assertEquals(View.VISIBLE, app.top().findViewById(R.id.layroad).getVisibility());
+    }
+
+    @Test
+    public void aClearedSearchReloadsTheCompletedListItWasShowing() {
+        AppDriver app = login("dtcp1", "dtcp701");
+        app.tap("Building Permission").tap("Completed");
+        String screen = app.type("inputSearch", "dtcp/bp/7002").type("inputSearch", "").screen();
+        assertTrue(screen, screen.contains("[Total:2]") && screen.contains("DTCP/BP/7001") && !screen.contains("DTCP/BP/7005"));
+    }
+
+    private static JsonObject combo(int id, String text, String options, String dependentOn, String dependentOnMe) {
+        JsonObject q = new JsonObject();
+        q.addProperty("MasterCheckListId", id);
+        q.addProperty("Code", "C" + id);
+        q.addProperty("ControlType", "Combo");
+        q.addProperty("Question", text);
+        q.addProperty("OptionValues", options);
+        q.addProperty("ParentID", 0);
+        q.addProperty("Value", "");
+        q.addProperty("RecordSubType", 0);
+        q.addProperty("DependentOn", dependentOn);
+        q.addProperty("DependentOnMe", dependentOnMe);
+        q.addProperty("ServicePath", dependentOn.isEmpty() ? "" : "AutoDCR.AppService/AppJSONService.svc/GetDependentOptions/" + id + "/@ParentID");
+        q.addProperty("Remarks", "");
+        q.addProperty("RefID", 0);
+        q.addProperty("Visible", 1);
+        q.addProperty("OnGround", "");
+        q.addProperty("RegExp", "");
+        q.addProperty("ULBCode", "CDCHAIN");
+        return q;
+    }
+
+    private static JsonObject option(int question, String parent, String text, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("MasterCheckListId", question);
+        o.addProperty("ParentValue", parent);
+        o.addProperty("Text", text);
+        o.addProperty("Value", value);
+        return o;
+    }
+
+    @Test
+    public void aComboReloadedFromItsParentLoadsItsOwnDependentsByItsNewValues() {
+        // Zone -> Ward -> Street: the ward's options come from the server for the chosen zone,
+        // and the street's from the server for the chosen ward.
+        AppDriver app = login("dtcp1", "dtcp701");
+        StandInServer.store.first("proposals", "ProposalId", 7004).addProperty("ULBCode", "CDCHAIN");
+        StandInServer.store.all("checklist").add(combo(901, "Zone", "|Select|North|South$|-1|1|2##N", "", "Q902"));
+        StandInServer.store.all("checklist").add(combo(902, "Ward", "|Select$|-1##N", "Q901", "Q903"));
+        StandInServer.store.all("checklist").add(combo(903, "Street", "|Select$|-1##N", "Q902", ""));
+        for (JsonObject o : new JsonObject[] {
+                option(902, "1", "Select", "-1"), option(902, "1", "Ward 1", "11"), option(902, "1", "Ward 2", "12"),
+                option(903, "-1", "Select", "-1"), option(903, "11", "Select", "-1"), option(903, "11", "Mall Road", "111"),
+                option(903, "12", "Select", "-1"), option(903, "12", "Cart Road", "121")}) {
+            StandInServer.store.all("checklistOptions").add(o);
+        }
+        app.tap("Occupancy").tap("DTCP/OC/7004").tap("Inspection");
+        app.pick("Zone", "North").pick("Ward", "Ward 2").pick("Street", "Cart Road").tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        assertEquals("12", answer(7105, 902).get("Value").getAsString());
+        assertEquals("121", answer(7105, 903).get("Value").getAsString());
+    }
 }
