@@ -139,4 +139,57 @@ public class BhavnagarSiteVisitTest {
         assertTrue(screen, screen.contains("BHV/2026/0403") && screen.contains("Q. Observations"));
         assertFalse(screen, screen.contains("[ Save ]"));
     }
+
+    private static JsonObject combo(int id, String text, String options, String dependentOn, String dependentOnMe) {
+        JsonObject q = new JsonObject();
+        q.addProperty("MasterCheckListId", id);
+        q.addProperty("Code", "C" + id);
+        q.addProperty("ControlType", "Combo");
+        q.addProperty("Question", text);
+        q.addProperty("OptionValues", options);
+        q.addProperty("ParentID", 0);
+        q.addProperty("Value", "");
+        q.addProperty("RecordSubType", 0);
+        q.addProperty("DependentOn", dependentOn);
+        q.addProperty("DependentOnMe", dependentOnMe);
+        q.addProperty("ServicePath", dependentOn.isEmpty() ? "" : "AutoDCR.AppService/AppJSONService.svc/GetDependentOptions/" + id + "/@ParentID");
+        q.addProperty("Remarks", "");
+        q.addProperty("RefID", 0);
+        q.addProperty("Visible", 1);
+        q.addProperty("OnGround", "");
+        q.addProperty("RegExp", "");
+        q.addProperty("ULBCode", "BHCHAIN");
+        return q;
+    }
+
+    private static JsonObject option(int question, String parent, String text, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("MasterCheckListId", question);
+        o.addProperty("ParentValue", parent);
+        o.addProperty("Text", text);
+        o.addProperty("Value", value);
+        return o;
+    }
+
+    @Test
+    public void aComboReloadedFromItsParentLoadsItsOwnDependentsByItsNewValues() {
+        // Zone -> Ward -> Street: the ward's options come from the server for the chosen zone,
+        // and the street's from the server for the chosen ward.
+        AppDriver app = pendingDetail();
+        StandInServer.store.first("proposals", "ProposalId", 2401).addProperty("ULBCode", "BHCHAIN");
+        StandInServer.store.all("checklist").add(combo(901, "Zone", "|Select|North|South$|-1|1|2##N", "", "Q902"));
+        StandInServer.store.all("checklist").add(combo(902, "Ward", "|Select$|-1##N", "Q901", "Q903"));
+        StandInServer.store.all("checklist").add(combo(903, "Street", "|Select$|-1##N", "Q902", ""));
+        for (JsonObject o : new JsonObject[] {
+                option(902, "1", "Select", "-1"), option(902, "1", "Ward 1", "11"), option(902, "1", "Ward 2", "12"),
+                option(903, "-1", "Select", "-1"), option(903, "11", "Select", "-1"), option(903, "11", "Mall Road", "111"),
+                option(903, "12", "Select", "-1"), option(903, "12", "Cart Road", "121")}) {
+            StandInServer.store.all("checklistOptions").add(o);
+        }
+        app.tap("Checklist").top(InspectionFormActivity1.class);
+        app.pick("Spinner#1", "North").pick("Spinner#2", "Ward 2").pick("Spinner#3", "Cart Road").tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        assertEquals("12", StandInServer.store.first("answers", "SiteVisitID", 902).get("Value").getAsString());
+        assertEquals("121", StandInServer.store.first("answers", "SiteVisitID", 903).get("Value").getAsString());
+    }
 }
