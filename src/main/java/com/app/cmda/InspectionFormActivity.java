@@ -1544,7 +1544,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                             String DependentQuestion = DependentOnMe[QuePos];
                                             // The value, not the label, is what replaces @ParentID
                                             // in the dependants' service paths.
-                                            String valueofIndexPosion = spinnerArrayValue.get(position);
+                                            String valueofIndexPosion = spinner1.getItemAtPosition(position).toString();
                                             System.out.println("======valueofIndexPosion==="+valueofIndexPosion);
                                             DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, "");
                                         }
