@@ -1389,7 +1389,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 												if(DependentOnMe[QuesPosition].contains("Q")) {
 													System.out.println("======Dependent Question===");
 													String DependentQuestion=DependentOnMe[QuesPosition];
-													String valueofIndexPosion=(String) spinnerArrayValue.get(position);
+													String valueofIndexPosion=spinner1.getItemAtPosition(position).toString();
 													System.out.println("======valueofIndexPosion==="+valueofIndexPosion);
 													// Each dependent row reselects its own saved
 													// answer.
