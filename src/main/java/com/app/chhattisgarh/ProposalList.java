@@ -315,6 +315,7 @@ public class ProposalList extends AppCompatActivity {
 		//Redirect to DashBoard
 		final Intent intent = new Intent(this, DashBoard.class);
 		// Starting new intent
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}
 
@@ -392,11 +393,12 @@ public class ProposalList extends AppCompatActivity {
 				OCPrefsEditor.putInt("InProcessPlanDeg",OCInProcessval1);
 				OCPrefsEditor.putInt("TotalPlan", OCtotal);
 
-				// Once the counts are committed, DashBoard is started again, in addition to the
-				// start in onBackPressed. Any parse failure skips both the commit and the start
+				// Once the counts are committed, DashBoard is started again and replaces the one
+				// onBackPressed started. Any parse failure skips both the commit and the start
 				// without a message.
 				OCPrefsEditor.commit();
 				Intent i = new Intent(getApplicationContext(),DashBoard.class);	
+				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
 			} catch (Exception e) {
 					}
