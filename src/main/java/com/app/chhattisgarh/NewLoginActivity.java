@@ -395,7 +395,7 @@ public class NewLoginActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String responseEnquiry) {
             versionCheckval = responseEnquiry;
-            // On a null response nothing follows: no list load, no update dialog and no message.
+            // On a null response nothing follows but the message: no list load, no update dialog.
             if (responseEnquiry != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(responseEnquiry);
@@ -425,6 +425,10 @@ public class NewLoginActivity extends AppCompatActivity {
                             "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.",
                             Toast.LENGTH_LONG).show();
                 }
+            } else {
+                Toast.makeText(getApplicationContext(),
+                        "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.",
+                        Toast.LENGTH_LONG).show();
             }
         }
     }
