@@ -891,6 +891,7 @@ else
                     PreDCR = c.getString("PreDCRFilePath");
 
                 } catch (Exception e) {
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ProposalDetailActivity.this);
