@@ -856,8 +856,8 @@ public class ProposalDetailActivity extends AppCompatActivity{
             {
                 try
                 {
-                    // If a key is missing, the exception is swallowed and the paths keep their
-                    // earlier values.
+                    // If a key is missing, the paths keep their earlier values and the popup
+                    // says so.
                     JSONObject c = new JSONObject(responseEnquiry);
                     CheckList=c.getString("FilePath");
                     FireReport=c.getString("FailedFilePath");
@@ -866,6 +866,7 @@ public class ProposalDetailActivity extends AppCompatActivity{
                 }
                 catch (Exception e)
                 {
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             }
             else
