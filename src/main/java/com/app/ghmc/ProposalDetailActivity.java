@@ -725,13 +725,14 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     JSONObject c = new JSONObject(responseEnquiry);
 
                     // All four paths are replaced together. If any key is missing, getString
-                    // throws and the fields after it keep their previous values.
+                    // throws, the fields after it keep their previous values and the popup says so.
                     CheckList = c.getString("FilePath");
                     FireReport = c.getString("FailedFilePath");
                     PlotArea = c.getString("PlotFilePath");
                     PreDCR = c.getString("PreDCRFilePath");
 
                 } catch (Exception e) {
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
 
             } else {
