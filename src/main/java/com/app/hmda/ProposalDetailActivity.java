@@ -2020,7 +2020,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     PlotArea = c.getString("PlotFilePath");
                     PreDCR = c.getString("PreDCRFilePath");
                 } catch (Exception e) {
-
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             } else {
 
