@@ -157,11 +157,16 @@ public class ProposalList extends AppCompatActivity {
 			@Override
 			public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
 					String searchString=ProposalList.this.inputSearch.getText().toString();
-					// Clearing the field reloads the pending list, even when the completed list
-					// was showing, and restores the rows a previous search removed.
+					// Clearing the field reloads the list that was showing, and restores the rows a
+					// previous search removed.
 					if (searchString.equalsIgnoreCase("") || searchString.equalsIgnoreCase(null))  {
+						if (sitevisitflagval == 0) {
+							JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList = new JsonAsyncGetProposalsCompletedList();
+							jaGetProposalCompltedList.execute();
+						} else {
 						JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
 						jaGetProposalList.execute();
+						}
 						try{
 							InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 							imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
