@@ -131,8 +131,8 @@ public class ProposalList extends AppCompatActivity {
 				String searchString = inputSearch.getText().toString();
 
 
-				// Non-empty text filters the loaded rows. Empty text refetches the pending list from
-				// the server.
+				// Non-empty text filters the loaded rows. Empty text refetches the list that was
+				// showing from the server.
 				if (!searchString.equalsIgnoreCase("") && !searchString.equalsIgnoreCase(null)) {
 					// Before the first response there is no list view or adapter yet, so a failure
 					// here is only logged and the search still runs.
@@ -148,8 +148,13 @@ public class ProposalList extends AppCompatActivity {
 				} else {
 
 
+					if (getSharedPreferences("SiteVisitFlagPrefs", 0).getInt("SiteVisitFlag", 1) == 0) {
+						JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList = new JsonAsyncGetProposalsCompletedList();
+						jaGetProposalCompltedList.execute();
+					} else {
 					JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
 					jaGetProposalList.execute();
+					}
 
 					try {
 						// This is for keyboard Hiding
