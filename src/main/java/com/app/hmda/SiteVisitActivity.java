@@ -787,8 +787,9 @@ public class SiteVisitActivity extends AppCompatActivity {
             dialog.dismiss();
             if (responseValue != null) {
                 boolean postponeMode = txtHint.getText().toString().equalsIgnoreCase("Postpone Site Visit");
-                // Only the first four characters count: a reply starting with "true" is success.
-                if ((responseValue + "hii").substring(0, 4).equalsIgnoreCase("true")) {
+                // Only the first four characters count: a reply starting with "true" is success;
+                // a shorter (or empty) reply is a failure.
+                if (responseValue.regionMatches(true, 0, "true", 0, 4)) {
                     if (postponeMode) {
                         Toast.makeText(SiteVisitActivity.this, "Site visit postponed succesfully...", Toast.LENGTH_SHORT).show();
                     } else {
