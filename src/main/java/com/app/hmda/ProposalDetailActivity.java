@@ -1771,9 +1771,9 @@ public class ProposalDetailActivity extends AppCompatActivity {
             if (responseValue != null) {
                 try {
 
-                    // Appending padding guarantees at least four characters, so substring(0, 4)
-                    // cannot throw on a short reply. "true" gives "truehii", which matches. "ok"
-                    // gives "okhi", which does not.
+                    // Appending padding lets substring(0, 4) run on a short reply. "true" gives
+                    // "truehii", which matches. "ok" gives "okhi", which does not. An empty reply
+                    // throws into the catch, which says the remark was not updated.
                     if ((responseValue.toString() + "hii").substring(0, 4).equalsIgnoreCase("true")) {
                         Toast.makeText(ProposalDetailActivity.this, "updated succesfully.", Toast
                                 .LENGTH_SHORT).show();
@@ -1789,6 +1789,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
                 catch (Exception e)
                 {
+                    Toast.makeText(ProposalDetailActivity.this, "Remark not updated.", Toast.LENGTH_SHORT).show();
                 }
             }
             else
