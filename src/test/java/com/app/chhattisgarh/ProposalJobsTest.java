@@ -137,13 +137,13 @@ public class ProposalJobsTest {
     }
 
     @Test
-    public void clearingTheSearchReloadsThePendingList() {
+    public void clearingTheSearchReloadsTheListThatWasShown() {
         AppDriver app = list("Building Permission");
         app.tap("Completed").type("inputSearch", "CG/2026/1302");
         assertTrue(app.screen(), app.screen().contains("CG/2026/1302"));
         app.type("inputSearch", "");
-        assertTrue(app.screen(), app.screen().contains("CG/2026/1301") && app.screen().contains("CG/2026/1303"));
-        assertFalse(app.screen(), app.screen().contains("CG/2026/1302"));
+        assertTrue(app.screen(), app.screen().contains("CG/2026/1302"));
+        assertFalse(app.screen(), app.screen().contains("CG/2026/1301") || app.screen().contains("CG/2026/1303"));
     }
 
     @Test
@@ -157,6 +157,16 @@ public class ProposalJobsTest {
         assertEquals(1, dash.getSharedPreferences("CCPrefs", Context.MODE_PRIVATE).getInt("InProcessPlan", -1));
         app.tap("Building Permission");
         assertTrue(app.screen(), app.screen().contains("Total: 3"));
+    }
+
+    @Test
+    public void backFromTheListLeavesOneDashboard() {
+        AppDriver app = login();
+        DashBoard first = app.top(DashBoard.class);
+        app.tap("Building Permission").tap("approvalchart").top(ProposalList.class);
+        app.back();
+        DashBoard dash = app.top(DashBoard.class);
+        assertTrue("the dashboard under the list is replaced", first != dash && (first.isFinishing() || first.isDestroyed()));
     }
 
     @Test
@@ -428,6 +438,59 @@ public class ProposalJobsTest {
         form = app.top(InspectionFormActivity.class);
         assertEquals("Roof", ((Spinner) control(form, 2)).getSelectedItem());
         assertEquals("Ground floor shops in use", ((EditText) control(form, 5)).getText().toString());
+    }
+
+    private static JsonObject question(int id, String text, String options, String dependentOn, String dependentOnMe) {
+        JsonObject q = new JsonObject();
+        q.addProperty("MasterCheckListId", id);
+        q.addProperty("Code", "C" + id);
+        q.addProperty("ControlType", "Combo");
+        q.addProperty("Question", text);
+        q.addProperty("OptionValues", options);
+        q.addProperty("ParentID", 0);
+        q.addProperty("Value", "");
+        q.addProperty("RecordSubType", 0);
+        q.addProperty("DependentOn", dependentOn);
+        q.addProperty("DependentOnMe", dependentOnMe);
+        q.addProperty("ServicePath", dependentOn.isEmpty() ? "" : "AutoDCR.AppService/AppJSONService.svc/GetDependentOptions/" + id + "/@ParentID");
+        q.addProperty("Remarks", "");
+        q.addProperty("RefID", 0);
+        q.addProperty("Visible", 1);
+        q.addProperty("OnGround", "");
+        q.addProperty("RegExp", "");
+        q.addProperty("ULBCode", "CGCHAIN");
+        return q;
+    }
+
+    private static JsonObject option(int question, String parent, String text, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("MasterCheckListId", question);
+        o.addProperty("ParentValue", parent);
+        o.addProperty("Text", text);
+        o.addProperty("Value", value);
+        return o;
+    }
+
+    @Test
+    public void aComboReloadedFromItsParentLoadsItsOwnDependentsByItsNewValues() {
+        // Zone -> Ward -> Street: the ward's options come from the server for the chosen zone,
+        // and the street's from the server for the chosen ward.
+        AppDriver app = list("Occupancy");
+        StandInServer.store.first("proposals", "ProposalId", 1304).addProperty("ULBCode", "CGCHAIN");
+        StandInServer.store.all("checklist").add(question(901, "Zone", "|Select|North|South$|-1|1|2##N", "", "Q902"));
+        StandInServer.store.all("checklist").add(question(902, "Ward", "|Select$|-1##N", "Q901", "Q903"));
+        StandInServer.store.all("checklist").add(question(903, "Street", "|Select$|-1##N", "Q902", ""));
+        for (JsonObject o : new JsonObject[] {
+                option(902, "1", "Select", "-1"), option(902, "1", "Ward 1", "11"), option(902, "1", "Ward 2", "12"),
+                option(903, "-1", "Select", "-1"), option(903, "11", "Select", "-1"), option(903, "11", "Mall Road", "111"),
+                option(903, "12", "Select", "-1"), option(903, "12", "Cart Road", "121")}) {
+            StandInServer.store.all("checklistOptions").add(o);
+        }
+        app.tap("CG/2026/1304").tap("Inspection").top(InspectionFormActivity.class);
+        app.pick("Spinner#1", "North").pick("Spinner#2", "Ward 2").pick("Spinner#3", "Cart Road").tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        assertEquals("12", answer(1304, 902));
+        assertEquals("121", answer(1304, 903));
     }
 
     @Test
