@@ -11,6 +11,7 @@ import com.app.autodcrofficial.ProposalFlowActivity;
 import com.app.autodcrofficial.ScrutinyReportActivity;
 import com.app.autodcrofficial.UploadedImageListActivity;
 import com.app.start.AppDriver;
+import stub.server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,5 +146,16 @@ public class GhmcProposalTest {
         assertTrue(app.top(ScrutinyReportActivity.class).getIntent().getStringExtra("CheckListVal").endsWith("/Scrutiny-1101.pdf"));
         screen = app.back().tap("btnOccupancy").screen();
         assertTrue(screen, screen.contains("OC/2026/0902") && !screen.contains("BP/2025/0901"));
+    }
+
+    @Test
+    public void thePermitTabShowsThePermitsWardAndRoad() {
+        AppDriver app = new AppDriver(null).start("GHMC");
+        app.type("editText", "inspector1").type("editText3", "ghmc2026").tap("button8");
+        StandInServer.store.first("proposals", "ProposalId", 1101).addProperty("WardID", "Ward 8");
+        StandInServer.store.first("proposals", "ProposalId", 1101).addProperty("SiteRoad", "Main Road");
+        app.tap("Occupancy").tap("approvalchart").tapRow("list", 0);
+        String screen = app.tap("Permit").screen();
+        assertTrue(screen, screen.contains("BP/2025/0901") && screen.contains("Ward 8") && screen.contains("Main Road"));
     }
 }
