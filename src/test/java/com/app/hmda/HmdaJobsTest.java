@@ -218,6 +218,15 @@ public class HmdaJobsTest {
     }
 
     @Test
+    public void clearingASearchOfTheCompletedListBringsTheCompletedListBack() {
+        AppDriver app = list(false).tap("imageButton").type("inputSearch", "hmda/bp/0054/5403");
+        assertShows(app, "HMDA/BP/0054/5403");
+        app.type("inputSearch", "");
+        assertShows(app, "[Total:1]", "HMDA/BP/0054/5403");
+        assertTrue(app.screen(), !app.screen().contains("HMDA/BP/0054/5401"));
+    }
+
+    @Test
     public void visitListOfACompletedProposalAddsAVisit() {
         AppDriver app = list(false).tap("imageButton").tapRow("list", 0).tap("imageView13");
         app.top(SiteVisitListActivity.class);
@@ -235,6 +244,62 @@ public class HmdaJobsTest {
         assertEquals(added.get("ID").getAsInt(), app.top().getIntent().getIntExtra("SiteVisitID", 0));
         app.back().top(SiteVisitListActivity.class);
         assertShows(app, "Final check", "15-12-2026");
+    }
+
+    private static JsonObject question(int id, String text, String options, String dependentOn, String dependentOnMe) {
+        JsonObject q = new JsonObject();
+        q.addProperty("MasterCheckListId", id);
+        q.addProperty("Code", "C" + id);
+        q.addProperty("ControlType", "Combo");
+        q.addProperty("Question", text);
+        q.addProperty("OptionValues", options);
+        q.addProperty("ParentID", 0);
+        q.addProperty("Value", "");
+        q.addProperty("RecordSubType", 0);
+        q.addProperty("DependentOn", dependentOn);
+        q.addProperty("DependentOnMe", dependentOnMe);
+        q.addProperty("ServicePath", dependentOn.isEmpty() ? "" : "AutoDCR.AppService/AppJSONService.svc/GetDependentOptions/" + id + "/@ParentID");
+        q.addProperty("Remarks", "");
+        q.addProperty("RefID", 0);
+        q.addProperty("Visible", 1);
+        q.addProperty("OnGround", "");
+        q.addProperty("RegExp", "");
+        q.addProperty("ULBCode", "HMCHAIN");
+        return q;
+    }
+
+    private static JsonObject option(int question, String parent, String text, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("MasterCheckListId", question);
+        o.addProperty("ParentValue", parent);
+        o.addProperty("Text", text);
+        o.addProperty("Value", value);
+        return o;
+    }
+
+    @Test
+    public void aComboReloadedFromItsParentLoadsItsOwnDependentsByItsNewValues() {
+        // Zone -> Ward -> Street: the ward's options come from the server for the chosen zone,
+        // and the street's from the server for the chosen ward.
+        AppDriver app = list(false);
+        StandInServer.store.first("proposals", "ProposalId", 5401).addProperty("ULBCode", "HMCHAIN");
+        StandInServer.store.all("checklist").add(question(901, "Zone", "|Select|North|South$|-1|1|2##N", "", "Q902"));
+        StandInServer.store.all("checklist").add(question(902, "Ward", "|Select$|-1##N", "Q901", "Q903"));
+        StandInServer.store.all("checklist").add(question(903, "Street", "|Select$|-1##N", "Q902", ""));
+        for (JsonObject o : new JsonObject[] {
+                option(902, "1", "Select", "-1"), option(902, "1", "Ward 1", "11"), option(902, "1", "Ward 2", "12"),
+                option(903, "-1", "Select", "-1"), option(903, "11", "Select", "-1"), option(903, "11", "Mall Road", "111"),
+                option(903, "12", "Select", "-1"), option(903, "12", "Cart Road", "121")}) {
+            StandInServer.store.all("checklistOptions").add(o);
+        }
+        app.tapRow("list", 0).tap("imageView14");
+        app.top(InspectionFormActivity.class);
+        app.tap("Ok");
+        choose(app, 0, 1);                                   // Zone: North
+        choose(app, 1, 2);                                   // Ward 2
+        Spinner street = (Spinner) answer(app, 2).getChildAt(0);
+        assertEquals(2, street.getCount());
+        assertEquals("Cart Road", street.getItemAtPosition(1));
     }
 
     @Test
