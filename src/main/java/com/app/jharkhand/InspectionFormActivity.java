@@ -1271,7 +1271,7 @@ private void loopQuestions1(ViewGroup ll) {
 									   if(DependentOnMe[QuePos].contains("Q")){
 										   System.out.println("======Dependent Question===");
 										   String DependentQuestion = DependentOnMe[QuePos];
-										   String valueofIndexPosion = spinnerArrayValue.get(position);
+										   String valueofIndexPosion = spinner1.getItemAtPosition(position).toString();
 										   System.out.println("======valueofIndexPosion===" + valueofIndexPosion);
 										   // Each dependent row reloads its options using the
 										   // chosen value and preselects its own saved value.
