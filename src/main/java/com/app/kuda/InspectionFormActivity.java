@@ -1243,7 +1243,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                             System.out.println("======Dependent Question===");
                                             final String DependentQuestion=DependentOnMe[QuePos];
 
-                                           final String valueofIndexPosion=spinnerArrayValue.get(position);
+                                           final String valueofIndexPosion=spinner1.getItemAtPosition(position).toString();
                                             System.out.println("======valueofIndexPosion==="+valueofIndexPosion);
 
                                             // Each dependent row preselects its own saved answer.
