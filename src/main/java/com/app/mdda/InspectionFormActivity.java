@@ -627,8 +627,8 @@ public class InspectionFormActivity extends AppCompatActivity {
 											// ServicePath. Each refilled row is preselected with
 											// its own saved value.
 											String DependentQuestion = DependentOnMe[QuePos];
-											String valueofIndexPosion = spinnerArrayValue
-													.get(position);
+											String valueofIndexPosion = spinner1
+													.getItemAtPosition(position).toString();
 											System.out
 													.println("======valueofIndexPosion==="
 															+ valueofIndexPosion);
