@@ -397,7 +397,8 @@ public class NewLoginActivity extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(String responseEnquiry) {
 			versionCheckval = responseEnquiry != null ? responseEnquiry.toString() : null;
-			// On a null response nothing is shown and the district list is never requested.
+			// On a null response the connection message is shown and the district list is never
+			// requested.
 			if (responseEnquiry != null) {
 				String IsVersionMatch;
 				try {
@@ -428,6 +429,10 @@ public class NewLoginActivity extends AppCompatActivity {
 							"Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.",
 							Toast.LENGTH_LONG).show();
 				}
+			} else {
+				Toast.makeText(getApplicationContext(),
+						"Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 	}
