@@ -277,7 +277,9 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 areadetail.setVisibility(View.GONE);
                 tabBtn = "Permit";
                 laylocation.setVisibility(View.VISIBLE);
+                layward.setVisibility(View.VISIBLE);
                 layRSTS.setVisibility(View.VISIBLE);
+                layroad.setVisibility(View.VISIBLE);
                 layDoor.setVisibility(View.VISIBLE);
                 layPropoAct.setVisibility(View.VISIBLE);
                 layPropoUsed.setVisibility(View.VISIBLE);
@@ -903,7 +905,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     PreDCR = c.getString("PreDCRFilePath");
 
                 } catch (Exception e) {
-
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             }else{
                 AlertDialog.Builder builder = new AlertDialog.Builder(ProposalDetailActivity.this);
