@@ -287,7 +287,9 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 areadetail.setVisibility(View.GONE);
                 tabBtn = "Permit";
                 laylocation.setVisibility(View.VISIBLE);
+                layward.setVisibility(View.VISIBLE);
                 layRSTS.setVisibility(View.VISIBLE);
+                layroad.setVisibility(View.VISIBLE);
                 layDoor.setVisibility(View.VISIBLE);
                 layPropoAct.setVisibility(View.VISIBLE);
                 layPropoUsed.setVisibility(View.VISIBLE);
@@ -972,7 +974,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 try {
 
                     // A missing key leaves this field and the ones after it at their previous
-                    // values.
+                    // values, and the popup says so.
                     JSONObject c = new JSONObject(responseEnquiry);
                     CheckList = c.getString("FilePath");
                     FireReport = c.getString("FailedFilePath");
@@ -980,6 +982,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     PreDCR = c.getString("PreDCRFilePath");
 
                 } catch (Exception e) {
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             } else {
                 AlertDialog.Builder helpBuilder = new AlertDialog.Builder(ProposalDetailActivity.this);
