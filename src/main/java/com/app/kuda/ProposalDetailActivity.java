@@ -225,7 +225,9 @@ public class ProposalDetailActivity extends AppCompatActivity {
 				areadetail.setVisibility(View.GONE);
 				tabBtn="Permit";
 				laylocation.setVisibility(View.VISIBLE);
+				layward.setVisibility(View.VISIBLE);
 				layRSTS.setVisibility(View.VISIBLE);
+				layroad.setVisibility(View.VISIBLE);
 				layDoor.setVisibility(View.VISIBLE);
 				layPropoAct.setVisibility(View.VISIBLE);
 				layPropoUsed.setVisibility(View.VISIBLE);
@@ -708,7 +710,9 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					PlotArea = obj.getString("PlotFilePath");
 					PreDCR = obj.getString("PreDCRFilePath");
 
-				}catch (Exception e) {}
+				}catch (Exception e) {
+					Utils.showPopUp(com.app.kuda.ProposalDetailActivity.this);
+				}
 			}else {
 				AlertDialog.Builder build2 = new AlertDialog.Builder( com.app.kuda.ProposalDetailActivity.this);
 				build2.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
