@@ -118,12 +118,16 @@ public class ProposalList extends AppCompatActivity{
                 String searchString=inputSearch.getText().toString();
                 
                 // Clearing the box is how the full list comes back after a search narrowed it to
-                // one row. It always reloads the pending list, even if the completed list was
-                // showing, and it does not check the network.
+                // one row. It reloads the list that was showing, and it does not check the network.
                 if(searchString.equalsIgnoreCase("") || searchString.equalsIgnoreCase(null))
 				{
+					if (Flag == 0) {
+						JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList = new JsonAsyncGetProposalsCompletedList();
+						jaGetProposalCompltedList.execute();
+					} else {
 					JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
 					jaGetProposalList.execute();
+					}
 					 
 					try {
 						InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
