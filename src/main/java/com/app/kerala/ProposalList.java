@@ -129,7 +129,7 @@ public class ProposalList extends AppCompatActivity {
                 String searchString = inputSearch.getText().toString();
 
                 // Any non-empty text searches the current rows; clearing the box reloads the
-                // pending list, whichever list was shown before.
+                // list that was shown before.
                 if (!searchString.equalsIgnoreCase("") && !searchString.equalsIgnoreCase(null)) {
                     try {
                         listView.setAdapter(null);
@@ -140,8 +140,13 @@ public class ProposalList extends AppCompatActivity {
                     // Only rows already loaded are searched; no request is made for a search.
                     searchProposalList();
                 } else {
+                    if (sitevisitflagval == 0) {
+                        JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList = new JsonAsyncGetProposalsCompletedList();
+                        jaGetProposalCompltedList.execute();
+                    } else {
                     JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
                     jaGetProposalList.execute();
+                    }
 
                     try {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
