@@ -125,11 +125,15 @@ public class ProposalList extends AppCompatActivity {
 
                 final String searchString = inputSearch.getText().toString();
 
-                // Clearing the search text always reloads the pending list, even if the completed
-                // list was showing.
+                // Clearing the search text reloads the list that was showing.
                 if (searchString.equalsIgnoreCase("") || searchString.equalsIgnoreCase(null)) {
+                    if (Flag == 0) {
+                        ProposalList.JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList = new ProposalList.JsonAsyncGetProposalsCompletedList();
+                        jaGetProposalCompltedList.execute();
+                    } else {
                     ProposalList.JsonAsyncGetProposalsList jaGetProposalList = new ProposalList.JsonAsyncGetProposalsList();
                     jaGetProposalList.execute();
+                    }
 
                     try {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
