@@ -130,16 +130,20 @@ public class ProposalList extends AppCompatActivity {
 		}
 
 		inputSearch.addTextChangedListener(new TextWatcher() {
-			// Runs on every text change. An empty box reloads the pending list from the server,
-			// whichever list was shown before, and search hits then open as pending. Any other
-			// text filters the rows already held.
+			// Runs on every text change. An empty box reloads the list that was shown before
+			// from the server. Any other text filters the rows already held.
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String searchString = inputSearch.getText().toString();
 
 				if (searchString.equalsIgnoreCase("")
 						|| searchString.equalsIgnoreCase(null)) {
+					if (sitevisitflagval == 0) {
+						JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList = new JsonAsyncGetProposalsCompletedList();
+						jaGetProposalCompltedList.execute();
+					} else {
 					JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
 					jaGetProposalList.execute();
+					}
 					// Exceptions while hiding the keyboard are only printed, so the reload still
 					// goes ahead.
 					try{
