@@ -380,7 +380,8 @@ public class SiteVisitActivity extends AppCompatActivity {
             if (responseValue != null) {
                 try {
                     // Appending the padding lets substring(0, 4) run even when the reply is
-                    // shorter than four characters. Success means the reply starts with "true".
+                    // shorter than four characters, except an empty one, which fails into the
+                    // catch below. Success means the reply starts with "true".
                     if ((responseValue.toString() + "hii").substring(0, 4).equalsIgnoreCase("true")) {
                         // The txtHint text is the mode flag for this panel. PostPond sets it to
                         // "Postpone Site Visit" and txtEditRemark sets it to "Site Visit Remark".
@@ -408,6 +409,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         }
                     }
                 } catch (Exception ex) {
+                    Toast.makeText(SiteVisitActivity.this, "Site visit was not updated...", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 showConnectionError();
