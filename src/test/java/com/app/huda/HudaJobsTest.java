@@ -280,4 +280,24 @@ public class HudaJobsTest {
         app.tap("imageView14").top(ProposalDetailActivity.class);
         assertEquals("Please save Site Visit...", app.toast());
     }
+
+    @Test
+    public void thePermitTabShowsTheWardAndRoadOfTheEarlierPermit() {
+        // kloff1 (stubs/data/kerala.json): KL/2026/0502 has no ward or road; its permit KL/2026/0501 has both.
+        AppDriver app = login("kloff1", "kl2026").tap("Occupancy").tap("approvalchart").tapRow("list", 0);
+        String s = app.screen();
+        assertTrue(s, s.contains("KL/2026/0502") && !s.contains("Ward 14") && !s.contains("Temple Road"));
+        s = app.tap("Permit").screen();
+        assertTrue(s, s.contains("KL/2026/0501") && s.contains("Ward 14") && s.contains("Temple Road"));
+    }
+
+    @Test
+    public void clearingTheSearchBringsBackTheCompletedListThatWasShown() {
+        AppDriver app = login("hudaje", "huda789").tap("Occupancy").tap("approvalchart").tap("imageButton");
+        app.type("inputSearch", "OC/2026/1202").type("inputSearch", "");
+        String s = app.screen();
+        assertTrue(s, s.contains("OC/2026/1202") && !s.contains("OC/2026/1201"));
+        app.tapRow("list", 0);
+        assertEquals(0, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
+    }
 }
