@@ -483,4 +483,77 @@ public class JharkhandJobsTest {
         });
         return save;
     }
+
+    @Test
+    public void thePermitTabShowsTheWardAndRoadOfTheEarlierPermit() {
+        // kloff1 (stubs/data/kerala.json): KL/2026/0502 has no ward or road; its permit KL/2026/0501 has both.
+        AppDriver app = detail("kloff1", "kl2026", "OC", 9502, 1);
+        String s = app.screen();
+        assertTrue(s, s.contains("KL/2026/0502") && !s.contains("Ward 14") && !s.contains("Temple Road"));
+        s = app.tap("btnPermit").screen();
+        assertTrue(s, s.contains("KL/2026/0501") && s.contains("Ward 14") && s.contains("Temple Road"));
+    }
+
+    private static JsonObject combo(int id, String text, String options, String dependentOn, String dependentOnMe, String ulb) {
+        JsonObject q = new JsonObject();
+        q.addProperty("MasterCheckListId", id);
+        q.addProperty("Code", "C" + id);
+        q.addProperty("ControlType", "Combo");
+        q.addProperty("Question", text);
+        q.addProperty("OptionValues", options);
+        q.addProperty("ParentID", 0);
+        q.addProperty("Value", "");
+        q.addProperty("RecordSubType", 0);
+        q.addProperty("DependentOn", dependentOn);
+        q.addProperty("DependentOnMe", dependentOnMe);
+        q.addProperty("ServicePath", dependentOn.isEmpty() ? "" : "AutoDCR.AppService/AppJSONService.svc/GetDependentOptions/" + id + "/@ParentID");
+        q.addProperty("Remarks", "");
+        q.addProperty("RefID", 0);
+        q.addProperty("Visible", 1);
+        q.addProperty("OnGround", "");
+        q.addProperty("ULBCode", ulb);
+        return q;
+    }
+
+    private static JsonObject option(int question, String parent, String text, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("MasterCheckListId", question);
+        o.addProperty("ParentValue", parent);
+        o.addProperty("Text", text);
+        o.addProperty("Value", value);
+        return o;
+    }
+
+    /** Zone -> Ward -> Street for a proposal: the ward's options come from the server for the chosen
+     *  zone, and the street's for the chosen ward. */
+    private static void chainedCombos(int proposal, String ulb) {
+        StandInServer.store.first("proposals", "ProposalId", proposal).addProperty("ULBCode", ulb);
+        StandInServer.store.all("checklist").add(combo(901, "Zone", "|Select|North|South$|-1|1|2##N", "", "Q902", ulb));
+        StandInServer.store.all("checklist").add(combo(902, "Ward", "|Select$|-1##N", "Q901", "Q903", ulb));
+        StandInServer.store.all("checklist").add(combo(903, "Street", "|Select$|-1##N", "Q902", "", ulb));
+        for (JsonObject o : new JsonObject[] {
+                option(902, "1", "Select", "-1"), option(902, "1", "Ward 1", "11"), option(902, "1", "Ward 2", "12"),
+                option(903, "-1", "Select", "-1"), option(903, "11", "Select", "-1"), option(903, "11", "Mall Road", "111"),
+                option(903, "12", "Select", "-1"), option(903, "12", "Cart Road", "121")}) {
+            StandInServer.store.all("checklistOptions").add(o);
+        }
+    }
+
+    private static String answer(int visit, int question) {
+        for (JsonObject a : StandInServer.store.where("answers", "SiteRecordId", visit)) {
+            if (a.get("SiteVisitID").getAsInt() == question) return a.get("Value").getAsString();
+        }
+        return null;
+    }
+
+    @Test
+    public void aComboReloadedFromItsParentLoadsItsOwnDependentsByItsNewValues() {
+        AppDriver app = detail("jhofficer", "jh2026", "OC", 9002, 1);
+        chainedCombos(9002, "JHCHAIN");
+        app.tap("Inspection Form").top(InspectionFormActivity.class);
+        app.pick("Q. Zone", "North").pick("Q. Ward", "Ward 2").pick("Q. Street", "Cart Road").tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        assertEquals("12", answer(9202, 902));
+        assertEquals("121", answer(9202, 903));
+    }
 }
