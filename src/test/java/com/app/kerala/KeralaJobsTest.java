@@ -372,4 +372,14 @@ public class KeralaJobsTest {
         app.top(ProposalList.class);
         assertFalse(app.screen(), app.screen().contains("row 0"));
     }
+
+    @Test
+    public void clearingTheSearchBringsBackTheCompletedListThatWasShown() {
+        AppDriver app = login("officer1", "pass123").tap("Occupancy").tap("approvalchart").tap("Completed");
+        app.type("inputSearch", "BP/2026/0109").type("inputSearch", "");
+        String s = app.screen();
+        assertTrue(s, s.contains("row 0: Shankar Nagar | BP/2026/0109") && !s.contains("BP/2026/0102"));
+        app.tapRow("list", 0);
+        assertEquals(0, app.top(com.app.jharkhand.ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
+    }
 }
