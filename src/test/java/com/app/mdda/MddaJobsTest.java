@@ -398,4 +398,70 @@ public class MddaJobsTest {
         app.top(ProposalList.class);
         assertFalse(app.screen(), app.screen().contains("row 0"));
     }
+
+    @Test
+    public void clearingTheSearchBringsBackTheCompletedListThatWasShown() {
+        AppDriver app = login().tap("approvalchart").tap("Completed");
+        app.type("inputSearch", "MDDA/BP/2903/2026").type("inputSearch", "");
+        String s = app.screen();
+        assertTrue(s, s.contains("[Total:2]") && s.contains("MDDA/BP/2903/2026") && s.contains("MDDA/BP/2904/2026") && !s.contains("MDDA/BP/2901/2026"));
+        app.tapRow("list", 0);
+        assertEquals(0, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
+    }
+
+    private static JsonObject combo(int id, String text, String options, String dependentOn, String dependentOnMe, String ulb) {
+        JsonObject q = new JsonObject();
+        q.addProperty("MasterCheckListId", id);
+        q.addProperty("Code", "C" + id);
+        q.addProperty("ControlType", "Combo");
+        q.addProperty("Question", text);
+        q.addProperty("OptionValues", options);
+        q.addProperty("ParentID", 0);
+        q.addProperty("Value", "");
+        q.addProperty("RecordSubType", 0);
+        q.addProperty("DependentOn", dependentOn);
+        q.addProperty("DependentOnMe", dependentOnMe);
+        q.addProperty("ServicePath", dependentOn.isEmpty() ? "" : "AutoDCR.AppService/AppJSONService.svc/GetDependentOptions/" + id + "/@ParentID");
+        q.addProperty("Remarks", "");
+        q.addProperty("RefID", 0);
+        q.addProperty("Visible", 1);
+        q.addProperty("OnGround", "");
+        q.addProperty("ULBCode", ulb);
+        return q;
+    }
+
+    private static JsonObject option(int question, String parent, String text, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("MasterCheckListId", question);
+        o.addProperty("ParentValue", parent);
+        o.addProperty("Text", text);
+        o.addProperty("Value", value);
+        return o;
+    }
+
+    /** Zone -> Ward -> Street for a proposal: the ward's options come from the server for the chosen
+     *  zone, and the street's for the chosen ward. */
+    private static void chainedCombos(int proposal, String ulb) {
+        StandInServer.store.first("proposals", "ProposalId", proposal).addProperty("ULBCode", ulb);
+        StandInServer.store.all("checklist").add(combo(901, "Zone", "|Select|North|South$|-1|1|2##N", "", "Q902", ulb));
+        StandInServer.store.all("checklist").add(combo(902, "Ward", "|Select$|-1##N", "Q901", "Q903", ulb));
+        StandInServer.store.all("checklist").add(combo(903, "Street", "|Select$|-1##N", "Q902", "", ulb));
+        for (JsonObject o : new JsonObject[] {
+                option(902, "1", "Select", "-1"), option(902, "1", "Ward 1", "11"), option(902, "1", "Ward 2", "12"),
+                option(903, "-1", "Select", "-1"), option(903, "11", "Select", "-1"), option(903, "11", "Mall Road", "111"),
+                option(903, "12", "Select", "-1"), option(903, "12", "Cart Road", "121")}) {
+            StandInServer.store.all("checklistOptions").add(o);
+        }
+    }
+
+    @Test
+    public void aComboReloadedFromItsParentLoadsItsOwnDependentsByItsNewValues() {
+        AppDriver app = detail(false, "MDDA/BP/2902/2026");
+        chainedCombos(2902, "MDCHAIN");
+        app.tap("Inspection Form").top(InspectionFormActivity.class);
+        app.pick("Q. Zone", "North").pick("Q. Ward", "Ward 2").pick("Q. Street", "Cart Road").tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        assertEquals("12", answer(2913, 902));
+        assertEquals("121", answer(2913, 903));
+    }
 }
