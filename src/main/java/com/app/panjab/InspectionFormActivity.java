@@ -1030,7 +1030,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 								    	if(DependentOnMe[QuePos].contains("Q")){
 								    		System.out.println("======Dependent Question===");
 								    		String DependentQuestion=DependentOnMe[QuePos];
-								    		String valueofIndexPosion=spinnerArrayValue.get(position);
+								    		String valueofIndexPosion=spinner1.getItemAtPosition(position).toString();
 								    		System.out.println("======valueofIndexPosion==="+valueofIndexPosion);
 								    		// A "Q" in DependentOnMe marks child dropdowns whose
 								    		// options depend on this answer. The selected option's
