@@ -530,8 +530,8 @@ public class ProposalList extends AppCompatActivity
 		@Override
 		protected void onPostExecute(String responseValue)
 		{
-			// Any parse error, missing key or zero total is swallowed silently, so CCPrefs keeps
-			// whatever values it held before.
+			// Any parse error or missing key is swallowed silently, so CCPrefs keeps whatever
+			// values it held before.
 			try
 			{
 				JSONObject c = new JSONObject(responseValue);
@@ -540,10 +540,9 @@ public class ProposalList extends AppCompatActivity
 				totalPlan=ApprovedvalPlan+InProcessvalPlan;
 				// Integer division scales both counts onto 180 degrees and truncates, so Approved
 				// 1 and InProcess 6 give 180/7 = 25 and 1080/7 = 154, which sum to 179 rather than
-				// 180. When both counts are 0, totalPlan is 0 and the division throws, so nothing
-				// is stored.
-				ApprovedvalPlan1=(ApprovedvalPlan*180)/totalPlan;
-				InProcessvalPlan1=(InProcessvalPlan*180)/totalPlan;
+				// 180. When both counts are 0, both shares are 0.
+				ApprovedvalPlan1=totalPlan>0 ? (ApprovedvalPlan*180)/totalPlan : 0;
+				InProcessvalPlan1=totalPlan>0 ? (InProcessvalPlan*180)/totalPlan : 0;
 
 				System.out.println("ApprovedvalPlan==>"+ApprovedvalPlan);
 				System.out.println("ApprovedvalPlan1==>"+ApprovedvalPlan1);
