@@ -719,13 +719,13 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 try {
                     JSONObject c = new JSONObject(responseEnquiry);
                     // These paths are only handed to the scrutiny report screen. They stay null if
-                    // this call fails or a key is missing, because the exception is swallowed.
+                    // this call fails or a key is missing; the popup then says so.
                     CheckList=c.getString("FilePath");
                     FireReport=c.getString("FailedFilePath");
                     PlotArea=c.getString("PlotFilePath");
                     PreDCR=c.getString("PreDCRFilePath");
                 } catch (Exception e) {
-
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(
