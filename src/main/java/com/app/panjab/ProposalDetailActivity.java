@@ -802,7 +802,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String responseEnquiry) {
             // A parse failure leaves the paths from the last successful load, or null on first
-            // load. Paths assigned before a missing key keep their new values.
+            // load. Paths assigned before a missing key keep their new values. The popup says so.
             if (responseEnquiry != null) {
                 try {
                     JSONObject obj = new JSONObject(responseEnquiry);
@@ -813,7 +813,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     PreDCR = obj.getString("PreDCRFilePath");
 
                 } catch (Exception e) {
-
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ProposalDetailActivity.this);
