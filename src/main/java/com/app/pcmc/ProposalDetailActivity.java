@@ -799,7 +799,8 @@ int personid,PreviousProposalID;
             if (responseEnquiry != null) {
                 try {
                     // The four keys are read in order. A missing key stops the rest, so later
-                    // fields keep their earlier values, which are null on first load.
+                    // fields keep their earlier values, which are null on first load, and the
+                    // popup says so.
                     JSONObject c = new JSONObject(responseEnquiry);
                     CheckList = c.getString("FilePath");
                     FireReport = c.getString("FailedFilePath");
@@ -807,6 +808,7 @@ int personid,PreviousProposalID;
                     PreDCR = c.getString("PreDCRFilePath");
 
                 } catch (Exception e) {
+                    Utils.showPopUp(ProposalDetailActivity.this);
                 }
             } else {
 
