@@ -53,6 +53,8 @@ public class ProposalList extends AppCompatActivity {
 	ProposalListCustomBaseAdapter adapter1;
 	TextView txt_noProposal;
 	int personid;
+	/** 1 while the pending list is shown, 0 while the completed list is shown. */
+	int sitevisitflagval=1;
 	/**
 	 * This default is replaced in onCreate by the stored value, which falls back to "". If that
 	 * value is neither CC nor OC, MsgTypId and MsgSubTyp stay 0 and are sent as 0.
@@ -118,8 +120,8 @@ public class ProposalList extends AppCompatActivity {
 		}
 
 
-		// Empty text reloads the pending list from the server without a network check, even if the
-		// completed list is showing. Any other text filters the rows already loaded.
+		// Empty text reloads the list that was showing from the server without a network check.
+		// Any other text filters the rows already loaded.
 		inputSearch.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -127,11 +129,15 @@ public class ProposalList extends AppCompatActivity {
 
 				String searchString = inputSearch.getText().toString();
 				// equalsIgnoreCase(null) is always false, so only the empty string takes this
-				// branch.
+				// branch. It reloads the list that was showing.
 				if (searchString.equalsIgnoreCase("") || searchString.equalsIgnoreCase(null))
 				{
+					if (sitevisitflagval == 0) {
+						new JsonAsyncGetProposalsCompletedList().execute();
+					} else {
 					JsonAsyncGetProposalsList jaGetProposalList=new JsonAsyncGetProposalsList();
 					jaGetProposalList.execute();
+					}
 					try {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -293,6 +299,7 @@ public class ProposalList extends AppCompatActivity {
 						newRows.add(i, proposalData);
 					}
 					rowItems = newRows;
+					sitevisitflagval=1;
 					listView = (ListView) findViewById(R.id.list);
 					// This is a local variable and leaves the adapter1 field untouched.
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
@@ -437,6 +444,7 @@ public class ProposalList extends AppCompatActivity {
 					}
 
 					rowItems = newRows;
+					sitevisitflagval=0;
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
 					listView.setAdapter(adapter1);
