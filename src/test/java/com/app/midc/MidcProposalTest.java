@@ -68,6 +68,16 @@ public class MidcProposalTest {
     }
 
     @Test
+    public void backFromTheListWithNoProposalsLeftShowsZeroCounts() {
+        AppDriver app = MidcLoginTest.login().tap("approvalchart");
+        for (int id = 14001; id <= 14005; id++) StandInServer.store.remove("proposals", "ProposalId", id);
+        app.back();
+        DashBoard dash = app.top(DashBoard.class);
+        assertEquals(0, dash.getSharedPreferences("CCPrefs", Context.MODE_PRIVATE).getInt("TotalPlan", -1));
+        assertTrue(app.screen(), app.screen().contains("Total: 0"));
+    }
+
+    @Test
     public void searchingAFileNumberLeavesItsRowWhichOpensTheDetailWithItsListsFlag() {
         AppDriver app = MidcLoginTest.login().tap("approvalchart");
         String screen = app.type("inputSearch", "midc/bp/14003").screen();

@@ -100,6 +100,36 @@ public class MidcSiteVisitTest {
         }
     }
 
+    @Test
+    public void aComboReloadedFromItsParentLoadsItsOwnDependentByItsNewValue() {
+        // Industry -> pollution category -> consent: the category's options come from the server
+        // for the chosen industry, and the consent's for the chosen category.
+        AppDriver app = pendingDetail(1);
+        StandInServer.store.first("checklist", "MasterCheckListId", 1404).addProperty("DependentOnMe", "Q1405");
+        JsonObject consent = StandInServer.store.first("checklist", "MasterCheckListId", 1405);
+        consent.addProperty("ControlType", "Combo");
+        consent.addProperty("Question", "Consent");
+        consent.addProperty("OptionValues", "|Select$|-1##N");
+        consent.addProperty("DependentOn", "Q1404");
+        consent.addProperty("ServicePath", "AutoDCR.AppService/AppJSONService.svc/GetDependentOptions/1405/@ParentID");
+        for (String[] o : new String[][] {{"-1", "Select", "-1"}, {"2", "Select", "-1"}, {"2", "Consent to establish", "21"},
+                {"3", "Select", "-1"}, {"3", "Consent to operate", "31"}}) {
+            JsonObject option = new JsonObject();
+            option.addProperty("MasterCheckListId", 1405);
+            option.addProperty("ParentValue", o[0]);
+            option.addProperty("Text", o[1]);
+            option.addProperty("Value", o[2]);
+            StandInServer.store.all("checklistOptions").add(option);
+        }
+        app.tap("Checklist").top(InspectionFormActivity.class);
+        app.tap("Yes").pick("Type of industry", "Chemical").pick("Pollution category", "Red").pick("Consent", "Consent to operate")
+                .type("Q. Observations", "Reactor shed roofed").tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        String saved = "";
+        for (JsonObject a : StandInServer.store.where("answers", "SiteRecordId", 14102)) saved += a.get("SiteVisitID").getAsInt() + "=" + a.get("Value").getAsString() + " ";
+        assertTrue(saved, saved.contains("1404=3 ") && saved.contains("1405=31 "));
+    }
+
     /** Adds a multi-select question "Boundary works" (1407) to the checklist and keeps each saved body. */
     private static void withBoundaryWorks(StandInServer.Op master, List<String> posted, int parentId, String options) {
         StandInServer.OPS.put("GetSiteVisitMaster", c -> {
