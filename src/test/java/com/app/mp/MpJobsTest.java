@@ -342,6 +342,57 @@ public class MpJobsTest {
         assertFalse(app.screen().contains("No photo uploaded."));
     }
 
+    private static JsonObject combo(int id, String text, String options, String dependentOn, String dependentOnMe) {
+        JsonObject q = new JsonObject();
+        q.addProperty("MasterCheckListId", id);
+        q.addProperty("Code", "C" + id);
+        q.addProperty("ControlType", "Combo");
+        q.addProperty("Question", text);
+        q.addProperty("QueLng", text);
+        q.addProperty("OptionValues", options);
+        q.addProperty("OptionsLng", options);
+        q.addProperty("ParentID", 0);
+        q.addProperty("Value", "");
+        q.addProperty("RecordSubType", 0);
+        q.addProperty("DependentOn", dependentOn);
+        q.addProperty("DependentOnMe", dependentOnMe);
+        // AppConstant.URL is the corporation's serverUrl, which has no trailing slash.
+        q.addProperty("ServicePath", dependentOn.isEmpty() ? "" : "/AutoDCR.AppService/AppJSONService.svc/GetDependentOptions/" + id + "/@ParentID");
+        q.addProperty("Remarks", "");
+        q.addProperty("RefID", 0);
+        q.addProperty("Visible", 1);
+        q.addProperty("OnGround", "");
+        q.addProperty("ULBCode", "MPCHAIN");
+        return q;
+    }
+
+    @Test
+    public void aComboReloadedFromItsParentLoadsItsOwnDependentsByItsNewValues() {
+        // Zone -> Ward -> Street: the ward's options come from the server for the chosen zone,
+        // and the street's from the server for the chosen ward.
+        AppDriver app = visits("IMC/BP/2026/2201");
+        StandInServer.store.first("proposals", "ProposalId", 2201).addProperty("ULBCode", "MPCHAIN");
+        StandInServer.store.all("checklist").add(combo(2291, "Zone", "|Select|North|South$|-1|1|2##N", "", "Q2292"));
+        StandInServer.store.all("checklist").add(combo(2292, "Ward", "|Select$|-1##N", "Q2291", "Q2293"));
+        StandInServer.store.all("checklist").add(combo(2293, "Street", "|Select$|-1##N", "Q2292", ""));
+        for (String[] o : new String[][] {{"2292", "1", "Select", "-1"}, {"2292", "1", "Ward 1", "11"}, {"2292", "1", "Ward 2", "12"},
+                {"2293", "-1", "Select", "-1"}, {"2293", "11", "Select", "-1"}, {"2293", "11", "MG Road", "111"},
+                {"2293", "12", "Select", "-1"}, {"2293", "12", "AB Road", "121"}}) {
+            JsonObject option = new JsonObject();
+            option.addProperty("MasterCheckListId", Integer.parseInt(o[0]));
+            option.addProperty("ParentValue", o[1]);
+            option.addProperty("Text", o[2]);
+            option.addProperty("Value", o[3]);
+            StandInServer.store.all("checklistOptions").add(option);
+        }
+        app.tapInRow("listView", 0, "Checklist").top(InspectionFormActivity.class);
+        app.pick("Spinner#1", "North").pick("Spinner#2", "Ward 2").pick("Spinner#3", "AB Road");
+        app.tap("Save").top(ProposalDetailsActivity.class);
+        assertEquals("Saved Successfully", app.toast());
+        assertEquals("12", StandInServer.store.first("answers", "SiteVisitID", 2292).get("Value").getAsString());
+        assertEquals("121", StandInServer.store.first("answers", "SiteVisitID", 2293).get("Value").getAsString());
+    }
+
     @Test
     public void theChecklistIsFilledInEnglishAndSavedForTheProposalsFirstVisit() {
         AppDriver app = visits("IMC/BP/2026/2201");
