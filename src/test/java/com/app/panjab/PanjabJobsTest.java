@@ -198,6 +198,62 @@ public class PanjabJobsTest {
     }
 
     @Test
+    public void aClearedSearchBringsBackTheCompletedListThatWasShown() {
+        AppDriver app = login("punjab1", "punjab801").tap("Building Permission").tap("Completed");
+        app.type("inputSearch", "PB/BP/8003");
+        String screen = app.type("inputSearch", "").screen();
+        assertTrue(screen, screen.contains("PB/BP/8003") && !screen.contains("PB/BP/8001"));
+        assertEquals(0, app.tapRow("list", 0).top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
+    }
+
+    private static JsonObject combo(int id, String text, String options, String dependentOn, String dependentOnMe) {
+        JsonObject q = new JsonObject();
+        q.addProperty("MasterCheckListId", id);
+        q.addProperty("Code", "C" + id);
+        q.addProperty("ControlType", "Combo");
+        q.addProperty("Question", text);
+        q.addProperty("OptionValues", options);
+        q.addProperty("ParentID", 0);
+        q.addProperty("Value", "");
+        q.addProperty("RecordSubType", 0);
+        q.addProperty("DependentOn", dependentOn);
+        q.addProperty("DependentOnMe", dependentOnMe);
+        q.addProperty("ServicePath", dependentOn.isEmpty() ? "" : "AutoDCR.AppService/AppJSONService.svc/GetDependentOptions/" + id + "/@ParentID");
+        q.addProperty("Remarks", "");
+        q.addProperty("RefID", 0);
+        q.addProperty("Visible", 1);
+        q.addProperty("OnGround", "");
+        q.addProperty("ULBCode", "PBCHAIN");
+        return q;
+    }
+
+    @Test
+    public void aComboReloadedFromItsParentLoadsItsOwnDependentsByItsNewValues() {
+        // Zone -> Ward -> Street: the ward's options come from the server for the chosen zone,
+        // and the street's from the server for the chosen ward.
+        AppDriver app = detail("Building Permission", null, "PB/BP/8002");
+        StandInServer.store.first("proposals", "ProposalId", 8002).addProperty("ULBCode", "PBCHAIN");
+        StandInServer.store.all("checklist").add(combo(8901, "Zone", "|Select|North|South$|-1|1|2##N", "", "Q8902"));
+        StandInServer.store.all("checklist").add(combo(8902, "Ward", "|Select$|-1##N", "Q8901", "Q8903"));
+        StandInServer.store.all("checklist").add(combo(8903, "Street", "|Select$|-1##N", "Q8902", ""));
+        for (String[] o : new String[][] {{"8902", "1", "Select", "-1"}, {"8902", "1", "Ward 1", "11"}, {"8902", "1", "Ward 2", "12"},
+                {"8903", "-1", "Select", "-1"}, {"8903", "11", "Select", "-1"}, {"8903", "11", "Mall Road", "111"},
+                {"8903", "12", "Select", "-1"}, {"8903", "12", "Ferozepur Road", "121"}}) {
+            JsonObject option = new JsonObject();
+            option.addProperty("MasterCheckListId", Integer.parseInt(o[0]));
+            option.addProperty("ParentValue", o[1]);
+            option.addProperty("Text", o[2]);
+            option.addProperty("Value", o[3]);
+            StandInServer.store.all("checklistOptions").add(option);
+        }
+        app.tap("Inspection").top(InspectionFormActivity.class);
+        app.pick("Spinner#1", "North").pick("Spinner#2", "Ward 2").pick("Spinner#3", "Ferozepur Road").tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        assertEquals("12", StandInServer.store.first("answers", "SiteVisitID", 8902).get("Value").getAsString());
+        assertEquals("121", StandInServer.store.first("answers", "SiteVisitID", 8903).get("Value").getAsString());
+    }
+
+    @Test
     public void theDetailShowsTheProposalAndWhatItsVisitsAllow() {
         AppDriver app = detail("Building Permission", null, "PB/BP/8001");
         String screen = app.screen();
@@ -225,6 +281,7 @@ public class PanjabJobsTest {
         assertTrue(screen, screen.contains("Proposal Details - Occupancy") && screen.contains("PB/OC/8004") && screen.contains("[ Permit ]"));
         screen = app.tap("Permit").screen();
         assertTrue(screen, screen.contains("PB/BP/8003") && screen.contains("02/12/2026") && !screen.contains("PB/OC/8004"));
+        assertTrue("the permit's road, hidden by the occupancy view, is shown again", screen.contains("Canal Road"));
         screen = app.tap("Occupancy").screen();
         assertTrue(screen, screen.contains("PB/OC/8004"));
         screen = app.back().tap("Completed").tap("PB/OC/8005").screen();
