@@ -168,6 +168,36 @@ public class PcmcSiteVisitTest {
     }
 
     @Test
+    public void aComboReloadedFromItsParentLoadsItsOwnDependentByItsNewValue() {
+        // Road type -> road width -> frontage: the width's options come from the server for the
+        // chosen road type, and the frontage's for the chosen width.
+        AppDriver app = pendingDetail(1);
+        StandInServer.store.first("checklist", "MasterCheckListId", 1204).addProperty("DependentOnMe", "Q1205");
+        JsonObject frontage = StandInServer.store.first("checklist", "MasterCheckListId", 1205);
+        frontage.addProperty("ControlType", "Combo");
+        frontage.addProperty("Question", "Frontage");
+        frontage.addProperty("OptionValues", "|Select$|-1##N");
+        frontage.addProperty("DependentOn", "Q1204");
+        frontage.addProperty("ServicePath", "AutoDCR.AppService/AppJSONService.svc/GetDependentOptions/1205/@ParentID");
+        for (String[] o : new String[][] {{"-1", "Select", "-1"}, {"12", "Select", "-1"}, {"12", "Shops", "121"},
+                {"18", "Select", "-1"}, {"18", "Showroom", "181"}}) {
+            JsonObject option = new JsonObject();
+            option.addProperty("MasterCheckListId", 1205);
+            option.addProperty("ParentValue", o[0]);
+            option.addProperty("Text", o[1]);
+            option.addProperty("Value", o[2]);
+            StandInServer.store.all("checklistOptions").add(option);
+        }
+        app.tap("Checklist").top(InspectionFormActivity.class);
+        app.tap("Partly").pick("Type of access road", "DP Road").pick("Width of access road", "18 m").pick("Frontage", "Showroom")
+                .type("Q. Observations", "Showroom frontage").tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        String saved = "";
+        for (JsonObject a : StandInServer.store.where("answers", "SiteRecordId", 12102)) saved += a.get("SiteVisitID").getAsInt() + "=" + a.get("Value").getAsString() + " ";
+        assertTrue(saved, saved.contains("1204=18 ") && saved.contains("1205=181 "));
+    }
+
+    @Test
     public void photosAreTakenForAQuestionOrFromTheVisitsPhotoList() {
         AppDriver app = pendingDetail(1).tap("Checklist");
         // The attachment icon of "Is the work as per the commencement plan?" (RecordSubType 8).
