@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,25 @@ public class Tab3 extends Fragment {
 		PlanApprovalTotal.setText("Total: "+OCTotal);
 		txt_proposalAppoved.setText(String.valueOf(OCApprovedval));
 		txt_proposalInProcess.setText(String.valueOf(OCInProcessval));
+
+		PlanApprovalsurface.getHolder().addCallback(new SurfaceHolder.Callback() {
+			@Override
+			public void surfaceCreated(SurfaceHolder holder) {
+				Canvas c = holder.lockCanvas();
+				if (c != null) {
+					drawCircleForPlanApproval(c);
+					holder.unlockCanvasAndPost(c);
+				}
+			}
+
+			@Override
+			public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+			}
+
+			@Override
+			public void surfaceDestroyed(SurfaceHolder holder) {
+			}
+		});
 
 		PlanApprovalsurface.setOnClickListener(new View.OnClickListener() {
 			@Override
