@@ -122,10 +122,7 @@ TextView totalno;
 
 	        JsonAsyncGetPlanApprovalCounts jaJsonAsyncGetPlanApprovalCounts=new JsonAsyncGetPlanApprovalCounts();
 	        jaJsonAsyncGetPlanApprovalCounts.execute();
-      	  // DashBoard opens here at once with whatever counts were last saved. onPostExecute opens
-      	  // it again after fresh counts are stored.
-      	  Intent intent = new Intent(this, DashBoard.class);
-      	  startActivity(intent);
+      	  // onPostExecute opens DashBoard once the request has finished.
 	    }
 	
 	/**
@@ -157,7 +154,7 @@ TextView totalno;
     		{
     			JSONObject c = new JSONObject(responseValue);
     			// getInt throws when a key is missing or not numeric. The empty catch then skips
-    			// saving and the second DashBoard start.
+    			// saving; DashBoard still opens with the counts last saved.
     			ApprovedvalPlan=c.getInt("Approved");
     			InProcessvalPlan=c.getInt("InProcess");
     			totalPlan=ApprovedvalPlan+InProcessvalPlan;
@@ -180,14 +177,13 @@ TextView totalno;
  		       // started just below.
  		       CCPrefsEditor.commit(); 
 
-      	  Intent i = new Intent(getApplicationContext(),DashBoard.class);
-  		    startActivity(i);
-
     		}
     		catch(Exception e)
     		{
     			
     		}
+      	  Intent i = new Intent(getApplicationContext(),DashBoard.class);
+  		    startActivity(i);
     	}
     }
 	/**
