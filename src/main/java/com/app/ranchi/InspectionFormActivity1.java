@@ -1243,7 +1243,7 @@ public class InspectionFormActivity1 extends AppCompatActivity{
                                         if (DependentOnMe[QuePos].contains("Q")) {
                                             System.out.println("======Dependent Question===");
                                             String DependentQuestion = DependentOnMe[QuePos];
-                                            String valueofIndexPosion = spinnerArrayValue.get(position);
+                                            String valueofIndexPosion = sp1.getItemAtPosition(position).toString();
                                             System.out.println("======valueofIndexPosion===" + valueofIndexPosion);
                                             DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, ValuesOfQuestion[QuePos + 1]);
                                         } else {
