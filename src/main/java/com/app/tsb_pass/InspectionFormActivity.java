@@ -982,7 +982,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         if (DependentOnMe[QuePos].contains("Q")) {
                                             System.out.println("======Dependent Question===");
                                             String DependentQuestion = DependentOnMe[QuePos];
-                                            String valueofIndexPosion = spinnerArrayValue.get(position);
+                                            String valueofIndexPosion = spinner1.getItemAtPosition(position).toString();
                                             System.out.println("======valueofIndexPosion===" + valueofIndexPosion);
                                             InspectionFormActivity.this.DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, ValuesOfQuestion[QuePos + 1]);
                                         } else {
