@@ -1241,7 +1241,7 @@ public class InspectionFormActivity extends AppCompatActivity
 
                                             System.out.println("======Dependent Question===");
                                             String DependentQuestion=DependentOnMe[QuePos];
-                                            String valueofIndexPosion=spinnerArrayValue.get(position);
+                                            String valueofIndexPosion=spinner1.getItemAtPosition(position).toString();
                                             System.out.println("======valueofIndexPosion==="+valueofIndexPosion);
                                             // Each dependent combo refreshed here reselects its
                                             // own stored answer.
