@@ -1680,7 +1680,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 												{
 													System.out.println("======Dependent Question===");
 													String DependentQuestion = DependentOnMe[QuePos];
-													String valueofIndexPosion = spinnerArrayValue.get(position);
+													String valueofIndexPosion = spinner1.getItemAtPosition(position).toString();
 													System.out.println("======valueofIndexPosion==="+valueofIndexPosion);
 													// Each refilled row preselects its own saved value.
 													DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, "");
