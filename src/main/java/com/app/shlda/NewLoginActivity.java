@@ -281,6 +281,8 @@ public class NewLoginActivity extends AppCompatActivity {
 					Toast.makeText(getApplicationContext(), "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.", Toast.LENGTH_LONG).show();
 				}
 
+			} else {
+				Toast.makeText(getApplicationContext(), "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.", Toast.LENGTH_LONG).show();
 			}
 			}
 	}
