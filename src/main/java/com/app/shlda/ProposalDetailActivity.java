@@ -761,16 +761,16 @@ public class ProposalDetailActivity extends AppCompatActivity {
                                 try {
                                         JSONObject c = new JSONObject(responseEnquiry);
 
-                                        // A missing key throws, and the empty catch keeps the
-                                        // earlier values for it and for every key after it. All
-                                        // four stay null until a fetch succeeds, and the report
-                                        // click forwards them as they are.
+                                        // A missing key throws, and the catch shows the popup and
+                                        // keeps the earlier values for it and for every key after
+                                        // it. All four stay null until a fetch succeeds, and the
+                                        // report click forwards them as they are.
                                         CheckList = c.getString("FilePath");
                                         FireReport = c.getString("FailedFilePath");
                                         PlotArea = c.getString("PlotFilePath");
                                         PreDCR = c.getString("PreDCRFilePath");
                                 } catch (Exception e) {
-
+                                        Utils.showPopUp(ProposalDetailActivity.this);
                                 }
                         } else {
 
