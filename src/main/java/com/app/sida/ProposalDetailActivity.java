@@ -801,7 +801,7 @@ public class ProposalDetailActivity extends AppCompatActivity{
 					PreDCR = c.getString("PreDCRFilePath");
 
 				} catch (Exception e) {
-
+					Utils.showPopUp(ProposalDetailActivity.this);
 				}
 
 			}
