@@ -769,7 +769,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					PlotArea = c.getString("PlotFilePath");
 					PreDCR = c.getString("PreDCRFilePath");
 				} catch (Exception e) {
-
+					Utils.showPopUp(ProposalDetailActivity.this);
 				}
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
