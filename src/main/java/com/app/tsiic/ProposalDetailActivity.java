@@ -639,6 +639,7 @@ import org.json.JSONObject;
 						PlotArea = c.getString("PlotFilePath");
 						PreDCR = c.getString("PreDCRFilePath");
 					} catch (Exception e) {
+						Utils.showPopUp(ProposalDetailActivity.this);
 					}
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(ProposalDetailActivity.this);
