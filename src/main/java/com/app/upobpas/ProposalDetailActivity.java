@@ -292,7 +292,9 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
 				tabBtn="Permit";
 				laylocation.setVisibility(View.VISIBLE);
+				layward.setVisibility(View.VISIBLE);
 				layRSTS.setVisibility(View.VISIBLE);
+				layroad.setVisibility(View.VISIBLE);
 				layDoor.setVisibility(View.VISIBLE);
 				layPropoAct.setVisibility(View.VISIBLE);
 				layPropoUsed.setVisibility(View.VISIBLE);
