@@ -143,12 +143,16 @@ public class ProposalList extends AppCompatActivity {
     				int arg3) {
     			String searchString = inputSearch.getText().toString();
     			// equalsIgnoreCase(null) is always false, so only the empty string reaches this
-    			// branch. Clearing the search always reloads the pending list, even after
-    			// Completed was chosen, and so sets the pending mode again.
+    			// branch. Clearing the search reloads the list that was showing.
     			if (searchString.equalsIgnoreCase("")
     					|| searchString.equalsIgnoreCase(null)) {
+    				if (sitevisitflagval == 0) {
+    					JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList = new JsonAsyncGetProposalsCompletedList();
+    					jaGetProposalCompltedList.execute();
+    				} else {
     				JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
 	            	jaGetProposalList.execute();
+    				}
 
     				try {
     					// Hide the keyboard
