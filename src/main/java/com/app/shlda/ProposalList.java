@@ -115,10 +115,15 @@ public class ProposalList extends AppCompatActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String searchString = inputSearch.getText().toString();
-				// Clearing the box refetches the pending list instead of restoring the last one.
+				// Clearing the box reloads the list that was showing.
 				if (searchString.equalsIgnoreCase("") || searchString.equalsIgnoreCase(null)) {
+					if (sitevisitflagval == 0) {
+						ProposalList.JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList = new ProposalList.JsonAsyncGetProposalsCompletedList();
+						jaGetProposalCompltedList.execute();
+					} else {
 					JsonAsyncGetProposalsList jaGetProposalList = new ProposalList.JsonAsyncGetProposalsList();
 					jaGetProposalList.execute();
+					}
 					// getCurrentFocus() can return null when no view holds focus; the catch keeps
 					// that from ending the callback.
 					try {
