@@ -47,6 +47,8 @@ public class ProposalList extends AppCompatActivity {
 	ImageView InProcess,DrawingVarified;
 		
 	int personid;
+	// 0 while the completed list is shown, 1 while the pending list is.
+	int sitevisitflagval = 1;
 	private AutoCompleteTextView inputSearch;
 	ArrayList<ProposalData> rowItems ;
 	ProposalData proposalData;
@@ -96,15 +98,19 @@ public class ProposalList extends AppCompatActivity {
 		}
 		
        
-        // Any edit to the search box reacts at once. Clearing it always reloads the pending list,
-        // even if the completed list was showing.
+        // Any edit to the search box reacts at once. Clearing it reloads the list that was showing.
         inputSearch.addTextChangedListener(new TextWatcher() {
 
                     public void onTextChanged(CharSequence s, int start,int before, int count) {
                     	String searchString = inputSearch.getText().toString();
                 		if(searchString.equalsIgnoreCase("") || searchString.equalsIgnoreCase(null)){
+                			if (sitevisitflagval == 0) {
+                				JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList = new JsonAsyncGetProposalsCompletedList();
+                				jaGetProposalCompltedList.execute();
+                			} else {
                 			JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
                 			jaGetProposalList.execute();
+                			}
                 			
                 			// getCurrentFocus() can return null, so hiding the keyboard is wrapped
                 			// and any failure is only printed.
@@ -379,6 +385,7 @@ public class ProposalList extends AppCompatActivity {
 					}
 
 					rowItems = newRows;
+					sitevisitflagval = 0;
 					listView= (ListView)findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 					listView.setAdapter(adapter1);
@@ -501,6 +508,7 @@ public class ProposalList extends AppCompatActivity {
 					}
 
 					rowItems = newRows;
+					sitevisitflagval = 1;
 					listView= (ListView)findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
 					listView.setAdapter(adapter1);
