@@ -50,6 +50,8 @@ public class ProposalList extends AppCompatActivity {
 
 	TextView totalno;
 	int personid;
+	// 0 while the completed list is shown, 1 while the pending list is.
+	int sitevisitflagval = 1;
 	ProposalData proposalData;
 
 	private AutoCompleteTextView inputSearch;
@@ -123,8 +125,8 @@ public class ProposalList extends AppCompatActivity {
 			Toast.makeText(getApplicationContext(), "You don't have Internet connection.", Toast.LENGTH_SHORT).show();
 		}
 
-		// Non-empty text filters the loaded rows. Clearing the text reloads the pending list and
-		// hides the keyboard, even if the completed list was showing.
+		// Non-empty text filters the loaded rows. Clearing the text reloads the list that was
+		// showing and hides the keyboard.
 		inputSearch.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -152,8 +154,13 @@ public class ProposalList extends AppCompatActivity {
 				}
 				else
 				{
+					if (sitevisitflagval == 0) {
+						JsonAsyncGetProposalsCompletedList jaGetProposalCompltedList = new JsonAsyncGetProposalsCompletedList();
+						jaGetProposalCompltedList.execute();
+					} else {
 					JsonAsyncGetProposalsList jaGetProposalList = new JsonAsyncGetProposalsList();
 					jaGetProposalList.execute();
+					}
 					try{
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -411,6 +418,7 @@ public class ProposalList extends AppCompatActivity {
 					}
 
 					rowItems = newRows;
+					sitevisitflagval = 1;
 					listView = (ListView) findViewById(R.id.list);
 					// Declared locally, so the adapter1 field is not changed by this.
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
@@ -562,6 +570,7 @@ public class ProposalList extends AppCompatActivity {
 					}
 
 					rowItems = newRows;
+					sitevisitflagval = 0;
 					listView = (ListView) findViewById(R.id.list);
 					ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 					listView.setAdapter(adapter1);
