@@ -644,7 +644,8 @@ public class SiteVisitActivity extends AppCompatActivity {
 
             {
                 try {
-                    //Padding keeps substring(0, 4) safe on short responses
+                    //Padding keeps substring(0, 4) safe on short responses; an empty one fails
+                    // into the catch below.
                     String  str_ResponseCode = responseValue+"hii";
                     // The request counts as a success only when the response body starts with
                     // "true", in any case.
@@ -681,6 +682,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(SiteVisitActivity.this, "Site visit was not updated...", Toast.LENGTH_SHORT).show();
                 }
 
             }
