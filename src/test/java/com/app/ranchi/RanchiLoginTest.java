@@ -2,6 +2,7 @@ package com.app.ranchi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stub.server.StandInServer;
 
 /** Ranchi from its first screen (SplashActivity): permissions, login, dashboard counts, notifications, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,23 @@ public class RanchiLoginTest {
         // Back refreshes the counts: none, so the dashboard still shows 0.
         app.back().top(DashBoard.class);
         assertTrue(app.screen(), app.screen().contains("Total: 0"));
+    }
+
+    @Test
+    public void backFromTheListOpensOneDashboardWithTheCountsOfThatMoment() {
+        AppDriver app = login();
+        DashBoard atLogin = app.top(DashBoard.class);
+        app.tap("approvalchart").top(ProposalList.class);
+        // Since the login every proposal of ranchi1 has left the server: the counts are 0 and 0.
+        while (StandInServer.store.remove("proposals", "PersonId", 2501)) {
+        }
+        app.back();
+        app.top(DashBoard.class);
+        assertTrue(app.screen(), app.screen().contains("Total: 0"));
+        // Under the new dashboard lies the one the login opened, not a second new one.
+        app.top().finish();
+        app.settle();
+        assertSame(atLogin, app.top());
     }
 
     @Test

@@ -186,6 +186,59 @@ public class RanchiSiteVisitTest {
         assertTrue(screen, screen.contains("(x) No") && screen.contains("[: Roof cast]") && !screen.contains("Data not available"));
     }
 
+    private static JsonObject combo(int id, String text, String options, String dependentOn, String dependentOnMe) {
+        JsonObject q = new JsonObject();
+        q.addProperty("MasterCheckListId", id);
+        q.addProperty("Code", "C" + id);
+        q.addProperty("ControlType", "Combo");
+        q.addProperty("Question", text);
+        q.addProperty("OptionValues", options);
+        q.addProperty("ParentID", 0);
+        q.addProperty("Value", "");
+        q.addProperty("RecordSubType", 0);
+        q.addProperty("DependentOn", dependentOn);
+        q.addProperty("DependentOnMe", dependentOnMe);
+        q.addProperty("ServicePath", dependentOn.isEmpty() ? "" : "AutoDCR.AppService/AppJSONService.svc/GetDependentOptions/" + id + "/@ParentID");
+        q.addProperty("Remarks", "");
+        q.addProperty("RefID", 0);
+        q.addProperty("Visible", 1);
+        q.addProperty("OnGround", "");
+        q.addProperty("RegExp", "");
+        q.addProperty("ULBCode", "RNCHAIN");
+        return q;
+    }
+
+    private static JsonObject option(int question, String parent, String text, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("MasterCheckListId", question);
+        o.addProperty("ParentValue", parent);
+        o.addProperty("Text", text);
+        o.addProperty("Value", value);
+        return o;
+    }
+
+    @Test
+    public void aComboReloadedFromItsParentLoadsItsOwnDependentsByItsNewValues() {
+        // Zone -> Ward -> Street: the ward's options come from the server for the chosen zone,
+        // and the street's from the server for the chosen ward.
+        AppDriver app = pendingDetail(0);
+        StandInServer.store.first("proposals", "ProposalId", 2501).addProperty("ULBCode", "RNCHAIN");
+        StandInServer.store.all("checklist").add(combo(2591, "Zone", "|Select|North|South$|-1|1|2##N", "", "Q2592"));
+        StandInServer.store.all("checklist").add(combo(2592, "Ward", "|Select$|-1##N", "Q2591", "Q2593"));
+        StandInServer.store.all("checklist").add(combo(2593, "Street", "|Select$|-1##N", "Q2592", ""));
+        for (JsonObject o : new JsonObject[] {
+                option(2592, "1", "Select", "-1"), option(2592, "1", "Ward 1", "11"), option(2592, "1", "Ward 2", "12"),
+                option(2593, "-1", "Select", "-1"), option(2593, "11", "Select", "-1"), option(2593, "11", "Main Road", "111"),
+                option(2593, "12", "Select", "-1"), option(2593, "12", "Station Road", "121")}) {
+            StandInServer.store.all("checklistOptions").add(o);
+        }
+        app.tap("Checklist").top(InspectionFormActivity1.class);
+        app.pick("Spinner#1", "North").pick("Spinner#2", "Ward 2").pick("Spinner#3", "Station Road").tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        assertEquals("12", StandInServer.store.first("answers", "SiteVisitID", 2592).get("Value").getAsString());
+        assertEquals("121", StandInServer.store.first("answers", "SiteVisitID", 2593).get("Value").getAsString());
+    }
+
     @Test
     public void aQuestionsAttachmentIconOpensThePhotoUploadForThatQuestion() {
         AppDriver app = pendingDetail(0).tap("Checklist");
