@@ -43,8 +43,8 @@ public class ShldaProposalTest {
         String screen = app.type("inputSearch", "sh/bp/15004").screen();
         assertTrue(screen, screen.contains("row 0: Dhalli | SH/BP/15004") && !screen.contains("row 1:"));
         screen = app.type("inputSearch", "").screen();
-        assertTrue("clearing the search reloads the pending list", screen.contains("SH/BP/15001") && screen.contains("row 1:"));
-        app.type("inputSearch", "SH/BP/15002").tapRow("list", 0);
+        assertTrue("clearing the search reloads the completed list", screen.contains("SH/BP/15003") && screen.contains("row 1:") && !screen.contains("SH/BP/15001"));
+        app.tap("imageView7").type("inputSearch", "SH/BP/15002").tapRow("list", 0);
         ProposalDetailActivity detail = app.top(ProposalDetailActivity.class);
         assertEquals(15002, detail.getIntent().getIntExtra("ProposalID", 0));
         assertEquals(1, detail.getIntent().getIntExtra("SiteVisitFlag", -1));
