@@ -183,4 +183,14 @@ public class SidaProposalTest {
         app.menu("action_home");
         app.top(DashBoard.class);
     }
+
+    @Test
+    public void clearingTheSearchBringsBackTheCompletedListThatWasShown() {
+        AppDriver app = SidaLoginTest.login().tap("approvalchart").tap("imageButton");
+        app.type("inputSearch", "SIDA/BP/2025/0264").type("inputSearch", "");
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("SIDA/BP/2025/0264") && !screen.contains("SIDA/BP/2026/0261"));
+        app.tapRow("list", 0);
+        assertEquals(0, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
+    }
 }
