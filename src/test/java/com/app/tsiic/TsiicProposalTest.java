@@ -145,4 +145,14 @@ public class TsiicProposalTest {
         screen = app.tap("Permit").screen();
         assertTrue(screen, screen.contains("KL/2026/0501") && screen.contains("Ward 14") && screen.contains("Temple Road"));
     }
+
+    @Test
+    public void clearingTheSearchBringsBackTheCompletedListThatWasShown() {
+        AppDriver app = TsiicLoginTest.login().tap("Occupancy").tap("approvalchart").tap("imageButton");
+        app.type("inputSearch", "BP/2026/0109").type("inputSearch", "");
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("BP/2026/0109") && !screen.contains("BP/2026/0102"));
+        app.tapRow("list", 0);
+        assertEquals(0, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("SiteVisitFlag", -1));
+    }
 }
