@@ -133,13 +133,13 @@ public class ProposalJobsTest {
     }
 
     @Test
-    public void clearingTheSearchReloadsThePendingList() {
+    public void clearingTheSearchReloadsTheCompletedListThatWasShown() {
         AppDriver app = list("Building Permission");
         app.tap("Completed").type("inputSearch", "CG/2026/1302");
         assertTrue(app.screen(), app.screen().contains("CG/2026/1302"));
         app.type("inputSearch", "");
-        assertTrue(app.screen(), app.screen().contains("CG/2026/1301") && app.screen().contains("CG/2026/1303"));
-        assertFalse(app.screen(), app.screen().contains("CG/2026/1302"));
+        assertTrue(app.screen(), app.screen().contains("CG/2026/1302"));
+        assertFalse(app.screen(), app.screen().contains("CG/2026/1301") || app.screen().contains("CG/2026/1303"));
     }
 
     @Test
@@ -501,5 +501,62 @@ public class ProposalJobsTest {
         LoginActivity login = app.top(LoginActivity.class);
         assertFalse(login.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE).contains("username"));
         assertTrue(dash.isFinishing() || dash.isDestroyed());
+    }
+
+    private static JsonObject combo(int id, String text, String options, String dependentOn, String dependentOnMe, String ulb) {
+        JsonObject q = new JsonObject();
+        q.addProperty("MasterCheckListId", id);
+        q.addProperty("Code", "C" + id);
+        q.addProperty("ControlType", "Combo");
+        q.addProperty("Question", text);
+        q.addProperty("OptionValues", options);
+        q.addProperty("ParentID", 0);
+        q.addProperty("Value", "");
+        q.addProperty("RecordSubType", 0);
+        q.addProperty("DependentOn", dependentOn);
+        q.addProperty("DependentOnMe", dependentOnMe);
+        q.addProperty("ServicePath", dependentOn.isEmpty() ? "" : "AutoDCR.AppService/AppJSONService.svc/GetDependentOptions/" + id + "/@ParentID");
+        q.addProperty("Remarks", "");
+        q.addProperty("RefID", 0);
+        q.addProperty("Visible", 1);
+        q.addProperty("OnGround", "");
+        q.addProperty("RegExp", "");
+        q.addProperty("ULBCode", ulb);
+        return q;
+    }
+
+    private static JsonObject option(int question, String parent, String text, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("MasterCheckListId", question);
+        o.addProperty("ParentValue", parent);
+        o.addProperty("Text", text);
+        o.addProperty("Value", value);
+        return o;
+    }
+
+    /** Zone -> Ward -> Street: the ward's options come from the server for the chosen zone, the street's for the chosen ward. */
+    private static void chainedCombos(int proposal, int zone, String ulb) {
+        StandInServer.store.first("proposals", "ProposalId", proposal).addProperty("ULBCode", ulb);
+        int ward = zone + 1, street = zone + 2;
+        StandInServer.store.all("checklist").add(combo(zone, "Zone", "|Select|North|South$|-1|1|2##N", "", "Q" + ward, ulb));
+        StandInServer.store.all("checklist").add(combo(ward, "Ward", "|Select$|-1##N", "Q" + zone, "Q" + street, ulb));
+        StandInServer.store.all("checklist").add(combo(street, "Street", "|Select$|-1##N", "Q" + ward, "", ulb));
+        for (JsonObject o : new JsonObject[] {
+                option(ward, "1", "Select", "-1"), option(ward, "1", "Ward 1", "11"), option(ward, "1", "Ward 2", "12"),
+                option(street, "-1", "Select", "-1"), option(street, "11", "Select", "-1"), option(street, "11", "Main Road", "111"),
+                option(street, "12", "Select", "-1"), option(street, "12", "Station Road", "121")}) {
+            StandInServer.store.all("checklistOptions").add(o);
+        }
+    }
+
+    @Test
+    public void aComboReloadedFromItsParentLoadsItsOwnDependentsByItsNewValues() {
+        AppDriver app = detail("Occupancy", false, "CG/2026/1304");
+        chainedCombos(1304, 1391, "UPCHAIN");
+        app.tap("Inspection").top(InspectionFormActivity.class);
+        app.pick("Spinner#1", "North").pick("Spinner#2", "Ward 2").pick("Spinner#3", "Station Road").tap("Save");
+        assertEquals("Saved Successfully", app.toast());
+        assertEquals("12", StandInServer.store.first("answers", "SiteVisitID", 1392).get("Value").getAsString());
+        assertEquals("121", StandInServer.store.first("answers", "SiteVisitID", 1393).get("Value").getAsString());
     }
 }
