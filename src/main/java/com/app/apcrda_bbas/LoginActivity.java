@@ -30,7 +30,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
 import com.app.autodcrofficial.Utils;
-import com.app.autodcrofficial.Utils1;
 import com.app.hmda.DatabaseHelper;
 import com.app.hmda.ProposalList_OfflineMode;
 import com.app.model.AppConstant;
@@ -156,7 +155,7 @@ public class LoginActivity extends AppCompatActivity {
         VersionName = "1.0.0";
         System.out.println("VersionName=>" + VersionName);
 
-        if (Utils1.checkNetwork(getApplicationContext())) {
+        if (Utils.checkNetwork(getApplicationContext())) {
 
             // -----------Check-Versions
             JsonAsyncCheckVersion jaVersionCheck = new JsonAsyncCheckVersion();

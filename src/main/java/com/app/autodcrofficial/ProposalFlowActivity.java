@@ -288,11 +288,11 @@ public class ProposalFlowActivity extends AppCompatActivity {
 		if (AppConstant.AppCode.equalsIgnoreCase("HMDA")) {
 			if (mode.equalsIgnoreCase("offline")) {
 				getOfflineProposalFlowDataFromSqlite();
-			}else if (Utils1.checkNetwork(getApplicationContext())) {
+			}else if (Utils.checkNetwork(getApplicationContext())) {
 				JsonAsyncGetProposalFlowList ja = new JsonAsyncGetProposalFlowList();
 				ja.execute();
 			}
-		} else if (Utils1.checkNetwork(getApplicationContext())) {
+		} else if (Utils.checkNetwork(getApplicationContext())) {
 			JsonAsyncGetProposalFlowList ja = new JsonAsyncGetProposalFlowList();
 			ja.execute();
 		}

@@ -104,7 +104,7 @@ public class SiteVisitPending extends AppCompatActivity {
         endDate = sdf1.format(endOfMonth);
 
         //check network connection
-        if(Utils1.checkNetwork(getApplicationContext())){
+        if(Utils.checkNetwork(getApplicationContext())){
             JsonAsyncGetSiteVisitList async = new JsonAsyncGetSiteVisitList();
             async.execute();
         }

@@ -700,7 +700,7 @@ public class UploadedImageListActivity extends AppCompatActivity{
 			
 			// Without a network nothing is fetched and no message is shown; the tabs just stay
 			// empty. onRestart fetches again without this check.
-			if (Utils1.checkNetwork(UploadedImageListActivity.this)) {
+			if (Utils.checkNetwork(UploadedImageListActivity.this)) {
 				UploadedImageListActivity.JsonAsyncGetProposalFlowList ja = new UploadedImageListActivity.JsonAsyncGetProposalFlowList();
 				ja.execute();
 			}

@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
-import com.app.autodcrofficial.Utils1;
+import com.app.autodcrofficial.Utils;
 import com.app.model.AppConstant;
 
 import org.json.JSONArray;
@@ -390,7 +390,7 @@ public class NewLoginActivity extends AppCompatActivity {
                                 // Clearing the ULB spinner keeps the previous district's ULBs from
                                 // being picked while the new list loads.
                                 Sp_ULB.setAdapter(null);
-                                if (Utils1.checkNetwork(getApplicationContext())) {
+                                if (Utils.checkNetwork(getApplicationContext())) {
                                     JsonAsyncULB ja = new JsonAsyncULB();
                                     ja.execute();
                                 } else {
@@ -472,7 +472,7 @@ public class NewLoginActivity extends AppCompatActivity {
                     System.out.println("LatestAPPUrl===>" + LatestAPPUrl);
 
                     if (IsVersionMatch.equalsIgnoreCase("true")) {
-                        if (Utils1.checkNetwork(getApplicationContext())) {
+                        if (Utils.checkNetwork(getApplicationContext())) {
                             JsonAsyncDistrictList jad = new JsonAsyncDistrictList();
                             jad.execute();
                         } else {

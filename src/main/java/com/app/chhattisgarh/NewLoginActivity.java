@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
-import com.app.autodcrofficial.Utils1;
+import com.app.autodcrofficial.Utils;
 import com.app.model.AppConstant;
 
 import org.json.JSONArray;
@@ -406,7 +406,7 @@ public class NewLoginActivity extends AppCompatActivity {
 
                     // Compared case-insensitively, so "True" and "TRUE" also count as a match.
                     if (IsVersionMatch.equalsIgnoreCase("true")) {
-                        boolean isConnectedToNet = Utils1.checkNetwork(getApplicationContext());
+                        boolean isConnectedToNet = Utils.checkNetwork(getApplicationContext());
                         if (isConnectedToNet == true) {
                             JsonAsyncULB jad = new JsonAsyncULB();
                             jad.execute();

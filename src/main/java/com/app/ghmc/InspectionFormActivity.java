@@ -37,7 +37,6 @@ import com.app.autodcrofficial.ImageUploadActivity;
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
 import com.app.autodcrofficial.Utils;
-import com.app.autodcrofficial.Utils1;
 import com.app.model.AppConstant;
 
 import java.sql.Date;
@@ -127,7 +126,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
         // Without network the checklist is not requested, no message is shown and the form stays
         // empty.
-        if (Utils1.checkNetwork(getApplicationContext())) {
+        if (Utils.checkNetwork(getApplicationContext())) {
             JsonAsyncGetQueryCheckListMasterList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryCheckListMasterList();
             jaJsonAsyncGetQueryList.execute();
         }
@@ -445,7 +444,7 @@ public class InspectionFormActivity extends AppCompatActivity {
         // With no network, nothing is sent and no message is shown. With zero questions loaded,
         // the loop adds nothing and an empty jsonArray is posted.
         if(uploadingFalg==0) {
-            if (Utils1.checkNetwork(getApplicationContext())) {
+            if (Utils.checkNetwork(getApplicationContext())) {
                 JsonAsyncSaveSiteVisitMaster jsmaster = new JsonAsyncSaveSiteVisitMaster();
                 jsmaster.execute();
             }
@@ -473,7 +472,7 @@ public class InspectionFormActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 finish();
-                if (Utils1.checkNetwork(getApplicationContext())) {
+                if (Utils.checkNetwork(getApplicationContext())) {
                     SaveFinalSiteVisitAsy savefinal = new SaveFinalSiteVisitAsy();
                     savefinal.execute();
                 }
@@ -1476,7 +1475,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                 // Each following question has its own ServicePath. "@ParentID" is replaced by the
                 // value just chosen, and one request is started per dependent question.
                 String TempURL=AppConstant.URL+ServicePath[i+offset].replace("@ParentID", PositionVal);
-                if (Utils1.checkNetwork(getApplicationContext())) {
+                if (Utils.checkNetwork(getApplicationContext())) {
                     // Every dependent preselects its own stored answer.
                     JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL,i+offset,ValuesOfQuestion[i+offset]);
                     ja.execute();

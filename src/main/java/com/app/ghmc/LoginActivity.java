@@ -36,7 +36,6 @@ import com.app.autodcrofficial.CustomExceptionHandler;
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
 import com.app.autodcrofficial.Utils;
-import com.app.autodcrofficial.Utils1;
 import com.app.model.AppConstant;
 import com.google.gson.Gson;
 
@@ -200,7 +199,7 @@ public class LoginActivity extends AppCompatActivity {
 
         VersionName = "1.0.0";
         System.out.println("VersionName=>" + VersionName);
-        if (Utils1.checkNetwork(getApplicationContext())) {
+        if (Utils.checkNetwork(getApplicationContext())) {
             JsonAsyncCheckVersion jaVersionCheck = new JsonAsyncCheckVersion();
             jaVersionCheck.execute();
         }
@@ -359,7 +358,7 @@ public class LoginActivity extends AppCompatActivity {
                         TragetPrefsEditor.commit();
 
                         {
-                            if (Utils1.checkNetwork(getApplicationContext())) {
+                            if (Utils.checkNetwork(getApplicationContext())) {
                                 JsonAsyncGetPlanApprovalCounts jaMiscgetprposalcount = new JsonAsyncGetPlanApprovalCounts();
                                 jaMiscgetprposalcount.execute();
 

@@ -26,7 +26,6 @@ import com.app.autodcrofficial.ScrutinyReportActivity;
 import com.app.autodcrofficial.ServiceConnection;
 import com.app.autodcrofficial.UploadedImageListActivity;
 import com.app.autodcrofficial.Utils;
-import com.app.autodcrofficial.Utils1;
 import com.app.model.AppConstant;
 
 import java.sql.Date;
@@ -287,7 +286,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
                 proposalid = getIntent().getIntExtra("ProposalID", 0);
 
-                if (Utils1.checkNetwork(getApplicationContext())) {
+                if (Utils.checkNetwork(getApplicationContext())) {
                     JsonAsyncGetProposalDetail jaGetProposalDetail = new JsonAsyncGetProposalDetail();
                     jaGetProposalDetail.execute();
 
@@ -333,7 +332,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 // carry the earlier proposal's ID until the Occupancy tab restores it.
                 proposalid = PreviousProposalID;
 
-                if (Utils1.checkNetwork(getApplicationContext())) {
+                if (Utils.checkNetwork(getApplicationContext())) {
                     JsonAsyncGetProposalDetail jaGetProposalDetail = new JsonAsyncGetProposalDetail();
                     jaGetProposalDetail.execute();
 
@@ -907,7 +906,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     // In the Permit tab, scrutiny is loaded only after the earlier proposal's
                     // details have returned. The site-visit list is queued again here as well.
                     if (tabBtn == "Permit") {
-                        if (Utils1.checkNetwork(getApplicationContext())) {
+                        if (Utils.checkNetwork(getApplicationContext())) {
 
                             JsonAsyncGetScrutinyDetail jaGetScrutinyDetail = new JsonAsyncGetScrutinyDetail();
                             jaGetScrutinyDetail.execute();

@@ -27,7 +27,6 @@ import com.app.autodcrofficial.ImageUploadActivity;
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
 import com.app.autodcrofficial.Utils;
-import com.app.autodcrofficial.Utils1;
 import com.app.model.AppConstant;
 
 import java.sql.Date;
@@ -203,7 +202,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
                 else {
                     // The save is sent only when a network is available; otherwise the tap does
                     // nothing visible.
-                    if (Utils1.checkNetwork(getApplicationContext())) {
+                    if (Utils.checkNetwork(getApplicationContext())) {
                         JsonAsyncsaveSiteVisit jaJsonAsyncsaveSiteVisit = new JsonAsyncsaveSiteVisit();
                         jaJsonAsyncsaveSiteVisit.execute();
                     }

@@ -31,7 +31,6 @@ import com.app.autodcrofficial.CustomExceptionHandler;
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
 import com.app.autodcrofficial.Utils;
-import com.app.autodcrofficial.Utils1;
 import com.app.model.AppConstant;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
@@ -149,7 +148,7 @@ public class LoginActivity extends AppCompatActivity {
 				emailID = account.name;
 			}
 		}
-		if (Utils1.checkNetwork(getApplicationContext())) {
+		if (Utils.checkNetwork(getApplicationContext())) {
 			JsonAsyncCheckVersion jaVersionCheck = new JsonAsyncCheckVersion();
 			jaVersionCheck.execute();
 		} else {

@@ -27,7 +27,6 @@ import com.app.autodcrofficial.ImageUploadActivity;
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
 import com.app.autodcrofficial.Utils;
-import com.app.autodcrofficial.Utils1;
 import com.app.model.AppConstant;
 
 import java.sql.Date;
@@ -194,7 +193,7 @@ public class SiteVisitListActivity extends AppCompatActivity
                 }
                 else
                 {
-                    if(Utils1.checkNetwork(getApplicationContext()))
+                    if(Utils.checkNetwork(getApplicationContext()))
                     {
                         JsonAsyncsaveSiteVisit jaJsonAsyncsaveSiteVisit=new JsonAsyncsaveSiteVisit();
                         jaJsonAsyncsaveSiteVisit.execute();

@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
-import com.app.autodcrofficial.Utils1;
+import com.app.autodcrofficial.Utils;
 import com.app.model.AppConstant;
 
 import org.json.JSONArray;
@@ -224,7 +224,7 @@ public class NewLoginActivity extends AppCompatActivity {
 					System.out.println("IsVersionMatch===>" + IsVersionMatch);
 
 					if (IsVersionMatch.equalsIgnoreCase("true")) {
-						if (Utils1.checkNetwork(getApplicationContext())) {
+						if (Utils.checkNetwork(getApplicationContext())) {
 							JsonAsyncDistrictList jad = new JsonAsyncDistrictList();
 							jad.execute();
 						} else {
@@ -284,7 +284,7 @@ public class NewLoginActivity extends AppCompatActivity {
 								// Clears the previous district's ULBs while the new list loads.
 								Sp_ULB.setAdapter(null);
 
-								if (Utils1.checkNetwork(getApplicationContext())) {
+								if (Utils.checkNetwork(getApplicationContext())) {
 									JsonAsyncULB ja = new JsonAsyncULB();
 									ja.execute();
 								} else {

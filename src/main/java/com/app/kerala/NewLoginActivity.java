@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
-import com.app.autodcrofficial.Utils1;
+import com.app.autodcrofficial.Utils;
 import com.app.model.AppConstant;
 
 import org.json.JSONArray;
@@ -336,7 +336,7 @@ public class NewLoginActivity extends AppCompatActivity {
 								Sp_ULB.setAdapter(null);
 
 								// Every district change starts a new ULB request.
-								if(Utils1.checkNetwork(getApplicationContext())){
+								if(Utils.checkNetwork(getApplicationContext())){
 									JsonAsyncULB ja = new JsonAsyncULB();
 									ja.execute();
 								}else{
@@ -412,7 +412,7 @@ public class NewLoginActivity extends AppCompatActivity {
 					// shows the update dialog instead.
 					if (IsVersionMatch.equalsIgnoreCase("true")) {
 
-						if(Utils1.checkNetwork(getApplicationContext())){
+						if(Utils.checkNetwork(getApplicationContext())){
 							NewLoginActivity.JsonAsyncDistrictList jad = new NewLoginActivity.JsonAsyncDistrictList();
 							jad.execute();
 						}else{

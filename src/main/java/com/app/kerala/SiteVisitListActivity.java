@@ -28,7 +28,6 @@ import com.app.autodcrofficial.ImageUploadActivity;
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
 import com.app.autodcrofficial.Utils;
-import com.app.autodcrofficial.Utils1;
 import com.app.jharkhand.RowItemForDisplaySolvedQuery;
 import com.app.jharkhand.SolvedQurtyListCustomBaseAdapter;
 import com.app.model.AppConstant;
@@ -211,7 +210,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
                 }
                 else {
 
-                    if (Utils1.checkNetwork(getApplicationContext())) {
+                    if (Utils.checkNetwork(getApplicationContext())) {
                         JsonAsyncsaveSiteVisit jaJsonAsyncsaveSiteVisit = new JsonAsyncsaveSiteVisit();
                         jaJsonAsyncsaveSiteVisit.execute();
                     } else {

@@ -24,7 +24,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
 import com.app.autodcrofficial.Utils;
-import com.app.autodcrofficial.Utils1;
 import com.app.model.AppConstant;
 
 import java.security.MessageDigest;
@@ -246,7 +245,7 @@ public class LoginActivity extends AppCompatActivity {
                         NamePrefsEditor.putString("PersonName", c.getString("PersonName"));
                         NamePrefsEditor.commit();
 
-                        if (Utils1.checkNetwork(getApplicationContext())) {
+                        if (Utils.checkNetwork(getApplicationContext())) {
                             JsonAsyncGetPlanApprovalCounts jaMiscgetprposalcount = new JsonAsyncGetPlanApprovalCounts();
                             jaMiscgetprposalcount.execute();
 

@@ -25,7 +25,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.autodcrofficial.ImageUploadActivity;
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.Utils;
-import com.app.autodcrofficial.Utils1;
 import com.app.model.AppConstant;
 
 import java.io.IOException;
@@ -206,7 +205,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
                     Toast.makeText(SiteVisitListActivity.this, "Please enter remark", Toast.LENGTH_LONG).show();
 
                 }else {
-                    if (Utils1.checkNetwork(getApplicationContext()) == true) {
+                    if (Utils.checkNetwork(getApplicationContext()) == true) {
                         JsonAsyncsaveSiteVisit jaJsonAsyncsaveSiteVisit = new JsonAsyncsaveSiteVisit();
                         jaJsonAsyncsaveSiteVisit.execute();
                     } else {

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
-import com.app.autodcrofficial.Utils1;
+import com.app.autodcrofficial.Utils;
 import com.app.model.AppConstant;
 
 import org.json.JSONArray;
@@ -317,7 +317,7 @@ public class NewLoginActivity extends AppCompatActivity {
                                 // Clearing the ULB list stops ULBs of the previous district from
                                 // being chosen while the new request runs.
                                 Sp_ULB.setAdapter(null);
-                                if (Utils1.checkNetwork(getApplicationContext())){
+                                if (Utils.checkNetwork(getApplicationContext())){
                                     JsonAsyncULB ja = new JsonAsyncULB();
                                     ja.execute();
                                 }else{
@@ -399,7 +399,7 @@ public class NewLoginActivity extends AppCompatActivity {
                     // The flag arrives as a string, so it is compared case-insensitively with
                     // "true".
                     if (IsVersionMatch.equalsIgnoreCase("true")) {
-                        if (Utils1.checkNetwork(getApplicationContext())){
+                        if (Utils.checkNetwork(getApplicationContext())){
                             JsonAsyncDistrictList jad = new JsonAsyncDistrictList();
                             jad.execute();
                         }else{

@@ -36,7 +36,6 @@ import com.app.autodcrofficial.ImageUploadActivity;
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
 import com.app.autodcrofficial.Utils;
-import com.app.autodcrofficial.Utils1;
 import com.app.model.AppConstant;
 
 import java.sql.Date;
@@ -119,7 +118,7 @@ public class InspectionFormActivity extends AppCompatActivity{
 
         // The form loads only when a network is available. Otherwise no cards are built and
         // totalQueCount stays 0.
-        if(Utils1.checkNetwork(getApplicationContext())){
+        if(Utils.checkNetwork(getApplicationContext())){
             JsonAsyncGetQueryCheckListMasterList jaJsonAsyncGetQueryList=new JsonAsyncGetQueryCheckListMasterList();
             jaJsonAsyncGetQueryList.execute();
         }
@@ -437,7 +436,7 @@ public class InspectionFormActivity extends AppCompatActivity{
         // Posting happens only when every visible question is answered and the network is up. If
         // offline, a fully answered form does nothing and shows no message.
         if (uploadingFalg==0) {
-            if (Utils1.checkNetwork(getApplicationContext())) {
+            if (Utils.checkNetwork(getApplicationContext())) {
                 JsonAsyncSaveSiteVisitMaster jsmaster = new JsonAsyncSaveSiteVisitMaster();
                 jsmaster.execute();
             }
@@ -473,7 +472,7 @@ public class InspectionFormActivity extends AppCompatActivity{
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         finish();
-                        if(Utils1.checkNetwork(getApplicationContext())){
+                        if(Utils.checkNetwork(getApplicationContext())){
                             SaveFinalSiteVisitAsy savefinal = new SaveFinalSiteVisitAsy();
                             savefinal.execute();
                         }
@@ -602,7 +601,7 @@ public class InspectionFormActivity extends AppCompatActivity{
                 // in the response.
                 String TempURL = AppConstant.URL+ServicePath[i + a] ;
                 TempURL=TempURL.replace("@ParentID",PositionVal);
-                if(Utils1.checkNetwork(getApplicationContext())){
+                if(Utils.checkNetwork(getApplicationContext())){
                     JsonAsyncFillDropDownData ja=new JsonAsyncFillDropDownData(TempURL,i+a, ValuesOfQuestion[i + a]);
                     ja.execute();
                 }

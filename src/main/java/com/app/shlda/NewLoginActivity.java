@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
-import com.app.autodcrofficial.Utils1;
+import com.app.autodcrofficial.Utils;
 import com.app.model.AppConstant;
 
 import org.json.JSONArray;
@@ -263,7 +263,7 @@ public class NewLoginActivity extends AppCompatActivity {
 					{
 						// Connectivity is checked again because it may have changed since the
 						// check in onCreate.
-						boolean isNetworkAvailable1 = Utils1.checkNetwork(getApplicationContext());
+						boolean isNetworkAvailable1 = Utils.checkNetwork(getApplicationContext());
 						if (!isNetworkAvailable1) {
 							Toast.makeText(getApplicationContext(),"You don't have Internet connection.",Toast.LENGTH_SHORT).show();
 						} else

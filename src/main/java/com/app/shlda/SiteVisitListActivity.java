@@ -27,7 +27,6 @@ import com.app.autodcrofficial.ImageUploadActivity;
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
 import com.app.autodcrofficial.Utils;
-import com.app.autodcrofficial.Utils1;
 import com.app.model.AppConstant;
 import com.app.uhuda.RowItemForDisplaySolvedQuery;
 
@@ -178,7 +177,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
                 else{
 
 
-                    boolean ch= Utils1.checkNetwork(getApplicationContext());
+                    boolean ch= Utils.checkNetwork(getApplicationContext());
                     if(ch){
                         JsonAsyncsaveSiteVisit js = new JsonAsyncsaveSiteVisit();
                         js.execute();

@@ -36,7 +36,6 @@ import com.app.autodcrofficial.ImageUploadActivity;
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
 import com.app.autodcrofficial.Utils;
-import com.app.autodcrofficial.Utils1;
 import com.app.model.AppConstant;
 
 import java.sql.Date;
@@ -115,7 +114,7 @@ public class InspectionFormActivity extends AppCompatActivity {
         textBA.setText(BANO);
         // Without network the checklist is not requested, and the form stays empty with no
         // message.
-        if (Utils1.checkNetwork(getApplicationContext())) {
+        if (Utils.checkNetwork(getApplicationContext())) {
             JsonAsyncGetQueryCheckListMasterList jaJsonAsyncGetQueryList = new JsonAsyncGetQueryCheckListMasterList();
             jaJsonAsyncGetQueryList.execute();
         }
@@ -416,7 +415,7 @@ public class InspectionFormActivity extends AppCompatActivity {
         // Nothing is sent unless every visible question has an answer. Without network this press
         // does nothing and shows no message.
         if (uploadingFalg == 0) {
-            if (Utils1.checkNetwork(getApplicationContext())) {
+            if (Utils.checkNetwork(getApplicationContext())) {
                 InspectionFormActivity.JsonAsyncSaveSiteVisitMaster jsmaster = new InspectionFormActivity.JsonAsyncSaveSiteVisitMaster();
                 jsmaster.execute();
             }
@@ -444,7 +443,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                         // finish() only schedules closing the screen, so the submit task below
                         // still starts from this handler.
                         finish();
-                        if (Utils1.checkNetwork(getApplicationContext())) {
+                        if (Utils.checkNetwork(getApplicationContext())) {
                             InspectionFormActivity.SaveFinalSiteVisitAsy savefinal = new InspectionFormActivity.SaveFinalSiteVisitAsy();
                             savefinal.execute();
                         }
@@ -535,7 +534,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
             for (int a = 1; a <= que.length; a++) {
                 String TempURL = AppConstant.URL + ServicePath[(i + a)].replace("@ParentID", PositionVal);
-                if (Utils1.checkNetwork(getApplicationContext())) {
+                if (Utils.checkNetwork(getApplicationContext())) {
                     InspectionFormActivity.JsonAsyncFillDropDownData ja = new InspectionFormActivity.JsonAsyncFillDropDownData(TempURL, i + a, ValuesOfQuestion[i + a]);
                     ja.execute();
                 }

@@ -36,7 +36,6 @@ import com.app.autodcrofficial.CustomExceptionHandler;
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
 import com.app.autodcrofficial.Utils;
-import com.app.autodcrofficial.Utils1;
 import com.app.model.AppConstant;
 import com.google.gson.Gson;
 
@@ -198,7 +197,7 @@ public class LoginActivity extends AppCompatActivity {
 
         VersionName = "1.0.0";
         System.out.println("VersionName=>" + VersionName);
-        if (Utils1.checkNetwork(getApplicationContext())) {
+        if (Utils.checkNetwork(getApplicationContext())) {
             LoginActivity.JsonAsyncCheckVersion jaVersionCheck = new LoginActivity.JsonAsyncCheckVersion();
             jaVersionCheck.execute();
         }
@@ -639,7 +638,7 @@ public class LoginActivity extends AppCompatActivity {
                         TragetPrefsEditor.putInt("PersonID",PersonId);
                         TragetPrefsEditor.commit();
                         new AppConstant(ULBCode,ORGID);
-                        if (Utils1.checkNetwork(getApplicationContext())) {
+                        if (Utils.checkNetwork(getApplicationContext())) {
                             JsonAsyncGetPlanApprovalCounts jaMiscgetprposalcount = new JsonAsyncGetPlanApprovalCounts();
                             jaMiscgetprposalcount.execute();
                             JsonAsyncGetLayoutProposalCounts jaJsonAsyncGetLayoutProposalCounts = new JsonAsyncGetLayoutProposalCounts();

@@ -27,7 +27,6 @@ import com.app.autodcrofficial.ScrutinyReportActivity;
 import com.app.autodcrofficial.ServiceConnection;
 import com.app.autodcrofficial.UploadedImageListActivity;
 import com.app.autodcrofficial.Utils;
-import com.app.autodcrofficial.Utils1;
 import com.app.model.AppConstant;
 
 import java.sql.Date;
@@ -240,7 +239,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 				// This resets to the proposal from the intent, undoing the Permit tab's switch to
 				// PreviousProposalID.
 				proposalid = getIntent().getIntExtra("ProposalID", 0);
-				if (Utils1.checkNetwork(getApplicationContext())) {
+				if (Utils.checkNetwork(getApplicationContext())) {
 					JsonAsyncGetProposalDetail jaGetProposalDetail = new JsonAsyncGetProposalDetail();
 					jaGetProposalDetail.execute();
 					JsonAsyncGetScrutinyDetail jaGetScrutinyDetail = new JsonAsyncGetScrutinyDetail();
@@ -280,7 +279,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 				proposalid = PreviousProposalID;
 				// Scrutiny paths are not requested here. JsonAsyncGetProposalDetail starts that
 				// request after its response arrives, while tabBtn is "Permit".
-				if (Utils1.checkNetwork(getApplicationContext())) {
+				if (Utils.checkNetwork(getApplicationContext())) {
 					JsonAsyncGetProposalDetail jaGetProposalDetail = new JsonAsyncGetProposalDetail();
 					jaGetProposalDetail.execute();
 
@@ -703,7 +702,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
 					// interns. On the Permit tab, the scrutiny paths and the site-visit list are
 					// fetched only after the previous proposal's details have loaded.
 					if (tabBtn == "Permit") {
-						if (Utils1.checkNetwork(getApplicationContext())) {
+						if (Utils.checkNetwork(getApplicationContext())) {
 							JsonAsyncGetScrutinyDetail jaGetScrutinyDetail = new JsonAsyncGetScrutinyDetail();
 							jaGetScrutinyDetail.execute();
 							JsonAsyncGetSiteVisitList jaJsonAsyncGetQueryList = new JsonAsyncGetSiteVisitList();

@@ -30,7 +30,6 @@ import com.app.autodcrofficial.ImageUploadActivity;
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
 import com.app.autodcrofficial.Utils;
-import com.app.autodcrofficial.Utils1;
 import com.app.model.AppConstant;
 
 import java.sql.Date;
@@ -193,8 +192,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
 					Toast.makeText(SiteVisitListActivity.this, "Please enter remark", Toast.LENGTH_LONG).show();
 
 				} else {
-					// This check uses Utils1, while the list load in onCreate uses Utils.
-					boolean network = Utils1.checkNetwork(getApplicationContext());
+					boolean network = Utils.checkNetwork(getApplicationContext());
 					if (network) {
 						JsonAsyncsaveSiteVisit jaJsonAsyncsaveSiteVisit = new JsonAsyncsaveSiteVisit();
 						jaJsonAsyncsaveSiteVisit.execute();

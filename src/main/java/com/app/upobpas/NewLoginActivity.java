@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.autodcrofficial.R;
 import com.app.autodcrofficial.ServiceConnection;
-import com.app.autodcrofficial.Utils1;
+import com.app.autodcrofficial.Utils;
 import com.app.model.AppConstant;
 
 import org.json.JSONArray;
@@ -290,7 +290,7 @@ public class NewLoginActivity extends AppCompatActivity {
                     {
                         // The network is checked again because it may have dropped while the
                         // version request was running.
-                        if(Utils1.checkNetwork(getApplicationContext()))
+                        if(Utils.checkNetwork(getApplicationContext()))
                         {
                             JsonAsyncULB jad = new JsonAsyncULB();
                             jad.execute();
