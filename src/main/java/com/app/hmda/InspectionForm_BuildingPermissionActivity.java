@@ -1195,7 +1195,7 @@ public class InspectionForm_BuildingPermissionActivity extends AppCompatActivity
 	/* Genral Function */
 	private void DisplaySaveQuestions(ViewGroup ll) {
 		for (int i = 0; i < proposals.length(); i++) {
-			View child = (View) ll.getChildAt(i);
+			View child = ll.getChildAt(i);
 			RadioGroup rg = (RadioGroup) ((TableRow) child).getChildAt(1);
 
 			for (int m = 0; m < 2; m++) {
