@@ -143,7 +143,7 @@ public class ProposalList extends AppCompatActivity {
 		{
 			for(int i=0;i<rowItems.size();i++)
 			{  
-				final ProposalData indexes=(ProposalData)rowItems.get(i);
+				final ProposalData indexes=rowItems.get(i);
 				String fileNum=indexes.getFileNo();
 				String autoText=autoCompleteTextView.getText().toString();
 				if((autoText==null)||(autoText.equalsIgnoreCase("")))
