@@ -1736,8 +1736,7 @@ public class InspectionFormWith_ORR extends AppCompatActivity
             if(!(result.toString().equalsIgnoreCase("Data Not available")))
             {
                 XMLParser parser = new XMLParser();
-                String xml = result;
-                Document doc = parser.getDomElement(xml);
+                Document doc = parser.getDomElement(result);
                 // Each SiteCheckListInfo element becomes one answer, read from its attributes.
                 // Document order sets the index that BindValue relies on.
                 NodeList nl = doc.getElementsByTagName("SiteCheckListInfo");

@@ -423,11 +423,10 @@ public class SiteVisitListActivity extends AppCompatActivity {
 
 			JSONObject json = null;
 			try {
-				String dateString = sitevisitdateval;
 				SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
 				// The date is parsed as local midnight in the device's default zone. The pattern
 				// must stay "MM/dd/yyyy" to match what the picker writes into SiteVisitDate.
-				java.util.Date date = sdf.parse(dateString);
+				java.util.Date date = sdf.parse(sitevisitdateval);
 				
 				json = new JSONObject();
 				json.put("ProposalId", proposalid);
