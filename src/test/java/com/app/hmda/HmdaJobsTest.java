@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import stub.server.StandInServer;
 
 /**
- * HMDA's jobs (../shared/jobs/hmda.md) as a user does them, from the first screen, against the
+ * HMDA's jobs as a user does them, from the first screen, against the
  * stand-in server: user hmda1 (PersonId 5400) with the proposals of stubs/data/hmda.json.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -420,7 +420,7 @@ public class HmdaJobsTest {
         Intent sent = app.top().getIntent();
         assertEquals(5403, sent.getIntExtra("ProposalID", 0));
         assertEquals(5414, sent.getIntExtra("SiteVisitID", 0));
-        // the file number the list stored under "Fileno" (read under "fileno" before the mend)
+        // the file number the list stored under "Fileno"
         assertEquals("HMDA/BP/0054/5403", sent.getStringExtra("Proposalno"));
         app.back().top(SiteVisitListActivity.class);
         tapInRow(app, R.id.listView, 1, "Checklist").top(InspectionFormActivity.class);
