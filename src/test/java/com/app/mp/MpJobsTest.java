@@ -40,7 +40,7 @@ import java.util.List;
 import stub.server.StandInServer;
 
 /**
- * MP's jobs (../shared/jobs/mp.md) as a user does them, from the first screen, against the
+ * MP's jobs as a user does them, from the first screen, against the
  * stand-in server: user mp1 (PersonId 2201) with the proposals of stubs/data/mp.json (2201 with two
  * visits and a photo, 2202 without visits, 2203 completed, 2204 without contact number or drawing).
  */
