@@ -341,10 +341,10 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                     // one-element placeholder array makes index 1 throw.
                     MainValuseparated[0] = MainValuseparated[0].substring(1);
                     //Combined part
-                    List<String> spinnerArray=(List<String>) Arrays.asList(MainValuseparated[0].split("[\\|]+"));
+                    List<String> spinnerArray=Arrays.asList(MainValuseparated[0].split("[\\|]+"));
                     // Value Part
                     MainValuseparated[1] = MainValuseparated[1].substring(1);
-                    List<String> spinnerArrayValue=(List<String>) Arrays.asList(MainValuseparated[1].split("[\\|]+"));
+                    List<String> spinnerArrayValue=Arrays.asList(MainValuseparated[1].split("[\\|]+"));
 
                     StringBuilder stringBuilder = new StringBuilder();
 
@@ -1510,12 +1510,12 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                                 // index 1 throws.
                                 MainValuseparated[0] = MainValuseparated[0].substring(1);
                                 //Combined part
-                                List<String> spinnerArray=(List<String>) Arrays.asList(MainValuseparated[0].split("[\\|]+"));
+                                List<String> spinnerArray=Arrays.asList(MainValuseparated[0].split("[\\|]+"));
                                 // Value Part
                                 MainValuseparated[1] = MainValuseparated[1].substring(1);
                                 // Final so the listener can map the selected position to its
                                 // value.
-                                final List<String> spinnerArrayValue=(List<String>) Arrays.asList(MainValuseparated[1].split("[\\|]+"));
+                                final List<String> spinnerArrayValue=Arrays.asList(MainValuseparated[1].split("[\\|]+"));
 
                                 Spinner spinner = new Spinner(InspectionFormActivity_old.this);
 
@@ -1668,10 +1668,10 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 
                                 MainValuseparated[0] = MainValuseparated[0].substring(1);
                                 //Combined part
-                                final List<String> spinnerArray=(List<String>) Arrays.asList(MainValuseparated[0].split("[\\|]+"));
+                                final List<String> spinnerArray=Arrays.asList(MainValuseparated[0].split("[\\|]+"));
                                 // Value Part
                                 MainValuseparated[1] = MainValuseparated[1].substring(1);
-                                final List<String> spinnerArrayValue=(List<String>) Arrays.asList(MainValuseparated[1].split("[\\|]+"));
+                                final List<String> spinnerArrayValue=Arrays.asList(MainValuseparated[1].split("[\\|]+"));
 
                                 final TextView popText = new TextView(getApplicationContext());
                                 popText.setWidth(530);
