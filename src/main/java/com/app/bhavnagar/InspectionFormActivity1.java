@@ -1111,7 +1111,7 @@ public class InspectionFormActivity1 extends AppCompatActivity {
                                     public void onClick(View v) {
                                         // The dialog's initial checks are the option texts shown
                                         // now.
-                                        CharSequence colors[] = (CharSequence[]) spinnerArray.toArray(new CharSequence[spinnerArray.size()]);
+                                        CharSequence colors[] = spinnerArray.toArray(new CharSequence[spinnerArray.size()]);
                                         AlertDialog.Builder builderDialog = new AlertDialog.Builder(InspectionFormActivity1.this);
                                         builderDialog.setTitle("Select Item");
                                         int count = colors.length;

@@ -333,7 +333,7 @@ public class ProposalList extends AppCompatActivity {
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         public void onItemClick(AdapterView<?> parent, View view, int position,
                                                 long id) {
-                            ProposalData pr = (ProposalData) rowItems.get(position);
+                            ProposalData pr = rowItems.get(position);
 
                             Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
                             intent.putExtra("ProposalID", pr.getProposalID());
@@ -448,7 +448,7 @@ public class ProposalList extends AppCompatActivity {
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         public void onItemClick(AdapterView<?> parent, View view, int position,
                                                 long id) {
-                            ProposalData pr = (ProposalData) rowItems.get(position);
+                            ProposalData pr = rowItems.get(position);
 
                             Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
                             intent.putExtra("ProposalID", pr.getProposalID());
