@@ -150,7 +150,7 @@ public class InspectionFormActivity extends AppCompatActivity {
         // unanswered count.
         for (int i = 0; i < totalQueCount; i++) {
 
-            View child = (View) ll.getChildAt(i);
+            View child = ll.getChildAt(i);
             final TableRow tr = ((TableRow) child);
             if (tr.getVisibility() == View.VISIBLE) {
                 System.out.println("=====table row visible====");
@@ -468,7 +468,7 @@ public class InspectionFormActivity extends AppCompatActivity {
         for (int i = 0; i < proposals.length(); i++) {
 
 
-            View child = (View) ll.getChildAt(i);
+            View child = ll.getChildAt(i);
 
             final TableRow tr = ((TableRow) child);
 

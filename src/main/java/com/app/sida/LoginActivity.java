@@ -337,7 +337,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                     else if(PersonId>0){
 
-                        TragetPrefsEditor.putInt("PersonID", (int)PersonId);
+                        TragetPrefsEditor.putInt("PersonID", PersonId);
                         TragetPrefsEditor.putString("Person_name_desig", Name_Desig);
                         TragetPrefsEditor.commit();
                         int personid= TragetPreferences.getInt("PersonID", 0);

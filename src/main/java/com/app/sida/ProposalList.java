@@ -398,7 +398,7 @@ public class ProposalList extends AppCompatActivity {
 						public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
 							// Position is read against rowItems at click time, which is the
 							// narrowed list after a match.
-							ProposalData pr = (ProposalData) rowItems.get(position);
+							ProposalData pr = rowItems.get(position);
 
 							Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
 							intent.putExtra("ProposalID", pr.getProposalID());
@@ -519,7 +519,7 @@ public class ProposalList extends AppCompatActivity {
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
-							ProposalData pr = (ProposalData) rowItems.get(position);
+							ProposalData pr = rowItems.get(position);
 
 							Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
 							intent.putExtra("ProposalID", pr.getProposalID());
