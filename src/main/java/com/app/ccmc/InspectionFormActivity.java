@@ -1692,12 +1692,10 @@ public class InspectionFormActivity extends AppCompatActivity {
 									// built.
 									if(OptionValues[i].contains("##"))
 									{
-										String CurrentString = OptionValues[i];
-										String[] separated = CurrentString.split("##");
+										String[] separated = OptionValues[i].split("##");
 										if(separated[0].contains("$"))
 										{
-											String CurrentString1 = separated[0];
-											MainValuseparated = CurrentString1.split("[\\$]");
+											MainValuseparated = separated[0].split("[\\$]");
 										}
 										if(separated[1].contains("Q"))
 										{
@@ -1803,12 +1801,10 @@ public class InspectionFormActivity extends AppCompatActivity {
 									String AnsValuseparated[]={"HelloWorld"};
 									if(OptionValues[i].contains("##"))
 									{
-										String CurrentString = OptionValues[i];
-										String[] separated = CurrentString.split("##");
+										String[] separated = OptionValues[i].split("##");
 										if(separated[0].contains("$"))
 										{
-											String CurrentString1 = separated[0];
-											MainValuseparated = CurrentString1.split("[\\$]");
+											MainValuseparated = separated[0].split("[\\$]");
 										}
 										if(separated[1].contains("Q"))
 										{
@@ -1930,8 +1926,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 									String SecValuseparated[]={"HelloWorld"};
 									if(OptionValues[i].contains("##"))
 									{
-										String CurrentString = OptionValues[i];
-										String[] separated = CurrentString.split("##");
+										String[] separated = OptionValues[i].split("##");
 										System.out.println("First Part=>"+separated[0]);
 										System.out.println("Second Part=>"+separated[1]);
 										if(separated[0].contains("$"))

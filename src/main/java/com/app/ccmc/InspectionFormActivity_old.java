@@ -316,8 +316,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                     // Checking OptionValues Exists in the Questions
                     if(OptionValues[i].contains("##"))
                     {
-                        String CurrentString = OptionValues[i];
-                        String[] separated = CurrentString.split("##");
+                        String[] separated = OptionValues[i].split("##");
                         //First Part$secondpart ##Q3|Q5$Q4
                         System.out.println("First Part=>"+separated[0]);
                         System.out.println("Second Part=>"+separated[1]);
@@ -1347,14 +1346,12 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                                 // Checking OptionValues Exists in the Questions
                                 if(OptionValues[i].contains("##"))
                                 {
-                                    String CurrentString = OptionValues[i];
-                                    String[] separated = CurrentString.split("##");
+                                    String[] separated = OptionValues[i].split("##");
                                     //First Part$secondpart ##Q3|Q5$Q4
 
                                     if(separated[0].contains("$"))
                                     {
-                                        String CurrentString1 = separated[0];
-                                        MainValuseparated = CurrentString1.split("[\\$]");
+                                        MainValuseparated = separated[0].split("[\\$]");
 
                                     }
 
@@ -1467,14 +1464,12 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                                 AnsValuseparated[0] = "HelloWorld";
 
                                 if (OptionValues[i].contains("##")) {
-                                    String CurrentString = OptionValues[i];
-                                    String[] separated = CurrentString.split("##");
+                                    String[] separated = OptionValues[i].split("##");
                                     //First Part$secondpart ##Q3|Q5$Q4
 
                                     if (separated[0].contains("$")) {
 
-                                        String CurrentString1 = separated[0];
-                                        MainValuseparated = CurrentString1.split("[\\$]");
+                                        MainValuseparated = separated[0].split("[\\$]");
 
                                     }
 
@@ -1623,8 +1618,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
                                 // Checking OptionValues Exists in the Questions
                                 if(OptionValues[i].contains("##"))
                                 {
-                                    String CurrentString = OptionValues[i];
-                                    String[] separated = CurrentString.split("##");
+                                    String[] separated = OptionValues[i].split("##");
                                     //First Part$secondpart ##Q3|Q5$Q4
                                     System.out.println("First Part=>"+separated[0]);
                                     System.out.println("Second Part=>"+separated[1]);
