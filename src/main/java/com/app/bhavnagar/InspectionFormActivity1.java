@@ -223,8 +223,7 @@ public class InspectionFormActivity1 extends AppCompatActivity {
                     String[] AnsValuseparated = new String[]{"HelloWorld"};
 
                     if ((OptionValues[i].contains("##"))) {
-                        String CurrentString = OptionValues[i];
-                        separated = CurrentString.split("##");
+                        separated = OptionValues[i].split("##");
                         System.out.println("First Part=>" + separated[0]);
                         System.out.println("Second Part=>" + separated[1]);
 
@@ -801,12 +800,10 @@ public class InspectionFormActivity1 extends AppCompatActivity {
                                 String[] SecValuseparated = new String[]{"HelloWorld"};
                                 if ((OptionValues[i].contains("##"))) {
 
-                                    String CurrentString = OptionValues[i];
-                                    String[] separated = CurrentString.split("##");
+                                    String[] separated = OptionValues[i].split("##");
 
                                     if((separated[0].contains("$"))){
-                                        String CurrentString1 = separated[0];
-                                        MainValuseparated = CurrentString1.split("[\\$]");
+                                        MainValuseparated = separated[0].split("[\\$]");
                                     }
 
                                     if((separated[1].contains("Q"))){
@@ -884,11 +881,9 @@ public class InspectionFormActivity1 extends AppCompatActivity {
                                 String[] SecValuseparated = new String[]{"HelloWorld"};
                                 String[] AnsValuseparated = new String[]{"HelloWorld"};
                                 if ((OptionValues[i].contains("##"))) {
-                                    String CurrentString = OptionValues[i];
-                                    String[] separated = CurrentString.split("##");
+                                    String[] separated = OptionValues[i].split("##");
                                     if((separated[0].contains("$"))){
-                                        String CurrentString1 = separated[0];
-                                        MainValuseparated = CurrentString1.split("[\\$]");
+                                        MainValuseparated = separated[0].split("[\\$]");
 
                                     }
 
@@ -1023,8 +1018,7 @@ public class InspectionFormActivity1 extends AppCompatActivity {
 
                                 if((OptionValues[i].contains("##"))) {
 
-                                    String CurrentString = OptionValues[i];
-                                    String[] separated = CurrentString.split("##");
+                                    String[] separated = OptionValues[i].split("##");
                                     System.out.println("First Part=>" + separated[0]);
                                     System.out.println("Second Part=>" + separated[1]);
 
