@@ -218,8 +218,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 
                     String[] MainValuseparated = new String[]{"HelloWorld"};
                     if (OptionValues[i].contains("##")) {
-                        String CurrentString = OptionValues[i];
-                        String[] separated = CurrentString.split("##");
+                        String[] separated = OptionValues[i].split("##");
                         System.out.println("First Part=>" + separated[0]);
                         System.out.println("Second Part=>" + separated[1]);
                         if (separated[0].contains("$")) {
@@ -233,8 +232,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     }
 
                     MainValuseparated[0] = MainValuseparated[0].substring(1);
-                    String val1 = MainValuseparated[0];
-                    final List<String> spinnerArray = Arrays.asList(val1.split("[\\|]+"));
+                    final List<String> spinnerArray = Arrays.asList(MainValuseparated[0].split("[\\|]+"));
 
                     MainValuseparated[1] = MainValuseparated[1].substring(1);
                     final List<String> spinnerArrayValue = Arrays.asList(MainValuseparated[1].split("[\\|]+"));
@@ -1231,11 +1229,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 String[] MainValuseparated = new String[]{"HelloWorld"};
                                 String[] SecValuseparated = new String[]{"HelloWorld"};
                                 if (OptionValues[i].contains("##")) {
-                                    String CurrentString = OptionValues[i];
-                                    String[] separated = CurrentString.split("##");
+                                    String[] separated = OptionValues[i].split("##");
                                     if (separated[0].contains("$")) {
-                                        String CurrentString1 = separated[0];
-                                        MainValuseparated = CurrentString1.split("[\\$]");
+                                        MainValuseparated = separated[0].split("[\\$]");
                                     }
                                     if (separated[1].contains("Q")) {
                                         SecValuseparated = separated[1].split("[\\$]");
@@ -1318,11 +1314,9 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 String[] SecValuseparated = new String[]{"HelloWorld"};
                                 String[] AnsValuseparated = new String[]{"HelloWorld"};
                                 if (OptionValues[i].contains("##")) {
-                                    String CurrentString = OptionValues[i];
-                                    String[] separated = CurrentString.split("##");
+                                    String[] separated = OptionValues[i].split("##");
                                     if (separated[0].contains("$")) {
-                                        String CurrentString1 = separated[0];
-                                        MainValuseparated = CurrentString1.split("[\\$]");
+                                        MainValuseparated = separated[0].split("[\\$]");
                                     }
                                     if (separated[1].contains("Q")) {
                                         SecValuseparated = separated[1].split("[\\$]");
@@ -1349,8 +1343,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 // values [-1, 1, 2]. Consecutive '|' count as one separator, so no
                                 // empty option appears between them.
                                 MainValuseparated[0] = MainValuseparated[0].substring(1);
-                                String val = MainValuseparated[0];
-                                final List<String> spinnerArray = Arrays.asList(val.split("[\\|]+"));
+                                final List<String> spinnerArray = Arrays.asList(MainValuseparated[0].split("[\\|]+"));
 
                                 MainValuseparated[1] = MainValuseparated[1].substring(1);
                                 final List<String> spinnerArrayValue = Arrays.asList(MainValuseparated[1].split("[\\|]+"));
@@ -1450,8 +1443,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 String[] SecValuseparated = new String[]{"HelloWorld"};
                                 String[] AnsValuseparated = new String[]{"HelloWorld"};
                                 if (OptionValues[i].contains("##")) {
-                                    String CurrentString = OptionValues[i];
-                                    String[] separated = CurrentString.split("##");
+                                    String[] separated = OptionValues[i].split("##");
                                     System.out.println("First Part=>" + separated[0]);
                                     System.out.println("Second Part=>" + separated[1]);
                                     if (separated[0].contains("$")) {
@@ -1479,8 +1471,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     }
                                 }
                                 MainValuseparated[0] = MainValuseparated[0].substring(1);
-                                String val = MainValuseparated[0];
-                                final List<String> spinnerArray = Arrays.asList(val.split("[\\|]+"));
+                                final List<String> spinnerArray = Arrays.asList(MainValuseparated[0].split("[\\|]+"));
 
                                 MainValuseparated[1] = MainValuseparated[1].substring(1);
                                 List<String> spinnerArrayValue = Arrays.asList(MainValuseparated[1].split("[\\|]+"));
