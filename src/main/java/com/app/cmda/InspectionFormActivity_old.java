@@ -262,7 +262,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 					LinearLayout ln = (LinearLayout) tr.getChildAt(0);
 					LinearLayout ln2 = (LinearLayout) ln.getChildAt(1);
 					TextView txt = (TextView) ln2.getChildAt(0);
-					String temp = (String) txt.getText().toString();
+					String temp = txt.getText().toString();
 					String temValue[]=new String[1];
 					temValue[0]="HelloWorld";
 					temValue=temp.split("[\\,]");
@@ -1533,7 +1533,7 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 										@Override
 										public void onClick(View v) {
 										List<String> temval=	spinnerArray;
-											final CharSequence[] dialogList = (CharSequence[]) temval.toArray(new CharSequence[temval.size()]);
+											final CharSequence[] dialogList = temval.toArray(new CharSequence[temval.size()]);
 											AlertDialog.Builder builderDialog = new AlertDialog.Builder( InspectionFormActivity_old.this);
 											builderDialog.setTitle("Select Item");
 											int count = dialogList.length;
