@@ -1288,7 +1288,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 										@Override
 										public void onClick(View v) {
 											List<String> Stringlist = spinnerArray;
-											CharSequence[] dialogList = (CharSequence[]) Stringlist.toArray(new CharSequence[Stringlist.size()]);
+											CharSequence[] dialogList = Stringlist.toArray(new CharSequence[Stringlist.size()]);
 											AlertDialog.Builder builderDialog = new AlertDialog.Builder(InspectionFormActivity.this);
 											builderDialog.setTitle("Select Item");
 											int count = dialogList.length;
