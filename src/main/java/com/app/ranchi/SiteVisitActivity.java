@@ -509,7 +509,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 				String outputDateStr = outputFormat.format(date1);
 				
 				SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-		        Date date = (Date)sdf.parse(outputDateStr);
+		        Date date = sdf.parse(outputDateStr);
 				json = new JSONObject();
 				json.put("ProposalId",proposalid);
 				json.put("SiteRecordId",SiteVistiID);
@@ -693,7 +693,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 				
 				String str_date=VisitedOn[0];
 				DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy"); 
-				Date date = (Date)formatter.parse(str_date);
+				Date date = formatter.parse(str_date);
 				
 				
 				SimpleDateFormat postFormater = new SimpleDateFormat("dd MMM");
@@ -714,7 +714,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 
 				String str_duedate=DueDate[0];
 				DateFormat dueformatter = new SimpleDateFormat("dd-MM-yyyy"); 
-				Date duedate = (Date)dueformatter.parse(str_duedate);
+				Date duedate = dueformatter.parse(str_duedate);
 				
 				SimpleDateFormat duepostFormater = new SimpleDateFormat("MM/dd/yyyy");
 				SimpleDateFormat duepostFormater1 = new SimpleDateFormat("dd/MM/yyyy");
@@ -803,7 +803,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 				String outputDateStr = outputFormat.format(date1);
 				System.out.println("outputDateStr==>"+outputDateStr);
 				SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-		        Date date = (Date)sdf.parse(outputDateStr);
+		        Date date = sdf.parse(outputDateStr);
 				json = new JSONObject();
 				json.put("ProposalId",proposalid);
 				json.put("Dates", "/Date(" + date.getTime() + "+0530)/");

@@ -149,7 +149,7 @@ public class SplashActivity extends Activity {
 		// Never empty when called from onCreate, since READ_PHONE_STATE is missing on that path.
 		if(!arrPerm.isEmpty()){
 			String[] permissionss = new String[arrPerm.size()];
-			permissionss = (String[])arrPerm.toArray(permissionss);
+			permissionss = arrPerm.toArray(permissionss);
 			ActivityCompat.requestPermissions(SplashActivity.this,permissionss,REQUEST_READ_PERMISSION);
 		}
 
