@@ -112,8 +112,7 @@ public class LoginActivity extends AppCompatActivity {
         Account[] accounts = AccountManager.get(this).getAccounts();
         for (Account account : accounts) {
             if (gmailPattern.matcher(account.name).matches()) {
-                String possibleEmail = account.name;
-                emailID = possibleEmail;
+                emailID = account.name;
             }
         }
 
