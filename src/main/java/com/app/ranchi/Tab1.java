@@ -88,8 +88,8 @@ public class Tab1 extends Fragment {
                 public void onClick(View v) {
 					ProposalTypePrefsEditor.putString("ProposalType", "CC");
 					ProposalTypePrefsEditor.commit();
-		            Intent inprecaution = new Intent(getActivity(), ProposalList.class);
-		            startActivity(inprecaution);
+		            Intent intent = new Intent(getActivity(), ProposalList.class);
+		            startActivity(intent);
 				}
 			});         
 			return v;
