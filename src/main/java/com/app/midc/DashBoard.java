@@ -179,7 +179,7 @@ public class DashBoard extends AppCompatActivity {
                     for(int i=0;i<Proposalid.length;i++) {
 
                             name = Body[i];
-                        int type=0;
+                        int type=CustomAdapter.TYPE_READ;
                         product_list[i] = new DashBoard.ListViewItem(name,type);
 
                     }
