@@ -179,11 +179,11 @@ public class BlockListAdapter extends BaseAdapter {
 
 	public class JsonAsyncDeleteFile extends AsyncTask<String, Void, String> {
 
-		String	attachId	= "";
-		String	attachName	= blockname;
+		String	blockidVal	= "";
+		String	blockNameVal	= blockname;
 
-		public JsonAsyncDeleteFile(String attachid) {
-			attachId = attachid;
+		public JsonAsyncDeleteFile(String blockid) {
+			blockidVal = blockid;
 		}
 
 		@Override
@@ -204,8 +204,8 @@ public class BlockListAdapter extends BaseAdapter {
 			try {
 
 				json = new JSONObject();
-				json.put("BuildingName", attachName);
-				json.put("BuildingId", attachId);
+				json.put("BuildingName", blockNameVal);
+				json.put("BuildingId", blockidVal);
 
 				System.out.println("JSON Created ==>" + json.toString());
 			} catch (JSONException e) {
