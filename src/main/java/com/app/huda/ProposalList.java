@@ -210,7 +210,7 @@ public class ProposalList extends AppCompatActivity{
 	             int j = 0;   
 	             for (int i = 0; i < rowItems.size(); i++) {
 
-	                 final ProposalData indexes = (ProposalData)rowItems.get(i);
+	                 final ProposalData indexes = rowItems.get(i);
 	                 String fileNum=indexes.getFileNo();
 	                 String autoText=inputSearch.getText().toString();	              
 	            	 inputSearch.setThreshold(1);

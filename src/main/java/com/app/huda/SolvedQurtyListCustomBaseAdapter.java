@@ -109,7 +109,7 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter
             // parses with that pattern; otherwise the date is cleared.
             String str_date = rowItem.getCreatedDate().trim();
             DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-            Date date = (Date) formatter.parse(str_date);
+            Date date = formatter.parse(str_date);
             SimpleDateFormat postFormater = new SimpleDateFormat("dd MMM");
             String dateVal = postFormater.format(date);
             SimpleDateFormat postFormater1 = new SimpleDateFormat("yyyy");
