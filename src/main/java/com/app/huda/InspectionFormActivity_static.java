@@ -854,11 +854,10 @@ public class InspectionFormActivity_static extends AppCompatActivity {
             jsonObj79.put("Remarks", txt_Rmrk79.getText().toString());
             jsonObj79.put("ByOfficer", RB79val);
 
-            // Despite the variable name, this object carries Code 80.
-            JSONObject jsonObj580 = new JSONObject();
-            jsonObj580.put("Code", "80");
-            jsonObj580.put("Remarks", "");
-            jsonObj580.put("ByOfficer", "0");
+            JSONObject jsonObj80 = new JSONObject();
+            jsonObj80.put("Code", "80");
+            jsonObj80.put("Remarks", "");
+            jsonObj80.put("ByOfficer", "0");
 
             JSONObject jsonObj81 = new JSONObject();
             jsonObj81.put("Code", "81");
@@ -978,7 +977,7 @@ public class InspectionFormActivity_static extends AppCompatActivity {
             JAarray.put(jsonObj77);
             JAarray.put(jsonObj78);
             JAarray.put(jsonObj79);
-            JAarray.put(jsonObj580);
+            JAarray.put(jsonObj80);
             JAarray.put(jsonObj81);
             JAarray.put(jsonObj82);
             JAarray.put(jsonObj83);
