@@ -1582,7 +1582,7 @@ public void Show(String List,int i){
 		String[] que = queValString.split("[\\|]");
 		System.out.println("how much to hide=>"+que[0]);
 		View child = rootView.get(i+1);
-		TableRow tb = (TableRow) rootView.get(i+1);
+		TableRow tb = rootView.get(i+1);
 		
 		tb.setVisibility(View.VISIBLE);
 	}
@@ -1602,7 +1602,7 @@ public void DropDownShow(String List,int postion,int i){
 		System.out.println("how much to hide=>"+que.length);
 		
 		for(int a=1;a<=que.length;a++){
-		TableRow tb = (TableRow) rootView.get(i+a);
+		TableRow tb = rootView.get(i+a);
 		System.out.println("display =>"+i+a);
 		tb.setVisibility(View.VISIBLE);
 		}
@@ -2753,7 +2753,7 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
 				for(int m=1;m<=val1.length;m++){
 					System.out.println("question show=>"+m);
 					View child = rootView.get(i+m);
-					TableRow tb = (TableRow) rootView.get(i+m);
+					TableRow tb = rootView.get(i+m);
 					tb.setVisibility(View.VISIBLE);
 				}
 			}
@@ -2810,7 +2810,7 @@ public void Hide2(String List,int i){
 					// valInt skips the block hidden above. With i = 4 and two entries in que[0],
 					// the first row shown is 7.
 					View child = rootView.get(i+valInt+m);
-					TableRow tb = (TableRow) rootView.get(i+valInt+m);
+					TableRow tb = rootView.get(i+valInt+m);
 					tb.setVisibility(View.VISIBLE);
 				}
 			}

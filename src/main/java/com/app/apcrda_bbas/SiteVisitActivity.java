@@ -781,7 +781,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 // pattern before being reformatted for display.
                 DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
 
-                Date date = (Date) formatter.parse(str_date);
+                Date date = formatter.parse(str_date);
                 SimpleDateFormat postFormater = new SimpleDateFormat("dd MMM");
                 String newDateStr = postFormater.format(date);
                 SimpleDateFormat postFormater1 = new SimpleDateFormat("yyyy");
@@ -801,7 +801,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 String str_duedate = DueDate[0];
                 DateFormat dueformatter = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
 
-                Date duedate = (Date) dueformatter.parse(str_duedate);
+                Date duedate = dueformatter.parse(str_duedate);
                 SimpleDateFormat duepostFormater = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
 
                 SimpleDateFormat duepostFormater1 = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
