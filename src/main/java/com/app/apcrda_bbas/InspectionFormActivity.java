@@ -1561,8 +1561,7 @@ public void Hide(String List,int i){
 	System.out.println("question index =>"+i);
 	String s = List.substring(1);
 	if(s.contains("Q")){
-		String queValString = s;
-		String[] que = queValString.split("[\\|]");
+		String[] que = s.split("[\\|]");
 		System.out.println("how much to hide=>"+que[0]);
 		View child = rootView.get(i+1);
 		
@@ -1578,8 +1577,7 @@ public void Show(String List,int i){
 	System.out.println("question index =>"+i);
 	String s = List.substring(1);
 	if(s.contains("Q")){
-		String queValString = s;
-		String[] que = queValString.split("[\\|]");
+		String[] que = s.split("[\\|]");
 		System.out.println("how much to hide=>"+que[0]);
 		View child = rootView.get(i+1);
 		TableRow tb = rootView.get(i+1);
@@ -1597,8 +1595,7 @@ public void DropDownShow(String List,int postion,int i){
 	System.out.println("Position =>"+postion);
 	System.out.println("Ques position =>"+i);
 	if(List.contains("Q")){
-		String queValString = List;
-		String[] que = queValString.split("[\\,]");
+		String[] que = List.split("[\\,]");
 		System.out.println("how much to hide=>"+que.length);
 		
 		for(int a=1;a<=que.length;a++){
@@ -1615,8 +1612,7 @@ public void DropDownValueChange(String List,int postion,int i,String PositionVal
 	System.out.println("Ques index =>"+i);
 	System.out.println("Ques index =>"+val);
 	if(List.contains("Q")){
-		String queValString = List;
-		String[] que = queValString.split("[\\,]");
+		String[] que = List.split("[\\,]");
 		System.out.println("how much to hide=>"+que.length);
 		
 		for(int a=1;a<=que.length;a++){
@@ -2739,8 +2735,7 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
 		
 		String s = List.substring(1);
 		if(s.contains("Q")){
-			String queValString = s;
-			String[] que = queValString.split("[\\|]");
+			String[] que = s.split("[\\|]");
 			System.out.println("how much to show=>"+que[0]);
 			System.out.println("how much to show length=>"+que[0].length());
 			int pre=0;
@@ -2783,8 +2778,7 @@ private void fillSiteVisitsListDetails(JSONObject jsonObj){
 public void Hide2(String List,int i){
 	String s = List.substring(1);
 	if(s.contains("Q")){
-		String queValString = s;
-		String[] que = queValString.split("[\\|]");
+		String[] que = s.split("[\\|]");
 		System.out.println("how much to hide=>"+que[0]);
 		int valInt = 0;
 		if(que[0].length()>0){
