@@ -116,7 +116,7 @@ public class SplashActivity extends Activity {
 	@Override
 	public void onRequestPermissionsResult(int permsRequestCode, String permissions[], int[] grantResults) {
 		switch (permsRequestCode) {
-		// RequestPermission always uses code 123, which matches this case.
+		// RequestPermission always uses REQUEST_READ_PERMISSION, which matches this case.
 		case REQUEST_READ_PERMISSION:
 			// An empty result array means the request was interrupted. Navigation proceeds in
 			// that case too.
@@ -165,8 +165,8 @@ public class SplashActivity extends Activity {
 
 	/**
 	 * The arguments do not shape the request. The five permissions below are each checked, and
-	 * those not yet granted are requested together with code 123. When all are already granted, no
-	 * dialog appears and onRequestPermissionsResult is not called.
+	 * those not yet granted are requested together with REQUEST_READ_PERMISSION. When all are
+	 * already granted, no dialog appears and onRequestPermissionsResult is not called.
 	 */
 	public void RequestPermission(Activity thisActivity, String Permission,
 			int Code) {
@@ -192,7 +192,7 @@ public class SplashActivity extends Activity {
 			String[] permissions = new String[arrPerm.size()];
 			permissions = arrPerm.toArray(permissions);
 			ActivityCompat.requestPermissions(SplashActivity.this, permissions,
-					123);
+					REQUEST_READ_PERMISSION);
 		}
 	}
 
