@@ -416,7 +416,7 @@ public class ProposalList extends AppCompatActivity {
 							
 							// position indexes rowItems because the adapter was built from this
 							// same list.
-							ProposalData pr = (ProposalData) rowItems.get(position);
+							ProposalData pr = rowItems.get(position);
 							
 							Intent intent=new Intent( ProposalList.this,  ProposalDetailActivity.class);
 							intent.putExtra("ProposalID", pr.getProposalID());
@@ -562,7 +562,7 @@ public class ProposalList extends AppCompatActivity {
 												int position, long id) {
 							
 							
-							ProposalData pr = (ProposalData) rowItems.get(position);
+							ProposalData pr = rowItems.get(position);
 							
 							Intent intent=new Intent( ProposalList.this,  ProposalDetailActivity.class);
 							intent.putExtra("ProposalID", pr.getProposalID());

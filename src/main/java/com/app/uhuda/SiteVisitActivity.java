@@ -555,12 +555,12 @@ public class SiteVisitActivity extends AppCompatActivity {
                         NewRemark.setText(Remark[0]);
 
                         DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-                        Date date = (Date) formatter.parse(VisitedOn[0]);
+                        Date date = formatter.parse(VisitedOn[0]);
                         String SitevisitDate = new SimpleDateFormat("MM/dd/yyyy").format(date);
                         SimpleDateFormat postFormater1 = new SimpleDateFormat("dd/MM/yyyy");
                         txtCreatedDate.setText(postFormater1.format(date));
 
-                        Date duedate = (Date) formatter.parse(DueDate[0]);
+                        Date duedate = formatter.parse(DueDate[0]);
                         txtDueDate.setText(postFormater1.format(duedate));
                         // Prefills the postpone field in the dd/MM/yyyy pattern that
                         // JsonAsyncsendPostPond parses. This keeps remark-only updates sending
