@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import stub.server.StandInServer;
 
 /**
- * APCRDA-BBAS's jobs (../shared/jobs/apcrda_bbas.md) as a user does them, from the first screen,
- * against the stand-in server: user bbas1 (PersonId 11680) with the proposals of
- * stubs/data/apcrda_bbas.json. Without a network the app works on HMDA's offline screens.
+ * APCRDA-BBAS's jobs as a user does them, from the first screen, against the stand-in server:
+ * user bbas1 (PersonId 11680) with the proposals of stubs/data/apcrda_bbas.json. Without a network
+ * the app works on HMDA's offline screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApcrdaBbasJobsTest {
