@@ -111,7 +111,7 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 			String str_date = rowItem.getCreatedDate().trim();
 
 			DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-			Date date = (Date) formatter.parse(str_date);
+			Date date = formatter.parse(str_date);
 			SimpleDateFormat postFormater = new SimpleDateFormat("dd MMM");
 			String newDateStr = postFormater.format(date);
 
