@@ -537,7 +537,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 							String str_date = VisitedOn[0];
 							DateFormat formatter = new SimpleDateFormat(
 									"dd-MM-yyyy");
-							Date date = (Date) formatter.parse(str_date);
+							Date date = formatter.parse(str_date);
 							SimpleDateFormat postFormater = new SimpleDateFormat(
 									"dd MMM");
 							String newDateStr = postFormater.format(date);
@@ -560,7 +560,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 							String str_duedate = DueDate[0];
 							DateFormat dueformatter = new SimpleDateFormat(
 									"dd-MM-yyyy");
-							Date duedate = (Date) dueformatter.parse(str_duedate);
+							Date duedate = dueformatter.parse(str_duedate);
 
 							SimpleDateFormat duepostFormater = new SimpleDateFormat(
 									"MM/dd/yyyy");
@@ -674,7 +674,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 				DateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
 				DateFormat outputFormat = new SimpleDateFormat("MM/dd/yyyy");
 
-				Date date1 = (Date) inputFormat.parse(sitevisitdateval);
+				Date date1 = inputFormat.parse(sitevisitdateval);
 				String outputDateStr = "";
 				outputDateStr = outputFormat.format(date1);
 				System.out.println("outputDateStr==>" + outputDateStr);
@@ -780,7 +780,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 				DateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
 				DateFormat outputFormat = new SimpleDateFormat("MM/dd/yyyy");
 
-				Date date1 = (Date) inputFormat.parse(postPond_date);
+				Date date1 = inputFormat.parse(postPond_date);
 				String outputDateStr = "";
 				outputDateStr = outputFormat.format(date1);
 

@@ -76,7 +76,7 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
             // Parses the "dd-MM-yyyy" string made by the list loader. The day and short month go
             // in one view and the four-digit year in the other.
             formatter = new SimpleDateFormat("dd-MM-yyyy");
-            Date date = (Date) formatter.parse(str_date);
+            Date date = formatter.parse(str_date);
             SimpleDateFormat postFormater = new SimpleDateFormat("dd MMM");
             String newDateStr = postFormater.format(date);
             SimpleDateFormat postFormater1 = new SimpleDateFormat("yyyy");
