@@ -842,7 +842,7 @@ String fileno,locationname1,ownername,ContactNo;  String[] VisitedOn,Remark,DueD
                         String str_date=VisitedOn[0];
                         DateFormat formatter ;
                         formatter = new SimpleDateFormat("dd-MM-yyyy");
-                        Date date = (Date)formatter.parse(str_date);
+                        Date date = formatter.parse(str_date);
 
                         SimpleDateFormat newFormat = new SimpleDateFormat("dd MMM");
                         String finalString = newFormat.format(date);
@@ -867,7 +867,7 @@ String fileno,locationname1,ownername,ContactNo;  String[] VisitedOn,Remark,DueD
                         String str_duedate=DueDate[0];
                         DateFormat dueformatter ;
                         dueformatter = new SimpleDateFormat("dd-MM-yyyy");
-                        Date duedate = (Date)dueformatter.parse(str_duedate);
+                        Date duedate = dueformatter.parse(str_duedate);
 
                         SimpleDateFormat duepostFormater1 = new SimpleDateFormat("MM/dd/yyyy");
                         String newduepostFormater1 = duepostFormater1.format(duedate);

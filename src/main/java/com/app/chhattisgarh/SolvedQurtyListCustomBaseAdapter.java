@@ -110,7 +110,7 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
             // Input is day-month-year with hyphens. The first view gets the day and the short
             // month name in the default locale, and the second view gets the four-digit year.
             formatter = new SimpleDateFormat("dd-MM-yyyy");
-            date = (Date) formatter.parse(str_date);
+            date = formatter.parse(str_date);
 
             SimpleDateFormat postFormater = new SimpleDateFormat("dd MMM");
             String newDateStr = postFormater.format(date);
