@@ -596,9 +596,8 @@ public class ProposalList extends AppCompatActivity {
 					// Set with the rows, so a search match opens in the mode of the list shown.
 					sitevisitflagval=0;
 					listView = (ListView) findViewById(R.id.list);
-					final ArrayList<ProposalData> rowItems1 =rowItems;
 							// Getting adapter by passing xml data ArrayList
-					final ProposalListCustomBaseAdapter	adapter = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems1);
+					final ProposalListCustomBaseAdapter	adapter = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 					listView.setAdapter(adapter);
 
 					// Creating a LayoutAnimationController
@@ -631,9 +630,8 @@ public class ProposalList extends AppCompatActivity {
 							
 					// fileNoList belongs to this task instance, so each load builds suggestions
 					// only from its own response.
-					List<String> fileNoList2 = fileNoList;
 					final AutoCompleteArrayAdapter adapter2=new AutoCompleteArrayAdapter(ProposalList.this,
-							android.R.layout.simple_list_item_1, fileNoList2);
+							android.R.layout.simple_list_item_1, fileNoList);
 					 inputSearch
 						.setAdapter(adapter2);
 					 // A threshold of 1 shows suggestions after the first typed character.
@@ -753,9 +751,8 @@ public class ProposalList extends AppCompatActivity {
 					rowItems = newRows;
 					sitevisitflagval=1;
 					listView = (ListView) findViewById(R.id.list);
-					final ArrayList<ProposalData> rowItems1 =rowItems;
 					// Getting adapter by passing xml data ArrayList
-				final ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems1);
+				final ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
 					listView.setAdapter(adapter1);
 
 					// Creating a LayoutAnimationController
@@ -782,9 +779,8 @@ public class ProposalList extends AppCompatActivity {
 								}
 							});
 					
-						List<String> fileNoList2 = fileNoList;
 						final AutoCompleteArrayAdapter adapter2=new AutoCompleteArrayAdapter(ProposalList.this,
-								android.R.layout.simple_list_item_1, fileNoList2);
+								android.R.layout.simple_list_item_1, fileNoList);
 						inputSearch.setAdapter(adapter2);
 						inputSearch.setThreshold(1);
 						

@@ -854,8 +854,7 @@ String fileno,locationname1,ownername,ContactNo;  String[] VisitedOn,Remark,DueD
                         // 01/01/1900 reads the same in dd/MM order, so either pattern would match
                         // it.
                         SimpleDateFormat postFormater1 = new SimpleDateFormat("MM/dd/yyyy");
-                        String newDateStr1 = postFormater1.format(date);
-                        String SitevisitDate=newDateStr1;
+                        String SitevisitDate = postFormater1.format(date);
 
                         SimpleDateFormat postFormater = new SimpleDateFormat("dd/MM/yyyy");
                         String newDateStr = postFormater.format(date);
@@ -871,7 +870,6 @@ String fileno,locationname1,ownername,ContactNo;  String[] VisitedOn,Remark,DueD
 
                         SimpleDateFormat duepostFormater1 = new SimpleDateFormat("MM/dd/yyyy");
                         String newduepostFormater1 = duepostFormater1.format(duedate);
-                        String duedateval=newduepostFormater1;
 
                         SimpleDateFormat duepostFormater = new SimpleDateFormat("dd/MM/yyyy");
                         String duenewDateStr = duepostFormater.format(duedate);
