@@ -163,9 +163,7 @@ public class SplashActivity1 extends Activity {
         if (!arrPerm.isEmpty()) {
             String[] permissions = new String[arrPerm.size()];
             permissions = arrPerm.toArray(permissions);
-            // This code must equal REQUEST_READ_PERMISSION, or onRequestPermissionsResult ignores
-            // the answer.
-            ActivityCompat.requestPermissions(this, permissions, 123);
+            ActivityCompat.requestPermissions(this, permissions, REQUEST_READ_PERMISSION);
 
         }
 
