@@ -39,14 +39,14 @@ public class Tab3 extends Fragment {
 		txt_proposalInProcess = (TextView)v.findViewById(R.id.proposalInProcess);
 		ProposalTypePrefsEditor = getActivity().getSharedPreferences("ProTypePrefs", Context.MODE_PRIVATE).edit();
 		ProposalTypePrefsEditor.putString("ProposalType", "Layout");
-		SharedPreferences PlinthCountPreferences = getActivity().getSharedPreferences("LayoutPrefs", Context.MODE_PRIVATE);
+		SharedPreferences LayoutCountPreferences = getActivity().getSharedPreferences("LayoutPrefs", Context.MODE_PRIVATE);
 		// Each count falls back to 0 when its key is absent. The values are read only once, here,
 		// so later changes in LayoutPrefs show only after the view is rebuilt.
-		OCApprovedval = PlinthCountPreferences.getInt("Approved", 0);
-		OCApprovedvalDeg = PlinthCountPreferences.getInt("ApprovedDeg", 0);
-		OCInProcessval   = PlinthCountPreferences.getInt("InProcessPlan", 0);
-		OCInProcessvalDeg   = PlinthCountPreferences.getInt("InProcessPlanDeg", 0);
-		OCTotal   = PlinthCountPreferences.getInt("TotalPlan", 0);
+		OCApprovedval = LayoutCountPreferences.getInt("Approved", 0);
+		OCApprovedvalDeg = LayoutCountPreferences.getInt("ApprovedDeg", 0);
+		OCInProcessval   = LayoutCountPreferences.getInt("InProcessPlan", 0);
+		OCInProcessvalDeg   = LayoutCountPreferences.getInt("InProcessPlanDeg", 0);
+		OCTotal   = LayoutCountPreferences.getInt("TotalPlan", 0);
 		PlanApprovalTotal.setText("Total: "+OCTotal);
 		txt_proposalAppoved.setText(String.valueOf(OCApprovedval));
 		txt_proposalInProcess.setText(String.valueOf(OCInProcessval));
