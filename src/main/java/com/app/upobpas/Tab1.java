@@ -52,15 +52,15 @@ public class Tab1 extends Fragment {
         ProposalTypePrefsEditor.putString("ProposalType","CC");
 
         System.out.println("CDMA tab1===");
-        SharedPreferences ReedCountPreferences = getActivity()
+        SharedPreferences CCCountPreferences = getActivity()
                 .getSharedPreferences("CCPrefs", Context.MODE_PRIVATE);
         // Missing keys read as 0, so an empty store shows "0" counts and "Total: 0".
-        ApprovedvalPlanval = ReedCountPreferences.getInt("Approved", 0);
-        ApprovedvalPlanvalDeg = ReedCountPreferences.getInt("ApprovedDeg", 0);
-        InProcessvalPlanval = ReedCountPreferences.getInt("InProcessPlan", 0);
-        InProcessvalPlanvalDeg = ReedCountPreferences.getInt("InProcessPlanDeg", 0);
+        ApprovedvalPlanval = CCCountPreferences.getInt("Approved", 0);
+        ApprovedvalPlanvalDeg = CCCountPreferences.getInt("ApprovedDeg", 0);
+        InProcessvalPlanval = CCCountPreferences.getInt("InProcessPlan", 0);
+        InProcessvalPlanvalDeg = CCCountPreferences.getInt("InProcessPlanDeg", 0);
         
-        TotalPlanval = ReedCountPreferences.getInt("TotalPlan", 0);
+        TotalPlanval = CCCountPreferences.getInt("TotalPlan", 0);
         
         PlanApprovalTotal.setText("Total: " + TotalPlanval);
 

@@ -53,16 +53,16 @@ public class Tab2 extends Fragment {
 
         System.out.println("GHMC tab2===");
 
-        SharedPreferences PlinthCountPreferences = getActivity()
+        SharedPreferences OCCountPreferences = getActivity()
                 .getSharedPreferences("OCPrefs", Context.MODE_PRIVATE);
 
         // Absent keys yield 0, so a store with nothing saved shows zero counts and "Total: 0".
-        OCApprovedval = PlinthCountPreferences.getInt("Approved", 0);
-        OCApprovedvalDeg = PlinthCountPreferences.getInt("ApprovedDeg", 0);
-        OCInProcessval = PlinthCountPreferences.getInt("InProcessPlan", 0);
-        OCInProcessvalDeg = PlinthCountPreferences.getInt("InProcessPlanDeg", 0);
+        OCApprovedval = OCCountPreferences.getInt("Approved", 0);
+        OCApprovedvalDeg = OCCountPreferences.getInt("ApprovedDeg", 0);
+        OCInProcessval = OCCountPreferences.getInt("InProcessPlan", 0);
+        OCInProcessvalDeg = OCCountPreferences.getInt("InProcessPlanDeg", 0);
         
-        OCTotal = PlinthCountPreferences.getInt("TotalPlan", 0);
+        OCTotal = OCCountPreferences.getInt("TotalPlan", 0);
         System.out.println("=====OCApprovedval=="+OCApprovedval);
         System.out.println("=====OCApprovedvalDeg=="+OCApprovedvalDeg);
         System.out.println("=====OCInProcessval=="+OCInProcessval);
