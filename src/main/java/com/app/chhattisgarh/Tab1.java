@@ -48,12 +48,12 @@ public class Tab1 extends Fragment {
         System.out.println("CDMA tab1===");
         // Missing keys read as 0. The Deg values are arc sweeps in degrees, and the others are
         // plain counts shown as text.
-        SharedPreferences PlinthCountPreferences = getActivity().getSharedPreferences("CCPrefs", Context.MODE_PRIVATE);
-        ApprovedvalPlanval = (PlinthCountPreferences.getInt("Approved", 0));
-        ApprovedvalPlanvalDeg = (PlinthCountPreferences.getInt("ApprovedDeg", 0));
-        InProcessvalPlanval = (PlinthCountPreferences.getInt("InProcessPlan", 0));
-        InProcessvalPlanvalDeg = (PlinthCountPreferences.getInt("InProcessPlanDeg", 0));
-        TotalPlanval = (PlinthCountPreferences.getInt("TotalPlan", 0));
+        SharedPreferences CCCountPreferences = getActivity().getSharedPreferences("CCPrefs", Context.MODE_PRIVATE);
+        ApprovedvalPlanval = (CCCountPreferences.getInt("Approved", 0));
+        ApprovedvalPlanvalDeg = (CCCountPreferences.getInt("ApprovedDeg", 0));
+        InProcessvalPlanval = (CCCountPreferences.getInt("InProcessPlan", 0));
+        InProcessvalPlanvalDeg = (CCCountPreferences.getInt("InProcessPlanDeg", 0));
+        TotalPlanval = (CCCountPreferences.getInt("TotalPlan", 0));
 
         PlanApprovalTotal.setText("Total: " + TotalPlanval);
 

@@ -47,12 +47,12 @@ public class Tab2 extends Fragment {
         System.out.println("GHMC tab2===");
         // Missing keys read as 0. The Deg values are arc sweeps in degrees, and the others are
         // plain counts shown as text.
-        SharedPreferences PlinthCountPreferences = getActivity().getSharedPreferences("OCPrefs", Context.MODE_PRIVATE);
-        OCApprovedval = (PlinthCountPreferences.getInt("Approved", 0));
-        OCApprovedvalDeg = (PlinthCountPreferences.getInt("ApprovedDeg", 0));
-        OCInProcessval = (PlinthCountPreferences.getInt("InProcessPlan", 0));
-        OCInProcessvalDeg = (PlinthCountPreferences.getInt("InProcessPlanDeg", 0));
-        OCTotal = (PlinthCountPreferences.getInt("TotalPlan", 0));
+        SharedPreferences OCCountPreferences = getActivity().getSharedPreferences("OCPrefs", Context.MODE_PRIVATE);
+        OCApprovedval = (OCCountPreferences.getInt("Approved", 0));
+        OCApprovedvalDeg = (OCCountPreferences.getInt("ApprovedDeg", 0));
+        OCInProcessval = (OCCountPreferences.getInt("InProcessPlan", 0));
+        OCInProcessvalDeg = (OCCountPreferences.getInt("InProcessPlanDeg", 0));
+        OCTotal = (OCCountPreferences.getInt("TotalPlan", 0));
 
         System.out.println("=====OCApprovedval==" + OCApprovedval);
         System.out.println("=====OCApprovedvalDeg==" + OCApprovedvalDeg);

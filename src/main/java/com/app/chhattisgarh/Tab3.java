@@ -56,16 +56,16 @@ public class Tab3 extends Fragment {
 		ProposalTypePrefsEditor.putString("ProposalType", "Layout");
 		System.out.println("CDMA tab1===");
 
-		SharedPreferences CCCountPreferences = getActivity()
+		SharedPreferences LayoutCountPreferences = getActivity()
 				.getSharedPreferences("LayoutPrefs", Context.MODE_PRIVATE);
 
 		// Any key that is missing reads as 0, so an empty prefs file shows "Total: 0".
-		ApprovedvalPlanval = CCCountPreferences.getInt("Approved", 0);
-		ApprovedvalPlanvalDeg = CCCountPreferences.getInt("ApprovedDeg", 0);
-		InProcessvalPlanval = CCCountPreferences.getInt("InProcessPlan", 0);
-		InProcessvalPlanvalDeg = CCCountPreferences.getInt(
+		ApprovedvalPlanval = LayoutCountPreferences.getInt("Approved", 0);
+		ApprovedvalPlanvalDeg = LayoutCountPreferences.getInt("ApprovedDeg", 0);
+		InProcessvalPlanval = LayoutCountPreferences.getInt("InProcessPlan", 0);
+		InProcessvalPlanvalDeg = LayoutCountPreferences.getInt(
 				"InProcessPlanDeg", 0);
-		TotalPlanval = CCCountPreferences.getInt("TotalPlan", 0);
+		TotalPlanval = LayoutCountPreferences.getInt("TotalPlan", 0);
 
 		PlanApprovalTotal.setText("Total: " + TotalPlanval);
 

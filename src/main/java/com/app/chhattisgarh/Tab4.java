@@ -52,14 +52,14 @@ import com.app.autodcrofficial.R;
 					 	
 				        System.out.println("CDMA tab1===");
 				        
-					  	SharedPreferences CCCountPreferences =getActivity().getSharedPreferences("PlinthPrefs",Context.MODE_PRIVATE);
+					  	SharedPreferences PlinthCountPreferences =getActivity().getSharedPreferences("PlinthPrefs",Context.MODE_PRIVATE);
 					  	
 					  	// Each count falls back to 0 when its key is absent.
-					  	ApprovedvalPlanval=CCCountPreferences.getInt("Approved",0);
-					  	ApprovedvalPlanvalDeg=CCCountPreferences.getInt("ApprovedDeg",0);
-					  	InProcessvalPlanval=CCCountPreferences.getInt("InProcessPlan",0);
-					  	InProcessvalPlanvalDeg=CCCountPreferences.getInt("InProcessPlanDeg",0);
-					  	TotalPlanval=CCCountPreferences.getInt("TotalPlan",0);
+					  	ApprovedvalPlanval=PlinthCountPreferences.getInt("Approved",0);
+					  	ApprovedvalPlanvalDeg=PlinthCountPreferences.getInt("ApprovedDeg",0);
+					  	InProcessvalPlanval=PlinthCountPreferences.getInt("InProcessPlan",0);
+					  	InProcessvalPlanvalDeg=PlinthCountPreferences.getInt("InProcessPlanDeg",0);
+					  	TotalPlanval=PlinthCountPreferences.getInt("TotalPlan",0);
 						   
 					  	PlanApprovalTotal.setText("Total: "+TotalPlanval);
 					  	
