@@ -20,10 +20,10 @@ import com.app.autodcrofficial.R;
 
 public class Tab3 extends Fragment {
 	View v;
-	int OCApprovedval,OCApprovedvalDeg;
+	int LayoutApprovedval,LayoutApprovedvalDeg;
 	SurfaceView PlanApprovalsurface;
 	TextView txt_proposalAppoved,txt_proposalInProcess,PlanApprovalTotal;
-	int OCInProcessval,OCInProcessvalDeg,OCTotal;
+	int LayoutInProcessval,LayoutInProcessvalDeg,LayoutTotal;
 	private SharedPreferences ProposalTypePreferences;
 	private SharedPreferences.Editor ProposalTypePrefsEditor;
 
@@ -42,14 +42,14 @@ public class Tab3 extends Fragment {
 		SharedPreferences LayoutCountPreferences = getActivity().getSharedPreferences("LayoutPrefs", Context.MODE_PRIVATE);
 		// Each count falls back to 0 when its key is absent. The values are read only once, here,
 		// so later changes in LayoutPrefs show only after the view is rebuilt.
-		OCApprovedval = LayoutCountPreferences.getInt("Approved", 0);
-		OCApprovedvalDeg = LayoutCountPreferences.getInt("ApprovedDeg", 0);
-		OCInProcessval   = LayoutCountPreferences.getInt("InProcessPlan", 0);
-		OCInProcessvalDeg   = LayoutCountPreferences.getInt("InProcessPlanDeg", 0);
-		OCTotal   = LayoutCountPreferences.getInt("TotalPlan", 0);
-		PlanApprovalTotal.setText("Total: "+OCTotal);
-		txt_proposalAppoved.setText(String.valueOf(OCApprovedval));
-		txt_proposalInProcess.setText(String.valueOf(OCInProcessval));
+		LayoutApprovedval = LayoutCountPreferences.getInt("Approved", 0);
+		LayoutApprovedvalDeg = LayoutCountPreferences.getInt("ApprovedDeg", 0);
+		LayoutInProcessval   = LayoutCountPreferences.getInt("InProcessPlan", 0);
+		LayoutInProcessvalDeg   = LayoutCountPreferences.getInt("InProcessPlanDeg", 0);
+		LayoutTotal   = LayoutCountPreferences.getInt("TotalPlan", 0);
+		PlanApprovalTotal.setText("Total: "+LayoutTotal);
+		txt_proposalAppoved.setText(String.valueOf(LayoutApprovedval));
+		txt_proposalInProcess.setText(String.valueOf(LayoutInProcessval));
 
 		PlanApprovalsurface.getHolder().addCallback(new SurfaceHolder.Callback() {
 			@Override
@@ -89,8 +89,8 @@ public class Tab3 extends Fragment {
 	    RectF oval = new RectF(30, 30, 300, 300);
 
 
-	    	c.drawArc(oval, 0, Math.min(0, -OCInProcessvalDeg + 2), false, getPaintWithColor(R.color.Scrutinypending)); // Scrutinypending
-	        c.drawArc(oval, -OCInProcessvalDeg, Math.min(0, -OCApprovedvalDeg + 2), false, getPaintWithColor(R.color.Scrutinydone));
+	    	c.drawArc(oval, 0, Math.min(0, -LayoutInProcessvalDeg + 2), false, getPaintWithColor(R.color.Scrutinypending)); // Scrutinypending
+	        c.drawArc(oval, -LayoutInProcessvalDeg, Math.min(0, -LayoutApprovedvalDeg + 2), false, getPaintWithColor(R.color.Scrutinydone));
 	}
 	/**
 	 * Takes a color resource id, not a color value, and resolves it through getResources(); an id
