@@ -24,8 +24,8 @@ public class ProposalListCustomBaseAdapter extends BaseAdapter
 	List<ProposalData> rowItems;
 
 	/**
-	 * The list is held by reference, so changes the caller makes to it (such as the clear in
-	 * searchProposalList) change getCount and getItem.
+	 * The list is held by reference, so changes the caller makes to it change getCount and
+	 * getItem.
 	 */
 	public ProposalListCustomBaseAdapter(Context context, List<ProposalData> items) {
 		this.context = context;
