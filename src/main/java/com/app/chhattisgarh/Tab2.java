@@ -110,8 +110,8 @@ public class Tab2 extends Fragment {
         RectF oval = new RectF(30, 30, 300, 300);
         // Negative sweeps run counterclockwise from the 3 o'clock position, and the +2 leaves a 2°
         // gap after each segment. With OCInProcessvalDeg 90 and OCApprovedvalDeg 120, the first
-        // arc sweeps -88°, and the second starts at -90° and sweeps -118°. With both at 0, each
-        // call draws a 2° tick.
+        // arc sweeps -88°, and the second starts at -90° and sweeps -118°. With both at 0, nothing
+        // is drawn.
         c.drawArc(oval, 0, Math.min(0, -OCInProcessvalDeg + 2), false, getPaintWithColor(R.color.Scrutinypending));
         c.drawArc(oval, -OCInProcessvalDeg, Math.min(0, -OCApprovedvalDeg + 2), false, getPaintWithColor(R.color.Scrutinydone));
     }
