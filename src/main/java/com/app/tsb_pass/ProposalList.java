@@ -275,10 +275,8 @@ public class ProposalList extends AppCompatActivity
                     // Set with the rows, so the flag always belongs to the list on screen.
                     sitevisitflagval = 0;
                     listView = (ListView) findViewById(R.id.list);
-                    // Same list object as the field; the adapter and the click handler below share
-                    // it.
-                    ArrayList<ProposalData> rowItems = ProposalList.this.rowItems;
-                    ProposalListCustomBaseAdapter adapter = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
+                    // The adapter and the click handler below share the field's list.
+                    ProposalListCustomBaseAdapter adapter = new ProposalListCustomBaseAdapter(ProposalList.this, ProposalList.this.rowItems);
                     listView.setAdapter(adapter);
 
 
@@ -397,8 +395,7 @@ public class ProposalList extends AppCompatActivity
                     ProposalList.this.rowItems = newRows;
                     sitevisitflagval = 1;
                     listView = (ListView) findViewById(R.id.list);
-                    ArrayList<ProposalData> rowItems = ProposalList.this.rowItems;
-                    ProposalListCustomBaseAdapter adapter = new ProposalListCustomBaseAdapter(ProposalList.this, rowItems);
+                    ProposalListCustomBaseAdapter adapter = new ProposalListCustomBaseAdapter(ProposalList.this, ProposalList.this.rowItems);
                     listView.setAdapter(adapter);
 
 
