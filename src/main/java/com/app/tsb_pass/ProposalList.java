@@ -288,8 +288,7 @@ public class ProposalList extends AppCompatActivity
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            // The position is read from the field at click time, which a
-                            // successful search has cut down to its single match.
+                            // The position is read from the field at click time.
                             ProposalData pr = ProposalList.this.rowItems.get(position);
                             Intent intent = new Intent(ProposalList.this, ProposalDetailActivity.class);
                             intent.putExtra("ProposalID", pr.getProposalID());
