@@ -514,8 +514,8 @@ public class InspectionFormActivity extends AppCompatActivity {
 		if (s.contains("Q")) {
 			String[] que = s.split("[\\|]");
 			System.out.println("how much to hide=>" + que[0]);			
-			TableRow hide_view = (TableRow) rootView.get(i+1);
-			hide_view = (TableRow) rootView.get(i+1);
+			TableRow hide_view = rootView.get(i+1);
+			hide_view = rootView.get(i+1);
 			hide_view.setVisibility(View.GONE);
 		}
 	}
@@ -529,7 +529,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 		if (s.contains("Q")) {
 			String[] que = s.split("[\\|]");
 			System.out.println("how much to hide=>" + que[0]);							
-		    TableRow tb = (TableRow) (rootView.get(i+1));
+		    TableRow tb = rootView.get(i+1);
 			tb.setVisibility(View.VISIBLE);
 		}
 	}
@@ -1632,7 +1632,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 									Value[i] = c.getString("Value");
 									
 								}								
-									TableRow tr = (TableRow) rootView.get(QuestionIndex);
+									TableRow tr = rootView.get(QuestionIndex);
 									System.out.println("QuestionIndex=>"+QuestionIndex);
 									System.out.println("child Count=>"+tr.getChildCount());
 									LinearLayout ln = (LinearLayout) tr.getChildAt(0);
@@ -1718,7 +1718,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 		     // entry names are not used. This method only shows rows and never hides any. Every
 		     // offset must stay inside rootView.
 		     for (int offset = 1; offset <= que.length; offset++) {
-			  TableRow tb = (TableRow) rootView.get(i + offset);
+			  TableRow tb = rootView.get(i + offset);
 		      System.out.println("display =>" + i + offset);							
 			  tb.setVisibility(View.VISIBLE);
 		   }
@@ -1773,7 +1773,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 	                      pre=val.length;
 	                      for (int m = 1; m <= val.length; m++) {
 	                         System.out.println("question show=>" + m);
-	                         TableRow tb = (TableRow) rootView.get(i + m);
+	                         TableRow tb = rootView.get(i + m);
 	                         tb.setVisibility(View.VISIBLE);
 	                       }    
 	                    }
@@ -1789,7 +1789,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 		                   System.out.println("question show=>" + m);
 		                   // The hide group starts after the rows just shown. pre is the size of
 		                   // the show group, or 0 when that group had no "Q".
-		                   final TableRow tb = (TableRow) rootView.get(pre + i + m);
+		                   final TableRow tb = rootView.get(pre + i + m);
 		                   tb.setVisibility(View.GONE);
 		                 }
 	                 }        
@@ -1813,7 +1813,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 		                 valInt=val.length;
 		                     for (int m = 1; m <= val.length; m++) {
 		                    	 System.out.println("question Hide=>" + m);
-		                    	 final TableRow tb1 = (TableRow) rootView.get(i + m);
+		                    	 final TableRow tb1 = rootView.get(i + m);
 		                    	 tb1.setVisibility(View.GONE);
 		                 }
                     }  
@@ -1828,7 +1828,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 	                    System.out.println("question Hide=>" + m);
 	                     // valInt skips past the rows hidden above, matching the pre offset in
 	                     // Show2.
-	                     final TableRow tb = (TableRow) rootView.get(i + valInt + m);
+	                     final TableRow tb = rootView.get(i + valInt + m);
 	                     tb.setVisibility(View.VISIBLE);
 	                 }
                }

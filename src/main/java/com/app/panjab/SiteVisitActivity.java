@@ -836,7 +836,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
                         // Reparsing the dd-MM-yyyy text gives midnight local time. It is then
                         // reformatted for the header, the year and the sentinel check.
-                        Date date = (Date)formatter.parse(str_date);
+                        Date date = formatter.parse(str_date);
                         // Without an explicit Locale, the MMM month name follows the device
                         // language.
                         SimpleDateFormat postFormater = new SimpleDateFormat("dd MMM");
@@ -857,7 +857,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 
                         String str_duedate=DueDate[0];
                         DateFormat dueformatter = new SimpleDateFormat("dd-MM-yyyy");
-                        Date duedate = (Date)dueformatter.parse(str_duedate);
+                        Date duedate = dueformatter.parse(str_duedate);
 
                         SimpleDateFormat duepostFormater = new SimpleDateFormat("MM/dd/yyyy");
                         SimpleDateFormat duepostFormater1 = new SimpleDateFormat("dd/MM/yyyy");

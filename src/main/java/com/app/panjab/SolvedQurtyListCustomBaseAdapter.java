@@ -105,11 +105,11 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
         // label (month name in the default locale) and a four-digit year. If parsing fails, both
         // date views are cleared.
         try {
-            String str_date = (String) rowItem.getCreatedDate().trim();
+            String str_date = rowItem.getCreatedDate().trim();
             DateFormat formatter;
             Date date; 
             formatter = new SimpleDateFormat("dd-MM-yyyy");
-            date = (Date) formatter.parse(str_date);
+            date = formatter.parse(str_date);
             SimpleDateFormat postFormater = new SimpleDateFormat("dd MMM");
             String newDateStr = postFormater.format(date);
             SimpleDateFormat postFormater1 = new SimpleDateFormat("yyyy");
