@@ -106,7 +106,7 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
             // cleared.
             String str_date = rowItem.getCreatedDate().trim();
             DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-            Date date = (Date) formatter.parse(str_date);
+            Date date = formatter.parse(str_date);
             SimpleDateFormat postFormater = new SimpleDateFormat("dd MMM");
             String newDateStr = postFormater.format(date);
 
