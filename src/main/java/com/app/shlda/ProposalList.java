@@ -198,7 +198,7 @@ public class ProposalList extends AppCompatActivity {
 			} else {
 				int j = 0;
 				for (int i = 0; i < rowItems.size(); i++) {
-					final ProposalData indexes = (ProposalData) rowItems.get(i);
+					final ProposalData indexes = rowItems.get(i);
 
 					String fileNum = indexes.getFileNo();
 					String autoText = inputSearch.getText().toString();

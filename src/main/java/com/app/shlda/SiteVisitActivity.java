@@ -699,7 +699,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         // as MM/dd/yyyy for the placeholder check and as dd/MM/yyyy for display.
                         String str_date = VisitedOn[0];
                         DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-                        Date date = (Date) formatter.parse(str_date);
+                        Date date = formatter.parse(str_date);
                         SimpleDateFormat postFormater = new SimpleDateFormat("dd MMM");
                         String newDateStr = postFormater.format(date);
                         SimpleDateFormat postFormater1 = new SimpleDateFormat("yyyy");
@@ -716,7 +716,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         str_date = DueDate[0];
 
                         DateFormat duedateformatter = new SimpleDateFormat("dd-MM-yyyy");
-                        Date duedate = (Date) duedateformatter.parse(str_date);
+                        Date duedate = duedateformatter.parse(str_date);
                         SimpleDateFormat duepostFormater = new SimpleDateFormat("MM/dd/yyyy");
                         postFormater1 = new SimpleDateFormat("dd/MM/yyyy");
                         String SitevisitDuedate = duepostFormater.format(duedate);
