@@ -738,7 +738,7 @@ public class InspectionFormActivity extends AppCompatActivity{
 
                             }
 
-                            final CardView tr = (CardView) rootView.get(QuestionIndex);
+                            final CardView tr = rootView.get(QuestionIndex);
                             System.out.println("QuestionIndex=>"+QuestionIndex);
 
                             System.out.println("child Count=>"+tr.getChildCount());
