@@ -119,8 +119,8 @@ public class DashBoard_new extends AppCompatActivity {
                     ListViewItem items[] = new ListViewItem[proposals.length()];
                     for (int i = 0; i < Proposalid.length; i++) {
                         String body = Body[i];
-                        // Every item gets type 0, so getView always inflates the read layout.
-                        items[i] = new ListViewItem(body, 0);
+                        // Every item gets TYPE_READ, so getView always inflates the read layout.
+                        items[i] = new ListViewItem(body, CustomAdapter.TYPE_READ);
                     }
                     final CustomAdapter adapter = new CustomAdapter(DashBoard_new.this,
                             androidx.media.R.id.text, items);
@@ -213,7 +213,7 @@ public class DashBoard_new extends AppCompatActivity {
             // A recycled convertView already has the layout of this position's type, so its tagged
             // ViewHolder can be reused as is.
             if (convertView == null) {
-                if (listViewItemType == 0)
+                if (listViewItemType == TYPE_READ)
                     convertView = LayoutInflater.from(getContext()).inflate(
                             R.layout.listitemview, null);
                 else
