@@ -118,9 +118,8 @@ public class DashBoard_new extends AppCompatActivity {
                     listView = (ListView) findViewById(R.id.listView);
                     ListViewItem items[] = new ListViewItem[proposals.length()];
                     for (int i = 0; i < Proposalid.length; i++) {
-                        String body = Body[i];
                         // Every item gets TYPE_READ, so getView always inflates the read layout.
-                        items[i] = new ListViewItem(body, CustomAdapter.TYPE_READ);
+                        items[i] = new ListViewItem(Body[i], CustomAdapter.TYPE_READ);
                     }
                     final CustomAdapter adapter = new CustomAdapter(DashBoard_new.this,
                             androidx.media.R.id.text, items);
