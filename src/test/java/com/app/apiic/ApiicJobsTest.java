@@ -38,7 +38,7 @@ import java.util.List;
 import stub.server.StandInServer;
 
 /**
- * APIIC's jobs (../shared/jobs/apiic.md) as a user does them, from the first screen, against the
+ * APIIC's jobs as a user does them, from the first screen, against the
  * stand-in server: user apiic1 (PersonId 21400) with the proposals of stubs/data/apiic.json
  * (21401-21403 building permission, 21404-21407 occupancy; 21404's permit is 21403).
  */
