@@ -706,7 +706,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                 try {
 
                     JSONObject mainjsondata = new JSONObject(response);
-                    JSONArray proposals = (JSONArray) mainjsondata.getJSONArray("response");
+                    JSONArray proposals = mainjsondata.getJSONArray("response");
 
                     // The arrays are reallocated to the list length on every load. An empty list
                     // leaves them empty and SiteVisitDateid at 0.

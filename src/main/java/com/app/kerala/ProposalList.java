@@ -386,7 +386,7 @@ public class ProposalList extends AppCompatActivity {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                            ProposalData pr = (ProposalData) rowItems.get(position);
+                            ProposalData pr = rowItems.get(position);
                             Intent intent = new Intent(ProposalList.this, com.app.jharkhand.ProposalDetailActivity.class);
                             intent.putExtra("ProposalID", pr.getProposalID());
                             // Rows from this list always open with SiteVisitFlag 0.
@@ -501,7 +501,7 @@ public class ProposalList extends AppCompatActivity {
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            ProposalData pr = (ProposalData) rowItems.get(position);
+                            ProposalData pr = rowItems.get(position);
                             Intent intent = new Intent(ProposalList.this, com.app.jharkhand.ProposalDetailActivity.class);
                             intent.putExtra("ProposalID", pr.getProposalID());
                             // Rows from this list always open with SiteVisitFlag 1.
