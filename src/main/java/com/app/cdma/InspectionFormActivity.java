@@ -1271,7 +1271,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         // was built. Later refills of other rows do not change
                                         // them.
                                         List<String> list2 = spinnerArray;
-                                        final CharSequence[] dialogList = (CharSequence[]) list2.toArray(new CharSequence[list2.size()]);
+                                        final CharSequence[] dialogList = list2.toArray(new CharSequence[list2.size()]);
 
                                         AlertDialog.Builder builderDialog = new AlertDialog.Builder(InspectionFormActivity.this);
                                         builderDialog.setTitle("Select Item");

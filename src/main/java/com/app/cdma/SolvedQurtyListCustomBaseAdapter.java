@@ -88,7 +88,7 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 			 // abbreviation ("dd MMM") and the four-digit year.
 			 String str_date = rowItem.getCreatedDate().trim();
 			 DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-			 Date date = (Date) formatter.parse(str_date);
+			 Date date = formatter.parse(str_date);
 			 SimpleDateFormat postFormater = new SimpleDateFormat("dd MMM");
 			 String newDateStr = postFormater.format(date);
 			SimpleDateFormat postFormater1 = new SimpleDateFormat("yyyy");
