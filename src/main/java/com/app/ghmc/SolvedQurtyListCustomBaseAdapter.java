@@ -91,7 +91,7 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter
 			// follows the default locale.
 			String str_date = "" + rowItem.getCreatedDate().trim();
 			DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-			Date date = (Date) formatter.parse(str_date);
+			Date date = formatter.parse(str_date);
 			SimpleDateFormat postFormater = new SimpleDateFormat("dd MMM");
 			String newDateStr = postFormater.format(date);
 			SimpleDateFormat postFormater1 = new SimpleDateFormat("yyyy");
