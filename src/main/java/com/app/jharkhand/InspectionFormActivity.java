@@ -1298,9 +1298,8 @@ private void loopQuestions1(ViewGroup ll) {
 								}else if(ValuesOfQuestion[i].equalsIgnoreCase("-1")){
 									spinner.setSelection(0);
 								}else{
-									String a = ValuesOfQuestion[i];
-									System.out.println("Value==>"+a);
-									int index = spinnerArrayValue.indexOf(a);
+									System.out.println("Value==>"+ValuesOfQuestion[i]);
+									int index = spinnerArrayValue.indexOf(ValuesOfQuestion[i]);
 									System.out.println("index position==>"+index);
 									spinner.setSelection(Math.max(index, 0));
 								}
@@ -1737,9 +1736,8 @@ private void loopQuestions1(ViewGroup ll) {
 							    	sp.setSelection(0);
 							    }
 								else{
-									String a=val;
-									System.out.println("Value==>"+a);
-									int index = wordList1.indexOf(a);
+									System.out.println("Value==>"+val);
+									int index = wordList1.indexOf(val);
 									System.out.println("index position==>"+index);
 									sp.setSelection(Math.max(index, 0));
 								}
