@@ -298,10 +298,9 @@ public class DashBoard_new extends AppCompatActivity {
                     listView = (ListView) findViewById(R.id.listView);
                     ListViewItem[] rows = new ListViewItem[proposals.length()];
                     for(int i=0; i< Proposalid.length; i++){
-                        String  planSanc = Body[i];
                         // Every row is marked TYPE_READ, so only the listitemview layout is
                         // inflated here.
-                        rows[i] = new ListViewItem(planSanc, CustomAdapter.TYPE_READ);
+                        rows[i] = new ListViewItem(Body[i], CustomAdapter.TYPE_READ);
                     }
                     CustomAdapter adapter = new CustomAdapter(DashBoard_new.this, androidx.media.R.id.text, rows);
                     listView.setAdapter(adapter);

@@ -1138,8 +1138,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 }
                                 else
                                 {
-                                    String a=ValuesOfQuestion[i];
-                                    int index=spinnerArrayValue.indexOf(a);
+                                    int index=spinnerArrayValue.indexOf(ValuesOfQuestion[i]);
                                     spinner.setSelection(Math.max(index, 0));
                                 }
 
@@ -1270,8 +1269,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         // The dialog lists the display names parsed when the row
                                         // was built. Later refills of other rows do not change
                                         // them.
-                                        List<String> list2 = spinnerArray;
-                                        final CharSequence[] dialogList = list2.toArray(new CharSequence[list2.size()]);
+                                        final CharSequence[] dialogList = spinnerArray.toArray(new CharSequence[spinnerArray.size()]);
 
                                         AlertDialog.Builder builderDialog = new AlertDialog.Builder(InspectionFormActivity.this);
                                         builderDialog.setTitle("Select Item");
