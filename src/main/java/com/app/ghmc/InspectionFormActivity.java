@@ -849,9 +849,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 } else if( ValuesOfQuestion[i].equalsIgnoreCase("-1")) {
                                     spinner.setSelection(0);
                                 } else {
-                                    String a=ValuesOfQuestion[i];
-                                    System.out.println("Value==>"+a);
-                                    int index = spinnerArrayValue.indexOf(a);
+                                    System.out.println("Value==>"+ValuesOfQuestion[i]);
+                                    int index = spinnerArrayValue.indexOf(ValuesOfQuestion[i]);
                                     System.out.println("index position==>"+index);
                                     spinner.setSelection(Math.max(index, 0));
                                 }

@@ -366,9 +366,8 @@ public class JsonAsyncGetProposalsCompletedList extends AsyncTask<String, Void, 
 			sitevisitflagval=0;
 			listView = (ListView) findViewById(R.id.list);
 			// The adapter holds this same list object, so later changes to rowItems show up in it.
-			ArrayList<ProposalData> rowItems1 = rowItems;
 			ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(
-					ProposalList.this, rowItems1);
+					ProposalList.this, rowItems);
 			listView.setAdapter(adapter1);
 			Animation animation1 = AnimationUtils.loadAnimation(
 					ProposalList.this, androidx.appcompat.R.anim.abc_slide_in_bottom);
@@ -506,9 +505,8 @@ public class JsonAsyncGetProposalsList extends AsyncTask<String, Void, String>{
 			rowItems = newRows;
 			sitevisitflagval=1;
 			listView = (ListView) findViewById(R.id.list);
-			ArrayList<ProposalData> rowItems1 = rowItems;
 			ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(
-					ProposalList.this, rowItems1);
+					ProposalList.this, rowItems);
 			listView.setAdapter(adapter1);
 			Animation animation1 = AnimationUtils.loadAnimation(
 					ProposalList.this, androidx.appcompat.R.anim.abc_slide_in_bottom);
