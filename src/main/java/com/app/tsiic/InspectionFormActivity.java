@@ -530,7 +530,7 @@ public class InspectionFormActivity extends AppCompatActivity
             String[] que=s.split("[\\|]");
             System.out.println("how much to hide=>"+que[0]);
             rootView.get(i + 1);
-            TableRow tb = (TableRow) rootView.get(i + 1);
+            TableRow tb = rootView.get(i + 1);
             tb.setVisibility(View.VISIBLE);
         }
 
@@ -552,7 +552,7 @@ public class InspectionFormActivity extends AppCompatActivity
             for (int a=1;a<=que.length;a++)
             {
 
-                TableRow tb = (TableRow) rootView.get(i + a);
+                TableRow tb = rootView.get(i + a);
                 System.out.println("display =>"+ i + a);
                 tb.setVisibility(View.VISIBLE);
             }
@@ -610,7 +610,7 @@ public class InspectionFormActivity extends AppCompatActivity
                         System.out.println("question show=>" + m);
 
                         rootView.get(i + m);
-                        TableRow tb = (TableRow) rootView.get(i + m);
+                        TableRow tb = rootView.get(i + m);
                         tb.setVisibility(View.VISIBLE);
                     }
                 }
@@ -662,7 +662,7 @@ public class InspectionFormActivity extends AppCompatActivity
                     for (int m = 1; m <= val1.length; m++) {
                         System.out.println("question Hide=>" + m);
                         rootView.get(i + valInt + m);
-                        TableRow tb = (TableRow) rootView.get(i + valInt + m);
+                        TableRow tb = rootView.get(i + valInt + m);
                         tb.setVisibility(View.VISIBLE);
                     }
 
@@ -813,7 +813,7 @@ public class InspectionFormActivity extends AppCompatActivity
                                 Value[i] = c.getString("Value");
                             }
 
-                            TableRow tr = (TableRow) rootView.get(QuestionIndex);
+                            TableRow tr = rootView.get(QuestionIndex);
                             System.out.println("QuestionIndex=>"+QuestionIndex);
                             System.out.println("child Count=>"+tr.getChildCount());
                             LinearLayout ln=(LinearLayout)tr.getChildAt(0);

@@ -437,7 +437,7 @@ public class ProposalList extends AppCompatActivity {
 
 							// The position indexes the rowItems field read at click time. That
 							// field and the adapter list are replaced together on each load.
-							ProposalData pr = (ProposalData) rowItems
+							ProposalData pr = rowItems
 									.get(position);
 
 
@@ -586,7 +586,7 @@ public class ProposalList extends AppCompatActivity {
 						public void onItemClick(AdapterView<?> parent, View view,
 												int position, long id) {
 
-							ProposalData pr = (ProposalData) rowItems
+							ProposalData pr = rowItems
 									.get(position);
 
 

@@ -666,7 +666,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         String str_date=VisitedOn[0];
                         DateFormat formatter;
                         formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
-                        Date date = (Date) formatter.parse(str_date);
+                        Date date = formatter.parse(str_date);
                         SimpleDateFormat postFormater = new SimpleDateFormat("dd MMM");
                         String newDateStr = postFormater.format(date);
                         SimpleDateFormat postFormater1 = new SimpleDateFormat("yyyy");
@@ -681,7 +681,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                         //Due Date
                         String str_duedate=DueDate[0];
                         DateFormat dueformatter = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
-                        Date duedate = (Date) dueformatter.parse(str_duedate);
+                        Date duedate = dueformatter.parse(str_duedate);
                         SimpleDateFormat duepostFormater2 = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
                         SimpleDateFormat duepostFormater = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
                         String newDueDate = duepostFormater2.format(duedate);

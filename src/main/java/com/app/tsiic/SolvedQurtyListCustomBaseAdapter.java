@@ -115,7 +115,7 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 			DateFormat formatter;
 			Date date;
 			formatter = new SimpleDateFormat("dd-MM-yyyy");
-			date = (Date) formatter.parse(str_date);
+			date = formatter.parse(str_date);
 			SimpleDateFormat postFormater = new SimpleDateFormat("dd MMM");
 			String newDateStr = postFormater.format(date);
 			SimpleDateFormat postFormater1 = new SimpleDateFormat("yyyy");
