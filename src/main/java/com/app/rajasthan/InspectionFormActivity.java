@@ -1132,7 +1132,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         if (DependentOnMe[QuePos].contains("Q")) {
                                             System.out.println("======Dependent Question===");
                                             String DependentQuestion = DependentOnMe[QuePos];
-                                            String valueofIndexPosion = (String) spinnerArrayValue.get(position);
+                                            String valueofIndexPosion = spinnerArrayValue.get(position);
                                             System.out.println("======valueofIndexPosion===" + valueofIndexPosion);
                                             // The second argument is the selected option's value,
                                             // not its label. The question right after this one
