@@ -719,7 +719,7 @@ public class InspectionFormActivity extends AppCompatActivity {
         if(s.contains("Q")) {
             String que[] = s.split("[\\|]");
             System.out.println("how much to hide=>" + que[0]);
-            TableRow tbl = (TableRow) rootView.get(i + 1);
+            TableRow tbl = rootView.get(i + 1);
             tbl.setVisibility(View.VISIBLE);
         }
     }
@@ -734,7 +734,7 @@ public class InspectionFormActivity extends AppCompatActivity {
             String que[] = List.split("[\\,]");
             System.out.println("how much to hide=>" + que.length);
             for(int a=1; a<=que.length;a++){
-                TableRow tb = (TableRow) rootView.get(i + a);
+                TableRow tb = rootView.get(i + a);
                 System.out.println("display =>"+i+a);
                 tb.setVisibility(View.VISIBLE);
             }
@@ -808,7 +808,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                             // The target row must be a Combo row with two spinners in its answer
                             // layout. Any other row type fails a cast, and the catch shows the
                             // popup.
-                            TableRow tr = (TableRow) rootView.get(QuestionIndex);
+                            TableRow tr = rootView.get(QuestionIndex);
                             System.out.println("QuestionIndex=>"+QuestionIndex);
                             System.out.println("child Count=>"+tr.getChildCount());
                             LinearLayout ln=(LinearLayout)tr.getChildAt(0);
@@ -884,7 +884,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                 pre=val.length;
                 for(int m=1;m<=val.length;m++) {
                     System.out.println("question show=>" + m);
-                    TableRow tbl = (TableRow) rootView.get(i + m);
+                    TableRow tbl = rootView.get(i + m);
                     tbl.setVisibility(View.VISIBLE);
                 }
             }
@@ -923,7 +923,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                 System.out.println("Hide2 length=>"+val.length);
                 for(int m=1;m<=val.length;m++) {
                     System.out.println("question Hide=>" + m);
-                    TableRow tbl = (TableRow) rootView.get(i + valInt + m);
+                    TableRow tbl = rootView.get(i + valInt + m);
                     tbl.setVisibility(View.VISIBLE);
                 }
             }

@@ -119,7 +119,7 @@ public class SolvedQurtyListCustomBaseAdapter extends BaseAdapter {
 	        DateFormat formatter ; 
 	 
 	        formatter = new SimpleDateFormat("dd-MM-yyyy");
-	        Date date = (Date)formatter.parse(str_date); 
+	        Date date = formatter.parse(str_date); 
 	        SimpleDateFormat postFormater = new SimpleDateFormat("dd MMM");
 	 
 	        String newDateStr = postFormater.format(date); 
