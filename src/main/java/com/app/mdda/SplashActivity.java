@@ -52,9 +52,8 @@ public class SplashActivity extends Activity {
 			YourStuffHandling();
 			System.out.println("First Time READ_PHONE_STATE==>");
 		} else {
-			// The result comes back under REQUEST_READ_PERMISSION (123), so that constant and
-			// "case 123" in onRequestPermissionsResult must stay equal.
-			RequestPermission(this, Manifest.permission.READ_PHONE_STATE, 123);
+			// The result comes back under REQUEST_READ_PERMISSION in onRequestPermissionsResult.
+			RequestPermission(this, Manifest.permission.READ_PHONE_STATE, REQUEST_READ_PERMISSION);
 			System.out.println("Second Time READ_PHONE_STATE==>");
 		}
 	}
@@ -108,7 +107,7 @@ public class SplashActivity extends Activity {
 
 		switch (permsRequestCode) {
 
-		case 123:
+		case REQUEST_READ_PERMISSION:
 
 			// An empty result array means the request was cancelled. LoginActivity opens then
 			// too.
