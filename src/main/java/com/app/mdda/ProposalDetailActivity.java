@@ -563,9 +563,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
                             String ApplicationType=c.getString("ApplicationType");
                             String OCCArea=c.getString("OCCArea");
                             String OCCDate=c.getString("OCCDate");
-                    String jsonDate= OCCDate;
                     // the service sends dates as "/Date(millis+zone)/"
-                    String results= jsonDate.replaceAll("^/Date\\(","");
+                    String results= OCCDate.replaceAll("^/Date\\(","");
                     String results1= results.substring(0,results.indexOf('+'));
                     long time = Long.parseLong(results1);
                     java.util.Date myDate = new Date(time);

@@ -481,9 +481,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
             System.out.println("URL ==>" + URL.toString());
             JSONObject json = null;
             try {
-                String dateStr = sitevisitdateval;
                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-                java.util.Date siteVisitDate = sdf.parse(dateStr);
+                java.util.Date siteVisitDate = sdf.parse(sitevisitdateval);
 
                 json = new JSONObject();
 
