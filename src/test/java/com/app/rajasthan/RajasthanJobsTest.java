@@ -34,7 +34,7 @@ import java.util.List;
 import stub.server.StandInServer;
 
 /**
- * Rajasthan's jobs (../shared/jobs/rajasthan.md) as a user does them, from the first screen,
+ * Rajasthan's jobs as a user does them, from the first screen,
  * against the stand-in server: user raj1 (PersonId 2301) with the proposals of
  * stubs/data/rajasthan.json (2301 with two visits, 2303 without visits, 2302 completed with a photo).
  */
