@@ -145,8 +145,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
 		// file number keep their unloaded state.
 		if (Utils.checkNetwork(getApplicationContext())) {
 			proposalid = getIntent().getIntExtra("ProposalID", 0);
-			JsonAsyncGetProposalDetail jAsyncUserAuthentication = new JsonAsyncGetProposalDetail();
-			jAsyncUserAuthentication.execute();
+			JsonAsyncGetProposalDetail jAsyncGetProposalDetail = new JsonAsyncGetProposalDetail();
+			jAsyncGetProposalDetail.execute();
 			JsonAsyncGetScrutinyDetail jAsyncGetScrutinyDetail = new JsonAsyncGetScrutinyDetail();
 			jAsyncGetScrutinyDetail.execute();
 			JsonAsyncGetSiteVisitList jAsyncUpdateQueryList = new JsonAsyncGetSiteVisitList();

@@ -308,10 +308,10 @@ public class SiteVisitListActivity extends AppCompatActivity {
             dialog.dismiss();
             if (responseValue != null) {
                 try {
-                    JSONObject jsonLoginResponse = new JSONObject(responseValue);
+                    JSONObject jsonResponse = new JSONObject(responseValue);
                     // This handler reads the same "SiteVisitId" reply as the save task and opens
                     // the same upload screen on success.
-                    int siteVisitid = jsonLoginResponse.getInt("SiteVisitId");
+                    int siteVisitid = jsonResponse.getInt("SiteVisitId");
                     if (siteVisitid > 0) {
                         Toast.makeText(SiteVisitListActivity.this,
                                 "Check List Created...", Toast.LENGTH_SHORT).show();
@@ -400,8 +400,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
             if (responseEnquiry != null) {
 
                 try {
-                    JSONObject jsonLoginResponse = new JSONObject(responseEnquiry);
-                    JSONArray proposals = jsonLoginResponse
+                    JSONObject jsonResponse = new JSONObject(responseEnquiry);
+                    JSONArray proposals = jsonResponse
                             .getJSONArray("response");
                     // getJSONArray throws rather than returning null when "response" is missing;
                     // that case lands in the catch below. An empty array shows the same popup as a
@@ -584,8 +584,8 @@ public class SiteVisitListActivity extends AppCompatActivity {
             dialog.dismiss();
             if (responseValue != null) {
                 try {
-                    JSONObject jsonLoginResponse = new JSONObject(responseValue);
-                    int siteVisitid = jsonLoginResponse.getInt("SiteVisitId");
+                    JSONObject jsonResponse = new JSONObject(responseValue);
+                    int siteVisitid = jsonResponse.getInt("SiteVisitId");
                     // Only a positive SiteVisitId counts as created. Zero, a negative value, or a
                     // missing key never opens the upload screen.
                     if (siteVisitid > 0) {
