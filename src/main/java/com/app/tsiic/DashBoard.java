@@ -328,9 +328,8 @@ public class DashBoard extends AppCompatActivity {
 					listView = (ListView)findViewById(R.id.listView);
 						ListViewItem[] listViewItems = new ListViewItem[proposals.length()];
 						for (int i = 0; i < Proposalid.length; i++) {
-							String Notification_Date=Body[i];
 							// Every row is TYPE_READ, so only listitemview is inflated.
-							listViewItems[i] = new ListViewItem(Notification_Date,CustomAdapter.TYPE_READ);
+							listViewItems[i] = new ListViewItem(Body[i],CustomAdapter.TYPE_READ);
 						}
 						CustomAdapter customAdapter = new CustomAdapter(DashBoard.this,androidx.media.R.id.text, listViewItems );
 						listView.setAdapter(customAdapter);
