@@ -46,14 +46,14 @@ public class Tab2 extends Fragment {
         // the same key.
         ProposalTypePrefsEditor.putString("ProposalType","OC");
         System.out.println("GHMC tab2===");
-        SharedPreferences PlinthCountPreferences = getActivity().getSharedPreferences("OCPrefs", Context.MODE_PRIVATE);
+        SharedPreferences OCCountPreferences = getActivity().getSharedPreferences("OCPrefs", Context.MODE_PRIVATE);
         // Absent keys default to 0. OCApprovedvalDeg and OCInProcessvalDeg are arc sweeps in
         // degrees, separate from the displayed counts.
-        OCApprovedval = PlinthCountPreferences.getInt("Approved", 0);
-        OCApprovedvalDeg = PlinthCountPreferences.getInt("ApprovedDeg", 0);
-        OCInProcessval = PlinthCountPreferences.getInt("InProcessPlan", 0);
-        OCInProcessvalDeg = PlinthCountPreferences.getInt("InProcessPlanDeg", 0);
-        OCTotal = PlinthCountPreferences.getInt("TotalPlan", 0);
+        OCApprovedval = OCCountPreferences.getInt("Approved", 0);
+        OCApprovedvalDeg = OCCountPreferences.getInt("ApprovedDeg", 0);
+        OCInProcessval = OCCountPreferences.getInt("InProcessPlan", 0);
+        OCInProcessvalDeg = OCCountPreferences.getInt("InProcessPlanDeg", 0);
+        OCTotal = OCCountPreferences.getInt("TotalPlan", 0);
         PlanApprovalTotal.setText("Total: "+OCTotal);
         txt_proposalAppoved.setText(String.valueOf(OCApprovedval));
         txt_proposalInProcess.setText(String.valueOf(OCInProcessval));

@@ -49,16 +49,16 @@ public class Tab2 extends Fragment {
 
          System.out.println("CDMA tab2===");
 
-        SharedPreferences BPCountPreferences = getActivity().getSharedPreferences("CCPrefs",
+        SharedPreferences CCCountPreferences = getActivity().getSharedPreferences("CCPrefs",
                 Context.MODE_PRIVATE);
 
         // The key names match Tab1's, and only the preferences file differs. Absent keys default
         // to 0.
-        ApprovedvalPlanval = BPCountPreferences.getInt("Approved", 0);
-        ApprovedvalPlanvalDeg = BPCountPreferences.getInt("ApprovedDeg", 0);
-        InProcessvalPlanval = BPCountPreferences.getInt("InProcessPlan", 0);
-        InProcessvalPlanvalDeg = BPCountPreferences.getInt("InProcessPlanDeg", 0);
-        TotalPlanval = BPCountPreferences.getInt("TotalPlan", 0);
+        ApprovedvalPlanval = CCCountPreferences.getInt("Approved", 0);
+        ApprovedvalPlanvalDeg = CCCountPreferences.getInt("ApprovedDeg", 0);
+        InProcessvalPlanval = CCCountPreferences.getInt("InProcessPlan", 0);
+        InProcessvalPlanvalDeg = CCCountPreferences.getInt("InProcessPlanDeg", 0);
+        TotalPlanval = CCCountPreferences.getInt("TotalPlan", 0);
 
 
         PlanApprovalTotal.setText("Total: "+TotalPlanval);

@@ -58,12 +58,12 @@ public class Tab8  extends Fragment {
 
 		// Missing keys read as 0. Values are read once per view creation, so later changes need a
 		// new view.
-		SharedPreferences CCCountPreferences = getActivity().getSharedPreferences("EnforcementPrefs", getActivity().MODE_PRIVATE);
-        ApprovedvalPlanval = CCCountPreferences.getInt("Approved", 0);
-        ApprovedvalPlanvalDeg = CCCountPreferences.getInt("ApprovedDeg", 0);
-        InProcessvalPlanval = CCCountPreferences.getInt("InProcessPlan", 0);
-        InProcessvalPlanvalDeg = CCCountPreferences.getInt("InProcessPlanDeg", 0);
-        TotalPlanval = CCCountPreferences.getInt("TotalPlan", 0);
+		SharedPreferences EnforcementCountPreferences = getActivity().getSharedPreferences("EnforcementPrefs", getActivity().MODE_PRIVATE);
+        ApprovedvalPlanval = EnforcementCountPreferences.getInt("Approved", 0);
+        ApprovedvalPlanvalDeg = EnforcementCountPreferences.getInt("ApprovedDeg", 0);
+        InProcessvalPlanval = EnforcementCountPreferences.getInt("InProcessPlan", 0);
+        InProcessvalPlanvalDeg = EnforcementCountPreferences.getInt("InProcessPlanDeg", 0);
+        TotalPlanval = EnforcementCountPreferences.getInt("TotalPlan", 0);
 
         PlanApprovalTotal.setText("Total: "+ TotalPlanval);
 

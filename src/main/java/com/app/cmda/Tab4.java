@@ -46,16 +46,16 @@ public class Tab4 extends Fragment {
         ProposalTypePrefsEditor.putString("ProposalType", "Commencement");
         System.out.println("CDMA tab4===");
 
-        SharedPreferences CCCountPreferences = getActivity().getSharedPreferences("CommencementPrefs", getActivity().MODE_PRIVATE);
+        SharedPreferences CommencementCountPreferences = getActivity().getSharedPreferences("CommencementPrefs", getActivity().MODE_PRIVATE);
         // Absent keys default to 0. The labels use the counts, and the arcs use the separately
         // stored Deg values, not values computed from the counts.
-        ApprovedvalPlanval = CCCountPreferences.getInt("Approved", 0);
-        ApprovedvalPlanvalDeg = CCCountPreferences.getInt("ApprovedDeg", 0);
+        ApprovedvalPlanval = CommencementCountPreferences.getInt("Approved", 0);
+        ApprovedvalPlanvalDeg = CommencementCountPreferences.getInt("ApprovedDeg", 0);
 
-        InProcessvalPlanval = CCCountPreferences.getInt("InProcessPlan", 0);
-        InProcessvalPlanvalDeg = CCCountPreferences.getInt("InProcessPlanDeg", 0);
+        InProcessvalPlanval = CommencementCountPreferences.getInt("InProcessPlan", 0);
+        InProcessvalPlanvalDeg = CommencementCountPreferences.getInt("InProcessPlanDeg", 0);
 
-        TotalPlanval = CCCountPreferences.getInt("TotalPlan", 0);
+        TotalPlanval = CommencementCountPreferences.getInt("TotalPlan", 0);
         // The total is read from its own key, not summed from the two counts.
         PlanApprovalTotal.setText("Total: "+TotalPlanval);
         System.out.println("CDMA tab4===");

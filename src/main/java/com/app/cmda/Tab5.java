@@ -46,16 +46,16 @@ public class Tab5 extends Fragment {
         ProposalTypePrefsEditor.putString("ProposalType", "Layout");
         System.out.println("CDMA tab5===");
 
-        SharedPreferences CCCountPreferences = getActivity().getSharedPreferences("LayoutPrefs", getActivity().MODE_PRIVATE);
+        SharedPreferences LayoutCountPreferences = getActivity().getSharedPreferences("LayoutPrefs", getActivity().MODE_PRIVATE);
         // Keys that are not present read as 0. The counts feed the labels, and the Deg keys feed
         // the arc sweeps. Both are stored independently.
-        ApprovedvalPlanval = CCCountPreferences.getInt("Approved", 0);
-        ApprovedvalPlanvalDeg = CCCountPreferences.getInt("ApprovedDeg", 0);
+        ApprovedvalPlanval = LayoutCountPreferences.getInt("Approved", 0);
+        ApprovedvalPlanvalDeg = LayoutCountPreferences.getInt("ApprovedDeg", 0);
 
-        InProcessvalPlanval = CCCountPreferences.getInt("InProcessPlan", 0);
-        InProcessvalPlanvalDeg = CCCountPreferences.getInt("InProcessPlanDeg", 0);
+        InProcessvalPlanval = LayoutCountPreferences.getInt("InProcessPlan", 0);
+        InProcessvalPlanvalDeg = LayoutCountPreferences.getInt("InProcessPlanDeg", 0);
 
-        TotalPlanval = CCCountPreferences.getInt("TotalPlan", 0);
+        TotalPlanval = LayoutCountPreferences.getInt("TotalPlan", 0);
         // This is the stored total, not the sum of the two counts.
         PlanApprovalTotal.setText("Total: "+TotalPlanval);
         System.out.println("CDMA tab5===");

@@ -46,16 +46,16 @@ public class Tab6 extends Fragment {
         ProposalTypePrefsEditor.putString("ProposalType", "LastStory");
         System.out.println("CDMA tab7===");
 
-        SharedPreferences CCCountPreferences = getActivity().getSharedPreferences("LastStoryPrefs", getActivity().MODE_PRIVATE);
+        SharedPreferences LastStoryCountPreferences = getActivity().getSharedPreferences("LastStoryPrefs", getActivity().MODE_PRIVATE);
         // Missing keys give 0. The counts drive the labels and the Deg keys drive the arcs. The
         // arcs are read directly, not derived from the counts.
-        ApprovedvalPlanval = CCCountPreferences.getInt("Approved", 0);
-        ApprovedvalPlanvalDeg = CCCountPreferences.getInt("ApprovedDeg", 0);
+        ApprovedvalPlanval = LastStoryCountPreferences.getInt("Approved", 0);
+        ApprovedvalPlanvalDeg = LastStoryCountPreferences.getInt("ApprovedDeg", 0);
 
-        InProcessvalPlanval = CCCountPreferences.getInt("InProcessPlan", 0);
-        InProcessvalPlanvalDeg = CCCountPreferences.getInt("InProcessPlanDeg", 0);
+        InProcessvalPlanval = LastStoryCountPreferences.getInt("InProcessPlan", 0);
+        InProcessvalPlanvalDeg = LastStoryCountPreferences.getInt("InProcessPlanDeg", 0);
 
-        TotalPlanval = CCCountPreferences.getInt("TotalPlan", 0);
+        TotalPlanval = LastStoryCountPreferences.getInt("TotalPlan", 0);
         // This shows the stored total rather than Approved plus InProcess.
         PlanApprovalTotal.setText("Total: "+TotalPlanval);
         System.out.println("CDMA tab7===");

@@ -46,16 +46,16 @@ public class Tab7 extends Fragment {
         ProposalTypePrefsEditor.putString("ProposalType", "SiteApproval");
         System.out.println("CDMA tab4===");
 
-        SharedPreferences CCCountPreferences = getActivity().getSharedPreferences("SiteApprovalPrefs", getActivity().MODE_PRIVATE);
+        SharedPreferences SiteApprovalCountPreferences = getActivity().getSharedPreferences("SiteApprovalPrefs", getActivity().MODE_PRIVATE);
         // Absent keys read as 0. The labels show the counts, and the arcs use the Deg values,
         // which are stored apart from the counts.
-        ApprovedvalPlanval = CCCountPreferences.getInt("Approved", 0);
-        ApprovedvalPlanvalDeg = CCCountPreferences.getInt("ApprovedDeg", 0);
+        ApprovedvalPlanval = SiteApprovalCountPreferences.getInt("Approved", 0);
+        ApprovedvalPlanvalDeg = SiteApprovalCountPreferences.getInt("ApprovedDeg", 0);
 
-        InProcessvalPlanval = CCCountPreferences.getInt("InProcessPlan", 0);
-        InProcessvalPlanvalDeg = CCCountPreferences.getInt("InProcessPlanDeg", 0);
+        InProcessvalPlanval = SiteApprovalCountPreferences.getInt("InProcessPlan", 0);
+        InProcessvalPlanvalDeg = SiteApprovalCountPreferences.getInt("InProcessPlanDeg", 0);
 
-        TotalPlanval = CCCountPreferences.getInt("TotalPlan", 0);
+        TotalPlanval = SiteApprovalCountPreferences.getInt("TotalPlan", 0);
         // The total comes from its own key, not from adding the two counts.
         PlanApprovalTotal.setText("Total: "+TotalPlanval);
         System.out.println("CDMA tab7===");

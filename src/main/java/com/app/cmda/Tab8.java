@@ -41,15 +41,15 @@ public class Tab8 extends Fragment {
         ProposalTypePrefsEditor.putString("ProposalType", "Enforcement");
 
         System.out.println("CDMA tab8===");
-        SharedPreferences CCCountPreferences = getActivity().getSharedPreferences("EnforcementPrefs", 0);
+        SharedPreferences EnforcementCountPreferences = getActivity().getSharedPreferences("EnforcementPrefs", 0);
         // Missing keys read as 0, which gives zero-degree arcs and "Total: 0".
-        ApprovedvalPlanval = CCCountPreferences.getInt("Approved", 0);
-        ApprovedvalPlanvalDeg = CCCountPreferences.getInt("ApprovedDeg", 0);
+        ApprovedvalPlanval = EnforcementCountPreferences.getInt("Approved", 0);
+        ApprovedvalPlanvalDeg = EnforcementCountPreferences.getInt("ApprovedDeg", 0);
 
-        InProcessvalPlanval = CCCountPreferences.getInt("InProcessPlan", 0);
-        InProcessvalPlanvalDeg = CCCountPreferences.getInt("InProcessPlanDeg", 0);
+        InProcessvalPlanval = EnforcementCountPreferences.getInt("InProcessPlan", 0);
+        InProcessvalPlanvalDeg = EnforcementCountPreferences.getInt("InProcessPlanDeg", 0);
 
-        TotalPlanval = CCCountPreferences.getInt("TotalPlan", 0);
+        TotalPlanval = EnforcementCountPreferences.getInt("TotalPlan", 0);
         PlanApprovalTotal.setText("Total: " + TotalPlanval);
         System.out.println("CDMA tab8===");
         System.out.println("CDMA ApprovedvalPlanvalDeg tab8==" + ApprovedvalPlanvalDeg);

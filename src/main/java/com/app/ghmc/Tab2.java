@@ -49,13 +49,13 @@ public class Tab2 extends Fragment
 		ProposalTypePrefsEditor = ProposalTypePreferences.edit();
 		// Staged only. It is persisted when the ring is tapped.
 		ProposalTypePrefsEditor.putString("ProposalType", "OC");
-		SharedPreferences PlinthCountPreferences = getActivity().getSharedPreferences("OCPrefs",this.getActivity().MODE_PRIVATE);
+		SharedPreferences OCCountPreferences = getActivity().getSharedPreferences("OCPrefs",this.getActivity().MODE_PRIVATE);
 		// Stored values default to 0, so the first launch shows zeros and an empty ring.
-		OCApprovedval = PlinthCountPreferences.getInt("Approved", 0);
-		OCApprovedvalDeg = PlinthCountPreferences.getInt("ApprovedDeg", 0);
-		OCInProcessval = PlinthCountPreferences.getInt("InProcessPlan", 0);
-		OCInProcessvalDeg = PlinthCountPreferences.getInt("InProcessPlanDeg",0);
-		OCTotal = PlinthCountPreferences.getInt("TotalPlan", 0);
+		OCApprovedval = OCCountPreferences.getInt("Approved", 0);
+		OCApprovedvalDeg = OCCountPreferences.getInt("ApprovedDeg", 0);
+		OCInProcessval = OCCountPreferences.getInt("InProcessPlan", 0);
+		OCInProcessvalDeg = OCCountPreferences.getInt("InProcessPlanDeg",0);
+		OCTotal = OCCountPreferences.getInt("TotalPlan", 0);
 		PlanApprovalTotal.setText("Total: " + OCTotal);
 		txt_proposalAppoved.setText(String.valueOf(OCApprovedval));
 		txt_proposalInProcess.setText(String.valueOf(OCInProcessval));

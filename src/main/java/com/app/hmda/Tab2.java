@@ -60,17 +60,17 @@ public class Tab2 extends Fragment {
 		ProposalTypePrefsEditor.putString("ProposalType", "OC");
 
 		// Retriving Occupncy Prefs data
-		SharedPreferences PlinthCountPreferences = getActivity().getSharedPreferences("OCPrefs", getActivity().MODE_PRIVATE);
+		SharedPreferences OCCountPreferences = getActivity().getSharedPreferences("OCPrefs", getActivity().MODE_PRIVATE);
 
 		// Each missing key reads as 0, so an empty file gives "Total: 0" and only the 2 degree
 		// stub arcs.
-		OCApprovedval = PlinthCountPreferences.getInt("Approved", 0);
-		OCApprovedvalDeg = PlinthCountPreferences.getInt("ApprovedDeg", 0);
+		OCApprovedval = OCCountPreferences.getInt("Approved", 0);
+		OCApprovedvalDeg = OCCountPreferences.getInt("ApprovedDeg", 0);
 
-		OCInProcessval = PlinthCountPreferences.getInt("InProcessPlan", 0);
-		OCInProcessvalDeg = PlinthCountPreferences.getInt("InProcessPlanDeg", 0);
+		OCInProcessval = OCCountPreferences.getInt("InProcessPlan", 0);
+		OCInProcessvalDeg = OCCountPreferences.getInt("InProcessPlanDeg", 0);
 
-		OCTotal = PlinthCountPreferences.getInt("TotalPlan", 0);
+		OCTotal = OCCountPreferences.getInt("TotalPlan", 0);
 
 		System.out.println("=====OCApprovedval==" + OCApprovedval);
 		System.out.println("=====OCApprovedvalDeg==" + OCApprovedvalDeg);

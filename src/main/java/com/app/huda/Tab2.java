@@ -49,13 +49,13 @@ public class Tab2 extends Fragment {
                 getActivity().MODE_PRIVATE).edit();
         ProposalTypePrefsEditor.putString("ProposalType","OC");
 
-        SharedPreferences PlinthCountPreferences = getActivity().getSharedPreferences("OCPrefs", getActivity().MODE_PRIVATE);
+        SharedPreferences OCCountPreferences = getActivity().getSharedPreferences("OCPrefs", getActivity().MODE_PRIVATE);
         // Missing keys read as 0, so the tab shows zeros until counts are saved.
-        OCApprovedval= PlinthCountPreferences.getInt("Approved",0);
-        OCApprovedvalDeg= PlinthCountPreferences.getInt("ApprovedDeg",0);
-        OCInProcessval= PlinthCountPreferences.getInt("InProcessPlan",0);
-        OCInProcessvalDeg= PlinthCountPreferences.getInt("InProcessPlanDeg",0);
-        OCTotal= PlinthCountPreferences.getInt("TotalPlan",0);
+        OCApprovedval= OCCountPreferences.getInt("Approved",0);
+        OCApprovedvalDeg= OCCountPreferences.getInt("ApprovedDeg",0);
+        OCInProcessval= OCCountPreferences.getInt("InProcessPlan",0);
+        OCInProcessvalDeg= OCCountPreferences.getInt("InProcessPlanDeg",0);
+        OCTotal= OCCountPreferences.getInt("TotalPlan",0);
         PlanApprovalTotal.setText("Total: "+OCTotal);
         txt_proposalAppoved.setText(String.valueOf(OCApprovedval));
         txt_proposalInProcess.setText(String.valueOf(OCInProcessval));

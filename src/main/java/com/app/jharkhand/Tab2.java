@@ -59,15 +59,15 @@ public class Tab2 extends Fragment {
 
         System.out.println("GHMC tab2===");
         //Retrive the values
-        SharedPreferences PlinthCountPreferences = getActivity().getSharedPreferences("OCPrefs", Context.MODE_PRIVATE);
+        SharedPreferences OCCountPreferences = getActivity().getSharedPreferences("OCPrefs", Context.MODE_PRIVATE);
 
         // Absent keys read as 0. "ApprovedDeg" and "InProcessPlanDeg" are drawArc sweep angles in
         // degrees.
-        OCApprovedval = PlinthCountPreferences.getInt("Approved", 0);
-        OCInProcessval = PlinthCountPreferences.getInt("InProcessPlan", 0);
-        OCApprovedvalDeg = PlinthCountPreferences.getInt("ApprovedDeg", 0);
-        OCInProcessvalDeg = PlinthCountPreferences.getInt("InProcessPlanDeg", 0);
-        OCTotal = PlinthCountPreferences.getInt("TotalPlan", 0);
+        OCApprovedval = OCCountPreferences.getInt("Approved", 0);
+        OCInProcessval = OCCountPreferences.getInt("InProcessPlan", 0);
+        OCApprovedvalDeg = OCCountPreferences.getInt("ApprovedDeg", 0);
+        OCInProcessvalDeg = OCCountPreferences.getInt("InProcessPlanDeg", 0);
+        OCTotal = OCCountPreferences.getInt("TotalPlan", 0);
 
         System.out.println("=====OCApprovedval==" + OCApprovedval);
         System.out.println("=====OCApprovedvalDeg==" + OCApprovedvalDeg);

@@ -66,13 +66,13 @@ public class Tab2 extends Fragment {
 
         // The OC counts and degrees are stored under "OCPrefs" before this tab opens. Missing keys
         // read as 0, so an empty store shows zero counts and "Total: 0".
-        SharedPreferences PlinthCountPreferences = getActivity()
+        SharedPreferences OCCountPreferences = getActivity()
                 .getSharedPreferences("OCPrefs", 0);
-        OCApprovedval = PlinthCountPreferences.getInt("Approved", 0);
-        OCApprovedvalDeg = PlinthCountPreferences.getInt("ApprovedDeg", 0);
-        OCInProcessval = PlinthCountPreferences.getInt("InProcessPlan", 0);
-        OCInProcessvalDeg = PlinthCountPreferences.getInt("InProcessPlanDeg", 0);
-        OCTotal = PlinthCountPreferences.getInt("TotalPlan", 0);
+        OCApprovedval = OCCountPreferences.getInt("Approved", 0);
+        OCApprovedvalDeg = OCCountPreferences.getInt("ApprovedDeg", 0);
+        OCInProcessval = OCCountPreferences.getInt("InProcessPlan", 0);
+        OCInProcessvalDeg = OCCountPreferences.getInt("InProcessPlanDeg", 0);
+        OCTotal = OCCountPreferences.getInt("TotalPlan", 0);
 
         System.out.println("=====OCApprovedval==" + OCApprovedval);
         System.out.println("=====OCApprovedvalDeg==" + OCApprovedvalDeg);

@@ -47,13 +47,13 @@ public class Tab2 extends Fragment {
         // Staged only. It is saved by commit() when the chart is tapped.
         ProposalTypePrefsEditor.putString("ProposalType", "OC");
 
-        SharedPreferences PlinthCountPreferences = getActivity().getSharedPreferences("OCPrefs", 0);
+        SharedPreferences OCCountPreferences = getActivity().getSharedPreferences("OCPrefs", 0);
         // Missing keys read as 0, which leaves 2° stubs on the chart.
-        OCApprovedval = PlinthCountPreferences.getInt("Approved",  0);
-        OCApprovedvalDeg = PlinthCountPreferences.getInt("ApprovedDeg", 0);
-        OCInProcessval = PlinthCountPreferences.getInt("InProcessPlan", 0);
-        OCInProcessvalDeg = PlinthCountPreferences.getInt("InProcessPlanDeg", 0);
-        OCTotal = PlinthCountPreferences.getInt("TotalPlan", 0);
+        OCApprovedval = OCCountPreferences.getInt("Approved",  0);
+        OCApprovedvalDeg = OCCountPreferences.getInt("ApprovedDeg", 0);
+        OCInProcessval = OCCountPreferences.getInt("InProcessPlan", 0);
+        OCInProcessvalDeg = OCCountPreferences.getInt("InProcessPlanDeg", 0);
+        OCTotal = OCCountPreferences.getInt("TotalPlan", 0);
 
         PlanApprovalTotal.setText("Total: " + String.valueOf(OCTotal));
 

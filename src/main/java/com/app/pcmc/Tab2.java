@@ -48,16 +48,16 @@ public class Tab2 extends Fragment {
 		// This is only staged. Nothing reaches storage until commit() runs in the click handler.
 		ProposalTypePrefsEditor.putString("ProposalType", "OC");
 
-		SharedPreferences PlinthCountPreferences = getActivity()
+		SharedPreferences OCCountPreferences = getActivity()
 				.getSharedPreferences("OCPrefs", Context.MODE_PRIVATE);
 
 		// Same key names as the CC tab but a different preferences file. Missing keys read as 0,
 		// and the Deg values are sweep angles in degrees.
-		OCApprovedval = PlinthCountPreferences.getInt("Approved", 0);
-		OCApprovedvalDeg = PlinthCountPreferences.getInt("ApprovedDeg", 0);
-		OCInProcessval = PlinthCountPreferences.getInt("InProcessPlan", 0);
-		OCInProcessvalDeg = PlinthCountPreferences.getInt("InProcessPlanDeg", 0);
-		OCTotal = PlinthCountPreferences.getInt("TotalPlan", 0);
+		OCApprovedval = OCCountPreferences.getInt("Approved", 0);
+		OCApprovedvalDeg = OCCountPreferences.getInt("ApprovedDeg", 0);
+		OCInProcessval = OCCountPreferences.getInt("InProcessPlan", 0);
+		OCInProcessvalDeg = OCCountPreferences.getInt("InProcessPlanDeg", 0);
+		OCTotal = OCCountPreferences.getInt("TotalPlan", 0);
 
 		PlanApprovalTotal.setText("Total: " + OCTotal);
 		txt_proposalAppoved.setText(String.valueOf(OCApprovedval));

@@ -51,12 +51,12 @@ public class Tab2 extends Fragment {
 
         // Missing keys read as 0. The *Deg values are arc sweeps in degrees, stored next to the
         // counts they chart.
-        SharedPreferences PlinthCountPreferences = getActivity().getSharedPreferences("OCPrefs", Context.MODE_PRIVATE);
-        OCApprovedval = PlinthCountPreferences.getInt("Approved", 0);
-        OCApprovedvalDeg = PlinthCountPreferences.getInt("ApprovedDeg", 0);
-        OCInProcessval = PlinthCountPreferences.getInt("InProcessPlan", 0);
-        OCInProcessvalDeg = PlinthCountPreferences.getInt("InProcessPlanDeg", 0);
-        OCTotal = PlinthCountPreferences.getInt("TotalPlan", 0);
+        SharedPreferences OCCountPreferences = getActivity().getSharedPreferences("OCPrefs", Context.MODE_PRIVATE);
+        OCApprovedval = OCCountPreferences.getInt("Approved", 0);
+        OCApprovedvalDeg = OCCountPreferences.getInt("ApprovedDeg", 0);
+        OCInProcessval = OCCountPreferences.getInt("InProcessPlan", 0);
+        OCInProcessvalDeg = OCCountPreferences.getInt("InProcessPlanDeg", 0);
+        OCTotal = OCCountPreferences.getInt("TotalPlan", 0);
 
         PlanApprovalTotal.setText("Total: "+OCTotal);
         txt_proposalAppoved.setText(String.valueOf(OCApprovedval));
