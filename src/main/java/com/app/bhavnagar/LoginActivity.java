@@ -556,7 +556,7 @@ public class LoginActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            String URL = AppConstant.URLlink + "/Authenticate/" + Uri.encode(Username) + "/" + Password + "/" + RDN + "/" + AppConstant.ULBCode + "/" + AppConstant.EncFormat;
+            String URL = AppConstant.URLlink + "/Authenticate/" + Uri.encode(Username) + "/" + Uri.encode(Password) + "/" + RDN + "/" + AppConstant.ULBCode + "/" + AppConstant.EncFormat;
             return ServiceConnection.GetAPI(URL);
         }
 

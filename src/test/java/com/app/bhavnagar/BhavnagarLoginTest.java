@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.server.StandInServer;
+
 /** Bhavnagar from its first screen (LoginActivity): login, dashboard counts, notifications, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class BhavnagarLoginTest {
@@ -39,6 +41,14 @@ public class BhavnagarLoginTest {
         assertEquals(90, cc.getInt("ApprovedDeg", -1));
         assertEquals(2401, dash.getSharedPreferences("targetPrefs", Context.MODE_PRIVATE).getInt("PersonID", 0));
         assertTrue(screen, screen.contains("row 0: Site visit due for BHV/2026/0401") && !screen.contains("No notifications"));
+    }
+
+    @Test
+    public void aPasswordWithASlashStillLogsIn() {
+        AppDriver app = new AppDriver(null).start("BHAVNAGAR");
+        StandInServer.store.first("users", "UserName", "bhav1").addProperty("Password", "bhav/2401");
+        app.type("editText", "bhav1").type("editText3", "bhav/2401").tap("Login");
+        app.top(DashBoard.class);
     }
 
     @Test
