@@ -598,8 +598,10 @@ public class ProposalDetailActivity extends AppCompatActivity  {
                     DueDate = new String[proposals.length()];
 
 
-                    for (int i = 0; i < proposals.length(); i++) {
-                        JSONObject c = proposals.getJSONObject(0);
+                    // The list comes newest (the open visit) first, so the loop runs from the
+                    // last entry down to entry 0, whose dates, id and buttons are what remain.
+                    for (int i = proposals.length() - 1; i >= 0; i--) {
+                        JSONObject c = proposals.getJSONObject(i);
                         String jsonDate = c.getString("VisitedOn");
                         // Same "/Date(<millis>+<offset>)/" parsing as the occupancy task. A value
                         // without '+' throws, and the catch drops the rest of the list, leaving
