@@ -69,6 +69,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
      */
     int proposalid, personid, SiteVisitFlagVal, PreviousProposalID = 0, SiteVisitDateid, SiteVisitdateCount,
             SiteVisitNumber, RecordSubTypeCount = 0;
+    // Uploads started by the last sync tap that have not succeeded yet, plus 1 while it starts them.
+    int syncUploads;
     int[] RecordSubType, ID;
     JSONArray proposals = null;
     String[] VisitedOn, Remark, DueDate, AttachID, AttachedFileName, Attachment, Latitude, Longitude, ProposalID;
@@ -490,19 +492,21 @@ public class ProposalDetailActivity extends AppCompatActivity {
 
 
         // Each upload carries a string already read from SQLite: Out_json, the image JSON rows,
-        // the plan and the postpone JSON. The local rows are deleted right after the tasks start,
-        // and the deletes do not wait for any server reply.
+        // the plan and the postpone JSON. The local rows are deleted only once every upload
+        // started here has succeeded (see syncUploadDone).
         btn_sync.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 if (Utils.checkNetwork(getApplicationContext())) {
+                    syncUploads = 1;
                     Out_json = getOfflineSiteVisitMasterDataFromSqlite1();
                     System.out.println("Out_json===>" + Out_json);
                     // The three master-table readers return "" rather than null when no row
                     // exists.
                     if (Out_json != null && !Out_json.isEmpty()) {
                         JsonAsyncSaveSiteVisitMaster jaJsonAsyncSaveSiteVisitMaster = new JsonAsyncSaveSiteVisitMaster();
+                        syncUploads++;
                         jaJsonAsyncSaveSiteVisitMaster.execute();
                     }
                     uploadImage();
@@ -510,27 +514,18 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     System.out.println("SiteVisitPlan_json===>" + SiteVisitPlan_json);
                     if (SiteVisitPlan_json != null && !SiteVisitPlan_json.isEmpty()) {
                         JsonAsyncsaveSiteVisit jaJsonAsyncsaveSiteVisit = new JsonAsyncsaveSiteVisit();
+                        syncUploads++;
                         jaJsonAsyncsaveSiteVisit.execute();
                     }
                     SiteVisitPostPone_json = getOfflineSiteVisitMasterDataFromSqlite_sitevisitPostPone();
                     System.out.println("SiteVisitPostpone_json===>" + SiteVisitPostPone_json);
                     if (SiteVisitPostPone_json != null && !SiteVisitPostPone_json.isEmpty()) {
                         JsonAsyncsendPostPond jaJsonAsyncsendPostPond = new JsonAsyncsendPostPond();
+                        syncUploads++;
                         jaJsonAsyncsendPostPond.execute();
                     }
 
-
-                    autodcrDb.deleteData_PROPO_DETAILS(String.valueOf(proposalid));
-                    autodcrDb.deleteData_SITE_VISIT(String.valueOf(proposalid));
-                    autodcrDb.deleteDataFromSVOfflineImageTable(String.valueOf(proposalid));
-                    autodcrDb.deleteDataFromScrutinyReport(String.valueOf(proposalid));
-                    autodcrDb.deleteDataFromUploadImageMand(String.valueOf(proposalid));
-
-                    btn_sync.setVisibility(View.GONE);
-                    mode = "online";
-                    btn_releaseData.setVisibility(View.GONE);
-                    saveOffline.setVisibility(View.GONE);
-                    btn_saveOffline.setVisibility(View.VISIBLE);
+                    syncUploadDone();
                 } else {
                     Toast.makeText(getApplicationContext(), "Sync not possible, you don't have internet connection.", Toast.LENGTH_SHORT).show();
                 }
@@ -608,6 +603,27 @@ public class ProposalDetailActivity extends AppCompatActivity {
         }
         res.close();
         return dirtyFlag;
+    }
+
+    /**
+     * Counts down syncUploads: once for the sync tap after it has started its uploads, and once
+     * for each upload the server accepted. Only when it reaches 0, that is every upload succeeded,
+     * is the local copy deleted and the screen put back in online mode; after a failed upload the
+     * copy stays for the next sync.
+     */
+    private void syncUploadDone() {
+        if (--syncUploads > 0) return;
+        autodcrDb.deleteData_PROPO_DETAILS(String.valueOf(proposalid));
+        autodcrDb.deleteData_SITE_VISIT(String.valueOf(proposalid));
+        autodcrDb.deleteDataFromSVOfflineImageTable(String.valueOf(proposalid));
+        autodcrDb.deleteDataFromScrutinyReport(String.valueOf(proposalid));
+        autodcrDb.deleteDataFromUploadImageMand(String.valueOf(proposalid));
+
+        btn_sync.setVisibility(View.GONE);
+        mode = "online";
+        btn_releaseData.setVisibility(View.GONE);
+        saveOffline.setVisibility(View.GONE);
+        btn_saveOffline.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -836,6 +852,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
             do {
                 image_out_json = res.getString(res.getColumnIndex("PHOTO_IMAGE_OUT_JSON"));
                 ImageUploadingTask ja = new ImageUploadingTask();
+                syncUploads++;
                 ja.execute(image_out_json);
             } while (res.moveToNext());
         }
@@ -1127,6 +1144,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     // reply throws into the catch, which says so.
                     if ((responseValue.toString() + "hii").substring(0, 4).equalsIgnoreCase("true")) {
                         Toast.makeText(ProposalDetailActivity.this, "updated succesfully.", Toast.LENGTH_SHORT).show();
+                        syncUploadDone();
                     } else {
                         Toast.makeText(ProposalDetailActivity.this, "Remark not updated.", Toast.LENGTH_SHORT).show();
                     }
@@ -1186,6 +1204,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     if (siteVisitID > 0) {
                         Toast.makeText(ProposalDetailActivity.this, "Site Visit Planned...", Toast.LENGTH_SHORT).show();
                         System.out.println("===proposaltypeval====" + proposaltypeval);
+                        syncUploadDone();
 
                     } else {
                         Toast.makeText(ProposalDetailActivity.this, "Site Visit Not Planned...", Toast.LENGTH_SHORT).show();
@@ -1425,6 +1444,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
             dialog.dismiss();
             if (responseEnquiry != null) {
                 Toast.makeText(ProposalDetailActivity.this, responseEnquiry.toString(), Toast.LENGTH_SHORT).show();
+                syncUploadDone();
             }
             Intent j = new Intent(ProposalDetailActivity.this, ProposalDetailActivity.class);
             j.putExtra("ProposalID", proposalid);
@@ -1674,6 +1694,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     if (Msg.equalsIgnoreCase("Success")) {
                         System.out.println(" image uploading 2=>" + result);
                         Toast.makeText(ProposalDetailActivity.this, "Image Uploaded..", Toast.LENGTH_LONG).show();
+                        syncUploadDone();
                     } else {
                         Toast.makeText(ProposalDetailActivity.this, "Image not Uploaded..", Toast.LENGTH_LONG).show();
                     }

@@ -351,6 +351,18 @@ public class ApcrdaBbasJobsTest {
     }
 
     @Test
+    public void aVisitTheServerRefusesAtSyncStaysSavedOffline() {
+        AppDriver app = list(false).tapRow("list", 0).tap("markoffline").tap("planVisit");
+        app.tap("Visit Now").type("edt_sitevisitdate", "16/12/2026 09:00 AM").type("edt_remark", "Visited offline").tap("Submit");
+        StandInServer.store.remove("siteVisits", "ID", 11691);
+        app.back().top(ProposalDetailActivity.class);
+        app.tap("sync");
+        assertEquals("Site Visit Not Planned...", app.toast());
+        assertEquals(1, new com.app.hmda.DatabaseHelper(app.top()).getSpecificDataFromDetails("11681").getCount());
+        assertEquals(View.VISIBLE, app.top().findViewById(R.id.sync).getVisibility());
+    }
+
+    @Test
     public void offlineListShowsTheSavedProposalOnHmdasScreens() {
         AppDriver app = list(false).tapRow("list", 1).tap("markoffline");
         network(false);
