@@ -52,6 +52,8 @@ public class ProposalDetailActivity extends AppCompatActivity {
             txtDueDate, txtSiteVisitDate, textView16, textView23,
             textView40,saveOffline;
     int SiteVisitDateid, SiteVisit_number, PreviousProposalID,SiteVisitdateCount;
+    // Uploads started by the last sync tap that have not succeeded yet, plus 1 while it starts them.
+    int syncUploads;
     String SiteVisit_Remark, SiteVisit_VisitOn, SiteVisit_DueDate;
     String tabBtn = "";
     /**
@@ -621,6 +623,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 if (Utils.checkNetwork(getApplicationContext())) {
+                    syncUploads = 1;
 
                     // The master checklist, visit plan and postpone payloads are columns 3, 5 and
                     // 6 of the last master row for this proposal. Each is "" when no row exists,
@@ -629,6 +632,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     System.out.println("Out_json===>" + Out_json);
                     if(Out_json != null && !Out_json.isEmpty()) {
                         JsonAsyncSaveSiteVisitMaster jaJsonAsyncSaveSiteVisitMaster = new JsonAsyncSaveSiteVisitMaster();
+                        syncUploads++;
                         jaJsonAsyncSaveSiteVisitMaster.execute();
                     }
 
@@ -639,6 +643,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     if(SiteVisitPlan_json!=null && !SiteVisitPlan_json.isEmpty())
                     {
                         JsonAsyncsaveSiteVisit jaJsonAsyncsaveSiteVisit = new JsonAsyncsaveSiteVisit();
+                        syncUploads++;
                         jaJsonAsyncsaveSiteVisit.execute();
 
                     }
@@ -648,26 +653,14 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     if(SiteVisitPostPone_json!=null && !SiteVisitPostPone_json.isEmpty())
                     {
                         JsonAsyncsendPostPond jaJsonAsyncsendPostPond = new JsonAsyncsendPostPond();
+                        syncUploads++;
                         jaJsonAsyncsendPostPond.execute();
 
                     }
 
-                    // Local rows are deleted as soon as the posts are started. The tasks already
-                    // hold the JSON strings read above, and nothing here waits for or reacts to
-                    // their responses.
-                    autodcrDb.deleteData_PROPO_DETAILS(String.valueOf(proposalid));
-                    autodcrDb.deleteData_SITE_VISIT(String.valueOf(proposalid));
-                    autodcrDb.deleteDataFromSVOfflineImageTable(String.valueOf(proposalid));
-                    autodcrDb.deleteDataFromScrutinyReport(String.valueOf(proposalid));
-                    autodcrDb.deleteDataFromUploadImageMand(String.valueOf(proposalid));
-
-                    btn_sync.setVisibility(View.GONE);
-                    // Mode values differ in case across handlers ("online", "Online", "Offline").
-                    // Every check uses equalsIgnoreCase, so case does not matter.
-                    mode="online";
-                    btn_releaseData.setVisibility(View.GONE);
-                    saveOffline.setVisibility(View.GONE);
-                    btn_saveOffline.setVisibility(View.VISIBLE);
+                    // The tasks already hold the JSON strings read above. The local rows are
+                    // deleted only once every one of them has succeeded (see syncUploadDone).
+                    syncUploadDone();
                 }
                 else
                 {
@@ -1173,6 +1166,29 @@ public class ProposalDetailActivity extends AppCompatActivity {
         return flag;
     }
 
+    /**
+     * Counts down syncUploads: once for the sync tap after it has started its uploads, and once
+     * for each upload the server accepted. Only when it reaches 0, that is every upload succeeded,
+     * is the local copy deleted and the screen put back in online mode; after a failed upload the
+     * copy stays for the next sync.
+     */
+    private void syncUploadDone() {
+        if (--syncUploads > 0) return;
+        autodcrDb.deleteData_PROPO_DETAILS(String.valueOf(proposalid));
+        autodcrDb.deleteData_SITE_VISIT(String.valueOf(proposalid));
+        autodcrDb.deleteDataFromSVOfflineImageTable(String.valueOf(proposalid));
+        autodcrDb.deleteDataFromScrutinyReport(String.valueOf(proposalid));
+        autodcrDb.deleteDataFromUploadImageMand(String.valueOf(proposalid));
+
+        btn_sync.setVisibility(View.GONE);
+        // Mode values differ in case across handlers ("online", "Online", "Offline").
+        // Every check uses equalsIgnoreCase, so case does not matter.
+        mode="online";
+        btn_releaseData.setVisibility(View.GONE);
+        saveOffline.setVisibility(View.GONE);
+        btn_saveOffline.setVisibility(View.VISIBLE);
+    }
+
 
     /**
      * Returns column 3 of the last master row, the checklist payload posted on sync. The result is
@@ -1308,12 +1324,13 @@ public class ProposalDetailActivity extends AppCompatActivity {
     private void uploadImage() {
         Cursor res = autodcrDb.getSpecificDataFromSVOfflineImageTable(String.valueOf(proposalid));
         // Each queued image row starts its own upload task and progress dialog. The rows are read
-        // in full before the caller deletes them.
+        // in full here; they are deleted only after every upload of the sync has succeeded.
         if (res != null && res.moveToFirst()) {
 
             do {
                 String s1 = res.getString(res.getColumnIndex("PHOTO_IMAGE_OUT_JSON"));
                 ImageUploadingTask ja = new ImageUploadingTask();
+                syncUploads++;
                 ja.execute(s1);
             } while (res.moveToNext());
         }
@@ -1651,6 +1668,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                         Toast.makeText(ProposalDetailActivity.this, "Site Visit Planned...", Toast.LENGTH_SHORT).show();
 
                         System.out.println("===proposaltypeval====" + proposaltypeval);
+                        syncUploadDone();
 
                     }
 
@@ -1718,6 +1736,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                       if (Message.equalsIgnoreCase("Success")) {
                           System.out.println(" image uploading 2=>" + result);
                           Toast.makeText(ProposalDetailActivity.this, "Image Uploaded..", Toast.LENGTH_LONG).show();
+                          syncUploadDone();
                       } else {
                           Toast.makeText(ProposalDetailActivity.this, "Image not Uploaded..", Toast.LENGTH_LONG).show();
 
@@ -1777,6 +1796,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     if ((responseValue.toString() + "hii").substring(0, 4).equalsIgnoreCase("true")) {
                         Toast.makeText(ProposalDetailActivity.this, "updated succesfully.", Toast
                                 .LENGTH_SHORT).show();
+                        syncUploadDone();
 
                     }
                     else
@@ -1856,6 +1876,7 @@ public class ProposalDetailActivity extends AppCompatActivity {
             System.out.println("responseEnquiryList===>" + responseEnquiry);
             dialog.dismiss();
             Toast.makeText(ProposalDetailActivity.this, String.valueOf(responseEnquiry),Toast.LENGTH_SHORT).show();
+            if (responseEnquiry != null) syncUploadDone();
             Intent intent = new Intent(ProposalDetailActivity.this ,ProposalDetailActivity.class);
             intent.putExtra("ProposalID",proposalid);
         }

@@ -487,6 +487,18 @@ public class HmdaJobsTest {
         assertEquals(0, new DatabaseHelper(app.top()).getSpecificDataFromMaster("5402").getCount());
     }
 
+    @Test
+    public void siteVisitTheServerRefusesAtSyncStaysSavedOffline() {
+        AppDriver app = list(false).tapRow("list", 1).tap("markoffline").tap("planVisit");
+        app.tap("Visit Now").type("edt_sitevisitdate", "16/12/2026 09:30 AM").type("edt_remark", "Visited without network").tap("Submit");
+        StandInServer.store.remove("siteVisits", "ID", 5412);
+        app.back().top(ProposalDetailActivity.class);
+        app.tap("sync");
+        assertEquals("Site Visit Not Planned...", app.toast());
+        assertEquals(1, new DatabaseHelper(app.top()).getSpecificDataFromMaster("5402").getCount());
+        assertEquals(View.VISIBLE, app.top().findViewById(R.id.sync).getVisibility());
+    }
+
     // ---- rules and error paths ---------------------------------------------------------------
 
     @Test
