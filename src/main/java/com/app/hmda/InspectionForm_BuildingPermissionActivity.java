@@ -708,8 +708,8 @@ public class InspectionForm_BuildingPermissionActivity extends AppCompatActivity
 		protected void onPostExecute(String result) {
 			dialog.dismiss();
 
-			System.out.println("result of image uploading=>" + result.toString());
-			Toast.makeText(InspectionForm_BuildingPermissionActivity.this, " " + result.toString(), Toast.LENGTH_LONG).show();
+			System.out.println("result of image uploading=>" + result);
+			Toast.makeText(InspectionForm_BuildingPermissionActivity.this, result != null ? " " + result.toString() : "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.", Toast.LENGTH_LONG).show();
 
 		}
 	}
@@ -789,8 +789,8 @@ public class InspectionForm_BuildingPermissionActivity extends AppCompatActivity
 		protected void onPostExecute(String result) {
 			dialog.dismiss();
 
-			System.out.println("result of image uploading=>" + result.toString());
-			if (!result.toString().equalsIgnoreCase("Data Not available")) {
+			System.out.println("result of image uploading=>" + result);
+			if (result != null && !result.toString().equalsIgnoreCase("Data Not available")) {
 
 				XMLParser parser = new XMLParser();
 				Document doc = parser.getDomElement(result);
@@ -1458,7 +1458,7 @@ public class InspectionForm_BuildingPermissionActivity extends AppCompatActivity
 		@Override
 		protected void onPostExecute(String responseEnquiry2) {
 
-			if (responseEnquiry2.equalsIgnoreCase("true")) {
+			if (responseEnquiry2 != null && responseEnquiry2.equalsIgnoreCase("true")) {
 
 				Toast.makeText(InspectionForm_BuildingPermissionActivity.this, "Site Visit Submitted.", Toast.LENGTH_LONG).show();
 
