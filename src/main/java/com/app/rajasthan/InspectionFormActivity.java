@@ -793,8 +793,8 @@ public class InspectionFormActivity extends AppCompatActivity {
             System.out.println("responseEnquiryList===>" + responseEnquiry);
             dialog.dismiss();
 
-            // The server's reply text is shown to the user as is.
-            Toast.makeText(InspectionFormActivity.this,responseEnquiry.toString(), Toast.LENGTH_SHORT).show();
+            // The server's reply text is shown to the user as is; no reply shows the connection error.
+            Toast.makeText(InspectionFormActivity.this, responseEnquiry != null ? responseEnquiry.toString() : "Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(InspectionFormActivity.this, ProposalDetailsActivity.class);
             intent.putExtra("ProposalID", proposalid);
         }
