@@ -19,8 +19,8 @@ import androidx.fragment.app.Fragment;
 import com.app.autodcrofficial.R;
 
 /**
- * Same layout and ring chart as Tab8, fed by the same "EnforcementPrefs" keys; tapping the ring
- * opens ProposalList.
+ * Same layout and ring chart as Tab8, fed by the same keys of "ReclassificationPrefs"; tapping
+ * the ring opens ProposalList.
  */
 public class Tab9 extends Fragment {
 
@@ -56,12 +56,12 @@ public class Tab9 extends Fragment {
 
 		// Every key defaults to 0. Values are read only here, so the chart shows the stored state
 		// at view creation.
-		SharedPreferences EnforcementCountPreferences = getActivity().getSharedPreferences("EnforcementPrefs", getActivity().MODE_PRIVATE);
-        ApprovedvalPlanval = EnforcementCountPreferences.getInt("Approved", 0);
-        ApprovedvalPlanvalDeg = EnforcementCountPreferences.getInt("ApprovedDeg", 0);
-        InProcessvalPlanval = EnforcementCountPreferences.getInt("InProcessPlan", 0);
-        InProcessvalPlanvalDeg = EnforcementCountPreferences.getInt("InProcessPlanDeg", 0);
-        TotalPlanval = EnforcementCountPreferences.getInt("TotalPlan", 0);
+		SharedPreferences ReclassificationCountPreferences = getActivity().getSharedPreferences("ReclassificationPrefs", getActivity().MODE_PRIVATE);
+        ApprovedvalPlanval = ReclassificationCountPreferences.getInt("Approved", 0);
+        ApprovedvalPlanvalDeg = ReclassificationCountPreferences.getInt("ApprovedDeg", 0);
+        InProcessvalPlanval = ReclassificationCountPreferences.getInt("InProcessPlan", 0);
+        InProcessvalPlanvalDeg = ReclassificationCountPreferences.getInt("InProcessPlanDeg", 0);
+        TotalPlanval = ReclassificationCountPreferences.getInt("TotalPlan", 0);
 
         PlanApprovalTotal.setText("Total: "+ TotalPlanval);
 
@@ -97,7 +97,7 @@ public class Tab9 extends Fragment {
         PlanApprovalsurface.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 				// Stored synchronously by commit() before the next activity is started.
-				ProposalTypePrefsEditor.putString("ProposalType","Enforcement");
+				ProposalTypePrefsEditor.putString("ProposalType","Reclassification");
 				ProposalTypePrefsEditor.commit();
                 Intent i = new Intent(getActivity(), ProposalList.class);
                 startActivity(i);
