@@ -190,7 +190,7 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String URL = AppConstant.URLlink
-                    + "/Authenticate/" + Uri.encode(Username) + "/" + Password + "/"
+                    + "/Authenticate/" + Uri.encode(Username) + "/" + Uri.encode(Password) + "/"
                     + RDN + "/"+AppConstant.ULBCode+"/"+AppConstant.EncFormat;
 
             // the password is left out of the log

@@ -57,6 +57,14 @@ public class RanchiLoginTest {
     }
 
     @Test
+    public void aPasswordWithASlashStillLogsIn() {
+        AppDriver app = new AppDriver(null).start("RANCHI");
+        StandInServer.store.first("users", "UserName", "ranchi1").addProperty("Password", "ranchi/2501");
+        app.type("editText", "ranchi1").type("editText3", "ranchi/2501").tap("Login");
+        app.top(DashBoard.class);
+    }
+
+    @Test
     public void anEmptyFieldAWrongPasswordOrNoNetworkKeepTheLoginScreen() {
         AppDriver app = new AppDriver(null).start("RANCHI");
         app.type("editText3", "ranchi2501").tap("Login");
