@@ -147,6 +147,16 @@ public class TsiicProposalTest {
     }
 
     @Test
+    public void aFailedReloadKeepsTheShownRowsOpeningTheirOwnProposals() {
+        AppDriver app = TsiicLoginTest.login().tap("approvalchart");
+        StandInServer.store.first("proposals", "ProposalId", 1001).addProperty("ProposalId", "none");
+        app.tap("imageView7").tap("Ok");
+        assertTrue(app.screen(), app.screen().contains("BP/2026/0111"));
+        app.tapRow("list", 2);
+        assertEquals(1011, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("ProposalID", 0));
+    }
+
+    @Test
     public void clearingTheSearchBringsBackTheCompletedListThatWasShown() {
         AppDriver app = TsiicLoginTest.login().tap("Occupancy").tap("approvalchart").tap("imageButton");
         app.type("inputSearch", "BP/2026/0109").type("inputSearch", "");
