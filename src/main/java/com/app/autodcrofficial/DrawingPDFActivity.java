@@ -28,8 +28,8 @@ import java.io.IOException;
 
 /**
  * Downloads a drawing PDF from the URL in the "DrawingPDF_FilePath" extra to "PDF
- * DOWNLOAD/abc.pdf" on external storage, then loads it into the WebView. The action bar is styled
- * from AppConstant.AppCode.
+ * DOWNLOAD/abc.pdf" on external storage, then shows it from that URL in the WebView. The action
+ * bar is styled from AppConstant.AppCode.
  */
 public class DrawingPDFActivity extends AppCompatActivity {
     WebView wv;
@@ -174,8 +174,7 @@ public class DrawingPDFActivity extends AppCompatActivity {
         System.out.println("DrawingPDF_FilePath=="+DrawingPDF_FilePath);
         wv = (WebView) findViewById(R.id.reportpage);
         DownloadFile ja = new DownloadFile();
-        // The fixed name "abc.pdf" must match the path built in viewPDF. Every download reuses
-        // that same file.
+        // Every download reuses the same file name "abc.pdf".
         ja.execute(DrawingPDF_FilePath, "abc.pdf");
 
     }
@@ -272,11 +271,11 @@ public class DrawingPDFActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
     /**
-     * The folder and file name must stay in step with doInBackground. The file access settings are
-     * applied before loadUrl so they take effect for this load.
+     * A WebView cannot draw a PDF, so the drawing is shown from its URL through the Google Docs
+     * viewer, as ScrutinyReportActivity shows PDF reports.
      */
     public void viewPDF() {
-        String pdfFile = "file://" + Environment.getExternalStorageDirectory() + "/PDF DOWNLOAD/abc.pdf";
+        String pdfFile = "https://docs.google.com/gview?embedded=true&url=" + DrawingPDF_FilePath;
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setAllowFileAccessFromFileURLs(false);
         wv.getSettings().setAllowUniversalAccessFromFileURLs(false);

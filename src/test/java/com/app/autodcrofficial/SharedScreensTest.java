@@ -360,7 +360,8 @@ public class SharedScreensTest {
         String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(text, text.startsWith("%PDF") && text.contains("Drawing report, file BP/2026/0103"));
         WebView page = (WebView) app.top(DrawingPDFActivity.class).findViewById(R.id.reportpage);
-        assertEquals("file://" + pdf.getPath(), shadowOf(page).getLastLoadedUrl());
+        // A WebView cannot draw a PDF file: the drawing is shown through the Google Docs viewer.
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + path, shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
