@@ -284,8 +284,8 @@ public class DrawingPDFActivity extends AppCompatActivity {
     }
     /**
      * doInBackground runs off the main thread, and onPostExecute runs on it, which is why viewPDF
-     * touches the WebView only there. doInBackground returns nothing, so onPostExecute behaves the
-     * same whatever the download outcome.
+     * touches the WebView only there. The success toast is shown only when the file received
+     * content.
      */
     private class DownloadFile extends AsyncTask<String, Void, Void> {
 
@@ -319,7 +319,9 @@ public class DrawingPDFActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            Toast.makeText(getApplicationContext(),"Download PDf successfully",Toast.LENGTH_SHORT).show();
+            if (new File(Environment.getExternalStorageDirectory(), "PDF DOWNLOAD/abc.pdf").length() > 0) {
+                Toast.makeText(getApplicationContext(),"Download PDf successfully",Toast.LENGTH_SHORT).show();
+            }
             Log.d("Download complete", "----------");
             viewPDF();
         }

@@ -2,6 +2,7 @@ package com.app.autodcrofficial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -362,6 +363,15 @@ public class SharedScreensTest {
         WebView page = (WebView) app.top(DrawingPDFActivity.class).findViewById(R.id.reportpage);
         // A WebView cannot draw a PDF file: the drawing is shown through the Google Docs viewer.
         assertEquals("https://docs.google.com/gview?embedded=true&url=" + path, shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aDrawingThatCannotBeDownloadedIsNotReportedAsDownloaded() {
+        AppDriver app = chhattisgarh();
+        Intent i = new Intent();
+        i.putExtra("DrawingPDF_FilePath", "http://127.0.0.1:1/UploadedFiles/Drawing-1010.pdf");
+        app.launch(DrawingPDFActivity.class, i);
+        assertNotEquals("Download PDf successfully", app.toast());
     }
 
     @Test
