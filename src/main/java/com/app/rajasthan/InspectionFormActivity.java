@@ -1232,11 +1232,11 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     StringBuilder stringBuilder = new StringBuilder();
                                     for (int r=0; r<count; r++)   {
                                         String compareval = r + "";
-                                        // An option counts as selected when its decimal position
-                                        // appears anywhere in the saved text. Example: saved "1;3"
-                                        // selects positions 1 and 3. With ten or more options,
-                                        // "10" would also select 0 and 1.
-                                        if (ValuesOfQuestion[queval].contains(compareval))
+                                        // An option counts as selected when its value is among
+                                        // the saved values joined by ';', as loopQuestions sends
+                                        // them. Example: values [1, 2, 3], saved "1;3" selects
+                                        // the first and third labels.
+                                        if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(spinnerArrayValue.get(r)))
                                         {
                                             if (stringBuilder.length() != 0) // add comma if not first name
                                             {
@@ -1283,7 +1283,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         final boolean[] is_checked = new boolean[dialogList.length];
                                         for (int r=0; r<count; r++)   {
                                             String compareval = r + "";
-                                            if (ValuesOfQuestion[queval].contains(compareval))
+                                            if (Arrays.asList(ValuesOfQuestion[queval].split(";")).contains(spinnerArrayValue.get(r)))
                                             {
                                                 is_checked[r] = true;
                                                 System.out.println("=== contains===");
