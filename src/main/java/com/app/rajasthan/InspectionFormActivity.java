@@ -677,7 +677,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                 System.out.println("next row service path =>" + ServicePath[i + a]);
                 String TempURL = AppConstant.URL + ServicePath[i + a].replace("@ParentID", positionvalue);
                 System.out.println("Temp URL==>" + TempURL);
-                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL, i + a, val);
+                JsonAsyncFillDropDownData ja = new JsonAsyncFillDropDownData(TempURL, i + a, ValuesOfQuestion[i + a]);
                 ja.execute();
             }
         }
@@ -1135,8 +1135,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                             String valueofIndexPosion = spinnerArrayValue.get(position);
                                             System.out.println("======valueofIndexPosion===" + valueofIndexPosion);
                                             // The second argument is the selected option's value,
-                                            // not its label. The question right after this one
-                                            // supplies the saved answer for preselection.
+                                            // not its label. Each refilled dependent preselects
+                                            // its own saved answer.
                                             DropDownValueChange(DependentQuestion, position, QuePos, valueofIndexPosion, ValuesOfQuestion[QuePos + 1]);
                                         } else {
                                             System.out.println("====== NO Dependent Question===");
