@@ -647,7 +647,8 @@ public class InspectionFormActivity extends AppCompatActivity {
 
     /**
      * Shows as many rows after question i as the list has comma-separated entries. Example:
-     * "Q5,Q6" shows rows i+1 and i+2. Rows shown by an earlier choice are not hidden again here.
+     * "Q5,Q6" shows rows i+1 and i+2. Rows shown by an earlier choice are hidden by the Combo
+     * listener before this runs.
      */
     public void DropDownShow(String List, int postion, int i) {
         System.out.println("List of Functions=>" + List);
@@ -1123,6 +1124,13 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         // The "HelloWorld" placeholder has no 'Q', so questions
                                         // without dependency text skip the show call.
                                         if (val.contains("Q")) {
+                                            // Rows an earlier choice revealed are hidden again, so
+                                            // only the chosen option's rows stay shown.
+                                            for (String shown : Listval) {
+                                                for (int a = 1; shown.contains("Q") && a <= shown.split("[\\,]").length; a++) {
+                                                    rootView.get(QuePos + a).setVisibility(View.GONE);
+                                                }
+                                            }
                                             String Listval1 = Listval[position];
                                             System.out.println("Selected Position=>" + position);
                                             DropDownShow(Listval1, position, QuePos);
