@@ -282,7 +282,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                     StringBuilder stringBuilder = new StringBuilder();
                     // Each chosen label is mapped to the value at the same index and the values
                     // are joined with ';'. Example: labels [A, B, C], values [1, 2, 3], text "A,C"
-                    // gives "1;3". "Select", or an empty choice, matches nothing and sends "".
+                    // gives "1;3". "Select", or an empty choice, matches nothing and leaves "".
                     for (int k = 0; k < spinnerArray.size(); k++){
 
                         for (int m = 0; m < temValue.length ; m++){
@@ -296,9 +296,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                     }
                     System.out.println(" stringBuilder Value==>"+ stringBuilder);
 
-                    // Reads dropdownval as left by the last Combo row processed, not a value from
-                    // this row.
-                    if (dropdownval == -1) {
+                    // No chosen label leaves the value empty, so the question counts as unanswered.
+                    if (stringBuilder.length() == 0) {
                         uploadingFalg = uploadingFalg + 1;
 
                     }
@@ -1336,7 +1335,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // "Select" matches no label, so this question then
-                                                // sends an empty value.
+                                                // counts as unanswered.
                                                 popText.setText("Select");
                                             }
                                         });
