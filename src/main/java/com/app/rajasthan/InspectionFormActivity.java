@@ -1108,9 +1108,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         (InspectionFormActivity.this, android.R.layout.simple_list_item_activated_1, spinnerArrayValue);
                                 spinner1.setAdapter(spinnerArrayAdapter1);
 
-                                // Indexed by spinner position in the listener, so it needs at
-                                // least as many entries as there are options. A shorter list
-                                // throws when a later option is picked.
+                                // Indexed by spinner position in the listener. Options past its
+                                // end (split drops trailing empty entries) reveal no rows.
                                 final String[] Listval = AnsValuseparated;
                                 final int QuePos = i;
                                 final String val = SecValuseparated[0];
@@ -1130,7 +1129,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                                     rootView.get(QuePos + a).setVisibility(View.GONE);
                                                 }
                                             }
-                                            String Listval1 = Listval[position];
+                                            String Listval1 = position < Listval.length ? Listval[position] : "";
                                             System.out.println("Selected Position=>" + position);
                                             DropDownShow(Listval1, position, QuePos);
                                         } else {
