@@ -1165,7 +1165,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                 ln2.addView(spinner1, 1);
                                 // Empty or "-1" means no saved answer, so position 0 is chosen.
                                 // Otherwise the saved value is looked up in the value list, and
-                                // its index picks the label.
+                                // its index picks the label; a value not in the list picks 0.
                                 if (ValuesOfQuestion[i].equalsIgnoreCase("")) {
                                     spinner.setSelection(0);
                                 } else {
@@ -1176,7 +1176,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                         System.out.println("Value==>" + a);
                                         int index = spinnerArrayValue.indexOf(a);
                                         System.out.println("index position==>" + index);
-                                        spinner.setSelection(index);
+                                        spinner.setSelection(Math.max(index, 0));
                                     }
                                 }
                                 if (ParentID[i] > 0 && (ValuesOfQuestion[i].equalsIgnoreCase("") || ValuesOfQuestion[i].equalsIgnoreCase(" "))) {
@@ -1663,7 +1663,8 @@ public class InspectionFormActivity extends AppCompatActivity {
                             sp1.setAdapter(spinnerArrayAdapter1);
 
                             // Empty or "-1" means nothing saved, so position 0 is chosen.
-                            // Otherwise the saved value's position in the value list is used.
+                            // Otherwise the saved value's position in the value list is used,
+                            // or 0 when the new list lacks it.
                             if (val.equalsIgnoreCase("")) {
                                 sp.setSelection(0);
                             } else {
@@ -1674,7 +1675,7 @@ public class InspectionFormActivity extends AppCompatActivity {
                                     System.out.println("Value==>" + val);
                                     int index = wordList1.indexOf(val);
                                     System.out.println("index position==>" + index);
-                                    sp.setSelection(index);
+                                    sp.setSelection(Math.max(index, 0));
                                 }
                             }
                         } else {
