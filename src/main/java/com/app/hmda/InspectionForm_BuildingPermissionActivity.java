@@ -1419,6 +1419,8 @@ public class InspectionForm_BuildingPermissionActivity extends AppCompatActivity
 						}
 					}
 				} catch (Exception e) {
+					save.setVisibility(View.GONE);
+					Toast.makeText(InspectionForm_BuildingPermissionActivity.this, "Unable to load site visit details.", Toast.LENGTH_LONG).show();
 				}
 
 			} else {
