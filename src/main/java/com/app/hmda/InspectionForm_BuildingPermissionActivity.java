@@ -369,6 +369,8 @@ public class InspectionForm_BuildingPermissionActivity extends AppCompatActivity
 
 		JsonAsyncGetSiteVisitList jaJsonAsyncGetSiteVisitList = new JsonAsyncGetSiteVisitList();
 		jaJsonAsyncGetSiteVisitList.execute();
+		ImageUploadingTask1 jaImageUploadingTask1 = new ImageUploadingTask1();
+		jaImageUploadingTask1.execute();
 
 		if (SiteVisitFlagval == 1) {
 			save.setVisibility(View.VISIBLE);
