@@ -348,6 +348,14 @@ public class CmdaJobsTest {
     }
 
     @Test
+    public void plinthBlockInfoKeepsTypedValuesAcrossTabs() {
+        AppDriver app = detail("Plinth", false, "PLC/1607/2026").tap("Inspection Form").tap("btnBlockInfo");
+        app.type("Front setback (m) - Block B", "3.0").tap("btnblocklist").tap("btnBlockInfo").tap("Save");
+        JsonObject blockB = record("cmdaSiteVisitData", "ProposalID", 1607).getAsJsonArray("SetbackChecklist").get(1).getAsJsonObject();
+        assertEquals("3.0", blockB.get("AP").getAsString());
+    }
+
+    @Test
     public void blocksAreAddedRenamedAndDeleted() {
         AppDriver app = detail("Plinth", false, "PLC/1607/2026").tap("Inspection Form").tap("Add Block");
         app.top(AddBlockActivity.class);
