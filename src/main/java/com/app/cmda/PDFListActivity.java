@@ -426,7 +426,7 @@ public class PDFListActivity extends AppCompatActivity {
                     Toast.makeText(PDFListActivity.this, "PDF not uploaded, Try again.", Toast.LENGTH_SHORT).show();
 
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 Toast.makeText(PDFListActivity.this, "PDF not uploaded, Try again.", Toast.LENGTH_SHORT).show();
             }
 

@@ -489,6 +489,22 @@ public class CmdaJobsTest {
     }
 
     @Test
+    public void aPdfUploadWithoutAReplyIsToldAndDoesNotCrash() throws Exception {
+        AppDriver app = detail("PlanningPermission", false, "PPA/1602/2026");
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        Files.write(new File(dir, "cmda-site-plan.pdf").toPath(), "%PDF-1.4 site plan".getBytes(StandardCharsets.ISO_8859_1));
+        StandInServer.Op upload = StandInServer.OPS.remove("UploadPDF");
+        try {
+            app.tap("Scanned Documents").tap("Upload").tap("cmda-site-plan.pdf").tap("Yes");
+            app.top(PDFListActivity.class);
+            assertEquals("PDF not uploaded, Try again.", app.toast());
+        } finally {
+            StandInServer.OPS.put("UploadPDF", upload);
+        }
+    }
+
+    @Test
     public void scannedDocumentOfACompletedProposalIsOnlyShown() {
         AppDriver app = detail("PlanningPermission", true, "PPA/1603/2026").tap("Scanned Documents");
         String s = app.screen();
