@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.app.autodcrofficial.FileDownloader;
 import com.app.autodcrofficial.R;
@@ -215,10 +216,13 @@ public class ProposalDetailsActivity extends AppCompatActivity {
 		// Must match the folder and file name DownloadFile writes to ("PDF DOWNLOAD" and the
 		// "DrawingPDF.pdf" passed on click), or the viewer opens a different file.
 		File pdfFile = new File(Environment.getExternalStorageDirectory() + "/PDF DOWNLOAD/DrawingPDF.pdf");
-		Uri path = Uri.fromFile(pdfFile);
+		// The viewer is another app: it gets a content Uri of the app's FileProvider with read
+		// permission, as a file Uri would throw on Android 7 and newer.
+		Uri path = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", pdfFile);
 		Intent objPDFIntent = new Intent(Intent.ACTION_VIEW);
 		objPDFIntent.setDataAndType(path, "application/pdf");
 		objPDFIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		objPDFIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		startActivity(objPDFIntent);
 
