@@ -428,15 +428,15 @@ public class ProposalDetailActivity extends AppCompatActivity {
                     // \n is for new line
                     Toast.makeText(ProposalDetailActivity.this, "Your Location is - \nLat: " + latitude + "\nLong: " + longitude, Toast.LENGTH_LONG).show();
 
-                    // The destination is this fixed pair, not a value from the proposal.
-                    double lat = 18.5018;
-                    double lang = 73.8636;
+                    // The destination is the proposal's site address (SiteLocation of the detail
+                    // reply, which carries no coordinates), encoded for the URL.
+                    String site = Uri.encode(layoutLoc.getText().toString());
 
                     // Double concatenation prints plain decimals. A start at 12.5, 77.25 gives
-                    // "saddr=12.5,77.25" followed by "&daddr=" and the fixed pair. ACTION_VIEW
+                    // "saddr=12.5,77.25" followed by "&daddr=" and the site address. ACTION_VIEW
                     // hands the URL to whichever app handles it.
                     final String url = "http://maps.google.com/maps?f=d&hl=en&saddr="
-                            +latitude+","+longitude+"&daddr="+lat+","+lang;
+                            +latitude+","+longitude+"&daddr="+site;
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                             Uri.parse(url));
                     startActivity(intent);

@@ -233,7 +233,7 @@ public class HudaJobsTest {
         app.tap("Navigate");
         assertEquals("Your Location is - \nLat: 28.4595\nLong: 77.0266", app.toast());
         Intent maps = app.external.get(app.external.size() - 1);
-        assertEquals("http://maps.google.com/maps?f=d&hl=en&saddr=28.4595,77.0266&daddr=18.5018,73.8636", maps.getDataString());
+        assertEquals("http://maps.google.com/maps?f=d&hl=en&saddr=28.4595,77.0266&daddr=Plot%2010%2C%20Shanti%20Nagar", maps.getDataString());
     }
 
     @Test
