@@ -223,10 +223,10 @@ public class ProposalList extends AppCompatActivity {
 		protected void onPostExecute(String responseEnquiry) {
 			System.out.println("responseEnquiryList===>"+responseEnquiry);
 			dialog.dismiss();
-			// rowItems is replaced before parsing. After an empty or failed response a search
-			// finds nothing, while the list view keeps its earlier adapter.
+			// Rows go into a new list that replaces rowItems only once parsing succeeds, so after a
+			// failed response a search still finds the rows shown.
 			proposalData=new ProposalData();
-			rowItems = new ArrayList<ProposalData>();
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			if (responseEnquiry!=null)
 			{
 				JSONArray proposals;
@@ -255,7 +255,7 @@ public class ProposalList extends AppCompatActivity {
 						totalno.setText("[Total:"+proposals.length()+"]");
 						String[] newFileNo=new String[proposals.length()];
 						int[] newProposalID=new int[proposals.length()];
-						// rowItems, fileNo and ProposalID are filled at the same index. The click
+						// newRows, fileNo and ProposalID are filled at the same index. The click
 						// handler reads ProposalID[position], so the three must stay in adapter
 						// order. A missing key throws partway through, before any adapter is set or
 						// fileNo and ProposalID are replaced.
@@ -276,7 +276,7 @@ public class ProposalList extends AppCompatActivity {
 							// bpalnapprovedicon and completebar.
 							proposalData.setImgstatus(R.drawable.inprocesssitevisitpending);
 							proposalData.setImgstatusbar(R.drawable.inprocessbar);
-							rowItems.add(i,proposalData);
+							newRows.add(i,proposalData);
 							newFileNo[i]=c.getString("FileNo");
 							newProposalID[i]=c.getInt("ProposalId");
 						}
@@ -286,7 +286,7 @@ public class ProposalList extends AppCompatActivity {
 						autoCompleteTextView.setAdapter(adapter);
 						// Suggestions appear after one typed character.
 						autoCompleteTextView.setThreshold(1);
-						ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
+						ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this,newRows);
 						listView.setAdapter(adapter1);
 						// Each row starts its slide-in half an item's animation duration after the
 						// one before.
@@ -307,6 +307,7 @@ public class ProposalList extends AppCompatActivity {
 					{
 						System.out.println("proposals  no.=>"+proposals.length());
 					}
+					rowItems = newRows;
 					proposalListTypePrefEditor.putString("state", "pen");
 					proposalListTypePrefEditor.commit();
 				}
@@ -359,7 +360,7 @@ public class ProposalList extends AppCompatActivity {
 			System.out.println("responseEnquiryList===>"+responseEnquiry);
 			dialog.dismiss();
 			proposalData=new ProposalData();
-			rowItems = new ArrayList<ProposalData>();
+			ArrayList<ProposalData> newRows = new ArrayList<ProposalData>();
 			if (responseEnquiry!=null)
 			{
 				JSONArray proposals;
@@ -401,7 +402,7 @@ public class ProposalList extends AppCompatActivity {
 							proposalData.setSiteVisitStatus(c.getString("SiteVisitStatus"));
 							proposalData.setImgstatus(R.drawable.bpalnapprovedicon);
 							proposalData.setImgstatusbar(R.drawable.completebar);
-							rowItems.add(i,proposalData);
+							newRows.add(i,proposalData);
 							newFileNo[i]=c.getString("FileNo");
 							newProposalID[i]=c.getInt("ProposalId");
 						}
@@ -410,7 +411,7 @@ public class ProposalList extends AppCompatActivity {
 						ArrayAdapter<String> adapter = new ArrayAdapter<String>(ProposalList.this,android.R.layout.simple_list_item_1, fileNo);
 						autoCompleteTextView.setAdapter(adapter);
 						autoCompleteTextView.setThreshold(1);
-						ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this,rowItems);
+						ProposalListCustomBaseAdapter adapter1 = new ProposalListCustomBaseAdapter(ProposalList.this,newRows);
 						listView.setAdapter(adapter1);
 						LayoutAnimationController lac = new LayoutAnimationController(AnimationUtils.loadAnimation(ProposalList.this, androidx.appcompat.R.anim.abc_slide_in_bottom), 0.5f);
 						listView.setLayoutAnimation(lac);
@@ -427,6 +428,7 @@ public class ProposalList extends AppCompatActivity {
 						});
 
 					}
+					rowItems = newRows;
 					proposalListTypePrefEditor.putString("state", "com");
 					proposalListTypePrefEditor.commit();
 				}

@@ -223,6 +223,20 @@ public class MpJobsTest {
     }
 
     @Test
+    public void aFailedReloadStillFindsTheShownFileNumbers() {
+        AppDriver app = login();
+        String server = AppConstant.URLlink1;
+        AppConstant.URLlink1 = "http://127.0.0.1:1/AppService";
+        try {
+            app.tap("Completed");
+        } finally {
+            AppConstant.URLlink1 = server;
+        }
+        app.type("inputSearch", "IMC/BP/2026/2204").tap("Search");
+        assertTrue(app.screen(), app.screen().contains("row 0: Sudama Nagar | IMC/BP/2026/2204") && !app.screen().contains("row 1:"));
+    }
+
+    @Test
     public void searchCutsTheListToTheFileNumber() {
         AppDriver app = login();
         app.tap("Search");
