@@ -525,6 +525,7 @@ public class ProposalList extends AppCompatActivity {
 
 					JSONObject jsonObj = new JSONObject(responseEnquiry);
 					JSONArray proposals = jsonObj.getJSONArray("response");
+					totalno.setText("[Total:" + proposals.length() + "]");
 
                     if(proposals.length()==0){
                         txt_noProposal.setVisibility(View.VISIBLE);
@@ -532,12 +533,9 @@ public class ProposalList extends AppCompatActivity {
                         txt_noProposal.setVisibility(View.GONE);
                     }
 
-					// The total count is updated only for a non-empty result; an empty one leaves
-					// the previous total on screen.
 					if(proposals != null && proposals.length()!=0){
 
 						System.out.println("proposals  no.=>" + proposals.length());
-						totalno.setText("[Total:" + proposals.length() + "]");
 
 						for (int i = 0; i < proposals.length(); i++) {
 

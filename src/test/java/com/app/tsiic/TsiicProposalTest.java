@@ -29,7 +29,8 @@ public class TsiicProposalTest {
         String screen = app.screen();
         assertTrue(screen, screen.contains("APPLICATION - Building Permission") && screen.contains("[Total:3]"));
         assertTrue(screen, screen.contains("BP/2026/0101") && screen.contains("BP/2026/0108") && screen.contains("BP/2026/0111"));
-        assertTrue(app.tap("imageButton").screen().contains("No Proposal Available"));
+        screen = app.tap("imageButton").screen();
+        assertTrue(screen, screen.contains("No Proposal Available") && screen.contains("[Total:0]"));
         app.back().top(DashBoard.class);
         screen = app.tap("Occupancy").tap("approvalchart").screen();
         assertTrue(screen, screen.contains("APPLICATION - Occupancy") && screen.contains("BP/2026/0102") && !screen.contains("BP/2026/0109"));
