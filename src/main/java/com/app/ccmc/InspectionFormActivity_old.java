@@ -579,7 +579,8 @@ public class InspectionFormActivity_old extends AppCompatActivity {
     private void loopBlockInfo(ViewGroup ll) {
 
         System.out.println("table row count===>"+ll.getChildCount());
-        List<String> Value_arrayList = new ArrayList<>();
+        // Starts from the loaded values; each block row's id is its CCBlockInfoList index.
+        List<String> Value_arrayList = new ArrayList<>(Arrays.asList(Value_block != null ? Value_block : new String[0]));
         for (int i = 0; i < ll.getChildCount(); i++)
         {
             View child = ll.getChildAt(i);
@@ -595,13 +596,13 @@ public class InspectionFormActivity_old extends AppCompatActivity {
 
             }
             else if(ControlType.equalsIgnoreCase("lable")){
-                Value_arrayList.add("");
+                Value_arrayList.set(tr.getId(), "");
             }
             else {
                 EditText edt =(EditText)ln.getChildAt(2);
                 String Value = edt.getText().toString();
                 System.out.println("====Value==="+Value);
-                Value_arrayList.add(Value);
+                Value_arrayList.set(tr.getId(), Value);
             }
         }
 
@@ -614,10 +615,8 @@ public class InspectionFormActivity_old extends AppCompatActivity {
         }
         System.out.println("Length of Value_block_new Array==>"+Value_block_new.length);
 
-        // The i-th collected value is paired with the i-th CCBlockInfoList entry, so non-header
-        // rows must appear in that list's order, one per entry. An entry whose RefId matches no
-        // building gets no row and shifts every later pairing. More rows than entries would run
-        // past the block arrays.
+        // The i-th value is paired with the i-th CCBlockInfoList entry, whatever the order of the
+        // rows. An entry whose RefId matches no building gets no row and keeps its loaded value.
         jsonArray_block = new JSONArray();
         for (int i = 0; i < Value_block_new.length; i++) {
 

@@ -25,6 +25,7 @@ import com.app.autodcrofficial.ScrutinyReportActivity;
 import com.app.autodcrofficial.UploadedImageListActivity;
 import com.app.model.AppConstant;
 import com.app.start.AppDriver;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -375,6 +376,28 @@ public class CcmcJobsTest {
         assertEquals("Saved Successfully", app.toast());
         assertEquals("1", answer(1610, 2));
         assertEquals("31", answer(1610, 1602));
+    }
+
+    @Test
+    public void commencementBlockValuesAreSavedUnderTheirBlocksWhateverTheBuildingOrder() {
+        // The buildings come in the reverse of the block list's order: Block B, then Block A.
+        StandInServer.Op blocks = StandInServer.OPS.get("CMDACCBlockList");
+        StandInServer.OPS.put("CMDACCBlockList", c -> {
+            JsonArray a = (JsonArray) blocks.answer(c), r = new JsonArray();
+            for (int i = a.size() - 1; i >= 0; i--) r.add(a.get(i));
+            return r;
+        });
+        try {
+            // Block B's number of floors (EditText#5, the first after the four header fields).
+            detail("Commencement", false, "COM/1609/2026").tap("Inspection Form").tap("Block Info").type("EditText#5", "2").tap("Save");
+        } finally {
+            StandInServer.OPS.put("CMDACCBlockList", blocks);
+        }
+        JsonArray saved = record("cmdaSiteVisitData", "ProposalID", 1609).getAsJsonArray("CCBlockInfoList");
+        // Each block: its heading, then its four fields.
+        assertEquals("Block B", saved.get(6).getAsJsonObject().get("BlockName").getAsString());
+        assertEquals("2", saved.get(6).getAsJsonObject().get("Value").getAsString());
+        assertEquals("", saved.get(1).getAsJsonObject().get("Value").getAsString());
     }
 
     @Test
