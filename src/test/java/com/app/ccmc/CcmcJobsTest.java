@@ -364,18 +364,58 @@ public class CcmcJobsTest {
         assertEquals("1", saved.get("StopWorkNotice").getAsString());
     }
 
+    private static AppDriver answered(AppDriver app) {
+        return app.tap("No").pick("Q. Stage of construction", "Roof").type("Q. Number of floors", "3").type("Q. Front setback (m)", "2")
+                .type("Q. Observations", "Roof laid").pick("Q. District of the site", "Tiruvallur").pick("Q. Taluk of the site", "Ambattur");
+    }
+
     @Test
-    public void commencementChecklistIsPostedOnSave() {
+    public void commencementChecklistIsPostedOnSave() throws Exception {
         AppDriver app = detail("Commencement", false, "COM/1609/2026").tap("Inspection Form");
         app.top(InspectionFormActivity_old.class);
         app.tap("Save");
         assertEquals("Please fill all site visit questions...", app.toast());
-        app.tap("No").pick("Q. Stage of construction", "Roof").type("Q. Number of floors", "3").type("Q. Front setback (m)", "2")
-                .type("Q. Observations", "Roof laid").pick("Q. District of the site", "Tiruvallur").pick("Q. Taluk of the site", "Ambattur")
-                .tap("Save");
+        StandInServer.Op save = StandInServer.OPS.get("SaveSiteVisitChecklistMaster");
+        int[] sent = {0};
+        StandInServer.OPS.put("SaveSiteVisitChecklistMaster", c -> { sent[0] = c.json().getAsJsonArray("response").size(); return save.answer(c); });
+        try {
+            answered(app).tap("Save");
+        } finally {
+            StandInServer.OPS.put("SaveSiteVisitChecklistMaster", save);
+        }
         assertEquals("Saved Successfully", app.toast());
+        // The seven answers once, none left from the refused Save.
+        assertEquals(7, sent[0]);
         assertEquals("1", answer(1610, 2));
         assertEquals("31", answer(1610, 1602));
+    }
+
+    @Test
+    public void commencementSaveNeedsAnEmptyMultiSelectAnswered() {
+        AppDriver app = detail("Commencement", false, "COM/1609/2026");
+        JsonObject multi = combo(7, "Services connected", "|Water|Power$|1|2##N", "", "");
+        multi.addProperty("ControlType", "MultiSelectCombo");
+        multi.addProperty("ULBCode", "CMDA,CCMC");
+        StandInServer.store.all("checklist").add(multi);
+        answered(app.tap("Inspection Form")).tap("Save");
+        assertEquals("Please fill all site visit questions...", app.toast());
+        assertTrue(StandInServer.store.where("answers", "SiteRecordId", 1610).isEmpty());
+    }
+
+    @Test
+    public void commencementFormWithoutRepliesIsToldAndDoesNotCrash() {
+        AppDriver app = detail("Commencement", false, "COM/1609/2026");
+        java.util.Map<String, StandInServer.Op> gone = new java.util.HashMap<>();
+        for (String op : new String[] {"CMDACCBlockList", "GetCMDASiteVisitData", "SaveSiteVisitChecklistMaster"}) gone.put(op, StandInServer.OPS.remove(op));
+        try {
+            app.tap("Inspection Form");
+            assertTrue(app.screen(), app.screen().contains("Data not available"));
+            answered(app.tap("Ok")).tap("Save");
+            assertEquals("Site Visit Not Saved.", app.toast());
+            app.top(InspectionFormActivity_old.class);
+        } finally {
+            StandInServer.OPS.putAll(gone);
+        }
     }
 
     @Test
