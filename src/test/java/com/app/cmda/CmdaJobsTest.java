@@ -339,19 +339,13 @@ public class CmdaJobsTest {
         app.tap("Save");
         assertNull(record("cmdaSiteVisitData", "ProposalID", 1607));
 
-        app.tap("btnBlockInfo").type("Front setback (m) - Block B", "3.0").type("As on site", "2.9").tap("Save");
+        app.tap("btnBlockInfo").type("Front setback (m) - Block B", "3.0").type("As on site", "2.9");
+        // Values typed in Block Info survive a switch to the checklist tab and back.
+        app.tap("btnblocklist").tap("btnBlockInfo").tap("Save");
         assertEquals("Data saved.", app.toast());
         JsonObject data = record("cmdaSiteVisitData", "ProposalID", 1607);
         JsonObject blockB = data.getAsJsonArray("SetbackChecklist").get(1).getAsJsonObject();
         assertEquals("Block B", blockB.get("BlockName").getAsString());
-        assertEquals("3.0", blockB.get("AP").getAsString());
-    }
-
-    @Test
-    public void plinthBlockInfoKeepsTypedValuesAcrossTabs() {
-        AppDriver app = detail("Plinth", false, "PLC/1607/2026").tap("Inspection Form").tap("btnBlockInfo");
-        app.type("Front setback (m) - Block B", "3.0").tap("btnblocklist").tap("btnBlockInfo").tap("Save");
-        JsonObject blockB = record("cmdaSiteVisitData", "ProposalID", 1607).getAsJsonArray("SetbackChecklist").get(1).getAsJsonObject();
         assertEquals("3.0", blockB.get("AP").getAsString());
     }
 

@@ -217,23 +217,11 @@ public class MpJobsTest {
             AppConstant.URLlink1 = server;
         }
         assertEquals("pen", prefs("proposalListTypePref").getString("state", ""));
+        app.type("inputSearch", "IMC/BP/2026/2204").tap("Search");
+        assertTrue(app.screen(), app.screen().contains("row 0: Sudama Nagar | IMC/BP/2026/2204") && !app.screen().contains("row 1:"));
         app.tapRow("list", 0).top(ProposalDetailsActivity.class);
         app.tap("Site Visits").top(SiteVisitActivity.class);
         assertEquals(View.VISIBLE, app.top().findViewById(R.id.newAdd).getVisibility());
-    }
-
-    @Test
-    public void aFailedReloadStillFindsTheShownFileNumbers() {
-        AppDriver app = login();
-        String server = AppConstant.URLlink1;
-        AppConstant.URLlink1 = "http://127.0.0.1:1/AppService";
-        try {
-            app.tap("Completed");
-        } finally {
-            AppConstant.URLlink1 = server;
-        }
-        app.type("inputSearch", "IMC/BP/2026/2204").tap("Search");
-        assertTrue(app.screen(), app.screen().contains("row 0: Sudama Nagar | IMC/BP/2026/2204") && !app.screen().contains("row 1:"));
     }
 
     @Test
