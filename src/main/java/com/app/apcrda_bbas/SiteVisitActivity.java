@@ -615,6 +615,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                     // Editing the remark reuses the postpone panel with the planned date locked.
                     // The send button then posts the existing due date unchanged, together with
                     // the new remark.
+                    newPlanDate.setText(txtDueDate.getText());
                     newPlanDate.setFocusable(false);
                     newPlanDate.setClickable(false);
                     newPlanDate.setEnabled(false);

@@ -282,6 +282,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 layNotify.setVisibility(View.VISIBLE);
                 // Editing the remark reuses the postpone panel with the planned date locked, so
                 // the existing due date is sent back unchanged.
+                newPlanDate.setText(txtDueDate.getText());
                 newPlanDate.setClickable(false);
                 newPlanDate.setEnabled(false);
                 txtHint.setText("Site Visit Remark");

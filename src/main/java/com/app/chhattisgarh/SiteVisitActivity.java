@@ -396,6 +396,7 @@ String fileno,locationname1,ownername,ContactNo;  String[] VisitedOn,Remark,DueD
                 layNotify.setVisibility(View.VISIBLE);
                 // Remark-edit mode locks newPlanDate, so the postpone call sends the due date
                 // loaded from the list and only the remark changes.
+                newPlanDate.setText(txtDueDate.getText());
                 newPlanDate.setFocusable(false);
                 newPlanDate.setClickable(false);
                 newPlanDate.setEnabled(false);

@@ -299,6 +299,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 layAddSiteVisit.setVisibility(View.GONE);
                 layNotify.setVisibility(View.VISIBLE);
                 // Same panel and call as postponing, with the due date locked.
+                newPlanDate.setText(txtDueDate.getText());
                 newPlanDate.setFocusable(false);
                 newPlanDate.setClickable(false);
                 newPlanDate.setEnabled(false);

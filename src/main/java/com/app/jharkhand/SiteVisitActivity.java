@@ -227,6 +227,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 laySiteVisitList.setVisibility(View.GONE);
                 layAddSiteVisit.setVisibility(View.GONE);
                 layNotify.setVisibility(View.VISIBLE);
+                newPlanDate.setText(txtDueDate.getText());
                 newPlanDate.setClickable(false);
                 newPlanDate.setEnabled(false);
                 txtHint.setText("Site Visit Remark");

@@ -370,6 +370,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 layNotify.setVisibility(View.VISIBLE);
                 // Same layout as postpone, but the date field is locked. The hint text set below
                 // is what later tells the response handler which toast to show.
+                newPlanDate.setText(txtDueDate.getText());
                 newPlanDate.setFocusable(false);
                 newPlanDate.setClickable(false);
                 newPlanDate.setEnabled(false);

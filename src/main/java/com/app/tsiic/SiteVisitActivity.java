@@ -352,6 +352,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 layNotify.setVisibility(View.VISIBLE);
                 // The remark edit reuses the postpone panel with the date locked, so the request
                 // resends the prefilled due date.
+                newPlanDate.setText(txtDueDate.getText());
                 newPlanDate.setFocusable(false);
                 newPlanDate.setClickable(false);
                 newPlanDate.setEnabled(false);

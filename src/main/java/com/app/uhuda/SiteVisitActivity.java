@@ -336,6 +336,7 @@ public class SiteVisitActivity extends AppCompatActivity {
                 // In remark-edit mode the date cannot be changed, but sendPostpond still sends
                 // newPlanDate's text. That text is the due date set by JsonAsyncGetSiteVisitList,
                 // so the same endpoint updates only the remark.
+                newPlanDate.setText(txtDueDate.getText());
                 newPlanDate.setFocusable(false);
                 newPlanDate.setClickable(false);
                 newPlanDate.setEnabled(false);

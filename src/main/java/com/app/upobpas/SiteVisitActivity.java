@@ -400,6 +400,7 @@ public class SiteVisitActivity extends AppCompatActivity {
 				layAddSiteVisit.setVisibility(View.GONE);
 				layNotify.setVisibility(View.VISIBLE);
 
+                newPlanDate.setText(txtDueDate.getText());
                 newPlanDate.setFocusable(false);
                 newPlanDate.setClickable(false);
                 newPlanDate.setEnabled(false);
