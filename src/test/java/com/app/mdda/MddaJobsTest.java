@@ -177,9 +177,22 @@ public class MddaJobsTest {
         app.tap("Postpone").type("postedt_sitevisitdate", "20/12/2026").type("postedt_remark", "Owner away").tap("sendPostpond");
         assertEquals("Site visit postponed succesfully...", app.toast());
         assertEquals(Store.date(1797705000000L), visit(2911).get("DueDate").getAsString());
+        // A remark edit after a cancelled postpone keeps the due date.
+        app.tap("Postpone").type("postedt_sitevisitdate", "27/12/2026").tap("Cancel");
+        app.tap("Edit Remark").type("postedt_remark", "Owner back").tap("sendPostpond");
+        assertEquals("Remark updated succesfully...", app.toast());
+        assertEquals(Store.date(1797705000000L), visit(2911).get("DueDate").getAsString());
+        assertEquals("Owner back", visit(2911).get("Remarks").getAsString());
+        // A typed date that doesn't parse is refused, on both panels.
+        app.tap("Postpone").type("postedt_sitevisitdate", "27-12-2026").tap("sendPostpond");
+        assertEquals("Site visit was not postponed...", app.toast());
+        assertEquals(Store.date(1797705000000L), visit(2911).get("DueDate").getAsString());
+        app.tap("Cancel");
 
         app.tap("Visit Now").type("edt_remark", "").tap("Submit");
         assertEquals("Please enter remark", app.toast());
+        app.type("edt_sitevisitdate", "16-12-2026").type("edt_remark", "Footings cast").tap("Submit");
+        assertEquals("Site Visit Not Planned...", app.toast());
         app.type("edt_sitevisitdate", "16/12/2026").type("edt_remark", "Footings cast").tap("Submit");
         assertEquals("Site Visit Planned...", app.toast());
         app.top(InspectionFormActivity.class);
