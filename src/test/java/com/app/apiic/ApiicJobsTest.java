@@ -199,7 +199,9 @@ public class ApiicJobsTest {
         assertShows(app, "27/12/2026 11:30 AM");
         JsonObject v = StandInServer.store.first("siteVisits", "ID", 21411);
         assertEquals("Owner away, moved", v.get("Remarks").getAsString());
-        // Edit Remark keeps the due date; the new remark shows when the screen is opened again.
+        // Edit Remark keeps the due date, even after a cancelled postpone; the new remark shows when
+        // the screen is opened again.
+        app.tap("Postpone").type("postedt_sitevisitdate", "03/01/2027 09:00 AM").tap("Cancel");
         app.tap("Edit Remark").type("postedt_remark", "Owner back on the 27th").tap("sendPostpond");
         assertEquals("Remark updated succesfully...", app.toast());
         assertEquals("Owner back on the 27th", v.get("Remarks").getAsString());
@@ -487,11 +489,15 @@ public class ApiicJobsTest {
     }
 
     @Test
-    public void anEmptyPostponeReplySaysTheVisitWasNotPostponed() {
+    public void aPostponeWithAnUnparsableDateOrAnEmptyReplyIsNotTakenAsDone() {
         AppDriver app = list(false).tapRow("list", 0).tap("planVisit");
         StandInServer.Op postpone = StandInServer.OPS.remove("PostPondSiteVisit");
         try {
             StandInServer.OPS.put("PostPondSiteVisit", c -> "");
+            // A date that does not parse is not sent, so no reply comes.
+            app.tap("Postpone").type("postedt_sitevisitdate", "27-12-2026").type("postedt_remark", "Owner away").tap("sendPostpond");
+            assertShows(app, "Application is taking some time in connecting.");
+            app.tap("Ok").tap("Cancel");
             app.tap("Postpone").type("postedt_sitevisitdate", "27/12/2026 11:30 AM").type("postedt_remark", "Owner away").tap("sendPostpond");
             assertEquals("Site visit was not postponed...", app.toast());
             app.top(SiteVisitActivity.class);
