@@ -504,6 +504,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
             }
 
 
+            if (json == null) return null;
             return ServiceConnection.PostAPI(URL, json.toString());
         }
 

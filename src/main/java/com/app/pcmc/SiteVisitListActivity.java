@@ -491,6 +491,7 @@ public class SiteVisitListActivity extends AppCompatActivity{
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            if (json == null) return null;
             return ServiceConnection.PostAPI(URL, json.toString());
         }
         @Override

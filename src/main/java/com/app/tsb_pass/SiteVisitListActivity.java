@@ -416,6 +416,7 @@ public class SiteVisitListActivity extends AppCompatActivity {
             }
             // The body uses remarkval and sitevisitdateval as captured when the submit button was
             // tapped.
+            if (json == null) return null;
             return ServiceConnection.PostAPI(URL, json.toString());
 
 
