@@ -247,6 +247,14 @@ public class KudaJobsTest {
         assertEquals("Owner away", visit(2811).get("Remarks").getAsString());
         assertEquals(Store.date(1797741000000L), visit(2811).get("DueDate").getAsString());
         assertTrue(app.screen(), app.screen().contains("20/12/2026 10:00 AM"));
+
+        // A remark edit after a cancelled postpone keeps the due date.
+        app.tap("Postpone").type("postedt_sitevisitdate", "25/12/2026 10:00 AM").tap("sendPostpondCancel");
+        app.tap("Edit Remark").type("postedt_remark", "Owner back").tap("sendPostpond");
+        assertEquals("Remark updated succesfully...", app.toast());
+        assertEquals("Owner back", visit(2811).get("Remarks").getAsString());
+        assertEquals(Store.date(1797741000000L), visit(2811).get("DueDate").getAsString());
+        assertFalse(app.screen(), app.screen().contains("25/12/2026"));
     }
 
     @Test
