@@ -49,6 +49,13 @@ public class MidcSiteVisitTest {
         app.tap("Postpone").type("postedt_sitevisitdate", "22/12/2026 11:00 AM").tap("sendPostpond");
         assertEquals("Site visit postponed succesfully...", app.toast());
         assertEquals(Store.date(1797917400000L), StandInServer.store.first("siteVisits", "ID", 14101).get("DueDate").getAsString());
+        // A remark edit after a cancelled postpone keeps the due date.
+        app.tap("Postpone").type("postedt_sitevisitdate", "28/12/2026 11:00 AM").tap("sendPostpondCancel");
+        app.tap("Edit Remark").type("postedt_remark", "Owner asked for time").tap("sendPostpond");
+        assertEquals("Remark updated succesfully...", app.toast());
+        JsonObject edited = StandInServer.store.first("siteVisits", "ID", 14101);
+        assertEquals(Store.date(1797917400000L), edited.get("DueDate").getAsString());
+        assertEquals("Owner asked for time", edited.get("Remarks").getAsString());
 
         app.tap("Visit Now").type("edt_sitevisitdate", "16/12/2026 09:30 AM").type("edt_remark", "Columns cast").tap("button");
         assertEquals("Site Visit Planned...", app.toast());
