@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StandInServer;
+import stub.server.Store;
 
 /** HUDA's jobs, from the splash screen on, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +133,19 @@ public class HudaJobsTest {
         JsonObject saved = StandInServer.store.first("hudaSiteVisits", "SiteVisitID", 7);
         assertEquals("1", saved.get("sStatusofPlot").getAsString());
         assertEquals("Checked on site", StandInServer.store.first("siteVisits", "ID", 7).get("Remarks").getAsString());
+    }
+
+    @Test
+    public void aRemarkEditAfterACancelledPostponeKeepsTheDueDate() {
+        AppDriver app = ccList().tap("BP/2026/0108").tap("Plan Visit");
+        app.tap("Postpone").type("postedt_sitevisitdate", "15/12/2026").tap("sendPostpondCancel");
+        app.tap("Edit Remark").type("postedt_remark", "Owner away").tap("sendPostpond");
+        assertEquals("Remark updated succesfully...", app.toast());
+        JsonObject visit = StandInServer.store.first("siteVisits", "ID", 7);
+        // Still 10/12/2026, as the dd/MM/yyyy field sends it back.
+        assertEquals(Store.date(1796841000000L), visit.get("DueDate").getAsString());
+        assertEquals("Owner away", visit.get("Remarks").getAsString());
+        assertTrue(app.screen(), app.screen().contains("10/12/2026") && !app.screen().contains("15/12/2026"));
     }
 
     @Test
