@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.server.StandInServer;
+import stub.server.Store;
 
 /** UHUDA's jobs, from its login screen on, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +163,19 @@ public class UhudaJobsTest {
         form = app.top(InspectionFormActivity.class);
         assertEquals("Plinth", ((Spinner) answer(form, "Q. Stage of construction")).getSelectedItem().toString());
         assertEquals("3.5", ((EditText) answer(form, "Q. Front setback (m)")).getText().toString());
+    }
+
+    @Test
+    public void aRemarkEditAfterACancelledPostponeKeepsTheDueDate() {
+        AppDriver app = login("uhudaje", "uhuda456").tap("approvalchart").tap("UH/2026/1302").tap("Plan Visit");
+        app.tap("Postpone").type("postedt_sitevisitdate", "15/12/2026").tap("sendPostpondCancel");
+        app.tap("Edit Remark").type("postedt_remark", "Owner away").tap("sendPostpond");
+        assertEquals("Remark updated succesfully...", app.toast());
+        JsonObject visit = StandInServer.store.first("siteVisits", "ID", 305);
+        // Still 10/12/2026, as the dd/MM/yyyy field sends it back.
+        assertEquals(Store.date(1796841000000L), visit.get("DueDate").getAsString());
+        assertEquals("Owner away", visit.get("Remarks").getAsString());
+        assertTrue(app.screen(), app.screen().contains("10/12/2026") && !app.screen().contains("15/12/2026"));
     }
 
     @Test
