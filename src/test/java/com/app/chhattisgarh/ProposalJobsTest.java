@@ -308,10 +308,13 @@ public class ProposalJobsTest {
         assertTrue(app.screen(), app.screen().contains("Due Date\n  23/12/2026"));
         assertEquals("23/12/2026", new SimpleDateFormat("dd/MM/yyyy").format(new Date(Store.millis(visit(1301).get("DueDate").getAsString()))));
         assertEquals("Owner out of town", visit(1301).get("Remarks").getAsString());
-        // Edit Remark keeps the due date; the new remark shows when the screen is opened again.
+        // Edit Remark keeps the due date, even after a postpone to another date was cancelled;
+        // the new remark shows when the screen is opened again.
+        app.tap("Postpone").type("postedt_sitevisitdate", "27/12/2026").tap("sendPostpondCancel");
         app.tap("Edit Remark").type("postedt_remark", "Owner back on the 23rd").tap("Submit");
         assertEquals("Remark updated succesfully...", app.toast());
         assertEquals("Owner back on the 23rd", visit(1301).get("Remarks").getAsString());
+        assertEquals("23/12/2026", new SimpleDateFormat("dd/MM/yyyy").format(new Date(Store.millis(visit(1301).get("DueDate").getAsString()))));
         app.back().tap("Plan Visit");
         assertTrue(app.screen(), app.screen().contains("Owner back on the 23rd") && app.screen().contains("Due Date\n  23/12/2026"));
 
