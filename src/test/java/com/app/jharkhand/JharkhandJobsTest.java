@@ -236,10 +236,14 @@ public class JharkhandJobsTest {
         assertEquals("Site visit postponed succesfully...", app.toast());
         assertTrue(app.screen(), app.screen().contains("Due Date\n  28/12/2026"));
         assertEquals("Owner away till month end", visit(7).get("Remarks").getAsString());
-        // Edit Remark keeps the due date; the new remark shows when the screen is opened again.
+        // Edit Remark keeps the due date, even after a postpone to another date was cancelled;
+        // the new remark shows when the screen is opened again.
+        String due = visit(7).get("DueDate").getAsString();
+        app.tap("Postpone").type("postedt_sitevisitdate", "31/12/2026").tap("sendPostpondCancel");
         app.tap("Edit Remark").type("postedt_remark", "Owner back on the 28th").tap("sendPostpond");
         assertEquals("Remark updated succesfully...", app.toast());
         assertEquals("Owner back on the 28th", visit(7).get("Remarks").getAsString());
+        assertEquals("the due date is kept", due, visit(7).get("DueDate").getAsString());
         app.back().tap("Plan Visit");
         assertTrue(app.screen(), app.screen().contains("Owner back on the 28th") && app.screen().contains("Due Date\n  28/12/2026"));
 
