@@ -54,10 +54,13 @@ public class BhavnagarSiteVisitTest {
         assertTrue(app.screen(), app.screen().contains("20/12/2026"));
         assertEquals(Store.date(1797705000000L), visit(2411).get("DueDate").getAsString());
         assertEquals("Owner away", visit(2411).get("Remarks").getAsString());
-        // Edit Remark keeps the due date; the new remark shows when the screen is opened again.
+        // Edit Remark keeps the due date, even after a postpone to another date was cancelled;
+        // the new remark shows when the screen is opened again.
+        app.tap("Postpone").type("postedt_sitevisitdate", "31/12/2026").tap("sendPostpondCancel");
         app.tap("Edit Remark").type("postedt_remark", "Owner back on the 20th").tap("sendPostpond");
         assertEquals("Remark updated succesfully...", app.toast());
         assertEquals("Owner back on the 20th", visit(2411).get("Remarks").getAsString());
+        assertEquals("the due date is kept", Store.date(1797705000000L), visit(2411).get("DueDate").getAsString());
         app.back().tap("Plan Visit");
         assertTrue(app.screen(), app.screen().contains("Owner back on the 20th") && app.screen().contains("20/12/2026"));
 
