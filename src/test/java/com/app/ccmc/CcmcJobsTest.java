@@ -40,6 +40,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import stub.server.StandInServer;
+import stub.server.Store;
 
 /**
  * The jobs of the CCMC build (AppCode "CCMC"), from its first screen, against the stand-in. The
@@ -216,10 +217,13 @@ public class CcmcJobsTest {
     public void planVisitRecordsTheVisitAndTheDetailThenOffersTheInspection() {
         AppDriver app = detail("PlanningPermission", false, "PPA/1601/2026").tap("Plan Visit");
         app.top(SiteVisitActivity.class);
-        // Edit Remark keeps the due date; the new remark shows when the screen is opened again.
+        // Edit Remark keeps the due date, even after a postpone to another date was cancelled;
+        // the new remark shows when the screen is opened again.
+        app.tap("Postpone").type("postedt_sitevisitdate", "31/12/2026").tap("sendPostpondCancel");
         app.tap("Edit Remark").type("postedt_remark", "Owner to show the setbacks").tap("sendPostpond");
         assertEquals("Remark updated succesfully...", app.toast());
         assertEquals("Owner to show the setbacks", record("siteVisits", "ID", 1601).get("Remarks").getAsString());
+        assertEquals("the due date is kept", Store.date(1797445800000L), record("siteVisits", "ID", 1601).get("DueDate").getAsString());
         app.back().tap("Plan Visit").top(SiteVisitActivity.class);
         assertTrue(app.screen(), app.screen().contains("Owner to show the setbacks"));
         app.tap("Visit Now").type("edt_remark", "").tap("Submit");
