@@ -260,10 +260,13 @@ public class CdmaJobsTest {
         String screen = app.screen();
         assertTrue(screen, screen.contains("Padma Latha") && screen.contains("10/12/2026") && screen.contains("[ Postpone ]"));
 
-        // Edit Remark keeps the due date; the new remark shows when the screen is opened again.
+        // Edit Remark keeps the due date, even after a postpone to another date was cancelled;
+        // the new remark shows when the screen is opened again.
+        app.tap("Postpone").type("postedt_sitevisitdate", "31/12/2026").tap("sendPostpondCancel");
         app.tap("Edit Remark").type("postedt_remark", "Owner to show the setbacks").tap("sendPostpond");
         assertEquals("Remark updated succesfully...", app.toast());
         assertEquals("Owner to show the setbacks", StandInServer.store.first("siteVisits", "ID", 7106).get("Remarks").getAsString());
+        assertEquals("the due date is kept", Store.date(1796841000000L), StandInServer.store.first("siteVisits", "ID", 7106).get("DueDate").getAsString());
         app.back().tap("Plan Visit").top(SiteVisitActivity.class);
         assertTrue(app.screen(), app.screen().contains("Owner to show the setbacks") && app.screen().contains("10/12/2026"));
 
