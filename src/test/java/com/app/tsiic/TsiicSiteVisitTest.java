@@ -46,9 +46,12 @@ public class TsiicSiteVisitTest {
         assertEquals("Site visit postponed succesfully...", app.toast());
         assertTrue(app.screen(), app.screen().contains("20/12/2026 10:30 AM") && app.screen().contains("Owner away"));
         assertEquals(Store.date(1797742800000L), visit(7).get("DueDate").getAsString());
+        // A date typed into a cancelled postpone is not sent with the remark edit.
+        app.tap("Postpone").type("postedt_sitevisitdate", "25/12/2026 09:00 AM").tap("sendPostpondCancel");
         app.tap("Edit Remark").type("postedt_remark", "Owner back on 20th").tap("sendPostpond");
         assertEquals("Remark updated succesfully...", app.toast());
         assertEquals("Owner back on 20th", visit(7).get("Remarks").getAsString());
+        assertEquals(Store.date(1797742800000L), visit(7).get("DueDate").getAsString());
 
         app.tap("Visit Now").type("edt_sitevisitdate", "").tap("button");
         assertEquals("Please enter date", app.toast());
