@@ -48,6 +48,8 @@ public class ShldaSiteVisitTest {
         assertEquals("Site visit postponed succesfully...", app.toast());
         assertTrue(app.screen(), app.screen().contains("20/12/2026") && app.screen().contains("Owner away"));
         assertEquals(Store.date(1797705000000L), visit(15101).get("DueDate").getAsString());
+        // A date typed into a cancelled postpone is not sent with the remark edit.
+        app.tap("Postpone").type("postedt_sitevisitdate", "27/12/2026").tap("sendPostpondCancel");
         app.tap("Edit Remark").type("postedt_remark", "Owner back on 20th").tap("sendPostpond");
         assertEquals("Remark updated succesfully...", app.toast());
         assertEquals("Owner back on 20th", visit(15101).get("Remarks").getAsString());
