@@ -191,10 +191,14 @@ public class ApcrdaBbasJobsTest {
         assertEquals("Site visit postponed succesfully...", app.toast());
         assertEquals("Owner out of station", visit(11691).get("Remarks").getAsString());
         assertShows(app, "28/12/2026 10:30 AM");
-        // Edit Remark keeps the due date; the new remark shows when the screen is opened again.
+        // Edit Remark keeps the due date, even after a postpone to another date was cancelled;
+        // the new remark shows when the screen is opened again.
+        String due = visit(11691).get("DueDate").getAsString();
+        app.tap("Postpone").type("postedt_sitevisitdate", "31/12/2026 09:00 AM").tap("sendPostpondCancel");
         app.tap("Edit Remark").type("postedt_remark", "Owner back on the 28th").tap("Send");
         assertEquals("Remark updated succesfully...", app.toast());
         assertEquals("Owner back on the 28th", visit(11691).get("Remarks").getAsString());
+        assertEquals(due, visit(11691).get("DueDate").getAsString());
         app.back().tap("planVisit");
         assertShows(app, "Owner back on the 28th", "28/12/2026 10:30 AM");
         app.tap("Visit Now").type("edt_sitevisitdate", "15/12/2026 10:15 AM").type("edt_remark", "Inspected the site").tap("Submit");
