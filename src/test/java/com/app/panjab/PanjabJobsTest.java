@@ -326,12 +326,16 @@ public class PanjabJobsTest {
         JsonObject v = StandInServer.store.first("siteVisits", "ID", 8101);
         assertEquals("24/12/2026", new SimpleDateFormat("dd/MM/yyyy").format(new Date(Store.millis(v.get("DueDate").getAsString()))));
 
+        // A date typed into a cancelled postpone is not sent with the remark edit.
+        app.tap("Postpone").type("postedt_sitevisitdate", "31/12/2026").tap("sendPostpondCancel");
         app.tap("Edit Remark");
         assertTrue(app.screen(), app.screen().contains("Site Visit Remark"));
         app.type("postedt_remark", "Owner back on 24th").tap("Save");
         assertEquals("Remark updated succesfully...", app.toast());
         assertTrue(app.screen(), app.screen().contains("Owner back on 24th") && app.screen().contains("24/12/2026"));
-        assertEquals("Owner back on 24th", StandInServer.store.first("siteVisits", "ID", 8101).get("Remarks").getAsString());
+        v = StandInServer.store.first("siteVisits", "ID", 8101);
+        assertEquals("Owner back on 24th", v.get("Remarks").getAsString());
+        assertEquals("24/12/2026", new SimpleDateFormat("dd/MM/yyyy").format(new Date(Store.millis(v.get("DueDate").getAsString()))));
         app.back();
         assertEquals(8001, app.top(ProposalDetailActivity.class).getIntent().getIntExtra("ProposalID", 0));
     }
