@@ -51,9 +51,12 @@ public class GhmcSiteVisitTest {
         assertTrue(app.screen(), app.screen().contains("20/12/2026 10:30 AM") && app.screen().contains("Owner away"));
         assertEquals(Store.date(1797742800000L), visit(7).get("DueDate").getAsString());
 
+        app.tap("Postpone").type("postedt_sitevisitdate", "28/12/2026 09:00 AM").tap("sendPostpondCancel");
         app.tap("Edit Remark").type("postedt_remark", "Owner back on 20th").tap("sendPostpond");
         assertEquals("Remark updated succesfully...", app.toast());
         assertEquals("Owner back on 20th", visit(7).get("Remarks").getAsString());
+        assertEquals(Store.date(1797742800000L), visit(7).get("DueDate").getAsString());
+        assertTrue(app.screen(), app.screen().contains("20/12/2026 10:30 AM") && !app.screen().contains("28/12/2026"));
 
         app.tap("Visit Now").type("edt_remark", "").tap("button");
         assertEquals("Please enter remark", app.toast());
