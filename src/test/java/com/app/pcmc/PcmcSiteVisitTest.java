@@ -67,9 +67,12 @@ public class PcmcSiteVisitTest {
         assertTrue(app.screen(), app.screen().contains("22/12/2026 11:00 AM") && app.screen().contains("Owner travelling"));
         assertEquals(Store.date(1797917400000L), visit(12101).get("DueDate").getAsString());
 
+        app.tap("Postpone").type("postedt_sitevisitdate", "29/12/2026 09:00 AM").tap("sendPostpondCancel");
         app.tap("Edit Remark").type("postedt_remark", "Owner back on 22nd").tap("sendPostpond");
         assertEquals("Remark updated succesfully...", app.toast());
         assertEquals("Owner back on 22nd", visit(12101).get("Remarks").getAsString());
+        assertEquals(Store.date(1797917400000L), visit(12101).get("DueDate").getAsString());
+        assertTrue(app.screen(), app.screen().contains("22/12/2026 11:00 AM") && !app.screen().contains("29/12/2026"));
 
         app.tap("Visit Now").type("edt_remark", "").tap("button");
         assertEquals("Please enter remark", app.toast());
