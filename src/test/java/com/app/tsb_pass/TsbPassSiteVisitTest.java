@@ -40,9 +40,11 @@ public class TsbPassSiteVisitTest {
         app.tap("Postpone").type("postedt_sitevisitdate", "20/12/2026 10:30 AM").type("postedt_remark", "Owner away").tap("sendPostpond");
         assertEquals("Site visit postponed succesfully...", app.toast());
         assertEquals(Store.date(1797742800000L), visit(18101).get("DueDate").getAsString());
+        app.tap("Postpone").type("postedt_sitevisitdate", "28/12/2026 09:00 AM").tap("sendPostpondCancel");
         app.tap("Edit Remark").type("postedt_remark", "Owner back on 20th").tap("sendPostpond");
         assertEquals("Remark updated succesfully...", app.toast());
         assertEquals("Owner back on 20th", visit(18101).get("Remarks").getAsString());
+        assertEquals(Store.date(1797742800000L), visit(18101).get("DueDate").getAsString());
 
         app.tap("Visit Now").type("edt_sitevisitdate", "").tap("button");
         assertEquals("Please enter date", app.toast());
