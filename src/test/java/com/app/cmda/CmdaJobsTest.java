@@ -37,6 +37,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import stub.server.StandInServer;
+import stub.server.Store;
 
 /**
  * The jobs of the CMDA build (AppCode "CMDA"), from its first screen, against the stand-in. The
@@ -192,12 +193,15 @@ public class CmdaJobsTest {
     public void planVisitRecordsTheVisitAndTheDetailThenOffersTheInspection() {
         AppDriver app = detail("PlanningPermission", false, "PPA/1601/2026").tap("Plan Visit");
         app.top(SiteVisitActivity.class);
-        // Edit Remark keeps the due date; the new remark shows when the screen is opened again.
+        // Edit Remark keeps the due date, even after a cancelled postpone to another date; the new
+        // remark shows when the screen is opened again.
+        app.tap("Postpone").type("postedt_sitevisitdate", "30/12/2026").tap("sendPostpondCancel");
         app.tap("Edit Remark").type("postedt_remark", "Owner to show the setbacks").tap("sendPostpond");
         assertEquals("Remark updated succesfully...", app.toast());
         assertEquals("Owner to show the setbacks", record("siteVisits", "ID", 1601).get("Remarks").getAsString());
+        assertEquals(Store.date(1797445800000L), record("siteVisits", "ID", 1601).get("DueDate").getAsString()); // 17 Dec 2026, IST midnight
         app.back().tap("Plan Visit").top(SiteVisitActivity.class);
-        assertTrue(app.screen(), app.screen().contains("Owner to show the setbacks"));
+        assertTrue(app.screen(), app.screen().contains("Owner to show the setbacks") && app.screen().contains("17/12/2026") && !app.screen().contains("30/12/2026"));
         app.tap("Visit Now").type("edt_remark", "").tap("Submit");
         assertEquals("Please enter remark", app.toast());
         app.type("edt_remark", "Boundary walls in place").tap("Submit");
