@@ -250,7 +250,11 @@ public class PcmcSiteVisitTest {
         assertEquals("Please enter date", app.toast());
         app.type("edt_sitevisitdate", "12/14/2026").tap("button");
         assertEquals("Please enter remark", app.toast());
-        app.type("edt_remark", "Column casting checked").tap("button");
+        // A date that does not parse is not sent, and does not crash.
+        app.type("edt_sitevisitdate", "14-12-2026").type("edt_remark", "Column casting checked").tap("button");
+        assertEquals("Check List not Created...", app.toast());
+        assertEquals(1, StandInServer.store.where("siteVisits", "ProposalID", 12002).size());
+        app.type("edt_sitevisitdate", "12/14/2026").tap("button");
         assertEquals("Check List Created...", app.toast());
         JsonObject added = StandInServer.store.first("siteVisits", "Remarks", "Column casting checked");
         assertEquals(12002, added.get("ProposalID").getAsInt());
