@@ -172,7 +172,11 @@ public class TsbPassSiteVisitTest {
         assertTrue(app.screen(), app.screen().contains("row 0:") && !app.screen().contains("row 1:"));
         app.tap("newAdd").type("edt_sitevisitdate", "12/14/2026").tap("button");
         assertEquals("Please enter remark", app.toast());
-        app.type("edt_remark", "Second inspection").tap("button");
+        // A date that does not parse is not sent, and does not crash.
+        app.type("edt_sitevisitdate", "14-12-2026").type("edt_remark", "Second inspection").tap("button");
+        assertEquals("Check List not Created...", app.toast());
+        assertEquals(1, StandInServer.store.where("siteVisits", "ProposalID", 18002).size());
+        app.type("edt_sitevisitdate", "12/14/2026").tap("button");
         assertEquals("Check List Created...", app.toast());
         JsonObject added = StandInServer.store.first("siteVisits", "Remarks", "Second inspection");
         assertEquals(18002, added.get("ProposalID").getAsInt());
