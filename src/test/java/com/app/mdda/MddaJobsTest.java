@@ -341,7 +341,11 @@ public class MddaJobsTest {
         assertEquals("Please enter date", app.toast());
         app.type("edt_sitevisitdate", new SimpleDateFormat("MM/dd/yyyy").format(new Date())).tap("Submit");
         assertEquals("Please enter remark", app.toast());
-        app.type("edt_remark", "Third inspection").tap("Submit");
+        // A date in another format does not parse: nothing is sent, and the app does not crash.
+        app.type("edt_sitevisitdate", "16-12-2026").type("edt_remark", "Third inspection").tap("Submit");
+        assertEquals("Check List not Created...", app.toast());
+        assertNull(StandInServer.store.first("siteVisits", "Remarks", "Third inspection"));
+        app.type("edt_sitevisitdate", new SimpleDateFormat("MM/dd/yyyy").format(new Date())).tap("Submit");
         assertEquals("Check List Created...", app.toast());
         JsonObject added = StandInServer.store.first("siteVisits", "Remarks", "Third inspection");
         assertEquals(2902, added.get("ProposalID").getAsInt());
